@@ -1,0 +1,3367 @@
+/**
+ * Analyses one hand. Card values run from 3 to 17, and 0 marks an empty slot. Arrays indexed by
+ * value have 18 entries so that value 17 fits. The hand is split into groups stored in melds. In
+ * each group, end holds the kind: 1 single, 2 pair, 3 three alike, 4 four alike, 5 the 16+17 pair,
+ * 8 straight, 9 run of pairs, 10 run of triples. size holds the lowest value and start the length.
+ * items and indexes hold the cards and their positions in handTiles.
+ */
+public final class MahjongHandAnalyzer {
+    /**
+     * reset() never clears these four fields. canClaimTile and canClaimSequence read seatWind: a
+     * card must be above 10 + seatWind to qualify.
+     */
+    public int seatWind = 0, score = 0, roundNumber = 0, tableLevel = 0;
+    public Card[] handTiles = null; //手中牌值
+    public int[] handCounts = null; //手中牌计数，方便计算
+    public ObjectPool[] melds = null;	//搜索过程中摆放方案
+    public int[] patternFlags = null; //牌型标示，方便计算
+    public int[] selectedTiles = null; //选中要出的牌
+    /**
+     * handSize is used as the number of cards held. Hand loops stop there, and the two highest
+     * cards are read from slots handSize-1 and handSize-2, so it must equal the count of non-empty
+     * slots after sortTiles. pickedCount is how many leading pickedTiles entries are valid.
+     * lastTile is the value that ranks the current play, with 0 meaning nothing to beat.
+     */
+    public int handSize = 17, meldAdds = 0, meldCount = 0, pickedCount = 0, actionType = 0, lastTile = 0, waitingScore = 0, actionCount = 0, discardIndex = 0;
+    public Card[] discardLog = null, pickedTiles = null; //打出去的牌，要移出的牌值
+    public boolean winning = false;
+    /**
+     * These are zeroed by reset() and not otherwise touched in this class.
+     */
+    public int kanCount = 0, ponCount = 0;
+
+    /**
+     * Rebuilds every array from scratch and gives each of the 20 melds a fresh allocation.
+     * handSize goes back to 17. seatWind, score, roundNumber and tableLevel keep their values.
+     */
+    public final void reset() {
+        this.handTiles = null;
+        this.handCounts = null;
+        this.discardLog = null;
+        this.melds = null;
+        this.patternFlags = null;
+        this.selectedTiles = null;
+        this.handTiles = new Card[20];
+        this.discardLog = new Card[20];
+        this.pickedTiles = new Card[20];
+        this.melds = new ObjectPool[20];
+        for (int idx = 0; idx < 20; ++idx) {
+            this.handTiles[idx] = new Card();
+            this.discardLog[idx] = new Card();
+            this.pickedTiles[idx] = new Card();
+            this.melds[idx] = new ObjectPool();
+            this.melds[idx].allocate();
+        }
+
+        // 18 counters so a card value (0 to 17) can index them directly.
+        this.handCounts = new int[18];
+        this.patternFlags = new int[18];
+        // One flag per hand slot, parallel to handTiles. Any slot set to non-zero is part of the
+        // selection.
+        this.selectedTiles = new int[20];
+        this.handSize = 17;
+        this.meldAdds = 0;
+        this.meldCount = 0;
+        this.pickedCount = 0;
+        this.actionType = 0;
+        this.lastTile = 0;
+        this.winning = false;
+
+        this.kanCount = 0;
+        this.ponCount = 0;
+        this.waitingScore = 0;
+        this.actionCount = 0;
+
+        this.discardIndex = 0;
+    }
+
+    /**
+     * The order matters. Discards are logged before anything else so the last play's pickedTiles
+     * are still intact. The hand is sorted before counting and splitting, because the group
+     * builders copy equal values from adjacent slots. Melds are emptied before calcShanten appends
+     * to them at meldCount.
+     */
+    public final void evaluate(boolean withDiscard) {
+        if (true == withDiscard)
+            this.recordDiscards();
+        this.sortTiles();
+        this.clearSelected();
+        this.resetMelds();
+        this.countTiles();
+        // Passing true both returns the group count and records the split into melds. The count
+        // becomes waitingScore, which later decisions compare against.
+        this.waitingScore = this.calcShanten(this.handCounts, null, true);
+    }
+
+    /**
+     * Appends the current pickedTiles to discardLog. Call it before clearFlags, which wipes
+     * pickedTiles. The switch on tableLevel only prints and changes no state.
+     */
+    private void recordDiscards() {
+        switch (tableLevel) {
+            case 25:
+                System.out.println( "雅典娜");
+                break;
+            case 30:
+                System.out.println( "维纳斯");
+                break;
+            case 35:
+                System.out.println( "阿波罗");
+                break;
+            case 40:
+                System.out.println( "阿尔忒弥斯");
+                break;
+            case 45:
+                if (130 == roundNumber) {
+                    System.out.println( "波塞冬");
+                } else {
+                    System.out.println( "哈迪斯");
+                }
+                break;
+            case 50:
+                System.out.println( "拉克西斯");
+                break;
+            default:
+                break;
+        }
+        /*@记录出牌*/
+        for (int idx = 0; idx < pickedCount; ++idx) {
+            discardLog[discardIndex].value = pickedTiles[idx].value;
+            discardLog[discardIndex].suit = pickedTiles[idx].suit;
+            ++discardIndex;
+            System.out.println((discardIndex) + " 出牌入表  " + pickedCount + "  " + (pickedTiles[idx].value));
+        }
+    }
+
+    //移出选中的牌，按四张、三张、对子、单张的顺序排在pickedTiles前面
+    public final void arrangeTiles() {
+        // Moves every selected card out of the hand into pickedTiles, blanking its hand slot. The
+        // list is then regrouped by the patternFlags count of each value. For example, three 7s
+        // and one 9 end up as 7,7,7,9. pickedCount is not changed here, so the caller must have
+        // set it.
+        int tmpIdx = 0;
+        for (int idx = 0; idx < 20; ++idx) {
+            if (this.selectedTiles[idx] != 0) {
+                pickedTiles[tmpIdx].value = handTiles[idx].value;
+                pickedTiles[tmpIdx].suit = handTiles[idx].suit;
+                handTiles[idx].suit = 0;
+                handTiles[idx].value = 0;
+                ++tmpIdx;
+            }
+        }
+
+        // tmpIdx now counts cards already placed at the front. Each later group is swapped in
+        // behind them.
+        tmpIdx = 0;
+        // Each pass scans values 3 to 17 in ascending order, so groups of equal size appear lowest
+        // value first.
+        for (int idx = 3; idx < 18; ++idx) {
+            if (4 == patternFlags[idx]) {
+                for (int idx1 = 0; idx1 < 20; ++idx1) {
+                    if (idx == pickedTiles[idx1].value) {
+                        Card temp = pickedTiles[tmpIdx];
+                        pickedTiles[tmpIdx] = pickedTiles[idx1];
+                        pickedTiles[idx1] = temp;
+                        //交换之后，tmpIdx加一
+                        tmpIdx++;
+                    }
+                }
+            }
+        }
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx]) {
+                for (int idx1 = 0; idx1 < 20; ++idx1) {
+                    if (idx == pickedTiles[idx1].value) {
+                        Card temp = pickedTiles[tmpIdx];
+                        pickedTiles[tmpIdx] = pickedTiles[idx1];
+                        pickedTiles[idx1] = temp;
+                        //交换之后，tmpIdx加一
+                        tmpIdx++;
+                    }
+                }
+            }
+        }
+        for (int idx = 3; idx < 18; ++idx) {
+            if (2 == patternFlags[idx]) {
+                for (int idx1 = 0; idx1 < 20; ++idx1) {
+                    if (idx == pickedTiles[idx1].value) {
+                        Card temp = pickedTiles[tmpIdx];
+                        pickedTiles[tmpIdx] = pickedTiles[idx1];
+                        pickedTiles[idx1] = temp;
+                        //交换之后，tmpIdx加一
+                        tmpIdx++;
+                    }
+                }
+            }
+        }
+        // This branch runs only when no group of two or more was placed and a single 17 is
+        // flagged. The 17 goes first, then a flagged 16. Other singles are left where the first
+        // loop put them.
+        if (0 == tmpIdx && 1 == patternFlags[17]) {
+            for (int idx = 0; idx < 20; ++idx) {
+                if (17 == pickedTiles[idx].value) {
+                    Card temp = pickedTiles[tmpIdx];
+                    pickedTiles[tmpIdx] = pickedTiles[idx];
+                    pickedTiles[idx] = temp;
+                    //交换之后，tmpIdx加一
+                    tmpIdx++;
+                }
+            }
+            if (1 == patternFlags[16]) {
+                for (int idx = 0; idx < 20; ++idx) {
+                    if (16 == pickedTiles[idx].value) {
+                        Card temp = pickedTiles[tmpIdx];
+                        pickedTiles[tmpIdx] = pickedTiles[idx];
+                        pickedTiles[idx] = temp;
+                        //交换之后，tmpIdx加一
+                        tmpIdx++;
+                    }
+                }
+            }
+
+        } //没有成组的牌且有17时，先取17和16
+        else {
+            // Otherwise, singles are appended in ascending value after any groups already placed.
+            for (int idx = 3; idx < 18; ++idx) {
+                if (1 == patternFlags[idx]) {
+                    for (int idx1 = 0; idx1 < 20; ++idx1) {
+                        if (idx == pickedTiles[idx1].value) {
+                            Card temp = pickedTiles[tmpIdx];
+                            pickedTiles[tmpIdx] = pickedTiles[idx1];
+                            pickedTiles[idx1] = temp;
+                            //交换之后，tmpIdx加一
+                            tmpIdx++;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /*释放melds，重新分配,初始化meldAdds,meldCount*/
+    private void resetMelds() {
+        // Every meld is released and reallocated, not just the first meldCount. That clears cards
+        // left over from an earlier, longer split.
+        for (int idx = 0; idx < 20; ++idx) {
+            melds[idx].releaseAll();
+            melds[idx].allocate();
+        }
+        meldCount = meldAdds = 0;
+    }
+
+    /**
+     * Two exchange sorts over all 20 slots. Order is ascending value, ties broken by ascending
+     * suit, and empty (value 0) slots go to the end. For example, values {9,0,3,9} become
+     * {3,9,9,0}. Equal values then sit next to each other, which the group builders and
+     * decideAction rely on when they read slot+1 and slot+2.
+     */
+    public final void sortTiles() {
+        Card tmp;
+        for (int idx = 0; idx < 19; ++idx) {
+            for (int idx1 = idx + 1; idx1 < 20; ++idx1) {
+                // A slot is swapped forward only when it holds a card and the earlier slot is
+                // empty, higher in value, or the same value with a higher suit.
+                if (0 != handTiles[idx1].value &&
+                        (0 == handTiles[idx].value || handTiles[idx].value > handTiles[idx1].value ||
+                                (handTiles[idx].value == handTiles[idx1].value && handTiles[idx].suit > handTiles[idx1].suit))) {
+                    tmp = handTiles[idx];
+                    handTiles[idx] = handTiles[idx1];
+                    handTiles[idx1] = tmp;
+                }
+            }
+        }
+        for (int idx = 0; idx < 19; ++idx) {
+            for (int idx1 = idx + 1; idx1 < 20; ++idx1) {
+                if (0 != discardLog[idx1].value &&
+                        (0 == discardLog[idx].value || discardLog[idx].value > discardLog[idx1].value ||
+                                (discardLog[idx].value == discardLog[idx1].value && discardLog[idx].suit > discardLog[idx1].suit))) {
+                    tmp = discardLog[idx];
+                    discardLog[idx] = discardLog[idx1];
+                    discardLog[idx1] = tmp;
+                }
+            }
+        }
+    }
+
+    //计算手中各牌的数量
+    public final void countTiles() {
+        // Recount from scratch. Each non-empty slot adds one to the counter at its value, so a
+        // value above 17 would overflow the array.
+        for (int idx = 0; idx < 18; ++idx)
+            handCounts[idx] = 0;
+
+        for (int idx = 0; idx < 20; ++idx)
+            if (0 != handTiles[idx].value)
+                handCounts[handTiles[idx].value]++;
+    }
+
+    /**
+     * Clears the per-value selection counts and the picked cards, and forgets the play to beat.
+     * selectedTiles is left alone; clearSelected handles that.
+     */
+    public final void clearFlags() {
+        for (int idx = 0; idx < 18; ++idx)
+            this.patternFlags[idx] = 0;
+
+        for (int idx = 0; idx < 20; ++idx) {
+            this.pickedTiles[idx].suit = 0;
+            this.pickedTiles[idx].value = 0;
+        }
+
+        this.pickedCount = 0;
+        this.actionType = 0;
+        this.lastTile = 0;
+    }
+
+    private void clearSelected() {
+        for (int idx = 0; idx < 20; ++idx)
+            this.selectedTiles[idx] = 0;
+    }
+
+    /**
+     * Plays the first card of group meldIdx as a single and removes it from both the group and the
+     * hand. The whole group is then released, so any other cards it held stay in the hand but no
+     * longer belong to a group.
+     */
+    public final void takeSingle(int meldIdx) {
+        int tmpIdx = 0, idx = 0;
+        // lastTile takes the group's lowest value (size), not a card's value.
+        this.lastTile = melds[meldIdx].size;
+        this.pickedCount = 1;
+        for (idx = 0; idx < pickedCount; ++idx) {
+            this.pickedTiles[tmpIdx].value = melds[meldIdx].items[idx].value;
+            this.pickedTiles[tmpIdx].suit = melds[meldIdx].items[idx].suit;
+            melds[meldIdx].items[idx].suit = 0;
+            melds[meldIdx].items[idx].value = 0;
+            handTiles[melds[meldIdx].indexes[idx]].suit = 0;
+            handTiles[melds[meldIdx].indexes[idx]].value = 0;
+
+        }
+        this.actionType = 1;
+        melds[meldIdx].releaseAll();
+        melds[meldIdx].allocate();
+        ++actionCount;
+    }
+
+    /**
+     * Plays the card in hand slot tileIdx directly, bypassing melds. Unlike the group-based take
+     * methods, actionCount is not changed.
+     */
+    public final void takeTile(int tileIdx) {
+        this.lastTile = handTiles[tileIdx].value;
+        this.pickedCount = 1;
+        this.pickedTiles[0].value = handTiles[tileIdx].value;
+        this.pickedTiles[0].suit = handTiles[tileIdx].suit;
+        handTiles[tileIdx].suit = 0;
+        handTiles[tileIdx].value = 0;
+
+        this.actionType = 1;
+    }
+
+    /**
+     * Plays two adjacent cards of group meldIdx, starting at item arg0. Passing 0 takes a plain
+     * pair. Passing start*2-2 takes the top pair of a run of pairs. The group is then released as
+     * a whole.
+     */
+    public final void takePairFrom(int meldIdx, int arg0) {
+        int idx = 0;
+        this.lastTile = melds[meldIdx].size;
+        this.pickedCount = 2;
+        for (idx = 0; idx < 2; ++idx) {
+            this.pickedTiles[idx].value = melds[meldIdx].items[arg0+idx].value;
+            this.pickedTiles[idx].suit = melds[meldIdx].items[arg0+idx].suit;
+            melds[meldIdx].items[arg0+idx].suit = 0;
+            melds[meldIdx].items[arg0+idx].value = 0;
+            this.handTiles[melds[meldIdx].indexes[arg0+idx]].suit = 0;
+            this.handTiles[melds[meldIdx].indexes[arg0+idx]].value = 0;
+        }
+        this.actionType = 2;
+        melds[meldIdx].releaseAll();
+        melds[meldIdx].allocate();
+        actionCount++;
+
+    }
+
+    /**
+     * Plays the first two cards of a group as action type 5. The callers use it only on the 16+17
+     * group, which lists 17 first and 16 second.
+     */
+    private void takeLastPair(int meldIdx) {
+        int idx = 0;
+        this.lastTile = melds[meldIdx].size;
+        this.pickedCount = 2;
+        for (idx = 0; idx < pickedCount; ++idx) {
+            this.pickedTiles[idx].value = melds[meldIdx].items[idx].value;
+            this.pickedTiles[idx].suit = melds[meldIdx].items[idx].suit;
+            melds[meldIdx].items[idx].suit = 0;
+            melds[meldIdx].items[idx].value = 0;
+            this.handTiles[melds[meldIdx].indexes[idx]].suit = 0;
+            this.handTiles[melds[meldIdx].indexes[idx]].value = 0;
+        }
+        this.actionType = 5;
+        melds[meldIdx].releaseAll();
+        melds[meldIdx].allocate();
+        ++actionCount;
+    }
+
+    /**
+     * Plays all four cards of a four-alike group as action type 4.
+     */
+    public final void takeQuad(int meldIdx) {
+        int idx;
+        this.lastTile = melds[meldIdx].size;
+        this.pickedCount = 4;
+        for (idx = 0; idx < pickedCount; ++idx) {
+            this.pickedTiles[idx].value = melds[meldIdx].items[idx].value;
+            this.pickedTiles[idx].suit = melds[meldIdx].items[idx].suit;
+            melds[meldIdx].items[idx].suit = 0;
+            melds[meldIdx].items[idx].value = 0;
+            this.handTiles[melds[meldIdx].indexes[idx]].suit = 0;
+            this.handTiles[melds[meldIdx].indexes[idx]].value = 0;
+        }
+        this.actionType = 4;
+        melds[meldIdx].releaseAll();
+        melds[meldIdx].allocate();
+        ++actionCount;
+    }
+
+    //找出比arg1大的单张，arg2为真时出牌
+    public final boolean canClaimTile(int arg1, boolean arg2, boolean arg3, int arg4) {
+        // Looks for a single group above arg1. With arg3 clear, any such single qualifies. With
+        // arg3 set, its value must also lie between 11 + seatWind and 14 + arg4; for example,
+        // seatWind 0 and arg4 0 allow 11 to 14. Cards are taken only when arg2 is set.
+        int tmpCnt;
+
+        for (int idx = 0; idx < this.meldCount; ++idx) {
+            // Groups are scanned in meldCount order. The first matching single wins, which is not
+            // necessarily the lowest.
+            if (1 == melds[idx].end && melds[idx].size > arg1) {
+                if (!arg3) {
+                    if (arg2) {
+                        this.takeSingle(idx);
+                    }
+                    return true;
+                }
+                if ((melds[idx].size < 15 + arg4) && (melds[idx].size > 10 + this.seatWind)) {
+                    if (arg2) {
+                        this.takeSingle(idx);
+                    }
+                    return true;
+                }
+            }
+        }
+
+        // Fallback, used only when arg3 is set. It counts pairs above arg1 whose value lies
+        // between 11 + seatWind and 14.
+        tmpCnt = 0;
+        for (int idx = 0; idx < this.meldCount; ++idx)
+            if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1)
+                tmpCnt++;
+
+        // At least two such pairs are needed. With arg2 set, takeSingle runs on each of them in
+        // turn.
+        if (tmpCnt > 1 && arg3) {
+            if (arg2)
+                for (int idx = 0; idx < this.meldCount; ++idx)
+                    if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1)
+                        this.takeSingle(idx);
+
+            return true;
+        }
+
+        return false;
+    }
+
+    //找出比arg1大的对子，或从双顺中拆出一对，arg2为真时出牌
+    public final boolean canClaimSequence(int arg1, boolean arg2, boolean arg3) {
+        // Reports whether a pair above arg1 exists. If none does, it looks for a run of at least
+        // four pairs whose top pair is above arg1, since breaking one off still leaves a run of
+        // three. With arg3 set, values must also lie between 11 + seatWind and 14, and this only
+        // reports; nothing is taken even when arg2 is set.
+        int idx = 0;
+        for (idx = 0; idx < this.meldCount; ++idx)
+            if (2 == melds[idx].end && melds[idx].size > arg1) {
+                if (!arg3) {
+                    if (arg2)
+                        takePairFrom(idx,0);
+                    return true;
+                }
+                if (melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind)
+                    return true;
+            }
+
+        for (idx = 0; idx < this.meldCount; ++idx)
+            if (9 == melds[idx].end && melds[idx].start > 3
+                    && (melds[idx].size + melds[idx].start - 1) > arg1) {
+                if (!arg3) {
+                    if (arg2)
+                        takePairFrom(idx,melds[idx].start*2-2);
+                    return true;
+                }
+                if (melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind)
+                    return true;
+            }
+        return false;
+    }
+
+    //出三张，arg3为真时从飞机的末尾拆出三张
+    public final int takeTriplet(int arg1, boolean arg2, boolean arg3) {
+        // With arg3 clear, plays a three-alike group above arg1 and returns its group index. With
+        // arg3 set, breaks the top triple off a run of triples and returns that triple's value.
+        // Both cases return 0 when nothing qualifies. Cards move only when arg2 is set.
+        int idx = 0, tmpIdx = 0;
+
+        if (!arg3) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (3 == melds[idx].end && melds[idx].size > arg1) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size;
+                        this.pickedCount = 3;
+                        for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
+                            this.pickedTiles[tmpIdx].value = melds[idx].items[tmpIdx].value;
+                            this.pickedTiles[tmpIdx].suit = melds[idx].items[tmpIdx].suit;
+                            melds[idx].items[tmpIdx].suit = 0;
+                            melds[idx].items[tmpIdx].value = 0;
+                            this.handTiles[melds[idx].indexes[tmpIdx]].suit = 0;
+                            this.handTiles[melds[idx].indexes[tmpIdx]].value = 0;
+                        }
+
+                        this.actionType = 3;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return idx;
+                }
+            }
+        } else {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                // The top triple of a run has value size + start - 1 and starts at item
+                // (start-1)*3. For example, triples 6,7,8 give value 8 at items 6 to 8.
+                if (10 == melds[idx].end && (melds[idx].size + melds[idx].start - 1) > arg1) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size + melds[idx].start - 1;
+                        this.pickedCount = 3;
+                        for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
+                            this.pickedTiles[tmpIdx].value = melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].value;
+                            this.pickedTiles[tmpIdx].suit = melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].suit;
+                            melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].suit = 0;
+                            melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].value = 0;
+                            this.handTiles[melds[idx].indexes[tmpIdx + (melds[idx].start - 1) * 3]].suit = 0;
+                            this.handTiles[melds[idx].indexes[tmpIdx + (melds[idx].start - 1) * 3]].value = 0;
+                        }
+
+                        this.actionType = 3;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return melds[idx].size + melds[idx].start - 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    //出arg1对的双顺，arg3为真时从更长的双顺中拆出，返回首张牌值
+    public final int takeDoubleRun(int arg0, int arg1, boolean arg2, boolean arg3) {
+        // With arg3 clear, plays a run of exactly arg1 pairs whose lowest value is above arg0.
+        // With arg3 set, it uses a longer run and takes arg1 pairs from the part above arg0.
+        // Returns the lowest value played, or 0 when nothing qualifies.
+        int idx = 0, idx1 = 0, tmpCnt = arg1;
+
+        if (!arg3) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (9 == melds[idx].end && melds[idx].size > arg0 && melds[idx].start == arg1) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size;
+                        this.pickedCount = arg1 * 2;
+                        for (idx1 = 0; idx1 < this.pickedCount; ++idx1) {
+                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
+                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
+                            melds[idx].items[idx1].suit = 0;
+                            melds[idx].items[idx1].value = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                        }
+
+                        this.actionType = 9;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return melds[idx].size;
+                }
+            }
+        } else {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                // The run qualifies when its top arg1 pairs would beat arg0. The check is size +
+                // start - arg1 > arg0.
+                if (9 == melds[idx].end && (melds[idx].size + melds[idx].start - arg1) > arg0 && melds[idx].start > arg1) {
+                    tmpCnt = arg1 * 2;
+                    int firstTile = 0;
+                    for (idx1 = 0; idx1 < melds[idx].start; ++idx1) {
+                        // firstTile is the first card in the run whose value is above arg0, and it
+                        // becomes lastTile.
+                        if (melds[idx].items[idx1].value > arg0) {
+                            firstTile = melds[idx].items[idx1].value;
+                            break;
+                        }
+                    }
+
+                    if (arg2) {
+                        this.lastTile = firstTile;
+                        this.pickedCount = arg1 * 2;
+                        for (idx1 = 0; idx1 < arg1 * 2 && tmpCnt != 0; ++idx1) {
+                            if (melds[idx].items[idx1].value > arg0) {
+                                this.pickedTiles[arg1 * 2 - tmpCnt].value = melds[idx].items[idx1].value;
+                                this.pickedTiles[arg1 * 2 - tmpCnt].suit = melds[idx].items[idx1].suit;
+                                melds[idx].items[idx1].suit = 0;
+                                melds[idx].items[idx1].value = 0;
+                                this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                --tmpCnt;
+                            }
+                        }
+
+                        this.actionType = 9;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return firstTile;
+                }
+            }
+        }
+
+        return 0;
+    }
+
+    //出arg1张的单顺，arg3为真时从更长的单顺中拆出，返回首张牌值
+    public final int takeRun(int arg0, int arg1, boolean arg2, boolean arg3) {
+        // Same contract as takeDoubleRun, but for straights of arg1 cards with arg0 as the value
+        // to beat. It returns the lowest value played, except in the long-straight branch below,
+        // which returns the straight's top value. recordCounts is a scratch copy of handCounts, so
+        // calcShanten can score the hand as if the cards were gone.
+        int idx = 0, idx1 = 0, tmpCnt = arg1;
+        int[] recordCounts = new int[18];
+
+        if (!arg3) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (8 == melds[idx].end && melds[idx].size > arg0
+                        && melds[idx].start == arg1) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size;
+                        this.pickedCount = arg1;
+                        for (idx1 = 0; idx1 < arg1; ++idx1) {
+                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
+                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
+                            melds[idx].items[idx1].suit = 0;
+                            melds[idx].items[idx1].value = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                        }
+
+                        this.actionType = 8;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return melds[idx].size;
+                }
+            }
+        } else {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (8 == melds[idx].end && melds[idx].size + melds[idx].start - arg1 > arg0
+                        && melds[idx].start > arg1) {
+                    for (idx1 = 0; idx1 < 18; ++idx1) {
+                        recordCounts[idx1] = this.handCounts[idx1];
+                    }
+                    //剩下的仍够一个单顺时，从末尾拆出
+                    if (melds[idx].start - arg1 >= 5) {
+                        if (arg2) {
+                            this.lastTile = melds[idx].size + melds[idx].start - arg1;
+                            this.pickedCount = arg1;
+                            for (idx1 = 0; idx1 < arg1; ++idx1) {
+                                this.pickedTiles[idx1].value = melds[idx].items[idx1 + melds[idx].start - arg1].value;
+                                this.pickedTiles[idx1].suit = melds[idx].items[idx1 + melds[idx].start - arg1].suit;
+                                melds[idx].items[idx1 + melds[idx].start - arg1].suit = 0;
+                                melds[idx].items[idx1 + melds[idx].start - arg1].value = 0;
+                                this.handTiles[melds[idx].indexes[idx1 + melds[idx].start - arg1]].suit = 0;
+                                this.handTiles[melds[idx].indexes[idx1 + melds[idx].start - arg1]].value = 0;
+                            }
+                            this.actionType = 8;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                        }
+                        // This branch reports the straight's top value, while lastTile holds the
+                        // lowest value removed.
+                        return melds[idx].size + melds[idx].start - 1;
+                    }
+
+                    tmpCnt = arg1;
+                    int firstTile = 0;
+                    // Otherwise, the lowest arg1 values above arg0 are chosen, and each is
+                    // subtracted from the scratch counts.
+                    for (idx1 = 0; idx1 < melds[idx].start && tmpCnt != 0; ++idx1) {
+                        if (melds[idx].items[idx1].value > arg0) {
+                            if (0 == firstTile)
+                                firstTile = melds[idx].items[idx1].value;
+
+                            --tmpCnt;
+                            recordCounts[melds[idx].items[idx1].value]--;
+                        }
+                    }
+
+                    //拆开后手数增加不多时才拆
+                    if (this.calcShanten(recordCounts, null, false) - this.waitingScore < 3) {
+                        if (arg2) {
+                            this.lastTile = firstTile;
+                            this.pickedCount = arg1;
+                            tmpCnt = arg1;
+                            for (idx1 = 0; idx1 < melds[idx].start && tmpCnt != 0; ++idx1) {
+                                if (melds[idx].items[idx1].value > arg0) {
+                                    this.pickedTiles[arg1 - tmpCnt].value = melds[idx].items[idx1].value;
+                                    this.pickedTiles[arg1 - tmpCnt].suit = melds[idx].items[idx1].suit;
+                                    melds[idx].items[idx1].suit = 0;
+                                    melds[idx].items[idx1].value = 0;
+                                    this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                    this.handTiles[melds[idx].indexes[idx1]].value = 0;
+
+                                    --tmpCnt;
+                                }
+                            }
+                            this.actionType = 8;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                        }
+                        return firstTile;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    //出三带arg1，arg3为真时从飞机的末尾拆出三张
+    public final int takeTripletWithPair(int arg0, int arg1, boolean arg2, boolean arg3) {
+        // Plays a three-alike group, or with arg3 set the top triple of a run, together with the
+        // first group whose kind equals arg1. arg1 = 1 adds a single and arg1 = 2 a pair, giving
+        // action type 6 or 7. Nothing qualifies unless at least one such group exists.
+        int idx = 0, idx1 = 0, tmpCnt = 0;
+        for (idx = 0; idx < this.meldCount; ++idx)
+            if (arg1 == melds[idx].end)
+                tmpCnt++;
+
+        if (!arg3) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (3 == melds[idx].end && melds[idx].size > arg0 && tmpCnt > 0) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size;
+                        idx1 = 0;
+                        while (idx1 < 3) {
+                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
+                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
+                            melds[idx].items[idx1].suit = 0;
+                            melds[idx].items[idx1].value = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                            ++idx1;
+                        }
+                        // Only the first group of the matching kind is consumed. The break stops
+                        // after one.
+                        for (int anchor = 0; anchor < this.meldCount; ++anchor) {
+                            if (arg1 == melds[anchor].end) {
+                                for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
+                                    this.pickedTiles[idx1].value = melds[anchor].items[tmpIdx].value;
+                                    this.pickedTiles[idx1].suit = melds[anchor].items[tmpIdx].suit;
+                                    melds[anchor].items[tmpIdx].suit = 0;
+                                    melds[anchor].items[tmpIdx].value = 0;
+                                    this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
+                                    this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                    ++idx1;
+                                }
+                                melds[anchor].releaseAll();
+                                melds[anchor].allocate();
+                                break;
+                            }
+                        }
+                        this.actionType = 5 + arg1;
+                        this.pickedCount = 3 + arg1;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+
+                    return melds[idx].size;
+                }
+            }
+        } else {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                // As in takeTriplet, the top triple of a run is judged by its value size + start -
+                // 1, which is also returned.
+                if (10 == melds[idx].end && melds[idx].size + melds[idx].start - 1 > arg0 && tmpCnt > 0) {
+                    if (arg2) {
+                        this.lastTile = melds[idx].size + melds[idx].start - 1;
+                        idx1 = 0;
+                        while (idx1 < 3) {
+                            this.pickedTiles[idx1].value = melds[idx].items[idx1 + (melds[idx].start - 1) * 3].value;
+                            this.pickedTiles[idx1].suit = melds[idx].items[idx1 + (melds[idx].start - 1) * 3].suit;
+                            melds[idx].items[idx1 + (melds[idx].start - 1) * 3].suit = 0;
+                            melds[idx].items[idx1 + (melds[idx].start - 1) * 3].value = 0;
+                            this.handTiles[melds[idx].indexes[idx1 + (melds[idx].start - 1) * 3]].suit = 0;
+                            this.handTiles[melds[idx].indexes[idx1 + (melds[idx].start - 1) * 3]].value = 0;
+                            ++idx1;
+                        }
+                        for (int anchor = 0; anchor < this.meldCount; ++anchor) {
+                            if (arg1 == melds[anchor].end) {
+                                for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
+                                    this.pickedTiles[idx1].value = melds[anchor].items[tmpIdx].value;
+                                    this.pickedTiles[idx1].suit = melds[anchor].items[tmpIdx].suit;
+                                    melds[anchor].items[tmpIdx].suit = 0;
+                                    melds[anchor].items[tmpIdx].value = 0;
+                                    this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
+                                    this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                    ++idx1;
+                                }
+                                melds[anchor].releaseAll();
+                                melds[anchor].allocate();
+                                break;
+                            }
+                        }
+                        this.actionType = 5 + arg1;
+                        this.pickedCount = 3 + arg1;
+                        melds[idx].releaseAll();
+                        melds[idx].allocate();
+                        ++actionCount;
+                    }
+                    return melds[idx].size + melds[idx].start - 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    //出arg1个连续三张的飞机，带arg2个arg5张的翅膀；arg4为真时可从更长的飞机中拆出；返回所用分组的下标
+    public final int tryMeld(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, int arg5) {
+        // Plays a run of exactly arg1 triples whose lowest value is above arg0, with arg2 extra
+        // groups of arg5 cards each (1 for singles, 2 for pairs). With arg4 set it may cut arg1
+        // triples from a longer run. Cards move only when arg3 is set. Returns the index of the
+        // run group, so 0 means either none or group 0.
+        int tmpCntForJingji = 0, idx1 = 0;
+        int flagZhanDui = 0, anchor = 0, idx = 0, tmpIdx = 0, firstIdx = 0;
+
+        for (idx = 0; idx < this.meldCount; ++idx)
+            if (arg5 == melds[idx].end)
+                tmpCntForJingji++;
+
+        //单张或对子不够arg2个时，看能否从单顺或双顺(7+arg5)中拆出
+        if (tmpCntForJingji < arg2) {
+            int tmpCntForKeZhanChai = 0;
+            if (1 == arg5) {
+                tmpCntForKeZhanChai = 5;
+            } else {
+                tmpCntForKeZhanChai = 3;
+            }
+
+            for (anchor = 0; anchor < this.meldCount; ++anchor)
+                if (7 + arg5 == melds[anchor].end && melds[anchor].start - tmpCntForKeZhanChai >= arg2 - tmpCntForJingji)
+                    flagZhanDui = 1;
+
+            // Without enough extras and no lender, nothing can be played.
+            if (0 == flagZhanDui)
+                return 0;
+        }
+
+
+        for (anchor = 0; anchor < this.meldCount; ++anchor)
+            if (10 == melds[anchor].end && arg1 == melds[anchor].start && melds[anchor].size > arg0) {
+                // arg2 = 0 means the run is played bare, as action type 10.
+                if (0 == arg2) {
+                    if (arg3) {
+                        this.lastTile = melds[anchor].size;
+                        this.pickedCount = 3 * arg1;
+                        for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
+                            this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
+                            this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
+                            melds[anchor].items[tmpIdx].suit = 0;
+                            melds[anchor].items[tmpIdx].value = 0;
+                            this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
+                            this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                        }
+
+                        this.actionType = 10;
+                        melds[anchor].releaseAll();
+                        melds[anchor].allocate();
+                        ++actionCount;
+                    }
+                    return anchor;
+                } else {
+                    if (0 == flagZhanDui) {
+                        if (arg3) {
+                            this.lastTile = melds[anchor].size;
+                            this.pickedCount = 3 * arg1 + arg2 * arg5;
+                            for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
+                                this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
+                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
+                                melds[anchor].items[tmpIdx].suit = 0;
+                                melds[anchor].items[tmpIdx].value = 0;
+                                this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
+                                this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                            }
+
+                            // The counter is reused to count down the extras still to take from
+                            // plain groups.
+                            tmpCntForJingji = arg2;
+
+                            idx = 0;
+                            while (idx < this.meldCount) {
+                                if (arg5 == melds[idx].end) {
+                                    tmpCntForJingji--;
+                                    for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                        melds[idx].items[idx1].suit = 0;
+                                        melds[idx].items[idx1].value = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        tmpIdx++;
+                                    }
+                                }
+                                // This stops after arg2 groups. Groups of the matching kind beyond
+                                // that stay in the hand.
+                                if (0 == tmpCntForJingji)
+                                    break;
+                                ++idx;
+                            }
+                            // Action code is 11 + arg2 with singles and 15 + arg2 with pairs. For
+                            // example, two pairs give 17.
+                            if (1 == arg5)
+                                this.actionType = 11 + arg2;
+                            else
+                                this.actionType = 15 + arg2;
+
+                            melds[anchor].releaseAll();
+                            melds[anchor].allocate();
+                            ++actionCount;
+                        }
+                        return anchor;
+                    } else {
+                        if (arg3) {
+                            this.lastTile = melds[anchor].size;
+                            this.pickedCount = 3 * arg1 + arg2 * arg5;
+                            for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
+                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
+                                melds[anchor].items[tmpIdx].suit = 0;
+                                melds[anchor].items[tmpIdx].value = 0;
+                                this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
+                                this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                            }
+
+                            // All plain extras are used first. The shortfall, arg2 minus that
+                            // count, is then taken from the low end of the first lender that
+                            // qualifies.
+                            int tmpRemain = tmpCntForJingji;
+
+                            idx = 0;
+                            while (idx < this.meldCount) {
+                                if (arg5 == melds[idx].end) {
+                                    tmpRemain -= 1;
+                                    for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                        melds[idx].items[idx1].suit = 0;
+                                        melds[idx].items[idx1].value = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        tmpIdx++;
+                                    }
+                                }
+                                if (0 == tmpRemain)
+                                    break;
+                                idx++;
+                            }
+                            tmpRemain = arg2 - tmpCntForJingji;
+                            idx = 0;
+                            while (idx < this.meldCount) {
+                                int tmpCntForZhanChai = 0;
+                                if (1 == arg5)
+                                    tmpCntForZhanChai = 5;
+                                else
+                                    tmpCntForZhanChai = 3;
+
+                                if (7 + arg5 == melds[idx].end && melds[idx].start - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
+                                    for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
+                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                        melds[idx].items[idx1].suit = 0;
+                                        melds[idx].items[idx1].value = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        tmpIdx++;
+                                    }
+                                    break;
+                                }
+                                idx++;
+                            }
+
+                            if (1 == arg5)
+                                this.actionType = 11 + arg2;
+                            else
+                                this.actionType = 15 + arg2;
+
+                            melds[anchor].releaseAll();
+                            melds[anchor].allocate();
+                            ++actionCount;
+                        }
+                        return anchor;
+                    }
+                }
+            }
+
+        // Cut path: a longer run is used, starting at the first card above arg0, and arg1 triples
+        // (3*arg1 cards) are taken from there.
+        if (arg4) {
+            for (anchor = 0; anchor < this.meldCount; ++anchor)
+                if (10 == melds[anchor].end && melds[anchor].start > arg1 && (melds[anchor].size + melds[anchor].start - arg1 > arg0)) {
+                    firstIdx = 0;
+                    for (tmpIdx = 0; tmpIdx < melds[anchor].start * 3; ++tmpIdx) {
+                        if (melds[anchor].items[tmpIdx].value > arg0) {
+                            firstIdx = tmpIdx;
+                            break;
+                        }
+                    }
+
+                    if (0 == arg2) {
+                        if (arg3) {
+                            this.lastTile = melds[anchor].size;
+                            this.pickedCount = 3 * arg1;
+                            for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
+                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
+                                melds[anchor].items[firstIdx + tmpIdx].suit = 0;
+                                melds[anchor].items[firstIdx + tmpIdx].value = 0;
+                                this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
+                                this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                            }
+
+                            this.actionType = 10;
+                            melds[anchor].releaseAll();
+                            melds[anchor].allocate();
+                            ++actionCount;
+                        }
+                        return anchor;
+                    } else {
+                        if (0 == flagZhanDui) {
+                            if (arg3) {
+                                this.lastTile = melds[anchor].size;
+                                this.pickedCount = 3 * arg1 + arg2 * arg5;
+                                for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                    this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
+                                    this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
+                                    melds[anchor].items[firstIdx + tmpIdx].suit = 0;
+                                    melds[anchor].items[firstIdx + tmpIdx].value = 0;
+                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
+                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                                }
+
+                                tmpCntForJingji = arg2;
+
+                                idx = 0;
+                                while (idx < this.meldCount) {
+                                    if (arg5 == melds[idx].end) {
+                                        tmpCntForJingji--;
+                                        for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                            melds[idx].items[idx1].suit = 0;
+                                            melds[idx].items[idx1].value = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            tmpIdx++;
+                                        }
+                                    }
+                                    if (0 == tmpCntForJingji)
+                                        break;
+                                    ++idx;
+                                }
+
+                                if (1 == arg5)
+                                    this.actionType = 11 + arg2;
+                                else
+                                    this.actionType = 15 + arg2;
+
+                                melds[anchor].releaseAll();
+                                melds[anchor].allocate();
+                                ++actionCount;
+                            }
+                            return anchor;
+                        } else {
+                            if (arg3) {
+                                this.lastTile = melds[anchor].size;
+                                this.pickedCount = 3 * arg1 + arg2 * arg5;
+                                for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                    this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
+                                    this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
+                                    melds[anchor].items[firstIdx + tmpIdx].suit = 0;
+                                    melds[anchor].items[firstIdx + tmpIdx].value = 0;
+                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
+                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                                }
+
+                                int tmpRemain = tmpCntForJingji;
+
+                                idx = 0;
+                                while (idx < this.meldCount) {
+                                    if (arg5 == melds[idx].end) {
+                                        tmpRemain -= 1;
+                                        for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                            melds[idx].items[idx1].suit = 0;
+                                            melds[idx].items[idx1].value = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            tmpIdx++;
+                                        }
+                                    }
+                                    if (0 == tmpRemain)
+                                        break;
+                                    ++idx;
+                                }
+                                tmpRemain = arg2 - tmpCntForJingji;
+                                idx = 0;
+                                while (idx < this.meldCount) {
+                                    int tmpCntForZhanChai = 0;
+                                    if (1 == arg5)
+                                        tmpCntForZhanChai = 5;
+                                    else
+                                        tmpCntForZhanChai = 3;
+
+                                    if (7 + arg5 == melds[idx].end && melds[idx].start - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
+                                        for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
+                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
+                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
+                                            melds[idx].items[idx1].suit = 0;
+                                            melds[idx].items[idx1].value = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
+                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            tmpIdx++;
+                                        }
+                                        break;
+                                    }
+                                    ++idx;
+                                }
+
+
+                                if (1 == arg5)
+                                    this.actionType = 11 + arg2;
+                                else
+                                    this.actionType = 15 + arg2;
+
+                                melds[anchor].releaseAll();
+                                melds[anchor].allocate();
+                                ++actionCount;
+                            }
+                            return anchor;
+                        }
+                    }
+                }
+        }
+        return 0;
+    }
+
+    //计算手牌拆分后的手数，arg2为真时把拆分结果记到melds
+    public final int calcShanten(int[] arg0, int[] arg1, boolean arg2) {
+        // Returns how many plays the counts in arg0 split into; lower means closer to emptying the
+        // hand. The split is tried twice and the smaller total is kept. arg0 is only read; every
+        // pass works on the copy recordCounts. When arg1 is given, its first three entries are
+        // added as extra cards and must be values from 0 to 17.
+        int result = 0, tmpCnt0 = 0, tmpCnt1 = 0, tmpShanten0 = 0, tmpShanten1 = 0;
+        int quadCount = 0;
+        int[] recordCounts = new int[18];
+
+        for (int idx = 0; idx < 18; ++idx)
+            recordCounts[idx] = arg0[idx];
+
+        if (null != arg1)
+            for (int idx = 0; idx < 3; ++idx)
+                recordCounts[arg1[idx]]++;
+
+        /*@先排炸弹，得到炸弹的个数*/
+        for (int idx = 3; idx < 15; ++idx) {
+            if (4 == recordCounts[idx]) {
+                quadCount++;
+                recordCounts[idx] = 0;
+            }
+        }
+
+        //先拆单顺再拆三张
+        tmpCnt0 = this.extractAirplanes(recordCounts, false);
+        tmpShanten0 += tmpCnt0 % 10;
+        tmpShanten0 -= tmpCnt0 / 10;
+        tmpShanten0 += this.extractPairRuns(recordCounts, false);
+        tmpShanten0 += this.extractStraights(recordCounts, false);
+        // Plain triples add nothing to the count. Only their cards are removed.
+        this.extractTriplets(recordCounts, false);
+        tmpShanten0 += this.extractPairs(recordCounts, false);
+        tmpShanten0 += this.extractSingles(recordCounts, false);
+
+        // The counts are rebuilt from arg0 because the first pass consumed recordCounts.
+        for (int idx = 0; idx < 18; ++idx)
+            recordCounts[idx] = arg0[idx];
+
+        if (null != arg1)
+            for (int idx = 0; idx < 3; ++idx)
+                recordCounts[arg1[idx]]++;
+
+        for (int idx = 3; idx < 15; ++idx)
+            if (4 == recordCounts[idx])
+                recordCounts[idx] = 0;
+
+        //先拆三张再拆单顺
+        tmpCnt1 = this.extractAirplanes(recordCounts, false);
+        tmpShanten1 += tmpCnt1 % 10;
+        tmpShanten1 -= tmpCnt1 / 10;
+        tmpShanten1 += this.extractPairRuns(recordCounts, false);
+        this.extractTriplets(recordCounts, false);
+        tmpShanten1 += this.extractStraights(recordCounts, false);
+        tmpShanten1 += this.extractPairs(recordCounts, false);
+        tmpShanten1 += this.extractSingles(recordCounts, false);
+
+        // Worked example: single 3,4,5,6,7 plus a pair of 9s. Either order gives one straight +
+        // one pair = 2.
+        if (tmpShanten1 < tmpShanten0)
+            result = tmpShanten1;
+        else
+            result = tmpShanten0;
+
+        // Any number of 15s other than exactly three adds one play.
+        if (recordCounts[15] > 0 && 3 != recordCounts[15])
+            result++;
+
+        // Holding 16 or 17 alone adds one play, and holding both also adds only one.
+        if ((1 == recordCounts[16] && 1 == recordCounts[17])
+                || 1 == recordCounts[16]
+                || 1 == recordCounts[17]) {
+            result++;
+        }
+
+        result += quadCount;
+
+        // Recording pass. Groups are appended to melds at meldCount in a fixed order: four alike,
+        // triple runs, pair runs, straights and triples, pairs, singles, then 16/17, then 15. The
+        // caller must have emptied melds and sorted handTiles, since cards are copied from
+        // consecutive slots starting at the first match.
+        if (true == arg2) {
+
+            for (int idx = 0; idx < 18; ++idx)
+                recordCounts[idx] = arg0[idx];
+
+            if (null != arg1)
+                for (int idx = 0; idx < 3; ++idx)
+                    recordCounts[arg1[idx]]++;
+            /*@先排炸弹*/
+            for (int idx = 3; idx < 15; ++idx) {
+                if (4 == recordCounts[idx]) {
+                    ++this.meldAdds;
+                    this.melds[this.meldCount].start = 4;
+                    this.melds[this.meldCount].size = idx;
+                    this.melds[this.meldCount].end = 4;
+                    for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                        if (idx == handTiles[idx1].value) {
+                            for (int idx2 = 0; idx2 < 4; ++idx2) {
+                                this.melds[this.meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
+                                this.melds[this.meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
+                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                            }
+                            ++meldCount;
+                            break;
+                        }
+                    }
+                    recordCounts[idx] = 0;
+                }
+            }
+
+            this.extractAirplanes(recordCounts, true);
+            this.extractPairRuns(recordCounts, true);
+            // The recorded split follows whichever pass scored lower. A tie follows pass 0,
+            // straights before triples.
+            if (tmpShanten1 < tmpShanten0) {
+                this.extractTriplets(recordCounts, true);
+                this.extractStraights(recordCounts, true);
+            } else {
+                this.extractStraights(recordCounts, true);
+                this.extractTriplets(recordCounts, true);
+            }
+            this.extractPairs(recordCounts, true);
+            this.extractSingles(recordCounts, true);
+
+            // In a sorted hand, 17 and 16 are the last two cards. The pair is stored as kind 5
+            // with size 18, matching findPair's 18 for this pair.
+            if (1 == recordCounts[17] && 1 == recordCounts[16]) {
+                ++this.meldAdds;
+                this.melds[this.meldCount].start = 2;
+                this.melds[this.meldCount].size = 18;
+                this.melds[this.meldCount].end = 5;
+                this.melds[this.meldCount].items[0].suit = handTiles[handSize - 1].suit;
+                this.melds[this.meldCount].items[0].value = handTiles[handSize - 1].value;
+                melds[meldCount].indexes[0] = handSize - 1;
+                this.melds[this.meldCount].items[1].suit = handTiles[handSize - 2].suit;
+                this.melds[this.meldCount].items[1].value = handTiles[handSize - 2].value;
+                melds[meldCount].indexes[1] = handSize - 2;
+                ++meldCount;
+                recordCounts[16] = 0;
+                recordCounts[17] = 0;
+            } else {
+                // Exactly one of 16/17 can be single here, so in both branches it is the highest
+                // card and sits at slot handSize-1.
+                if (1 == recordCounts[17]) {
+                    this.melds[this.meldCount].start = 1;
+                    this.melds[this.meldCount].size = 17;
+                    this.melds[this.meldCount].end = 1;
+                    this.melds[this.meldCount].items[0].suit = handTiles[this.handSize - 1].suit;
+                    this.melds[this.meldCount].items[0].value = handTiles[this.handSize - 1].value;
+                    melds[meldCount].indexes[0] = handSize - 1;
+                    ++meldCount;
+                    recordCounts[17] = 0;
+                }
+                if (1 == recordCounts[16]) {
+                    this.melds[this.meldCount].start = 1;
+                    this.melds[this.meldCount].size = 16;
+                    this.melds[this.meldCount].end = 1;
+                    this.melds[this.meldCount].items[0].suit = handTiles[this.handSize - 1].suit;
+                    this.melds[this.meldCount].items[0].value = handTiles[this.handSize - 1].value;
+                    melds[meldCount].indexes[0] = handSize - 1;
+                    ++meldCount;
+                    recordCounts[16] = 0;
+                }
+            }
+
+            // The 15s become one group whose end field holds their count (1 to 4), not a kind
+            // code.
+            if (recordCounts[15] != 0) {
+                this.melds[this.meldCount].start = 1;
+                this.melds[this.meldCount].size = 15;
+                this.melds[this.meldCount].end = recordCounts[15];
+                for (int idx = 0; idx < this.handSize; ++idx) {
+                    if (15 == handTiles[idx].value) {
+                        for (int idx1 = 0; idx1 < recordCounts[15]; ++idx1) {
+                            this.melds[this.meldCount].items[idx1].suit = handTiles[idx + idx1].suit;
+                            this.melds[this.meldCount].items[idx1].value = handTiles[idx + idx1].value;
+                            this.melds[this.meldCount].indexes[idx1] = idx + idx1;
+                        }
+                        break;
+                    }
+                }
+                ++meldCount;
+                recordCounts[15] = 0;
+
+            }
+
+            // This switch and the lines below only print and leave all state unchanged.
+            switch (tableLevel) {
+                case 25:
+                    System.out.println( "雅典娜");
+                    break;
+                case 30:
+                    System.out.println( "维纳斯");
+                    break;
+                case 35:
+                    System.out.println( "阿波罗");
+                    break;
+                case 40:
+                    System.out.println( "阿尔忒弥斯");
+                    break;
+                case 45:
+                    if (130 == roundNumber) {
+                        System.out.println( "波塞冬");
+                    } else {
+                        System.out.println( "哈迪斯");
+                    }
+                    break;
+                case 50:
+                    System.out.println( "拉克西斯");
+                    break;
+                default:
+                    break;
+            }
+
+            /*@调试输出*/
+            System.out.println( "传进来的牌值");
+            for (int idx = 3; idx < 18; ++idx) {
+                System.out.print(idx + "\t");
+            }
+            System.out.println();
+            for (int idx = 3; idx < 18; ++idx) {
+                System.out.print(arg0[idx] + "\t");
+            }
+
+            System.out.println();
+            System.out.println( "手中牌值:");
+            for (int idx = 0; idx < 20; ++idx) {
+                if (0 != handTiles[idx].value) {
+                    System.out.print( handTiles[idx].value + "   ");
+                }
+            }
+            System.out.println();
+            System.out.println( "分的数量: " + this.meldCount);
+            for (int idx = 0; idx < this.meldCount; ++idx) {
+                System.out.println( idx + "的数量: " + this.melds[idx].start);
+                for (int idx1 = 0; idx1 < 20; ++idx1) {
+                    if (0 != melds[idx].items[idx1].value) {
+                        System.out.print(melds[idx].items[idx1].value + "   ");
+                    }
+                }
+                System.out.println();
+            }
+
+
+        }
+        return result;
+    }
+
+    /*@扣出两个以上连续三张的最长串，返回串数加张数乘10*/
+    private int extractAirplanes(int[] arg0, boolean arg1) {
+        // Removes every run of two or more consecutive values held exactly three times, within 3
+        // to 14. Each run is zeroed in arg0, and recorded as a kind-10 group when arg1 is set.
+        // Example: three each of 5,6,7 gives start 3, size 5, nine items, and a return of 1 + 3*10
+        // = 31.
+        int result1 = 0, result2 = 0, tmpCnt = 0, anchor = 0;
+        for (int idx = 3; idx < 15; ++idx) {
+            if (3 == arg0[idx]) {
+                for (int idx1 = idx; idx1 < 15; ++idx1) {
+                    anchor = idx1;
+                    if (3 == arg0[idx1]) {
+                        tmpCnt++;
+                    } else {
+                        break;
+                    }
+                }
+                if (tmpCnt >= 2) {
+                    for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
+                        arg0[idx1] = 0;
+                    }
+
+                    ++result1;
+                    result2 += tmpCnt;
+
+                    if (arg1 == true) {
+                        melds[meldCount].start = tmpCnt;
+                        melds[meldCount].size = idx;
+                        melds[meldCount].end = 10;
+                        for (int idx1 = 0; idx1 < tmpCnt; ++idx1) {
+                            for (int idx2 = 0; idx2 < handSize; ++idx2) {
+                                if (idx + idx1 == handTiles[idx2].value) {
+                                    for (int idx3 = 0; idx3 < 3; ++idx3) {
+                                        melds[meldCount].items[idx1 * 3 + idx3].suit = handTiles[idx2 + idx3].suit;
+                                        melds[meldCount].items[idx1 * 3 + idx3].value = handTiles[idx2 + idx3].value;
+                                        melds[meldCount].indexes[idx1 * 3 + idx3] = idx2 + idx3;
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        ++meldCount;
+                    }
+                }
+                // Resume after the value that ended the run. The loop's ++ also skips that value,
+                // which was not a 3 anyway.
+                idx = anchor;
+                tmpCnt = 0;
+            }
+        }
+        return result1 + result2 * 10;
+    }
+
+    /*@扣出三个以上连续对子的最长串*/
+    private int extractPairRuns(int[] arg0, boolean arg1) {
+        // Removes runs of three or more consecutive values held at least twice. A run can start no
+        // higher than 12 so it fits within 14. Two cards of each value are taken, so a count of 3
+        // leaves a single behind for later passes. Returns the number of runs.
+        int result = 0, tmpCnt = 0, anchor = 0;
+        for (int idx = 3; idx < 13; ++idx) {
+            if (arg0[idx] > 1) {
+                for (int idx1 = idx; idx1 < 15; ++idx1) {
+                    anchor = idx1;
+                    if (arg0[idx1] > 1) {
+                        tmpCnt++;
+                    } else {
+                        break;
+                    }
+                }
+                if (tmpCnt >= 3) {
+                    for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
+                        arg0[idx1] -= 2;
+                    }
+
+                    ++result;
+                    if (arg1 == true) {
+                        melds[meldCount].start = tmpCnt;
+                        melds[meldCount].size = idx;
+                        melds[meldCount].end = 9;
+                        for (int idx1 = 0; idx1 < tmpCnt; ++idx1) {
+                            for (int idx2 = 0; idx2 < handSize; ++idx2) {
+                                if (idx + idx1 == handTiles[idx2].value) {
+                                    for (int idx3 = 0; idx3 < 2; ++idx3) {
+                                        // Each value contributes the first two cards of its block
+                                        // in the sorted hand.
+                                        melds[meldCount].items[idx1 * 2 + idx3].suit = handTiles[idx2 + idx3].suit;
+                                        melds[meldCount].items[idx1 * 2 + idx3].value = handTiles[idx2 + idx3].value;
+                                        melds[meldCount].indexes[idx1 * 2 + idx3] = idx2 + idx3;
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        ++meldCount;
+                    }
+                }
+                idx = anchor;
+                tmpCnt = 0;
+
+            }
+        }
+        return result;
+    }
+
+    /*@扣出五张以上的单顺*/
+    private int extractStraights(int[] arg0, boolean arg1) {
+        // Finds straights of five starting at 3 to 10, so the fifth card is at most 14. Each
+        // straight is then extended upward by remaining cards. Returns the number of straights.
+        int result = 0, tmpCnt = 0, anchor = 0;
+        // Three rows are enough. Each found straight moves the next start at least three values
+        // up, so only starts 3, 6 and 9 can all fit within 3 to 10.
+        int[][] metas = new int[3][2];
+        for (int idx = 3; idx < 11; ++idx) {
+            if (arg0[idx] > 0) {
+                for (int idx1 = idx; idx1 < idx + 5; ++idx1) {
+                    anchor = idx1;
+                    if (arg0[idx1] > 0) {
+                        tmpCnt++;
+                    } else {
+                        break;
+                    }
+                }
+                if (5 == tmpCnt) {
+                    for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
+                        arg0[idx1]--;
+                    }
+
+                    metas[result][0] = tmpCnt;
+                    metas[result][1] = idx;
+                    ++result;
+                    idx += 2;
+                } else {
+                    idx = anchor;
+
+                }
+                tmpCnt = 0;
+            }
+        }
+
+        //把后面相连的牌接到顺子上
+        for (int idx = 0; idx < result; ++idx) {
+            // Extension continues while the next value is still held, and stops before 15. For
+            // example, 3 to 7 plus a spare 8 and 9 becomes 3 to 9.
+            int tilePtr = metas[idx][0] + metas[idx][1];
+            while (tilePtr < 15) {
+                if (tilePtr == metas[idx][0] + metas[idx][1] && arg0[tilePtr] > 0) {
+                    metas[idx][0]++;
+                    arg0[tilePtr]--;
+                } else {
+                    break;
+                }
+                ++tilePtr;
+            }
+        }
+
+        //前两个顺子首尾相接时合并
+        if (metas[0][1] != 0 && metas[1][1] != 0 && metas[0][1] + metas[0][0] == metas[1][1]) {
+            metas[0][0] += metas[1][0];
+            metas[1][0] = 0;
+            metas[1][1] = 0;
+            --result;
+
+        }
+
+        if (arg1 == true) {
+            for (int idx = 0; idx < result; ++idx) {
+                if (metas[idx][0] != 0) {
+                    melds[meldCount].start = metas[idx][0];
+                    melds[meldCount].size = metas[idx][1];
+                    melds[meldCount].end = 8;
+                    for (int idx1 = 0; idx1 < metas[idx][0]; ++idx1) {
+                        for (int idx2 = 0; idx2 < handSize; ++idx2) {
+                            if (handTiles[idx2].value == metas[idx][1] + idx1) {
+                                melds[meldCount].items[idx1].suit = handTiles[idx2].suit;
+                                melds[meldCount].items[idx1].value = handTiles[idx2].value;
+                                melds[meldCount].indexes[idx1] = idx2;
+                                break;
+                            }
+                        }
+                    }
+                    ++meldCount;
+                }
+            }
+        }
+        return result;
+    }
+
+    /*@扣出三张*/
+    private int extractTriplets(int[] arg0, boolean arg1) {
+        // Removes values in 3 to 14 held exactly three times. Counts of 2 or 4 are left for other
+        // passes.
+        int result = 0;
+        for (int idx = 3; idx < 15; ++idx) {
+            if (3 == arg0[idx]) {
+                ++result;
+                arg0[idx] = 0;
+
+                if (arg1 == true) {
+                    melds[meldCount].start = 1;
+                    melds[meldCount].size = idx;
+                    melds[meldCount].end = 3;
+                    for (int idx1 = 0; idx1 < handSize; ++idx1) {
+                        if (idx == handTiles[idx1].value) {
+                            for (int idx2 = 0; idx2 < 3; ++idx2) {
+                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
+                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
+                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                            }
+                            break;
+                        }
+                    }
+                    ++meldCount;
+                }
+            }
+        }
+        return result;
+    }
+
+    /*@扣出对子*/
+    private int extractPairs(int[] arg0, boolean arg1) {
+        // Removes values in 3 to 14 held exactly twice.
+        int result = 0;
+        for (int idx = 3; idx < 15; ++idx) {
+            if (2 == arg0[idx]) {
+                ++result;
+                arg0[idx] = 0;
+
+                if (arg1 == true) {
+                    melds[meldCount].start = 1;
+                    melds[meldCount].size = idx;
+                    melds[meldCount].end = 2;
+                    for (int idx1 = 0; idx1 < handSize; ++idx1) {
+                        if (idx == handTiles[idx1].value) {
+                            for (int idx2 = 0; idx2 < 2; ++idx2) {
+                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
+                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
+                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                            }
+                            break;
+                        }
+                    }
+                    ++meldCount;
+                }
+            }
+        }
+        return result;
+    }
+
+    /*@将剩余单张扣出来*/
+    private int extractSingles(int[] arg0, boolean arg1) {
+        // Removes values in 3 to 14 held once. 15, 16 and 17 are handled by calcShanten itself.
+        int result = 0;
+        for (int idx = 3; idx < 15; ++idx) {
+            if (1 == arg0[idx]) {
+                ++result;
+                arg0[idx] = 0;
+
+                if (arg1 == true) {
+                    melds[meldCount].start = 1;
+                    melds[meldCount].size = idx;
+                    melds[meldCount].end = 1;
+                    for (int idx1 = 0; idx1 < handSize; ++idx1) {
+                        if (idx == handTiles[idx1].value) {
+                            for (int idx2 = 0; idx2 < 1; ++idx2) {
+                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
+                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
+                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                            }
+                            break;
+                        }
+                    }
+                    ++meldCount;
+                }
+            }
+
+        }
+        return result;
+    }
+
+    /*@返回选中的对子，王炸返回18*/
+    private int findPair() {
+        // patternFlags holds how many cards of each value are selected. The lowest selected value
+        // decides: a pair returns its value, anything else returns 0. With nothing selected in 3
+        // to 15, a lone 16 and 17 return 18.
+        for (int idx = 3; idx < 16; ++idx) {
+            if (2 == patternFlags[idx]) {
+                return idx;
+            } else if (0 != patternFlags[idx])
+                return 0;
+        }
+        if (1 == patternFlags[16] && 1 == patternFlags[17])
+            return 18;
+
+        return 0;
+    }
+
+    /*@返回选中的三张*/
+    private int findTriplet() {
+        // Returns the lowest selected value if it is selected three times. Any other first
+        // selection returns 0.
+        for (int idx = 3; idx < 18; ++idx)
+            if (3 == patternFlags[idx])
+                return idx;
+            else if (0 != patternFlags[idx])
+                return 0;
+
+        return 0;
+    }
+
+    /*@返回选中的炸弹*/
+    private int findQuad() {
+        // Returns the lowest selected value if it is selected four times.
+        for (int idx = 3; idx < 18; ++idx)
+            if (4 == patternFlags[idx])
+                return idx;
+            else if (0 != patternFlags[idx])
+                return 0;
+
+        return 0;
+    }
+
+    /*@选中的牌是五张以上的单顺时返回首张*/
+    private int findConsecutiveSingles() {
+        // Accepts only one unbroken run of single selections in 3 to 14, at least five long, with
+        // nothing else selected; returns its lowest value. For example, 7 to 11 returns 7. Any
+        // selection of 15, 16 or 17 rules it out.
+        int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
+        for (idx = 15; idx < 18; ++idx) {
+            if (0 != patternFlags[idx])
+                return 0;
+        }
+
+        for (idx = 3; idx < 15; ++idx) {
+            if (1 == patternFlags[idx]) {
+                idx1 = idx;
+                while (idx1 < 15) {
+                    if (1 == patternFlags[idx1])
+                        tmpCnt++;
+                    else {
+                        break;
+                    }
+
+                    ++idx1;
+                }
+                // Anything selected after the run's end disqualifies it.
+                if (idx1 != 15) {
+                    for (idx2 = idx1; idx2 < 15; ++idx2) {
+                        if (0 != patternFlags[idx2]) {
+                            return 0;
+                        }
+                    }
+                }
+                if (tmpCnt >= 5)
+                    return idx;
+                else
+                    return 0;
+
+            } else if (0 != patternFlags[idx]) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /*@选中的牌是三对以上的连对时返回首张*/
+    private int findConsecutivePairs() {
+        // Same shape as findConsecutiveSingles: one unbroken run of pairs, at least three long,
+        // within 3 to 14, with nothing else selected.
+        int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
+        for (idx = 15; idx < 18; ++idx) {
+            if (0 != patternFlags[idx])
+                return 0;
+
+        }
+
+        for (idx = 3; idx < 15; ++idx) {
+            if (2 == patternFlags[idx]) {
+                idx1 = idx;
+                while (idx1 < 15) {
+                    if (2 == patternFlags[idx1])
+                        tmpCnt++;
+                    else {
+                        break;
+                    }
+
+                    ++idx1;
+                }
+                if (idx1 != 15)
+                    for (idx2 = idx1; idx2 < 15; ++idx2) {
+                        if (0 != patternFlags[idx2]) {
+                            return 0;
+                        }
+                    }
+                if (tmpCnt >= 3)
+                    return idx;
+                else
+                    return 0;
+            } else if (0 != patternFlags[idx]) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /*@选中的牌是两个以上连续三张时返回首张*/
+    private int findConsecutiveTriplets() {
+        // Same shape for triples: at least two consecutive values selected three times each,
+        // within 3 to 14, with nothing else selected.
+        int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
+        for (idx = 15; idx < 18; ++idx)
+            if (0 != patternFlags[idx])
+                return 0;
+
+
+        for (idx = 3; idx < 15; ++idx) {
+            if (3 == patternFlags[idx]) {
+                idx1 = idx;
+                while (idx1 < 15) {
+                    if (3 == patternFlags[idx1])
+                        tmpCnt++;
+                    else {
+                        break;
+                    }
+
+                    ++idx1;
+                }
+                if (idx1 != 15)
+                    for (idx2 = idx1; idx2 < 15; ++idx2) {
+                        if (0 != patternFlags[idx2]) {
+                            return 0;
+                        }
+                    }
+                if (tmpCnt >= 2)
+                    return idx;
+                else
+                    return 0;
+
+            } else if (0 != patternFlags[idx]) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /*@找到首个三张*/
+    private int findFirstTriplet() {
+        // Returns the lowest value selected three times and ignores everything else. selectAction
+        // uses it only for four-card picks, where the rest must be a single card.
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx])
+                return idx;
+        }
+        return 0;
+    }
+
+    /*@找到三张和对子*/
+    private int findTripletAndPair() {
+        // Needs exactly one value selected three times and one selected twice, with nothing else
+        // selected. Returns the triple's value.
+        int tmpCnt0 = 0, tmpCnt1 = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx])
+                tmpCnt1 = idx;
+            else if (2 == patternFlags[idx])
+                tmpCnt0 = idx;
+            else if (0 != patternFlags[idx]) {
+                return 0;
+            }
+
+        }
+
+        if (0 == tmpCnt1 || 0 == tmpCnt0)
+            return 0;
+
+        return tmpCnt1;
+    }
+
+    /*@找到炸弹带两张*/
+    private int findQuadWithPair() {
+        // Needs one value selected four times plus exactly two other cards, either two singles or
+        // one pair.
+        int tmpCnt0 = 0, idx0 = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (4 == patternFlags[idx])
+                idx0 = idx;
+            else if (0 != patternFlags[idx])
+                tmpCnt0 += patternFlags[idx];
+
+        }
+
+        if (0 != idx0 && 2 == tmpCnt0) {
+            return idx0;
+        }
+
+        return 0;
+    }
+
+    /*@找到炸弹带两对*/
+    private int findQuadWithTwoPairs() {
+        // Needs one value selected four times plus exactly two values selected twice each.
+        int tmpCnt1 = 0, tmpCnt2 = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (4 == patternFlags[idx])
+                result = idx;
+            else if (2 == patternFlags[idx])
+                tmpCnt2++;
+            else if (0 != patternFlags[idx])
+                return 0;
+
+        }
+        if (0 != result && 2 == tmpCnt2) {
+            return result;
+        }
+        return 0;
+    }
+
+    /*@找到两个连续三张带两张*/
+    private int findTripletPairRun() {
+        // Two adjacent values selected three times (the first below 14) plus extras totalling two
+        // cards. A triple whose next value is not a triple returns 0. A triple at 14 or above is
+        // counted among the extras.
+        int tmpCnt = 0, tmpIdx = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 14) {
+                if (3 == patternFlags[idx + 1]) {
+                    tmpIdx = idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (0 != patternFlags[idx]) {
+                    tmpCnt += patternFlags[idx];
+                }
+            }
+        }
+        result = 0;
+        if (0 != tmpIdx && 2 == tmpCnt)
+            result = tmpIdx;
+
+        return result;
+    }
+
+    /*@找到两个连续三张带两对*/
+    private int findTripletRunWithPairs() {
+        // Two adjacent triples plus exactly two pairs. Any other extra returns 0.
+        int tmpCnt = 0, tmpIdx = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 14) {
+                if (3 == patternFlags[idx + 1]) {
+                    tmpIdx = idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (2 == patternFlags[idx]) {
+                    ++tmpCnt;
+                } else if (0 != patternFlags[idx])
+                    return 0;
+            }
+        }
+
+        result = 0;
+        if (0 != tmpIdx && 2 == tmpCnt)
+            result = tmpIdx;
+
+        return result;
+    }
+
+    /*@找到三个连续三张带三张*/
+    private int findThreeTripletRun() {
+        // Three adjacent triples (starting below 13) plus extras totalling three cards, 12 cards
+        // in all.
+        int tmpCnt = 0, tmpIdx = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 13) {
+                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]) {
+                    tmpIdx = idx;
+                    ++idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (0 != patternFlags[idx]) {
+                    tmpCnt += patternFlags[idx];
+                }
+            }
+        }
+        result = 0;
+        if (0 != tmpIdx && 3 == tmpCnt)
+            result = tmpIdx;
+
+        return result;
+    }
+
+    /*@找到三个连续三张带三对*/
+    private int findThreeTripletRunWithPairs() {
+        // Three adjacent triples plus exactly three pairs, 15 cards in all.
+        int tmpCnt = 0, tmpIdx = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 13) {
+                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]) {
+                    tmpIdx = idx;
+                    ++idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (2 == patternFlags[idx]) {
+                    ++tmpCnt;
+                } else if (0 != patternFlags[idx])
+                    return 0;
+            }
+        }
+        result = 0;
+        if (0 != tmpIdx && 3 == tmpCnt)
+            result = tmpIdx;
+        return result;
+    }
+
+    /*@找到四个连续三张带四对*/
+    private int findFourTripletRun() {
+        // Four adjacent triples (starting below 12) plus exactly four pairs, 20 cards in all.
+        int tmpCnt = 0, tmpIdx = 0, result = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 12) {
+                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
+                        && 3 == patternFlags[idx + 3]) {
+                    tmpIdx = idx;
+                    ++idx;
+                    ++idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (2 == patternFlags[idx]) {
+                    ++tmpCnt;
+                } else if (0 != patternFlags[idx]) {
+                    return 0;
+                }
+            }
+        }
+        result = 0;
+        if (0 != tmpIdx && 4 == tmpCnt)
+            result = tmpIdx;
+
+        return result;
+    }
+
+    /*@找到四个连续三张带四张*/
+    private int findFourTripletRunAny() {
+        // Four adjacent triples plus extras totalling four cards, 16 cards in all.
+        int tmpCnt = 0, tmpIdx = 0, tailIndex = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 12) {
+                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
+                        && 3 == patternFlags[idx + 3]) {
+                    tmpIdx = idx;
+                    ++idx;
+                    ++idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (0 != patternFlags[idx]) {
+                    tmpCnt += patternFlags[idx];
+                }
+            }
+        }
+        tailIndex = 0;
+        if (0 != tmpIdx && 4 == tmpCnt)
+            tailIndex = tmpIdx;
+
+        return tailIndex;
+    }
+
+    /*@找到五个连续三张带五张*/
+    private int findFiveTripletRun() {
+        // Five adjacent triples (starting below 11) plus extras totalling five cards, 20 cards in
+        // all.
+        int tmpCnt = 0, startIdx = 0, lastIdx = 0;
+        for (int idx = 3; idx < 18; ++idx) {
+            if (3 == patternFlags[idx] && idx < 11) {
+                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
+                        && 3 == patternFlags[idx + 3]
+                        && 3 == patternFlags[idx + 4]) {
+                    startIdx = idx;
+                    ++idx;
+                    ++idx;
+                    ++idx;
+                    ++idx;
+                } else {
+                    return 0;
+                }
+            } else {
+                if (0 != patternFlags[idx]) {
+                    tmpCnt += patternFlags[idx];
+                }
+            }
+        }
+
+        lastIdx = 0;
+
+        if (0 != startIdx && 5 == tmpCnt)
+            lastIdx = startIdx;
+
+        return lastIdx;
+    }
+
+
+    //根据选中的牌张数识别牌型，设置actionType和lastTile
+    public final boolean selectAction() {
+        // Classifies the selection by its card count and patternFlags. On success it sets
+        // actionType and lastTile and returns true. Counts 13, 17, 19 and above 20 never match.
+        int actionFlag = 0;
+        boolean bStatus = false;
+        switch (pickedCount) {
+            // A single needs no flag check. lastTile is the value of the last selected slot.
+            case 1:
+                this.actionType = 1;
+                for (int idx = 0; idx < 20; ++idx) {
+                    if (this.selectedTiles[idx] != 0)
+                        lastTile = this.handTiles[idx].value;
+                }
+                bStatus = true;
+                break;
+            case 2: {
+                actionFlag = this.findPair();
+                if (actionFlag == 0)
+                    break;
+
+                if (18 == actionFlag) {
+                    this.actionType = 5;
+                    lastTile = actionFlag;
+                } else {
+                    this.actionType = 2;
+                    lastTile = actionFlag;
+                }
+                bStatus = true;
+                break;
+            }
+            case 3: {
+                actionFlag = this.findTriplet();
+                if (actionFlag != 0) {
+                    this.actionType = 3;
+                    lastTile = actionFlag;
+                    bStatus = true;
+                }
+                break;
+            }
+            // A four-card pick with a triple means three plus one, type 6. Four alike are flagged
+            // 4, so findFirstTriplet skips them and they fall through to type 4.
+            case 4:
+                if (0 != findFirstTriplet()) {	//三带一
+                    this.actionType = 6;
+                    lastTile = findFirstTriplet();
+                    bStatus = true;
+                } else if (0 != findQuad()) {  //炸弹
+                    this.actionType = 4;
+                    lastTile = findQuad();
+                    bStatus = true;
+                }
+                break;
+            // Five cards are tried as a straight before three plus a pair.
+            case 5:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findTripletAndPair()) {  //三带一对
+                    this.actionType = 7;
+                    lastTile = findTripletAndPair();
+                    bStatus = true;
+                }
+                break;
+            case 6:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findConsecutivePairs()) { //找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findConsecutiveTriplets()) {  //找到最长三张可链接串
+                    this.actionType = 10;
+                    lastTile = findConsecutiveTriplets();
+                    bStatus = true;
+                } else if (0 != findQuadWithPair()) {
+                    this.actionType = 11;
+                    lastTile = findQuadWithPair();
+                    bStatus = true;
+                }
+                break;
+            case 7:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                }
+                break;
+            case 8:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findConsecutivePairs()) {  //找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findTripletPairRun()) {
+                    this.actionType = 13;
+                    lastTile = findTripletPairRun();
+                    bStatus = true;
+                } else if (0 != findQuadWithTwoPairs()) {
+                    this.actionType = 12;
+                    lastTile = findQuadWithTwoPairs();
+                    bStatus = true;
+                }
+                break;
+            case 9:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
+                    this.actionType = 10;
+                    lastTile = findConsecutiveTriplets();
+                    bStatus = true;
+                }
+                break;
+            case 10:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findTripletRunWithPairs()) {
+                    this.actionType = 17;
+                    lastTile = findTripletRunWithPairs();
+                    bStatus = true;
+                }
+                break;
+            case 11:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                }
+                break;
+            case 12:
+                if (0 != findConsecutiveSingles()) {
+                    this.actionType = 8;
+                    lastTile = findConsecutiveSingles();
+                    bStatus = true;
+                } else if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
+                    this.actionType = 10;
+                    lastTile = findConsecutiveTriplets();
+                    bStatus = true;
+                } else if (0 != findThreeTripletRun()) {
+                    this.actionType = 14;
+                    lastTile = findThreeTripletRun();
+                    bStatus = true;
+                }
+                break;
+            case 14:
+                if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                }
+                break;
+            case 15:
+                if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
+                    this.actionType = 10;
+                    lastTile = findConsecutiveTriplets();
+                    bStatus = true;
+                } else if (0 != findThreeTripletRunWithPairs()) {
+                    this.actionType = 18;
+                    lastTile = findThreeTripletRunWithPairs();
+                    bStatus = true;
+                }
+                break;
+            case 16:
+                if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findFourTripletRunAny()) {
+                    this.actionType = 15;
+                    lastTile = findFourTripletRunAny();
+                    bStatus = true;
+                }
+                break;
+            case 18:
+                if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
+                    this.actionType = 10;
+                    lastTile = findConsecutiveTriplets();
+                    bStatus = true;
+                }
+                break;
+            case 20:
+                if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
+                    this.actionType = 9;
+                    lastTile = findConsecutivePairs();
+                    bStatus = true;
+                } else if (0 != findFourTripletRun()) {
+                    this.actionType = 19;
+                    lastTile = findFourTripletRun();
+                    bStatus = true;
+                } else if (0 != findFiveTripletRun()) {
+                    this.actionType = 16;
+                    lastTile = findFiveTripletRun();
+                    bStatus = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return bStatus;
+    }
+
+    //剩下的牌能在王炸之后一手出完时，先出王炸
+    public final boolean checkSpecialWin() {
+        // Plays the 16+17 pair first when the rest of the hand can go out in one play: nothing,
+        // one card, a pair, a triple, four alike, triple plus single, or triple plus pair.
+        // handSize must be the true card count, since it separates these cases. Returns true
+        // whenever a case matches, even if no kind-5 group was found to take.
+        int idx = 0;
+
+        if (2 == this.handSize && 1 == handCounts[16] && 1 == handCounts[17]) {
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+            return true;
+        }
+
+        int tmpCntForSingles = 0;
+        int tmpCntForPairs = 0;
+        int tmpCntForTriplets = 0;
+        int tmpCntForQuads = 0;
+
+        // Counts, among values 15 down to 3, how many are held once, twice, three and four times.
+        for (idx = 15; idx >= 3; --idx) {
+            switch (handCounts[idx]) {
+                case 1:
+                    tmpCntForSingles++;
+                    break;
+                case 2:
+                    tmpCntForPairs++;
+                    break;
+                case 3:
+                    tmpCntForTriplets++;
+                    break;
+                case 4:
+                    tmpCntForQuads++;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (3 == this.handSize && 1 == handCounts[16] && 1 == handCounts[17]) {
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+            return true;
+        }
+
+        if (1 == tmpCntForPairs && 4 == this.handSize && 1 == handCounts[16] &&
+                1 == handCounts[17]) {
+
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+            return true;
+        }
+
+        if (1 == tmpCntForTriplets && 5 == this.handSize && 1 == handCounts[16] &&
+                1 == handCounts[17]) {
+
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+
+            return true;
+        }
+
+        if (1 == tmpCntForQuads && 6 == this.handSize && 1 == handCounts[16] &&
+                1 == handCounts[17]) {
+
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+            return true;
+        }
+
+        if (1 == tmpCntForSingles && 1 == tmpCntForTriplets && 6 == this.handSize
+                && 1 == handCounts[16] && 1 == handCounts[17]) {
+
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end)
+                    takeLastPair(idx);
+
+            return true;
+        }
+
+        if (1 == tmpCntForPairs && 1 == tmpCntForTriplets && 7 == this.handSize
+                && 1 == handCounts[16] && 1 == handCounts[17])
+        {
+            for (idx = 0; idx < this.meldCount; ++idx)
+                if (5 == melds[idx].end) {
+                    takeLastPair(idx);
+                }
+            return true;
+        }
+
+        return false;
+    }
+
+    //主动出牌：依次尝试飞机、双顺、单顺、三张，再按剩余单张和对子决定
+    public final void executeBestClaim() {
+        // Chooses a play when there is nothing to beat. Order: a triple run with extras, a run of
+        // pairs, a straight, a triple with a single or pair, then singles, pairs, four alike and
+        // the 16+17 pair. Exactly one play is made per call.
+        int idx = 0, tmpCntForSingles = 0;
+        int tmpCntForPairs = 0, idx0 = 0;
+        int searchLimit = 18;
+
+        // With waitingScore of 3 or more, singles and pairs of 14 and above are not counted as
+        // spare extras.
+        if (this.waitingScore >= 3)
+            searchLimit = 14;
+
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            if (1 == melds[idx].end && melds[idx].size < searchLimit) {
+                tmpCntForSingles++;
+            }
+
+            if (2 == melds[idx].end && melds[idx].size < searchLimit) {
+                tmpCntForPairs++;
+            }
+        }
+        //飞机
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            if (10 == melds[idx].end) {
+                this.lastTile = melds[idx].size;
+                this.pickedCount = melds[idx].start * 3;
+                for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
+                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                    melds[idx].items[idx0].suit = 0;
+                    melds[idx].items[idx0].value = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                }
+
+                // A triple run takes one single per triple, as action 11 + start. Otherwise it
+                // takes one pair per triple, as 15 + start.
+                if (tmpCntForSingles >= melds[idx].start) {
+                    for (int tmpIdx = 0; tmpIdx < melds[idx].start; ++tmpIdx) {
+                        for (int idx1 = 0; idx1 < meldCount; ++idx1) {
+                            if (1 == melds[idx1].end) {
+                                this.pickedTiles[idx0].value = melds[idx1].items[0].value;
+                                this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
+                                melds[idx1].items[0].suit = 0;
+                                melds[idx1].items[0].value = 0;
+                                this.handTiles[melds[idx1].indexes[0]].suit = 0;
+                                this.handTiles[melds[idx1].indexes[0]].value = 0;
+
+                                melds[idx1].releaseAll();
+                                melds[idx1].allocate();
+                                ++idx0;
+                                break;
+                            }
+                        }
+                    }
+                    this.pickedCount += melds[idx].start;
+                    this.actionType = 11 + melds[idx].start;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+                } else if (tmpCntForPairs >= melds[idx].start) {
+                    for (int tmpIdx = 0; tmpIdx < melds[idx].start; ++tmpIdx) {
+                        for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
+                            if (2 == melds[idx1].end) {
+
+                                this.pickedTiles[idx0].value = melds[idx1].items[0].value;
+                                this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
+                                this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
+                                this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
+                                melds[idx1].items[0].suit = 0;
+                                melds[idx1].items[0].value = 0;
+                                melds[idx1].items[1].suit = 0;
+                                melds[idx1].items[1].value = 0;
+                                this.handTiles[melds[idx1].indexes[0]].suit = 0;
+                                this.handTiles[melds[idx1].indexes[0]].value = 0;
+                                this.handTiles[melds[idx1].indexes[1]].suit = 0;
+                                this.handTiles[melds[idx1].indexes[1]].value = 0;
+
+                                melds[idx1].releaseAll();
+                                melds[idx1].allocate();
+                                idx0 += 2;
+                                break;
+                            }
+                        }
+                    }
+                    this.pickedCount += melds[idx].start * 2;
+                    this.actionType = 15 + melds[idx].start;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+
+                } else {
+                    // With too few singles, the shortfall is taken from the low end of a straight
+                    // that keeps at least five cards. For example, two triples, one single and a
+                    // straight of 6: 1 + 6 - 5 = 2 qualifies, so the single and the straight's
+                    // lowest card go out.
+                    for (int tmpIdx = 0; tmpIdx < this.meldCount; ++tmpIdx) {
+                        if (8 == melds[tmpIdx].end && (tmpCntForSingles + melds[tmpIdx].start - 5) >= melds[idx].start) {
+
+                            for (int tmpIdx0 = 0; tmpIdx0 < tmpCntForSingles; ++tmpIdx0) {
+                                for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
+                                    if (1 == melds[idx1].end) {
+                                        this.pickedTiles[idx0].value = melds[idx1].items[0].value;
+                                        this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
+                                        melds[idx1].items[0].suit = 0;
+                                        melds[idx1].items[0].value = 0;
+                                        this.handTiles[melds[idx1].indexes[0]].suit = 0;
+                                        this.handTiles[melds[idx1].indexes[0]].value = 0;
+                                        melds[idx1].releaseAll();
+                                        melds[idx1].allocate();
+                                        ++idx0;
+                                        break;
+                                    }
+                                }
+                            }
+
+                            for (int tmpIdx0 = 0; tmpIdx0 < melds[idx].start - tmpCntForSingles; ++tmpIdx0) {
+                                this.pickedTiles[idx0].value = melds[tmpIdx].items[tmpIdx0].value;
+                                this.pickedTiles[idx0].suit = melds[tmpIdx].items[tmpIdx0].suit;
+                                melds[tmpIdx].items[tmpIdx0].suit = 0;
+                                melds[tmpIdx].items[tmpIdx0].value = 0;
+                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].suit = 0;
+                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].value = 0;
+                                ++idx0;
+                            }
+                            this.pickedCount += melds[idx].start;
+                            this.actionType = 11 + melds[idx].start;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                            return;
+                        }
+                    }
+                    // The same borrowing is done with pairs from a run of pairs that keeps at
+                    // least three pairs.
+                    for (int tmpIdx = 0; tmpIdx < this.meldCount; ++tmpIdx) {
+                        if (9 == melds[tmpIdx].end && (tmpCntForPairs + melds[tmpIdx].start - 3) >= melds[idx].start) {
+                            for (int tmpIdx0 = 0; tmpIdx0 < tmpCntForPairs; ++tmpIdx0) {
+                                for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
+                                    if (2 == melds[idx1].end) {
+                                        this.pickedTiles[idx0].value = melds[idx1].items[0].value;
+                                        this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
+                                        this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
+                                        this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
+                                        melds[idx1].items[0].suit = 0;
+                                        melds[idx1].items[0].value = 0;
+                                        melds[idx1].items[1].suit = 0;
+                                        melds[idx1].items[1].value = 0;
+                                        this.handTiles[melds[idx1].indexes[0]].suit = 0;
+                                        this.handTiles[melds[idx1].indexes[0]].value = 0;
+                                        this.handTiles[melds[idx1].indexes[1]].suit = 0;
+                                        this.handTiles[melds[idx1].indexes[1]].value = 0;
+
+                                        melds[idx1].releaseAll();
+                                        melds[idx1].allocate();
+                                        idx0 += 2;
+                                        break;
+                                    }
+                                }
+                            }
+
+                            for (int tmpIdx0 = 0; tmpIdx0 < (melds[idx].start - tmpCntForPairs) * 2; ++tmpIdx0) {
+                                this.pickedTiles[idx0].value = melds[tmpIdx].items[tmpIdx0].value;
+                                this.pickedTiles[idx0].suit = melds[tmpIdx].items[tmpIdx0].suit;
+                                melds[tmpIdx].items[tmpIdx0].suit = 0;
+                                melds[tmpIdx].items[tmpIdx0].value = 0;
+                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].suit = 0;
+                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].value = 0;
+
+                                ++idx0;
+                            }
+                            this.pickedCount += melds[idx].start * 2;
+                            this.actionType = 15 + melds[idx].start;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                            return;
+                        }
+                    }
+                }
+                // No extras could be found, so the run is played bare.
+                this.actionType = 10;
+                melds[idx].releaseAll();
+                melds[idx].allocate();
+                ++actionCount;
+                return;
+
+            }
+        }
+        System.out.println(" 双顺  ");
+        //双顺
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            if (9 == melds[idx].end) {
+                this.lastTile = melds[idx].size;
+                this.pickedCount = melds[idx].start * 2;
+                this.actionType = 9;
+                for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
+                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                    melds[idx].items[idx0].suit = 0;
+                    melds[idx].items[idx0].value = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                }
+                melds[idx].releaseAll();
+                melds[idx].allocate();
+                ++actionCount;
+                return;
+            }
+        }
+
+        System.out.println(" 单顺  ");
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            if (8 == melds[idx].end) {
+                this.lastTile = melds[idx].size;
+                this.pickedCount = melds[idx].start;
+                this.actionType = 8;
+                for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
+                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                    melds[idx].items[idx0].suit = 0;
+                    melds[idx].items[idx0].value = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                }
+                melds[idx].releaseAll();
+                melds[idx].allocate();
+                ++actionCount;
+                return;
+            }
+        }
+
+        //三张，能带单张或对子就带上
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            if (3 == melds[idx].end) {
+                this.lastTile = melds[idx].size;
+                this.pickedCount = 3;
+                for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
+                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                    melds[idx].items[idx0].suit = 0;
+                    melds[idx].items[idx0].value = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                }
+                // A triple takes the first single group when spare singles exist, otherwise the
+                // first pair group.
+                if (tmpCntForSingles > 0) {
+                    for (int idx2 = 0; idx2 < meldCount; ++idx2) {
+                        if (1 == melds[idx2].end) {
+                            this.pickedTiles[idx0].value = melds[idx2].items[0].value;
+                            this.pickedTiles[idx0].suit = melds[idx2].items[0].suit;
+                            melds[idx2].items[0].suit = 0;
+                            melds[idx2].items[0].value = 0;
+                            this.handTiles[melds[idx2].indexes[0]].suit = 0;
+                            this.handTiles[melds[idx2].indexes[0]].value = 0;
+
+                            this.actionType = 6;
+                            ++pickedCount;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                            return;
+                        }
+                    }
+                } else if (tmpCntForPairs > 0) {
+                    for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
+                        if (2 == melds[idx1].end) {
+                            this.pickedTiles[idx0].value = melds[idx1].items[0].value;
+                            this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
+                            this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
+                            this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
+                            melds[idx1].items[0].suit = 0;
+                            melds[idx1].items[0].value = 0;
+                            melds[idx1].items[1].suit = 0;
+                            melds[idx1].items[1].value = 0;
+                            this.handTiles[melds[idx1].indexes[0]].suit = 0;
+                            this.handTiles[melds[idx1].indexes[0]].value = 0;
+                            this.handTiles[melds[idx1].indexes[1]].suit = 0;
+                            this.handTiles[melds[idx1].indexes[1]].value = 0;
+
+                            this.actionType = 7;
+                            pickedCount += 2;
+                            melds[idx].releaseAll();
+                            melds[idx].allocate();
+                            ++actionCount;
+                            return;
+                        }
+                    }
+                } else {
+                    this.actionType = 3;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+
+                }
+
+            }
+        }
+        int tmpCntForClaim = 0;  //连牌除外的总单张数
+        int tmpCntForLeftPairs = 0;
+
+        int firstSingle = 0, firstPair = 0;
+
+        for (idx = 0; idx < this.meldCount; ++idx) {
+            // Size 18 belongs only to the 16+17 group, so this excludes it.
+            if (1 == melds[idx].end && melds[idx].size < 18) {
+                tmpCntForClaim++;
+                if (0 == firstSingle)
+                    firstSingle = melds[idx].size;
+            }
+
+            if (2 == melds[idx].end && melds[idx].size < 18)
+            {
+                tmpCntForLeftPairs++;
+                if (0 == firstPair)
+                    firstPair = melds[idx].size;
+            }
+        }
+
+        // With no singles or pairs left, four alike are played before the 16+17 pair.
+        if (0 == tmpCntForClaim && 0 == tmpCntForLeftPairs) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (4 == melds[idx].end) {
+                    this.lastTile = melds[idx].size;
+                    this.pickedCount = 4;
+                    for (idx0 = 0; idx0 < 4; ++idx0) {
+                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                        melds[idx].items[idx0].suit = 0;
+                        melds[idx].items[idx0].value = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    }
+                    this.actionType = 4;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+                }
+            }
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (5 == melds[idx].end) {
+                    this.lastTile = melds[idx].size;
+                    this.pickedCount = 2;
+                    for (idx0 = 0; idx0 < 2; ++idx0) {
+                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                        melds[idx].items[idx0].suit = 0;
+                        melds[idx].items[idx0].value = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    }
+                    this.actionType = 5;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+                }
+
+            }
+
+        } else if ((firstPair > firstSingle || 0 == tmpCntForLeftPairs) && 0 != tmpCntForClaim) {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (1 == melds[idx].end) {
+                    this.lastTile = melds[idx].size;
+                    this.pickedCount = 1;
+                    for (idx0 = 0; idx0 < 1; ++idx0) {
+                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                        melds[idx].items[idx0].suit = 0;
+                        melds[idx].items[idx0].value = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    }
+                    this.actionType = 1;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+                }
+            }
+
+        } else {
+            for (idx = 0; idx < this.meldCount; ++idx) {
+                if (2 == melds[idx].end) {
+                    this.lastTile = melds[idx].size;
+                    this.pickedCount = 2;
+                    for (idx0 = 0; idx0 < 2; ++idx0) {
+                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
+                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
+                        melds[idx].items[idx0].suit = 0;
+                        melds[idx].items[idx0].value = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
+                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    }
+
+                    this.actionType = 2;
+                    melds[idx].releaseAll();
+                    melds[idx].allocate();
+                    ++actionCount;
+                    return;
+                }
+            }
+        }
+        System.out.println("直接出牌出错了");
+    }
+
+    //在手牌中选出能压过tile的同型牌，找不到时再试炸弹和王炸；返回是否选中了新的牌
+    public final boolean decideAction(int tile, int actionType, int arg2) {
+        // Selects cards that beat a play of kind actionType whose ranking value is tile; arg2 is
+        // the card count for run kinds. It relies on a sorted hand and current handCounts. If
+        // this.lastTile is already set, the search continues above the previous own selection, so
+        // repeated calls step through higher choices.
+        int[] tmpCounts = new int[18];
+        pickedCount = 0;
+        for (int idx = 0; idx < 20; ++idx)
+            this.selectedTiles[idx] = 0;
+        for (int idx = 0; idx < 18; ++idx)
+            this.patternFlags[idx] = 0;
+        pickedCount = 0;
+
+        for (int idx = 0; idx < 18; ++idx)
+            tmpCounts[idx] = handCounts[idx];
+
+        // Nothing beats the 16+17 pair.
+        if (5 == actionType) {
+            return false;
+        }
+        if (0 == lastTile) {
+            this.actionType = actionType;
+            this.lastTile = tile;
+        }
+
+
+        switch (this.actionType) {
+            case 1:
+
+                // A higher single may be any value up to 17.
+                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                    if (tmpCounts[idx] > 0) {
+                        for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                            if (this.handTiles[idx1].value == idx) {
+                                this.selectedTiles[idx1] = 1;
+                                this.pickedCount = 1;
+                                this.patternFlags[idx] = 1;
+                                this.lastTile = idx;
+
+                                return true;
+                            }
+                        }
+                    }
+                }
+                break;
+            case 2:
+
+                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                    if (tmpCounts[idx] > 1) {
+                        for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                            if (this.handTiles[idx1].value == idx) {
+                                this.selectedTiles[idx1] = 1;
+                                // Slots idx1+1 and idx1+2 hold the same value only because the
+                                // hand is sorted.
+                                this.selectedTiles[idx1 + 1] = 1;
+                                this.pickedCount = 2;
+                                this.patternFlags[idx] = 2;
+                                this.lastTile = idx;
+                                return true;
+                            }
+                        }
+                    }
+                }
+                break;
+            case 3:
+
+                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                    if (tmpCounts[idx] > 2) {
+                        for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                            if (this.handTiles[idx1].value == idx) {
+                                this.selectedTiles[idx1] = 1;
+                                this.selectedTiles[idx1 + 1] = 1;
+                                this.selectedTiles[idx1 + 2] = 1;
+                                this.pickedCount = 3;
+                                this.patternFlags[idx] = 3;
+                                this.lastTile = idx;
+                                return true;
+                            }
+                        }
+                    }
+                }
+                break;
+            case 6:
+                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                    if (tmpCounts[idx] > 2) {
+                        for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                            if (this.handTiles[idx1].value == idx) {
+                                this.selectedTiles[idx1] = 1;
+                                this.selectedTiles[idx1 + 1] = 1;
+                                this.selectedTiles[idx1 + 2] = 1;
+                                tmpCounts[idx] -= 3;
+                                int tmpIdx2 = 0;
+                                // The extra card is the first card of a different value, which is
+                                // the lowest in a sorted hand.
+                                for (int idx2 = 0; idx2 < this.handSize; ++idx2) {
+                                    if (this.handTiles[idx2].value != idx) {
+                                        this.selectedTiles[idx2] = 1;
+                                        this.patternFlags[this.handTiles[idx2].value] = 1;
+                                        tmpIdx2 = 1;
+                                        break;
+                                    }
+                                }
+
+                                this.pickedCount = 4;
+                                this.patternFlags[idx] = 3;
+                                this.lastTile = idx;
+
+                                if (tmpIdx2 == 1) {
+                                    return true;
+                                }
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                }
+                break;
+            case 7:
+
+                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                    if (tmpCounts[idx] > 2) {
+                        for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                            if (this.handTiles[idx1].value == idx) {
+                                this.selectedTiles[idx1] = 1;
+                                this.selectedTiles[idx1 + 1] = 1;
+                                this.selectedTiles[idx1 + 2] = 1;
+                                tmpCounts[idx] -= 3;
+
+                                int tmpIdx2 = 0;
+                                // The pair is taken from the lowest value that still has two cards
+                                // once the triple is removed.
+                                for (int idx2 = 0; idx2 < 18; ++idx2) {
+                                    if (tmpCounts[idx2] >= 2)
+                                    {
+                                        tmpCounts[idx2] -= 2;
+                                        this.patternFlags[idx2] = 2;
+
+                                        for (int idx3 = 0; idx3 < this.handSize; ++idx3) {
+                                            if (this.handTiles[idx3].value == idx2) {
+                                                this.selectedTiles[idx3] = 1;
+                                                this.selectedTiles[idx3 + 1] = 1;
+
+                                                tmpIdx2 = 1;
+                                                break;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                }
+                                this.pickedCount = 5;
+                                this.patternFlags[idx] = 3;
+                                this.lastTile = idx;
+
+                                if (tmpIdx2 == 1) {
+                                    return true;
+                                }
+
+                                break;
+                            }
+                        }
+                        break;
+                    }
+
+                }
+                break;
+            case 8:
+                // The loop bound keeps the straight within 3 to 14. For example, arg2 = 5 allows
+                // starts up to 10, which ends at 14.
+                for (int idx = lastTile + 1; idx < 16 - arg2; ++idx)
+                {
+                    boolean flagContinues = false;
+                    if (0 == tmpCounts[idx]) {
+                        continue;
+                    }
+                    int idx0 = idx;
+                    while( idx0 < idx + arg2) {
+                        if (0 == tmpCounts[idx0]) { //当发现不挨着的就不是顺子,跳过
+                            flagContinues = true;
+                            break;
+                        } else {
+                            ++idx0;
+                        }
+                    }
+
+                    if (false == flagContinues) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < arg2; ++tmpIdx1) {
+                            for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
+                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedTiles[tmpIdx2] = 1;
+                                    this.patternFlags[tmpIdx1 + idx] = 1;
+                                    break;
+                                }
+                            }
+                        }
+
+                        this.pickedCount = arg2;
+                        this.lastTile = idx;
+                        return true;
+                    } else {
+                        // After a gap the scan jumps to the gap value. The loop's ++ then moves
+                        // past it.
+                        idx = idx0;
+                    }
+                }
+                break;
+            case 9:
+                // arg2 counts cards, so arg2/2 pairs are needed.
+                for (int idx = lastTile + 1; idx < 16 - arg2 / 2; ++idx)
+                {
+                    boolean flagContinues = false;
+                    if (tmpCounts[idx] < 2) {
+                        continue;
+                    }
+
+                    int idx0 = idx;
+                    while(idx0 < idx + arg2 / 2) {
+                        if (tmpCounts[idx0] < 2) { //当发现不挨着的就不是顺子,跳过
+                            flagContinues = true;
+                            break;
+                        } else {
+                            ++idx0;
+                        }
+                    }
+
+                    if (false == flagContinues) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 2; ++tmpIdx1) {
+                            for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
+                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedTiles[tmpIdx2] = 1;
+                                    this.selectedTiles[tmpIdx2 + 1] = 1;
+                                    this.patternFlags[tmpIdx1 + idx] = 2;
+                                    break;
+                                }
+                            }
+                        }
+                        this.pickedCount = arg2;
+                        this.lastTile = idx;
+                        return true;
+                    } else {
+                        idx = idx0;
+                    }
+                }
+                break;
+            case 10:
+                // arg2/3 triples are needed.
+                for (int idx = lastTile + 1; idx < 16 - arg2 / 3; ++idx)
+                {
+                    boolean flagContinues = false;
+                    if (tmpCounts[idx] < 3) {
+                        continue;
+                    }
+
+                    int idx0 = idx;
+                    while(idx0 < idx + arg2/3) {
+                        if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
+                            flagContinues = true;
+                            break;
+                        }
+                        ++idx0;
+                    }
+
+                    if (false == flagContinues) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 3; ++tmpIdx1) {
+                            for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
+                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedTiles[tmpIdx2] = 1;
+                                    this.selectedTiles[tmpIdx2 + 1] = 1;
+                                    this.selectedTiles[tmpIdx2 + 2] = 1;
+                                    this.patternFlags[tmpIdx1 + idx] = 3;
+                                    break;
+                                }
+                            }
+                        }
+                        this.pickedCount = arg2;
+                        this.lastTile = idx;
+                        return true;
+                    } else {
+                        idx = idx0;
+                    }
+                }
+                break;
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+                // arg2 cards are taken as arg2/4 triples with one extra card each. For example, 8
+                // gives two triples and two singles.
+                for (int idx = lastTile + 1; idx < 16 - arg2 / 4; ++idx)
+                {
+                    boolean flagContinues = false;
+                    if (tmpCounts[idx] < 3) {
+                        continue;
+                    }
+                    int idx0 = idx;
+                    while(idx0 < idx + arg2 / 4) {
+                        if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
+                            flagContinues = true;
+                            break;
+                        }
+                        ++idx0;
+                    }
+
+                    if (false == flagContinues) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 4; ++tmpIdx1) {
+                            for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
+                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedTiles[tmpIdx2] = 1;
+                                    this.selectedTiles[tmpIdx2 + 1] = 1;
+                                    this.selectedTiles[tmpIdx2 + 2] = 1;
+                                    this.patternFlags[tmpIdx1 + idx] = 3;
+                                    tmpCounts[idx + tmpIdx1] -= 3;
+                                    break;
+                                }
+
+                            }
+                        }
+
+                        //带上单张
+                        if (this.handSize >= arg2) {
+                            // Extras come from the lowest cards still counted after the triples
+                            // are removed. This may include a fourth card of a triple's value.
+                            int tmpCnt = 0;
+                            for (int i = 0; i < this.handSize; ++i) {
+                                if (tmpCounts[this.handTiles[i].value] > 0) {
+                                    tmpCounts[this.handTiles[i].value]--;
+                                    this.selectedTiles[i] = 1;
+                                    this.patternFlags[this.handTiles[i].value]++;
+                                    tmpCnt++;
+                                }
+
+                                if (tmpCnt >= arg2 / 4)
+                                    break;
+
+                            }
+                            this.pickedCount += arg2;
+                            this.lastTile = idx;
+                            return true;
+                        }
+                        break;
+                    } else {
+                        idx = idx0;
+                    }
+                }
+
+                break;
+            case 17:
+            case 18:
+            case 19:
+                // These kinds carry pairs: arg2/5 triples are taken, then pairs from the lowest
+                // values with two or more cards left.
+                for (int idx = lastTile + 1; idx < 16 - arg2 / 5; ++idx)
+                {
+                    boolean flagContinues = false;
+                    if (tmpCounts[idx] < 3) {
+                        continue;
+                    }
+
+                    int idx0 = idx;
+                    while(idx0 < idx + arg2 / 5) {
+                        if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
+                            flagContinues = true;
+                            break;
+                        }
+                        ++idx0;
+                    }
+
+                    if (false == flagContinues) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 5; ++tmpIdx1) {
+                            for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
+                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedTiles[tmpIdx2] = 1;
+                                    this.selectedTiles[tmpIdx2 + 1] = 1;
+                                    this.selectedTiles[tmpIdx2 + 2] = 1;
+                                    this.patternFlags[tmpIdx1 + idx] += 3;
+                                    tmpCounts[idx + tmpIdx1] -= 3;
+                                    break;
+                                }
+
+                            }
+                        }
+                        //带上对子
+                        if (this.handSize >= arg2) {
+                            int tmpCnt = 0;
+                            for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
+                                if (tmpCounts[this.handTiles[idx1].value] > 1) {
+                                    tmpCounts[this.handTiles[idx1].value] -= 2;
+                                    this.selectedTiles[idx1] = 1;
+                                    this.selectedTiles[idx1 + 1] = 1;
+                                    this.patternFlags[this.handTiles[idx1].value] += 2;
+                                    // This skips the pair's second card, which was just selected.
+                                    idx1++;
+                                    tmpCnt++;
+                                }
+
+                                if (tmpCnt >= arg2 / 4)
+                                    break;
+                            }
+                            if (tmpCnt >= arg2 / 4) {
+                                this.pickedCount += arg2;
+                                this.lastTile = idx;
+                                return true;
+                            }
+                        }
+                        break;
+                    } else {
+                        idx = idx0;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+        // This records whether the failed search ended still on the incoming play.
+        boolean haskZhencai = false;
+        if (actionType == this.actionType && tile == this.lastTile)
+            haskZhencai = true;
+
+        // The state is kept when the incoming play is four alike, or the current selection is four
+        // alike or the 16+17 pair. The four-alike search then starts above that value. Otherwise
+        // everything is cleared, so any four alike qualify.
+        if (4 != actionType && 5 != this.actionType &&
+                4 != this.actionType) {
+            pickedCount = 0;
+            this.lastTile = 0;
+            this.actionType = 0;
+            for (int idx = 0; idx < 20; ++idx)
+                this.selectedTiles[idx] = 0;
+            for (int idx = 0; idx < 18; ++idx)
+                this.patternFlags[idx] = 0;
+        }
+
+        // With tile 0 there is nothing to beat, and four alike or 16+17 are not offered.
+        if (0 != tile && 5 != this.actionType) {
+            //可以出炸弹
+            for (int idx = 0; idx < this.handSize; ++idx) {
+                // The first value held four times above lastTile is chosen. In a sorted hand that
+                // is the lowest such value.
+                if (4 == tmpCounts[this.handTiles[idx].value] && this.handTiles[idx].value > this.lastTile) {
+                    for (int tmpIdx = 0; tmpIdx < 4; ++tmpIdx)
+                        this.selectedTiles[tmpIdx + idx] = 1;
+
+                    this.patternFlags[this.handTiles[idx].value] += 4;
+                    this.pickedCount = 4;
+                    this.actionType = 4;
+                    this.lastTile = this.handTiles[idx].value;
+                    return true;
+                }
+            }
+
+
+            //可以出王炸
+            int tmpCntForPrawns = 0;
+            // Two cards above 15 can only be 16 and 17. They sit in the last two slots of the
+            // sorted hand.
+            for (int idx = 0; idx < this.handSize; ++idx)
+                if (this.handTiles[idx].value > 15)
+                    tmpCntForPrawns++;
+
+            if (tmpCntForPrawns > 1) {
+                this.selectedTiles[this.handSize - 1] = 1;
+                this.selectedTiles[this.handSize - 2] = 1;
+                this.patternFlags[17] = 1;
+                this.patternFlags[16] = 1;
+                this.pickedCount = 2;
+                this.actionType = 5;
+                this.lastTile = 18;
+                return true;
+            }
+        }
+
+        // Nothing was found, so the selection is cleared. The result is false only when the search
+        // failed while still on the incoming play. When stepping through choices runs out, the
+        // result is true with an empty selection.
+        this.pickedCount = 0;
+        this.lastTile = 0;
+        this.actionType = 0;
+        for (int idx = 0; idx < 20; ++idx)
+            this.selectedTiles[idx] = 0;
+
+        for (int idx = 0; idx < 18; ++idx)
+            this.patternFlags[idx] = 0;
+
+        return !haskZhencai;
+    }
+}
