@@ -419,7 +419,7 @@ public final class GameRenderer implements Runnable
                                 // all zero choose screen 3 with type.mid; otherwise screen 5 with
                                 // point.wav. When the record exists, the player is first asked
                                 // whether to continue it (state 7).
-                                if (!this.gameCanvas.soundPlayer.hasRecord("MPS")) {
+                                if (!this.gameCanvas.soundPlayer.hasRecordStore("MPS")) {
                                     this.gameCanvas.lowMemory = false;
                                     if (this.gameCanvas.saveBuffer[21] == 0 && this.gameCanvas.saveBuffer[22] == 0 && this.gameCanvas.saveBuffer[23] == 0) {
                                         this.sceneSwitching = true;
@@ -501,7 +501,7 @@ public final class GameRenderer implements Runnable
                             // continue still starts screen 5 from saveBuffer alone.
                             case 0: {
                             	// 继续上次进度
-                                if (this.gameCanvas.soundPlayer.hasRecord("MPF")) {
+                                if (this.gameCanvas.soundPlayer.hasRecordStore("MPF")) {
                                     this.gameCanvas.lowMemory = true;
                                     if (null == this.gameCanvas.recordBuffer) {
                                         // The buffer is made only when null, so one already in
@@ -524,7 +524,7 @@ public final class GameRenderer implements Runnable
                             // play starts.
                             case 1: {
                             	// 重新开始游戏
-                                if (this.gameCanvas.soundPlayer.hasRecord("MPF")) {
+                                if (this.gameCanvas.soundPlayer.hasRecordStore("MPF")) {
                                     this.selectedItem = 0;
                                     this.state = 8;
                                     break;
@@ -694,9 +694,9 @@ public final class GameRenderer implements Runnable
                             this.keyAction = 1;
                             // All three save records are deleted and saveBuffer is rebuilt with
                             // the same defaults as a first launch in loadAssets.
-                            this.gameCanvas.soundPlayer.deleteRecord("MPS");
-                            this.gameCanvas.soundPlayer.deleteRecord("MPF");
-                            this.gameCanvas.soundPlayer.deleteRecord("MP");
+                            this.gameCanvas.soundPlayer.deleteStore("MPS");
+                            this.gameCanvas.soundPlayer.deleteStore("MPF");
+                            this.gameCanvas.soundPlayer.deleteStore("MP");
                             this.gameCanvas.recordBuffer = null;
                             this.gameCanvas.saveBuffer = null;
                             this.gameCanvas.saveBuffer = new byte[33];
@@ -743,7 +743,7 @@ public final class GameRenderer implements Runnable
                         // The story save is deleted right after it is loaded, so it can be
                         // continued only once.
                         this.gameCanvas.soundPlayer.loadRecord("MPS", 1);
-                        this.gameCanvas.soundPlayer.deleteRecord("MPS");
+                        this.gameCanvas.soundPlayer.deleteStore("MPS");
                         this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
                         if (this.gameCanvas.turnCount > 4) {
                             this.gameCanvas.turnCount = 4;
@@ -759,7 +759,7 @@ public final class GameRenderer implements Runnable
                     	// 取消
                         this.keyAction = 2;
                         this.gameCanvas.lowMemory = false;
-                        this.gameCanvas.soundPlayer.deleteRecord("MPS");
+                        this.gameCanvas.soundPlayer.deleteStore("MPS");
                         // Saying no to the continue prompt counts as a loss, as the prompt text
                         // says. Bytes 17 and 18 are taken off the pair 26/27, which is read as 100
                         // × [26] + [27]. Example: 3/20 (320) minus 1/50 gives 2/−30, which is
@@ -796,7 +796,7 @@ public final class GameRenderer implements Runnable
                         this.gameCanvas.saveBuffer[30] = 0;
                         this.gameCanvas.saveBuffer[31] = 0;
                         this.gameCanvas.saveBuffer[32] = 0;
-                        this.gameCanvas.soundPlayer.deleteRecord("MPF");
+                        this.gameCanvas.soundPlayer.deleteStore("MPF");
                         // Restart forfeits the saved free game the same way, taking pair 19/20 off
                         // pair 1/2. Here the floor is 1/0 (100), and a result of exactly zero is
                         // also reset.
@@ -1308,7 +1308,7 @@ public final class GameRenderer implements Runnable
                     // in memory and only refresh turnCount.
                     if (this.gameCanvas.saveBuffer == null) {
                         this.gameCanvas.saveBuffer = new byte[33];
-                        if (this.gameCanvas.soundPlayer.hasRecord("MP")) {
+                        if (this.gameCanvas.soundPlayer.hasRecordStore("MP")) {
                         	this.gameCanvas.soundPlayer.loadRecord("MP", 0);
                         }
                         else {
@@ -1332,7 +1332,7 @@ public final class GameRenderer implements Runnable
                         break;
                     }
                     this.gameCanvas.dataBuffer = new byte[15];
-                    if (this.gameCanvas.soundPlayer.hasRecord("MPT")) {
+                    if (this.gameCanvas.soundPlayer.hasRecordStore("MPT")) {
                     	this.gameCanvas.soundPlayer.loadRecord("MPT", 2);
                         break;
                     }
@@ -1548,7 +1548,7 @@ public final class GameRenderer implements Runnable
                             case -6: {
                                 // Confirm switches to the first channel screen and sends
                                 // reportData on the current channel.
-                                this.gameCanvas.switchScreen(PokerCanvas.channelCodes[0]);
+                                this.gameCanvas.prepareSms(PokerCanvas.channelCodes[0]);
                                 this.gameCanvas.gameState.send(this.gameCanvas.currentChannel, this.gameCanvas.reportData);
                                 break;
                             }

@@ -1,23 +1,27 @@
+import java.io.InputStream;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
-public final class GameScreen implements Runnable {
-    private Image cardImage01     = null;
-    private Image bottomBanner    = null;
-    private Image borderTop       = null;
-    private Image borderBottom    = null;
-    private Image borderRight     = null;
-    private Image borderLeft      = null;
-    private Image cardImage07     = null;
-    private Image cardImage08     = null;
-    private Image cardImage09     = null;
-    private Image cardImage10     = null;
+public final class GameScreen implements Runnable {   //能力条图像（纵向三段：底框、填充、满格高亮）
+
+	private Image cardImage01 = null;     //牌桌图像
+	private Image bottomBanner = null;
+    private Image borderTop         = null;
+    private Image borderBottom      = null;
+    private Image borderRight       = null;
+    private Image borderLeft        = null;
+
+    private Image cardImage07       = null;
+    private Image cardImage08       = null;
+    private Image cardImage09       = null;
+    private Image cardImage10       = null;
     private Image cardImage11     = null;
     private Image cardImage12     = null;
-    private Image cardImage13     = null;
+
+    private Image cardImage13       = null;
     private Image cardImage14     = null;
     private Image cardImage15     = null;
     private Image cardImage16     = null;
@@ -26,14 +30,16 @@ public final class GameScreen implements Runnable {
     private Image cardImage19     = null;
 
     public Image fontImage             = null;
-    public Image animFrames            = null;
-    public Image panelImage            = null;
-    public Image cardSmall             = null;
+    public Image animFrames            = null;   //帧动画图像（纵向5帧）
+	public Image panelImage = null;
+    // 牌图片资源
+    public Image cardSmall = null;
     public Image charImage             = null;
     public Image charImageAlt          = null;
     public Image arrowBackLeft         = null;
     public Image arrowBackRight        = null;
-    public Image iconImage             = null;
+    // 图标图片资源
+    public Image iconImage = null;
     public Image barImage              = null;
     public Image bomb2                 = null;
     public Image bomb3                 = null;
@@ -78,8 +84,8 @@ public final class GameScreen implements Runnable {
     public Image k5                    = null;
     public Image singleCardImage       = null;
     public Image rocketCard            = null;
-    public Image memory                = null;
-    public Image godPotionImage        = null;
+    public Image memory                = null;             //memory：記憶
+	public Image godPotionImage = null;
     public Image magicWater50          = null;
     public Image lightCard             = null;
     public Image doubleSeries          = null;
@@ -92,28 +98,26 @@ public final class GameScreen implements Runnable {
     public Image gameFail              = null;
 
     private Image arrowTopDown = null;
-    
-    private Thread thread = null;
-    
-    private PokerCanvas game = null;
-    
+
+    private Thread thread          = null;   //底牌
+
+	private PokerCanvas game = null;
+    // 牌库
     private Card[] deck = null;
     
-    private MahjongHandAnalyzer leftPlayer = null;
+    private MahjongHandAnalyzer leftPlayer = null;  //左边玩家对象
+	private MahjongHandAnalyzer rightPlayer = null;
     
-    private MahjongHandAnalyzer rightPlayer = null;
-    
-    private MahjongHandAnalyzer activeState = null;
-    
-    private Card[] bottomCards = null; /// hidden 3 bottom cards
+    private MahjongHandAnalyzer activeState = null;   //自己玩家对象
+	private Card[] bottomCards = null; /// hidden 3 bottom cards
 
-    public Animation firstAnimation = null;
-    public Animation secondAnimation = null;
-    public PopupDialog dialog = null;
     public int baseScore;
+    /**
+     * Both score drawers show this value whenever their score argument is nonzero.
+     */
     public int bidScore;
-    public int gameState;
-    public int screenWidth2;
+    public int gameState;  //底牌槽背景图像
+	public int screenWidth2 = 0;
     public int phase;
     public int subState;
     public int stateTimer;
@@ -121,14 +125,19 @@ public final class GameScreen implements Runnable {
     public int selectedIndex;
     public int turn;
     public int lastPlayer;
-    public int passCount;
-    public int cursorIndex;
-    public int cardType;
+    public int passCount;    //移动Y坐标
+	public int cursorIndex = 0;    //帧计数器
+	public int cardType = 0;
     public int effectVariant;
     public int playedCount;
     public int playedRank;
     public int selectedCount;
     public int startTurn;
+    /**
+     * Zero marks a fresh lead. chooseMove then resets prev and next to ponCount 0 and lets cur
+     * play whatever executeBestClaim picks, instead of answering a combination already on the
+     * table.
+     */
     public int dealCount;
     public boolean finished;
     public int menuIndex;
@@ -141,21 +150,24 @@ public final class GameScreen implements Runnable {
     public int timeElapsed;
     public int bombCount;
     public int springCount;
+    /**
+     * Vertical shift applied to every border and corner image drawn by drawBorder.
+     */
     public int offsetY;
     public int moveStep;
     public int winner;
     public int landlordIndex;
     public int waitTicks;
-    public boolean exitRequested;
-    public int activeTier;
+    public boolean exitRequested;//点数
+	public int activeTier;
     public int tierLevel;
     public boolean hasBonus;
     public boolean finished2;
     public int hintIndex;
     public int hintCount;
     public int stageCount;
-    public GameItem[] firstItems = null;
-    public GameItem[] secondItems = null;
+    public TextBlock[] firstItems = null;
+    public TextBlock[] secondItems = null;
     public int roundCount;
     public int itemIndex;
     public int itemCount;
@@ -181,20 +193,24 @@ public final class GameScreen implements Runnable {
     public String messageText = null;
     public int helpIndex;
     public int helpOffset;
-    public int helpLines;
-    public int keyCode;
-    public int frameTick;
+    public Vector helpLines = null;
+    /**
+     * 0 means unset; see setPendingKey.
+     */
+    public int keyCode;  //状态标志，为1时满格的能力条闪烁
+	public int frameTick = 0;
     public int coinCount;
     public int blinkTimer;
-    public int blinkTimerOne;
-    public int buttonHeight;
+    public int blinkTimerOne;   //动画步骤计数器（控制动画播放进度） 
+	public int buttonHeight = 0;
     public int blinkTimerTwo;
     public int helpScroll;
     public int helpImgLoadScroll;
     public boolean helpLoaded = false;
     private Graphics bufferGraphics = null;
-    private Image helpWordImage = null;
-    private Image backgroundImage = null;
+    private Image helpWordImage = null;   //扑克画布对象
+
+	private Image backgroundImage = null;
     private String helpText = null;
     public int tipIndex;
     private int tipX;
@@ -213,9 +229,127 @@ public final class GameScreen implements Runnable {
     public boolean dialogClosing = false;
     public int dialogPage = 1;
     public int dialogCursor = 0;
+
+    public ItemData leftBadge = null;   //数据对象：存储虚拟按钮数据
+	public ItemData bottomPanel = null;
+  public DialogView hud = null;
+  public int lastAction;
+  public int dragOffsetY;
+  public int menuSubState;
+  public int flipCount;
+  public int basePoints;
+  public int comboPoints;
+  public int choice;
+  public int animationStep;
+  public int animationTarget;
+  public int screenWidth;// 游戏
+	public int coins;
+    /**
+     * Stage index read by loadImages. Valid stages run from 0 to 24; any other value does nothing.
+     */
+    public int delayA;
+  public int delayB;
+  public int extraCards;
+  public int focusIndex;     //选定的手牌索引
+	public int bonusPercent = 0;
+  public int handCount;
+  public TextBlock[] items = null;// 魔幻值，上限100
+	public TextBlock[] helpButtons = null;
+    public int cardsLeft = 0;
+  public int blinkCounter;
+  public int cycleIndex;
+	/*
+	 * 道具按钮
+	 *
+	 *TextBlock[]
+	 *
+	 */
+	public int highlightX;
+  public int highlightY;//滚动变量
+	public int cellIndex;
+  public boolean scrolling;   //能力条百分比
+	public int animStep = 0;
+  public int animStep2;
+  public int dealRound;
+  public int cursorX;
+  public int chosenIndex;
+  public int cursorIndex2;
+  public int itemCursor;//道具光标
+	public int bestScore;//列表首个可见项的索引
+	public int delayFrames;
+  public boolean confirmed = false;
+  private int firstVisible;
+    // 帮助
+    public int helpScrollRange;
+  public int frameCounter = 0;
+	public Image cardFaces = null;
+	public Image itemImage = null;
+	public int lastScore;
+	public int frameCounter2 = 0;
+	public int arrowState;
+	public boolean blinkUp;
+	public Card[] handCards = null;
+	public boolean chosenCorrect;
+	public int animDivisor;
+	public int animStep3;  //左侧按钮动画剩余帧数
+	public int blinkTicks = 0;
+	public int blinkRate;
+	private Graphics graphics = null;
+    public Image soundOff = null;
+    public Image talkFrame = null;
+    public int frameCount;
+    public int tickCount;//滚动标志位
+	public String fontSpec = null;
+    public int colorPrimary;
+    public int colorSecondary;
+    public int colorAccent;
+    /**
+     * handSize is also the pixel gap between help lines used to place the down arrow.
+     */
+    public int handSize = 5;
+    private Image arrowTopDownImage = null;
+    private Image helpWordImageAlt = null;
+    private int maxHelpLines;
+    public int helpTopY;
+    public Image bodyFont = null;
+    public Image menuImage = null;
+    public String bodyCharSet = null;
+    public String smsGreenText = null;
+    public Image backgroundImage2 = null;
+    /**
+     * Lifts the bid panel, its text and its arrows up from y 225.
+     */
+    public int cardLiftOffset = 0;
+    public Image effectImage = null;
+    public Image frameImage = null;
+    public int bonusFlag;
+    public int leftDelta;
+    public int pileIndex;
+    /**
+     * Percent threshold for the random rolls in evaluateMove.
+     */
+    public int hitChance;
+    /**
+     * Frame of the idle badge animation, 0 or 1, shared by both message boxes.
+     */
+    public int animFrame2;
+    public int dragStartY;
+    /**
+     * animStep is the card being dealt and status its quarter step along the path. drawSpriteAnimation
+     * advances both on every call.
+     */
+    public int status;
+   public Image sceneImage = null;
+   public Image overlayImage = null;
+   public Image markerImage = null;
+    public Image decorImage = null;
+    public Image layerImage = null;//可见项目数
+	public int priceMultiplier= 1;
+   public boolean isRestarting = false;
+
     
     public GameScreen(PokerCanvas pokerCanvas) {
-        baseScore = 50;
+        hitChance = 50;
         gameState = 0;
         screenWidth2 = 0;
         phase = 0;
@@ -240,15 +374,15 @@ public final class GameScreen implements Runnable {
         callScore = 0;
         animFrame = 0;
         animTimer = 0;
-        timeLimit = 150;
+        screenWidth = 150;
         timeElapsed = 0;
         bombCount = 0;
         springCount = 0;
         offsetY = 0;
         moveStep = 100;
         winner = 0;
-        landlordIndex = -2;
-        waitTicks = 30;
+        delayA = -2;
+        delayB = 30;
         exitRequested = false;
         activeTier = 0;
         tierLevel = 0;
@@ -256,7 +390,7 @@ public final class GameScreen implements Runnable {
         finished2 = false;
         hintIndex = 0;
         hintCount = 0;
-        stageCount = 11;
+        handCount = 11;
         roundCount = 0;
         itemIndex = 0;
         itemCount = 0;
@@ -276,14 +410,14 @@ public final class GameScreen implements Runnable {
         messageWidth = 0;
         messageHeight = 0;
         messageVisible = false;
-        pageIndex = 1;
+        animDivisor = 1;
         pageCount = 0;
         helpIndex = 0;
         helpOffset = 0;
-        helpLines = 7;
-        keyCode = -1;
-        frameTick = -1;
-        coinCount = -1;
+        delayFrames = 7;
+        colorPrimary = -1;
+        colorSecondary = -1;
+        colorAccent = -1;
         blinkTimer = 0;
         blinkTimerOne = 0;
         buttonHeight = 0;
@@ -295,18 +429,18 @@ public final class GameScreen implements Runnable {
         // The paused flag selects which save-buffer slots supply the three deal levels: 30..32
         // when paused, otherwise 21..23.
         if (true == this.game.paused) {
-            this.keyCode     = this.game.saveBuffer[31];
-            this.frameTick   = this.game.saveBuffer[30];
-            this.coinCount   = this.game.saveBuffer[32];
+            this.colorPrimary = this.game.saveBuffer[31];
+            this.colorSecondary = this.game.saveBuffer[30];
+            this.colorAccent = this.game.saveBuffer[32];
         } else {
-            this.keyCode     = this.game.saveBuffer[22];
-            this.frameTick   = this.game.saveBuffer[21];
-            this.coinCount   = this.game.saveBuffer[23];
+            this.colorPrimary = this.game.saveBuffer[22];
+            this.colorSecondary = this.game.saveBuffer[21];
+            this.colorAccent = this.game.saveBuffer[23];
         }
         // 2 * 60 = 120 and 1 * 60 = 60.
         blinkTimerOne         = 2 * 60;
         blinkTimerTwo           = 1 * 60;
-        helpImgLoadScroll = 50;
+        blinkRate = 50;
         // Everything run and the deal read is assigned above, because the thread begins running as
         // soon as it starts.
         startThread();
@@ -327,10 +461,10 @@ public final class GameScreen implements Runnable {
             if (true == game.foreground) {
                 sleep1 = System.currentTimeMillis();
                 
-                // When no dialog is active, handleDialog runs first. If it sets exitRequested, the
+                // When no dialog is active, handleKey runs first. If it sets exitRequested, the
                 // update and the repaint for this tick are skipped.
                 if (false == dialogActive) {
-                    handleDialog();
+                    handleKey();
                     if (!exitRequested) {
                         update();
                     }
@@ -384,26 +518,26 @@ public final class GameScreen implements Runnable {
         this.dealCount = 3;
         this.hasBonus  = false;
         this.finished2 = false;
-        this.lastPlayer = 0;
-        this.passCount = 0;
+        this.flipCount = 0;
+        this.bidScore = 0;
         this.cursorIndex    = 0;
         this.cardType     = 0;
         this.effectVariant  = 0;
         this.selectedCount = 0;
-        // startTurn keeps the turn drawn here, which is the final one for the round.
-        this.startTurn = this.turn;
-        this.bombCount = 0;
-        this.springCount = 0;
+        // choice keeps the turn drawn here, which is the final one for the round.
+        this.choice = this.turn;
+        this.basePoints = 0;
+        this.comboPoints = 0;
         this.winner = 0;
         this.screenWidth2   = 1;
         this.phase      = 0;
         this.offsetY    = 0;
-        this.roundCount = 0;
+        this.cardsLeft = 0;
         this.selectedIndex  = 0;
         this.battleStep  = 0;
-        this.flyX = 0;
-        this.flyY = 0;
-        this.flyStep = 0;
+        this.animStep = 0;
+        this.animStep2 = 0;
+        this.status = 0;
         this.callScore = 0;
         this.finished = false;
     }
@@ -421,16 +555,16 @@ public final class GameScreen implements Runnable {
         // (i = 2), rank 3 goes to 26.
         for (int i = 0; i < 4; i++) {
             for (int j = 3; j < 16; j++) {
-                this.deck[i * 13 + j - 3].rank = j;
+                this.deck[i * 13 + j - 3].value = j;
                 this.deck[i * 13 + j - 3].suit = i + 1;
             }
         }
         
         // The two extra cards use suit 5 with ranks 16 and 17, which the stacking code searches
         // for.
-        this.deck[52].rank = 16;
+        this.deck[52].value = 16;
         this.deck[52].suit = 5;
-        this.deck[53].rank = 17;
+        this.deck[53].value = 17;
         this.deck[53].suit = 5;
         new Card();
         int j;
@@ -443,12 +577,12 @@ public final class GameScreen implements Runnable {
             this.deck[j2] = card2;
         }
         
-        // frameTick drives leftPlayer, coinCount drives rightPlayer and keyCode drives
+        // colorSecondary drives leftPlayer, colorAccent drives rightPlayer and colorPrimary drives
         // activeState. Each search skips only that seat's own recent positions, so a later call
         // may take back cards that an earlier call placed for another seat.
-        randomizeCards(3, this.frameTick);
-        randomizeCards(2, this.coinCount);
-        randomizeCards(1, this.keyCode);
+        randomizeCards(3, this.colorSecondary);
+        randomizeCards(2, this.colorAccent);
+        randomizeCards(1, this.colorPrimary);
         // j = -1 makes the first stacked card land at index 2, then 5, 8 and so on. These are the
         // positions the deal gives to activeState.
         j = -1;
@@ -463,7 +597,7 @@ public final class GameScreen implements Runnable {
                     for (int k = 0; k < 54; k++) {
                         // Both jokers match the test, so the one already moved to j must be
                         // skipped or the second pass would swap it with itself.
-                        if (k != j && (16 == this.deck[k].rank || 17 == this.deck[k].rank)) {
+                        if (k != j && (16 == this.deck[k].value || 17 == this.deck[k].value)) {
                             j += 3;
                             Card card3 = this.deck[j];
                             this.deck[j] = this.deck[k];
@@ -480,7 +614,7 @@ public final class GameScreen implements Runnable {
                         // Only the last three placed positions need skipping, because at most
                         // three cards of the current rank have been placed when the next one is
                         // searched. At j = -1 the excluded indices are negative and match nothing.
-                        if (k2 != j - 6 && k2 != j - 3 && k2 != j && n1 == this.deck[k2].rank) {
+                        if (k2 != j - 6 && k2 != j - 3 && k2 != j && n1 == this.deck[k2].value) {
                             j += 3;
                             Card card5 = this.deck[j];
                             this.deck[j] = this.deck[k2];
@@ -496,7 +630,7 @@ public final class GameScreen implements Runnable {
                 int n2 = this.game.random.nextInt(11) + 3;
                 for (int l3 = 0; l3 < 6; l3++) {
                     for (int k3 = 0; k3 < 54; k3++) {
-                        if (k3 != j - 6 && k3 != j - 3 && k3 != j && n2 == this.deck[k3].rank) {
+                        if (k3 != j - 6 && k3 != j - 3 && k3 != j && n2 == this.deck[k3].value) {
                             j += 3;
                             Card card6 = this.deck[j];
                             this.deck[j] = this.deck[k3];
@@ -517,7 +651,7 @@ public final class GameScreen implements Runnable {
                 int n3 = this.game.random.nextInt(10) + 3;
                 for (int l4 = 0; l4 < 6; l4++) {
                     for (int k4 = 0; k4 < 54; k4++) {
-                        if (k4 != j && n3 == this.deck[k4].rank) {
+                        if (k4 != j && n3 == this.deck[k4].value) {
                             j += 3;
                             Card card7 = this.deck[j];
                             this.deck[j] = this.deck[k4];
@@ -537,7 +671,7 @@ public final class GameScreen implements Runnable {
                 int n4 = this.game.random.nextInt(10) + 3;
                 for (int l5 = 0; l5 < 5; l5++) {
                     for (int k5 = 0; k5 < 54; k5++) {
-                        if (k5 != j && n4 == this.deck[k5].rank) {
+                        if (k5 != j && n4 == this.deck[k5].value) {
                             j += 3;
                             Card card8 = this.deck[j];
                             this.deck[j] = this.deck[k5];
@@ -553,7 +687,7 @@ public final class GameScreen implements Runnable {
             case 6:
                 int n5 = this.game.random.nextInt(3) + 15;
                 for (int k6 = 0; k6 < 54; k6++) {
-                    if (n5 == this.deck[k6].rank) {
+                    if (n5 == this.deck[k6].value) {
                         Card card9 = this.deck[2];
                         this.deck[2] = this.deck[k6];
                         this.deck[k6] = card9;
@@ -572,17 +706,17 @@ public final class GameScreen implements Runnable {
             switch (k7 % 3) {
                 case 0:
                     j = 0;
-                    this.leftPlayer.handTiles[i].rank = this.deck[k7].rank;
+                    this.leftPlayer.handTiles[i].value = this.deck[k7].value;
                     this.leftPlayer.handTiles[i].suit = this.deck[k7].suit;
                     break;
                 case 1:
                     j = 1;
-                    this.rightPlayer.handTiles[i].rank = this.deck[k7].rank;
+                    this.rightPlayer.handTiles[i].value = this.deck[k7].value;
                     this.rightPlayer.handTiles[i].suit = this.deck[k7].suit;
                     break;
                 case 2:
                     j = 2;
-                    this.activeState.handTiles[i].rank = this.deck[k7].rank;
+                    this.activeState.handTiles[i].value = this.deck[k7].value;
                     this.activeState.handTiles[i].suit = this.deck[k7].suit;
                     break;
             }
@@ -597,9 +731,9 @@ public final class GameScreen implements Runnable {
         // can take the bottom cards into account.
         int[] j8 = new int[3];
         for (int k8 = 0; k8 < 3; k8++) {
-            this.bottomCards[k8].rank = this.deck[51 + k8].rank;
+            this.bottomCards[k8].value = this.deck[51 + k8].value;
             this.bottomCards[k8].suit = this.deck[51 + k8].suit;
-            j8[k8] = this.deck[51 + k8].rank;
+            j8[k8] = this.deck[51 + k8].value;
         }
         
         this.leftPlayer.sortTiles();
@@ -644,7 +778,7 @@ public final class GameScreen implements Runnable {
                 }
                 for (int i = 0; i < 2; i++) {
                     for (int j = 0; j < 54; j++) {
-                        if (j != n3 && (16 == this.deck[j].rank || 17 == this.deck[j].rank)) {
+                        if (j != n3 && (16 == this.deck[j].value || 17 == this.deck[j].value)) {
                             n3 += 3;
                             Card card2 = this.deck[n3];
                             this.deck[n3] = this.deck[j];
@@ -662,7 +796,7 @@ public final class GameScreen implements Runnable {
                 int n6 = this.game.random.nextInt(13) + 3;
                 for (int k = 0; k < 4; k++) {
                     for (int l = 0; l < 54; l++) {
-                        if (l != n3 - 6 && l != n3 - 3 && l != n3 && n6 == this.deck[l].rank) {
+                        if (l != n3 - 6 && l != n3 - 3 && l != n3 && n6 == this.deck[l].value) {
                             n3 += 3;
                             Card card3 = this.deck[n3];
                             this.deck[n3] = this.deck[l];
@@ -681,7 +815,7 @@ public final class GameScreen implements Runnable {
                 int n7 = this.game.random.nextInt(11) + 3;
                 for (int n8 = 0; n8 < 6; n8++) {
                     for (int n9 = 0; n9 < 54; n9++) {
-                        if (n9 != n3 - 6 && n9 != n3 - 3 && n9 != n3 && n7 == this.deck[n9].rank) {
+                        if (n9 != n3 - 6 && n9 != n3 - 3 && n9 != n3 && n7 == this.deck[n9].value) {
                             n3 += 3;
                             Card card4 = this.deck[n3];
                             this.deck[n3] = this.deck[n9];
@@ -704,7 +838,7 @@ public final class GameScreen implements Runnable {
                 int n10 = this.game.random.nextInt(10) + 3;
                 for (int n11 = 0; n11 < 6; n11++) {
                     for (int n12 = 0; n12 < 54; n12++) {
-                        if (n12 != n3 && n10 == this.deck[n12].rank) {
+                        if (n12 != n3 && n10 == this.deck[n12].value) {
                             n3 += 3;
                             Card card5 = this.deck[n3];
                             this.deck[n3] = this.deck[n12];
@@ -727,7 +861,7 @@ public final class GameScreen implements Runnable {
                 int n13 = this.game.random.nextInt(10) + 3;
                 for (int n14 = 0; n14 < 5; n14++) {
                     for (int n15 = 0; n15 < 54; n15++) {
-                        if (n15 != n3 && n13 == this.deck[n15].rank) {
+                        if (n15 != n3 && n13 == this.deck[n15].value) {
                             n3 += 3;
                             Card card6 = this.deck[n3];
                             this.deck[n3] = this.deck[n15];
@@ -744,7 +878,7 @@ public final class GameScreen implements Runnable {
                 }
                 // A single swap, so no earlier position needs excluding.
                 for (int n16 = 0; n16 < 54; n16++) {
-                    if (16 == this.deck[n16].rank) {
+                    if (16 == this.deck[n16].value) {
                         n3 += 3;
                         Card card7 = this.deck[n3];
                         this.deck[n3] = this.deck[n16];
@@ -758,7 +892,7 @@ public final class GameScreen implements Runnable {
                     return;
                 }
                 for (int n17 = 0; n17 < 54; n17++) {
-                    if (17 == this.deck[n17].rank) {
+                    if (17 == this.deck[n17].value) {
                         n3 += 3;
                         Card card8 = this.deck[n3];
                         this.deck[n3] = this.deck[n17];
@@ -769,5 +903,9551 @@ public final class GameScreen implements Runnable {
                 break;
         }
     }
+
+  // Handles the pending key press for the current screen state, then clears it.
+  private void handleKey()
+  {
+    // Top-level state: 0 is the entry screen, 1 is play, 2 is the menu. Entry leaves state 0 only
+    // on a key after delayA exceeds delayB.
+    switch (screenWidth2)
+    {
+    default:
+      break;
+    case 0:
+      if (0 != keyCode)
+        if (delayA > delayB)
+        {
+          // In low memory the saved phase comes back from dragOffsetY. It is then cleared so the
+          // restore happens only once.
+          if (game.lowMemory)
+          {
+            phase = dragOffsetY;
+            applyShift();
+          }
+          else
+          {
+            phase = 0;
+          }
+          dragOffsetY = 0;
+          game.lowMemory = false;
+          screenWidth2 = 1;
+        }
+      break;
+    case 1:
+      switch (phase)
+      {
+      default:
+        break;
+      case 5:
+        // While confirmed is set, the first key only clears it and triggers no choice.
+        if (confirmed)
+        {
+          if (0 != keyCode)
+          {
+            confirmed = false;
+          }
+        }
+        else
+          switch (keyCode)
+          {
+          case -11:
+          case -7:
+            if (game.paused)
+            {
+              exitRequested = true;
+              game.switchScreen(2);
+            }
+            else
+            {
+              // Leaving with no coins left goes to the continue offer (phase 6) instead.
+              if (coinCount < 1)
+              {
+                phase = 6;
+                break;
+              }
+              if ((leftBadge.price > 0) && (bottomPanel.price > 0))
+              {
+                exitRequested = true;
+                game.switchScreen(2);
+              }
+              else
+              {
+                exitRequested = true;
+                // Fewer than 5 turns also sets the canvas's own exitRequested before switching.
+                if (game.turnCount < 5)
+                {
+                  game.exitRequested = true;
+                }
+                game.switchScreen(3);
+              }
+            }
+            break;
+          case 53:
+          case -6:
+          case -5:
+            if (true == game.recording)
+            {
+              game.pauseHandler.stop();
+            }
+            if (game.paused)
+            {
+              // A dataBuffer[0] of 5 or 6 opens a dialog instead of starting a new hand.
+              // frameCounter 0 is used here, while the coin-shortage paths use 1.
+              if (5 != game.dataBuffer[0])
+              {
+                if (6 != game.dataBuffer[0])
+                {
+                  battleStep = 0;
+                  phase = 0;
+                  resetGame();
+                }
+                else
+                {
+                  game.pauseHandler.stop();
+                  dialogActive = true;
+                  frameCounter = 0;
+                }
+              }
+              else
+              {
+                game.pauseHandler.stop();
+                dialogActive = true;
+                frameCounter = 0;
+              }
+            }
+            else if (coinCount < 1)
+            {
+              phase = 6;
+            }
+            else if ((6 != game.dataBuffer[0]) && (5 != game.dataBuffer[0]))
+            {
+              if ((leftBadge.price > 0) && (bottomPanel.price > 0))
+              {
+                battleStep = 0;
+                phase = 0;
+                resetGame();
+              }
+              else
+              {
+                exitRequested = true;
+                if (game.turnCount < 5)
+                {
+                  game.exitRequested = true;
+                }
+                game.switchScreen(3);
+              }
+            }
+            else
+            {
+              game.pauseHandler.stop();
+              dialogActive = true;
+              frameCounter = 0;
+            }
+            break;
+          }
+        break;
+      case 6:
+        switch (keyCode)
+        {
+        case 53:
+        case -6:
+        case -5:
+          if (true == game.recording)
+          {
+            game.pauseHandler.stop();
+          }
+          // Continuing costs 5 coins. It restores the starting coins and both opponents' prices
+          // for the current turnCount, then saves.
+          if (coins >= 5)
+          {
+            coins -= 5;
+            battleStep = 0;
+            phase = 0;
+            coinCount = TextRenderer.defaultScores[0];
+            leftBadge.price = TextRenderer.defaultScores[(1 + game.turnCount)];
+            bottomPanel.price = TextRenderer.defaultScores[(2 + game.turnCount)];
+            resetGame();
+            for (int i = 1; i < 12; i++)
+            {
+              // Slots 1 to 11 hold the eleven item counts, which buying caps at 99. Coins are
+              // split across two bytes. Example: 1234 coins saves 12 and 34.
+              game.dataBuffer[i] = (byte)items[(i - 1)].y;
+            }
+            game.dataBuffer[12] = (byte)(coins / 100);
+            game.dataBuffer[13] = (byte)(coins % 100);
+            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+          }
+          else
+          {
+            game.pauseHandler.stop();
+            dialogActive = true;
+            frameCounter = 1;
+          }
+          break;
+        case -11:
+        case -7:
+          if (true == game.recording)
+          {
+            game.pauseHandler.stop();
+          }
+          // Declining clears fields 0, 17, 18 and 21 to 29 of saveBuffer before writing "MP".
+          game.saveBuffer[0] = 0;
+          game.saveBuffer[17] = 0;
+          game.saveBuffer[18] = 0;
+          for (int i = 21; i < 30; i++)
+          {
+            game.saveBuffer[i] = 0;
+          }
+          game.soundPlayer.saveRecord("MP", game.saveBuffer);
+          exitRequested = true;
+          game.switchScreen(2);
+        }
+        break;
+      case 4:
+        // Any key leaves phase 4 and clears the active player's pending action so it can choose
+        // again.
+        if (keyCode != 0)
+        {
+          phase = 1;
+          blinkCounter = 0;
+          cycleIndex = 0;
+          activeState.actionType = 0;
+          activeState.lastTile = 0;
+          activeState.pickedCount = 0;
+        }
+        break;
+      case 1:
+        switch (battleStep)
+        {
+        default:
+          break;
+        case 0:
+          switch (keyCode)
+          {
+          case -11:
+          case -7:
+            screenWidth2 = 2;
+            selectedIndex = 0;
+            break;
+          case 54:
+          case -4:
+            // Adding handSize before the modulo keeps the result non-negative, and handSize must
+            // be above 0. Example: handSize 17, cursor 16 moves to 0.
+            cursorIndex = ((cursorIndex + activeState.handSize + 1) % activeState.handSize);
+            break;
+          case 52:
+          case -3:
+            // With handSize 17, cursor 0 moves to 16.
+            cursorIndex = ((cursorIndex + activeState.handSize - 1) % activeState.handSize);
+            break;
+          case 53:
+          case -5:
+            // Toggles the cursor tile and keeps selectedCount in step with selectedTiles.
+            if (activeState.selectedTiles[cursorIndex] == 0)
+            {
+              activeState.selectedTiles[cursorIndex] = 1;
+              selectedCount += 1;
+            }
+            else
+            {
+              activeState.selectedTiles[cursorIndex] = 0;
+              selectedCount -= 1;
+            }
+            if (activeState.pickedCount != 0)
+              break;
+            blinkCounter = 0;
+            cycleIndex = 0;
+          }
+
+          boolean angang = false;
+          switch (turn)
+          {
+          case 2:
+            if (rightPlayer.kanCount == 0)
+            {
+              // Players are passed as previous seat, mover, next seat. Across the three calls the
+              // play order is leftPlayer, then activeState, then rightPlayer, then back to
+              // leftPlayer, matching turn values 0, 1 and 2.
+              chooseMove(activeState, rightPlayer, leftPlayer);
+              System.out.println("right出牌的相关信息: " + rightPlayer.ponCount + "  " + rightPlayer.actionType + "  " + rightPlayer.lastTile);
+              // The three ItemData arguments pair position by position with the three players:
+              // leftPlayer always goes with leftBadge, rightPlayer with bottomPanel, and
+              // activeState with null. Reordering the players without reordering these would
+              // attach a badge to the wrong seat.
+              evaluateMove(activeState, rightPlayer, leftPlayer, null, bottomPanel, leftBadge);
+              if (1 == rightPlayer.ponCount)
+              {
+                if (4 == rightPlayer.actionType)
+                {
+                  this.basePoints += 1;
+                }
+                if (5 == rightPlayer.actionType)
+                {
+                  this.comboPoints += 1;
+                }
+                chooseEffect(rightPlayer);
+                if (0 == cardType)
+                {
+                  rightPlayer.kanCount = 16;
+                }
+                else
+                {
+                  rightPlayer.kanCount = 30;
+                }
+                rightPlayer.handSize -= rightPlayer.pickedCount;
+                applyCardBonus(rightPlayer);
+                rightPlayer.evaluate(true);
+              }
+              else
+              {
+                rightPlayer.kanCount = 16;
+              }
+              if (1 == rightPlayer.ponCount)
+              {
+                // dealCount goes back to 2 after every play and drops by 1 on each pass. Once it
+                // reaches 0, the next seat leads freely.
+                dealCount = 2;
+              }
+              else
+              {
+                dealCount -= 1;
+              }
+              angang = true;
+            }
+            // An opponent acts only when its kanCount is 0. After a move it is reloaded with a
+            // wait, 16 or 30, or 3 for leftPlayer's plain play.
+            break;
+          case 1:
+            if (activeState.kanCount != 0)
+              break;
+            switch (keyCode)
+            {
+            case 51:
+              // Only active at bonusPercent 100. Exactly one tile must be selected; if none is,
+              // the cursor tile is used. With two or more selected, nothing happens.
+              if (100 == bonusPercent)
+              {
+                int i = -1;
+                boolean bl = false;
+                for (int i2 = 0; i2 < activeState.handSize; i2++)
+                {
+                  if (1 != activeState.selectedTiles[i2])
+                    continue;
+                  if (-1 == i)
+                  {
+                    i = i2;
+                    continue;
+                  }
+                  bl = true;
+                }
+                if ((false == bl) && (-1 == i))
+                {
+                  i = cursorIndex;
+                  activeState.selectedTiles[cursorIndex] = 1;
+                  this.selectedCount += 1;
+                }
+                if ((bl == false) && (i > -1))
+                {
+                  battleStep = 3;
+                  cursorIndex2 = i;
+                  activeState.selectedTiles[i] = 0;
+                  this.selectedCount -= 1;
+                  if (dealRound == 0)
+                  {
+                    buildOptions(activeState.handTiles[cursorIndex].value);
+                  }
+                }
+              }
+              else {
+                battleStep = 4;
+              }
+              break;
+            case 57:
+              if (finished2)
+              {
+                battleStep = 1;
+              }
+              break;
+            case 55:
+              if (hasBonus)
+              {
+                battleStep = 2;
+              }
+              break;
+            // dealCount 0 means the player leads with no card to beat. Otherwise the player
+            // answers the last play, which is leftPlayer's if it played, else rightPlayer's.
+            case 49:
+              if (dealCount == 0)
+              {
+                activeState.decideAction(0, 1, 1);
+                selectedCount = this.activeState.pickedCount;
+              }
+              else
+              {
+                int lastTile;
+                int actionType;
+                int pickedCount;
+                if (1 == leftPlayer.ponCount)
+                {
+                  lastTile = leftPlayer.lastTile;
+                  actionType = leftPlayer.actionType;
+                  pickedCount = leftPlayer.pickedCount;
+                }
+                else
+                {
+                  lastTile = rightPlayer.lastTile;
+                  actionType = rightPlayer.actionType;
+                  pickedCount = rightPlayer.pickedCount;
+                }
+                if (!this.activeState.decideAction(lastTile, actionType, pickedCount))
+                {
+                  this.selectedCount = this.activeState.pickedCount;
+                  this.dealCount -= 1;
+                  this.activeState.ponCount = 2;
+                  this.activeState.kanCount = 16;
+                  this.cursorIndex = 0;
+                  this.cardType = 0;
+                  angang = true;
+                  this.activeState.evaluate(true);
+                }
+                else
+                {
+                  this.selectedCount = this.activeState.pickedCount;
+                }
+              }
+              if (2 != this.activeState.ponCount)
+              {
+                // Moves the cursor to the first tile equal to lastTile. For lastTile 18 it stops
+                // at handSize - 2 as soon as index 0 fails to match.
+                for (int i = 0; i < this.activeState.handSize; i++)
+                {
+                  if (this.activeState.handTiles[i].value == this.activeState.lastTile)
+                  {
+                    this.cursorIndex = i;
+                    break;
+                  }
+                  if (18 != this.activeState.lastTile)
+                    continue;
+                  this.cursorIndex = (this.activeState.handSize - 2);
+                  break;
+                }
+              }
+              break;
+            case 50:
+            case 52:
+            case 53:
+            case 54:
+            case 56:
+            default:
+              break;
+            // Only tile values below 18 can be counted, since patternFlags is cleared and indexed
+            // for 18 values.
+            case -6:
+              int i = 0;
+              for (int idx = 0; idx < 18; idx++)
+              {
+                activeState.patternFlags[idx] = 0;
+              }
+              for (int idx = 0; idx < activeState.handSize; idx++)
+              {
+                if (1 != activeState.selectedTiles[idx]) continue;
+                int tile = activeState.handTiles[idx].value;
+                activeState.patternFlags[tile] += 1;
+              }
+              activeState.pickedCount = selectedCount;
+              // Passing with nothing selected is refused when dealCount is 0, because the player
+              // must lead. The refusal shows phase 4.
+              if (activeState.pickedCount == 0)
+              {
+                if (this.dealCount != 0)
+                {
+                  this.dealCount -= 1;
+                  activeState.ponCount = 2;
+                  activeState.kanCount = 16;
+                  this.cursorIndex = 0;
+                  this.selectedCount = 0;
+                }
+                else
+                {
+                  this.phase = 4;
+                }
+              }
+              else if (activeState.selectAction())
+              {
+                // A selection that selectAction accepts but that fails hasPriority is also refused
+                // through phase 4.
+                if (hasPriority())
+                {
+                  evaluateMove(leftPlayer, activeState, rightPlayer, leftBadge, null, bottomPanel);
+                  this.selectedCount = 0;
+                  activeState.actionCount += 1;
+                  activeState.arrangeTiles();
+                  if (4 == activeState.actionType)
+                  {
+                    this.basePoints += 1;
+                  }
+                  if (5 == activeState.actionType)
+                  {
+                    this.comboPoints += 1;
+                  }
+                  activeState.ponCount = 0;
+                  this.dealCount = 2;
+                  activeState.ponCount = 1;
+                  activeState.handSize -= activeState.pickedCount;
+                  this.cursorIndex = 0;
+                  chooseEffect(activeState);
+                  if (this.cardType == 0)
+                  {
+                    activeState.kanCount = 16;
+                  }
+                  else
+                  {
+                    activeState.kanCount = 30;
+                  }
+                  this.animationStep = this.screenWidth;
+                  System.out.println("player出牌的相关信息: " + activeState.ponCount + "  " + activeState.actionType + "  " + activeState.lastTile);
+                  applyCardBonus(activeState);
+                }
+                else
+                {
+                  this.phase = 4;
+                }
+              }
+              else
+              {
+                this.phase = 4;
+              }
+              if (4 != this.phase)
+              {
+                activeState.evaluate(true);
+              }
+              this.blinkCounter = 0;
+              this.cycleIndex = 0;
+              angang = true;
+              break;
+            }
+            break;
+          case 0:
+            if (leftPlayer.kanCount == 0)
+            {
+              chooseMove(rightPlayer, leftPlayer, activeState);
+              evaluateMove(rightPlayer, leftPlayer, activeState, bottomPanel, leftBadge, null);
+              System.out.println("left出牌的相关信息: " + leftPlayer.ponCount + "  " + leftPlayer.actionType + "  " + leftPlayer.lastTile);
+              if (1 == leftPlayer.ponCount)
+              {
+                if (4 == leftPlayer.actionType)
+                {
+                  this.basePoints += 1;
+                }
+                if (5 == leftPlayer.actionType)
+                {
+                  this.comboPoints += 1;
+                }
+                chooseEffect(leftPlayer);
+                if (0 == cardType)
+                {
+                  leftPlayer.kanCount = 3;
+                }
+                else
+                {
+                  leftPlayer.kanCount = 30;
+                }
+                leftPlayer.handSize -= leftPlayer.pickedCount;
+                applyCardBonus(leftPlayer);
+                leftPlayer.evaluate(true);
+              }
+              else
+              {
+                leftPlayer.kanCount = 16;
+              }
+              if (1 == leftPlayer.ponCount)
+              {
+                dealCount = 2;
+              }
+              else
+              {
+                dealCount -= 1;
+              }
+              angang = true;
+            }
+            break;
+          }
+          // Vibration and sound happen only after some seat actually moved on this key. Vibration
+          // (300 ms) is only for cardType 1 to 3, and sounds only play when game.recording is
+          // true.
+          if (false == angang)
+            break;
+          if ((game.vibrateOn) &&
+            (cardType >= 1) && (cardType <= 3))
+          {
+            game.vibrate(300);
+          }
+          if (true != game.recording)
+            break;
+          switch (cardType)
+          {
+          case 3:
+            game.pauseHandler.stop();
+            game.pauseHandler.load("/thunder.wav", "audio/x-wav", 1);
+            game.pauseHandler.prepare();
+            game.pauseHandler.play();
+            break;
+          case 2:
+            game.pauseHandler.stop();
+            game.pauseHandler.load("/bomb.wav", "audio/x-wav", 1);
+            game.pauseHandler.prepare();
+            game.pauseHandler.play();
+            break;
+          case 1:
+            game.pauseHandler.stop();
+            game.pauseHandler.load("/rocket.wav", "audio/x-wav", 1);
+            game.pauseHandler.prepare();
+            game.pauseHandler.play();
+            break;
+          case 0:
+            game.pauseHandler.stop();
+            game.pauseHandler.load("/card.wav", "audio/x-wav", 1);
+            game.pauseHandler.prepare();
+            game.pauseHandler.play();
+          }
+
+          break;
+        case 1:
+          // Closes with -11, -7 or the same key that opened it, 57.
+          if ((keyCode != -11) && (keyCode != -7) && (keyCode != 57))
+            break;
+          battleStep = 0;
+          break;
+        case 2:
+          // Closes with -11, -7 or 55, the key that opened it.
+          if ((keyCode != -11) && (keyCode != -7) && (keyCode != 55))
+            break;
+          battleStep = 0;
+          break;
+        case 4:
+          if (0 != keyCode)
+          {
+            battleStep = 0;
+          }
+          break;
+        case 3:
+          // Keys are ignored until cursorX is 1 and any running animFrame has finished.
+          // chosenIndex wraps over dealRound, which must be above 0.
+          if (1 == cursorX)
+          {
+            if (animFrame != 0)
+              break;
+            switch (keyCode)
+            {
+            case -4:
+            case 54:
+              chosenIndex = ((chosenIndex + 1 + dealRound) % dealRound);
+              break;
+            case -3:
+            case 52:
+              chosenIndex = ((chosenIndex - 1 + dealRound) % dealRound);
+              break;
+            case 53:
+            case -6:
+            case -5:
+              animFrame = 5;
+              break;
+            case -7:
+            case -11:
+              battleStep = 0;
+              cursorX = 0;
+              chosenIndex = 0;
+              flyingCardImage = null;
+            }
+
+          }
+
+        }
+
+        break;
+      case 0:
+        if ((keyCode == -11) || (keyCode == -7))
+        {
+          if (animStep < 20)
+          {
+            animStep = 20;
+          }
+          else
+          {
+            screenWidth2 = 2;
+            selectedIndex = 0;
+          }
+        }
+        else if ((1 == turn) && (animStep2 >= 12))
+        {
+          switch (keyCode)
+          {
+          case -6:
+          case -5:
+          case 53:
+            dealCount -= 1;
+            // A bid of 3 wins the contract at once, with no further bidding.
+            if (3 == bidScore)
+            {
+              finished = true;
+              flipCount = 3;
+              activeState.winning = true;
+              leftPlayer.winning = false;
+              rightPlayer.winning = false;
+              for (int idx = 0; idx < 3; idx++)
+              {
+                // Slots 17 to 19 of handTiles receive the three bottom cards, so each hand needs
+                // at least 20 slots. handSize grows by 3.
+                activeState.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                activeState.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+              }
+              activeState.sortTiles();
+              activeState.countTiles();
+              activeState.handSize += 3;
+              phase = 1;
+              dealCount = 0;
+              animationStep = screenWidth;
+              animationTarget = 0;
+            }
+            else if (bidScore == 0)
+            {
+              // Everyone has had a turn. No bid at all (flipCount 0) redeals; otherwise choice
+              // picks left (0) or right as the winner.
+              if (dealCount == 0)
+              {
+                if (flipCount == 0)
+                {
+                  resetGame();
+                  if (game.recording)
+                  {
+                    game.pauseHandler.stop();
+                    game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
+                    game.pauseHandler.prepare();
+                    game.pauseHandler.play();
+                  }
+                }
+                else if (choice == 0)
+                {
+                  finished = true;
+                  activeState.winning = false;
+                  leftPlayer.winning = true;
+                  rightPlayer.winning = false;
+                  for (int idx = 0; idx < 3; idx++)
+                  {
+                    leftPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                    leftPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                  }
+                  leftPlayer.sortTiles();
+                  leftPlayer.handSize += 3;
+                  leftPlayer.countTiles();
+                  leftPlayer.kanCount = 0;
+                  phase = 1;
+                  turn = 0;
+                  dealCount = 0;
+                }
+                else
+                {
+                  finished = true;
+                  activeState.winning = false;
+                  leftPlayer.winning = false;
+                  rightPlayer.winning = true;
+                  for (int idx = 0; idx < 3; idx++)
+                  {
+                    rightPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                    rightPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                  }
+                  rightPlayer.sortTiles();
+                  rightPlayer.handSize += 3;
+                  rightPlayer.countTiles();
+                  phase = 1;
+                  turn = 2;
+                  rightPlayer.kanCount = 0;
+                  dealCount = 0;
+                }
+              }
+              else
+              {
+                turn = 2;
+                rightPlayer.kanCount = 30;
+                bidScore = 0;
+              }
+            }
+            else if (dealCount == 0)
+            {
+              finished = true;
+              flipCount = bidScore;
+              activeState.winning = true;
+              leftPlayer.winning = false;
+              rightPlayer.winning = false;
+              phase = 1;
+              dealCount = 0;
+              for (int idx = 0; idx < 3; idx++)
+              {
+                activeState.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                activeState.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+              }
+              activeState.sortTiles();
+              activeState.handSize += 3;
+              activeState.countTiles();
+              animationStep = screenWidth;
+              animationTarget = 0;
+            }
+            else
+            {
+              flipCount = bidScore;
+              rightPlayer.kanCount = 30;
+              turn = 2;
+              choice = 1;
+              bidScore = 0;
+              if (game.recording)
+              {
+                game.pauseHandler.stop();
+                game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
+                game.pauseHandler.prepare();
+                game.pauseHandler.play();
+              }
+            }
+            // Start music only once play begins on the player's own turn.
+            if ((phase != 0) && (game.recording) && (1 == turn))
+            {
+              game.pauseHandler.stop();
+              game.pauseHandler.load("/start.mid", "audio/midi", 1);
+              game.pauseHandler.prepare();
+              game.pauseHandler.play();
+            }
+            break;
+          case -3:
+          case 52:
+            // Bids must exceed the highest bid so far (flipCount), except 0, which passes.
+            // Example: flipCount 1, moving left from 2 gives 1, which snaps to 0.
+            bidScore = ((bidScore - 1 + 4) % 4);
+            if ((bidScore <= flipCount) && (bidScore != 0))
+            {
+              bidScore = 0;
+            }
+
+            break;
+          case -4:
+          case 54:
+            // Example: flipCount 1, moving right from 0 gives 1, which jumps to 2.
+            bidScore = ((bidScore + 1) % 4);
+            if ((bidScore <= flipCount) && (bidScore != 0))
+            {
+              bidScore = (flipCount + 1);
+            }
+
+            break;
+          }
+
+        }
+
+        // Phase is still 0 unless this key just ended bidding. Only then are all three
+        // waitingScore values computed.
+        if (phase != 0)
+        {
+          activeState.waitingScore = activeState.calcShanten(activeState.handCounts, null, true);
+          leftPlayer.waitingScore = leftPlayer.calcShanten(leftPlayer.handCounts, null, true);
+          rightPlayer.waitingScore = rightPlayer.calcShanten(rightPlayer.handCounts, null, true);
+        }
+        break;
+      }
+
+      break;
+    case 2:
+      switch (menuSubState)
+      {
+      default:
+        break;
+      case 0:
+        switch (keyCode)
+        {
+        case 56:
+        case -2:
+          selectedIndex = ((selectedIndex + 1 + 6) % 6);
+          break;
+        case 50:
+        case -1:
+          selectedIndex = ((selectedIndex + 6 - 1) % 6);
+          break;
+        case 53:
+        case -6:
+        case -5:
+          // Entries 3 and 4 open substates 4 and 3 respectively. Entry 5 saves and suspends before
+          // leaving.
+          switch (selectedIndex)
+          {
+          case 0:
+            screenWidth2 = 1;
+            selectedIndex = 0;
+            menuSubState = 0;
+            break;
+          case 1:
+            selectedIndex = 0;
+            menuSubState = 1;
+            if (game.recording)
+            {
+              game.pauseHandler.stop();
+            }
+            // The test tune is loaded and prepared but not played here.
+            game.pauseHandler.load("/soundTest.mid", "audio/midi", 1);
+            game.pauseHandler.prepare();
+            break;
+          case 2:
+            menuSubState = 2;
+            break;
+          case 4:
+            menuSubState = 3;
+            break;
+          case 3:
+            menuSubState = 4;
+            break;
+          case 5:
+            exitRequested = true;
+            writeSaveData(false);
+            saveSuspendState();
+            game.switchScreen(2);
+          }
+
+          break;
+        case -7:
+        case -11:
+          screenWidth2 = 1;
+          selectedIndex = 0;
+          menuSubState = 0;
+        }
+
+        break;
+      case 3:
+        // While a message is shown, keys go to the hud. The message closes when onKeyPressed
+        // returns true.
+        if (0 == messageTimer)
+        {
+          switch (keyCode)
+          {
+          case 56:
+          case -2:
+            // firstVisible stays within 0 to helpScrollRange.
+            if (firstVisible < helpScrollRange)
+            {
+              firstVisible += 1;
+            }
+            break;
+          case 50:
+          case -1:
+            if (firstVisible > 0)
+            {
+              firstVisible -= 1;
+            }
+            break;
+          case -6:
+            firstVisible = 0;
+            messageTimer = 1;
+            firstVisible = 0;
+            break;
+          case -7:
+          case -11:
+            focusIndex = 2;
+            messageTimer = 0;
+            firstVisible = 0;
+            menuSubState = 0;
+            selectedIndex = 0;
+          }
+        }
+        else if (hud.onKeyPressed(keyCode))
+        {
+          messageTimer = 0;
+          firstVisible = 0;
+        }
+
+        break;
+      case 1:
+        switch (keyCode)
+        {
+        case 50:
+        case -1:
+          // Adding 3 is one step up and adding 5 one step down across 4 rows, without going
+          // negative.
+          selectedIndex = ((selectedIndex + 3) % 4);
+          break;
+        case 56:
+        case -2:
+          selectedIndex = ((selectedIndex + 5) % 4);
+          break;
+        case -3:
+        case 52:
+          switch (selectedIndex)
+          {
+          case 0:
+            game.pauseHandler.stop();
+            // Volume runs 0 to 5. Reaching 0 turns game.recording off, and raising it turns it
+            // back on.
+            if (game.pendingCount > 0)
+            {
+              game.pendingCount -= 1;
+            }
+            focusIndex = 1;
+            if (game.pendingCount > 0)
+            {
+              game.pauseHandler.play();
+            }
+            else game.recording = false;
+            break;
+          case 1:
+            game.vibrateOn = (!game.vibrateOn);
+            focusIndex = 1;
+            break;
+          case 2:
+            game.musicOn = (!game.musicOn);
+            focusIndex = 1;
+          }
+
+          break;
+        case -4:
+        case 54:
+          switch (selectedIndex)
+          {
+          case 0:
+            if (!game.recording)
+            {
+              game.recording = true;
+            }
+            game.pauseHandler.stop();
+            if (game.pendingCount < 5)
+            {
+              game.pendingCount += 1;
+            }
+            focusIndex = 2;
+            game.pauseHandler.play();
+            break;
+          case 1:
+            game.vibrateOn = (!game.vibrateOn);
+            focusIndex = 2;
+            break;
+          case 2:
+            game.musicOn = (!game.musicOn);
+            focusIndex = 2;
+          }
+
+          break;
+        case 53:
+        case -6:
+        case -5:
+          if (3 == selectedIndex)
+          {
+            selectedIndex = 0;
+            menuSubState = 0;
+          }
+          break;
+        case -7:
+        case -11:
+          selectedIndex = 0;
+          menuSubState = 0;
+        }
+
+        break;
+      case 2:
+        switch (lastAction)
+        {
+        case 0:
+          switch (keyCode)
+          {
+          case 56:
+          case -2:
+            // Down moves a full row of 4 only if a later row exists, then clamps to the last item.
+            // Example: 11 items, index 7 becomes 11 and is clamped to 10.
+            if (cardsLeft / 4 < handCount / 4)
+            {
+              // Every cursor move resets highlightX, highlightY, scrolling, scrollOffset and
+              // cellIndex so the new item's text starts over.
+              cardsLeft += 4;
+              highlightX = 0;
+              highlightY = 0;
+              scrolling = false;
+              scrollOffset = 0;
+              cellIndex = 0;
+            }
+            if (cardsLeft >= handCount)
+            {
+              cardsLeft = (handCount - 1);
+              highlightX = 0;
+              highlightY = 0;
+              scrolling = false;
+              scrollOffset = 0;
+              cellIndex = 0;
+            }
+            break;
+          case 50:
+          case -1:
+            if (cardsLeft / 4 > 0)
+            {
+              cardsLeft -= 4;
+              highlightX = 0;
+              highlightY = 0;
+              scrolling = false;
+              scrollOffset = 0;
+              cellIndex = 0;
+            }
+            break;
+          case -4:
+          case 54:
+            cardsLeft = ((cardsLeft + 1 + handCount) % handCount);
+            highlightX = 0;
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            break;
+          case -3:
+          case 52:
+            cardsLeft = ((cardsLeft - 1 + handCount) % handCount);
+            highlightX = 0;
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            break;
+          case -6:
+          case 53:
+          case -5:
+            // An item with none left offers the shop (lastAction 1). Otherwise lastAction 5 marks
+            // effects already active, and lastAction 2 asks for confirmation.
+            if (items[cardsLeft].y <= 0)
+            {
+              lastAction = 1;
+            }
+            else
+            {
+              switch (cardsLeft)
+              {
+              case 0:
+              case 1:
+                // Items 0 and 1 give lastAction 4 once bonusPercent is already 100.
+                if (bonusPercent < 100)
+                {
+                  lastAction = 2;
+                }
+                else {
+                  lastAction = 4;
+                }
+                break;
+              case 2:
+                if (0 != extraCards)
+                {
+                  lastAction = 5;
+                }
+                else
+                {
+                  lastAction = 2;
+                }
+                break;
+              case 3:
+                if (hasBonus)
+                {
+                  lastAction = 5;
+                }
+                else
+                {
+                  lastAction = 2;
+                }
+                break;
+              case 4:
+                if (finished2)
+                {
+                  lastAction = 5;
+                }
+                else
+                {
+                  lastAction = 2;
+                }
+                break;
+              default:
+                lastAction = 2;
+              }
+
+            }
+
+            break;
+          case -7:
+          case -11:
+            selectedIndex = 0;
+            menuSubState = 0;
+            highlightX = 0;
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            lastAction = 0;
+            cardsLeft = 0;
+          }
+
+          break;
+        case 1:
+          switch (keyCode)
+          {
+          case -6:
+          case -5:
+          case 53:
+            selectedIndex = 0;
+            menuSubState = 4;
+            highlightX = 0;
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            lastAction = 0;
+            lastAction = 0;
+            itemCursor = 0;
+            cardsLeft = 0;
+            break;
+          case -7:
+          case -11:
+            lastAction = 0;
+          }
+
+          break;
+        case 2:
+          switch (keyCode)
+          {
+          case -6:
+          case -5:
+          case 53:
+            lastAction = 3;
+            break;
+          case -7:
+          case -11:
+            lastAction = 0;
+          }
+
+          break;
+        case 4:
+        case 5:
+          if (keyCode != 0)
+          {
+            lastAction = 0;
+          }
+          break;
+        case 3:
+          if (keyCode != 0)
+          {
+            lastAction = 0;
+            // The effect is applied and the count reduced before saving, so the saved count
+            // matches.
+            applyItemEffect(items[cardsLeft].x);
+            items[cardsLeft].y -= 1;
+            if (activeTier != 0)
+            {
+              resetGame();
+            }
+            highlightX = 0;
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            for (int i = 1; i < 12; i++)
+            {
+              game.dataBuffer[i] = (byte)items[(i - 1)].y;
+            }
+            game.dataBuffer[12] = (byte)(coins / 100);
+            game.dataBuffer[13] = (byte)(coins % 100);
+            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+          }
+          break;
+        }
+        break;
+      case 4:
+        switch (lastAction)
+        {
+        case 0:
+          switch (keyCode)
+          {
+          case 56:
+          case -2:
+            if (itemCursor < 11)
+            {
+              // bestScore is the first visible row and delayFrames the number of rows shown.
+              // Moving past the last visible row scrolls the window by one.
+              if (itemCursor == bestScore + delayFrames - 1)
+              {
+                bestScore += 1;
+              }
+              itemCursor += 1;
+              cardsLeft = 0;
+              highlightY = 0;
+              cellIndex = 0;
+              scrolling = false;
+              scrollOffset = 0;
+              highlightX = 0;
+            }
+            break;
+          case 50:
+          case -1:
+            if (itemCursor > 0)
+            {
+              if (itemCursor == bestScore)
+              {
+                bestScore -= 1;
+              }
+              itemCursor -= 1;
+              highlightY = 0;
+              cellIndex = 0;
+              scrolling = false;
+              scrollOffset = 0;
+              highlightX = 0;
+            }
+            break;
+          case -6:
+          case 53:
+          case -5:
+            // Buying needs coins at least the entry's price, held in
+            // helpButtons[itemCursor].lineCount.
+            if (coins < helpButtons[itemCursor].lineCount)
+              lastAction = 1;
+            else
+              lastAction = 2;
+            break;
+          case -7:
+          case -11:
+            selectedIndex = 0;
+            menuSubState = 0;
+            highlightY = 0;
+            cellIndex = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            highlightX = 0;
+            itemCursor = 0;
+            bestScore = 0;
+          }
+
+          break;
+        case 1:
+          // When dataBuffer[0] is below 7, any key dismisses. Otherwise confirming opens the
+          // dialog with frameCounter 1.
+          if (this.game.dataBuffer[0] < 7)
+          {
+            if (0 != keyCode)
+            {
+              lastAction = 0;
+            }
+          }
+          else
+          {
+            switch (keyCode)
+            {
+            case -6:
+            case -5:
+            case 53:
+              this.game.pauseHandler.stop();
+              lastAction = 0;
+              dialogActive = true;
+              frameCounter = 1;
+              break;
+            case -7:
+            case -11:
+              lastAction = 0;
+            }
+
+          }
+
+          break;
+        case 2:
+          switch (keyCode)
+          {
+          case -6:
+          case -5:
+          case 53:
+            // Entries 0 and 1 both add to items[0], by 1 and by 6. Entry n from 2 upward adds to
+            // items[n - 1].
+            if (itemCursor == 0)
+            {
+              items[0].y += 1;
+              // Passing 99 sets game.busy and undoes the add without charging. The counts are
+              // still saved below.
+              if (items[0].y > 99)
+              {
+                game.busy = true;
+                items[0].y = 99;
+              }
+              else
+              {
+                game.busy = false;
+                coins -= helpButtons[itemCursor].lineCount;
+              }
+            }
+            else if (1 == itemCursor)
+            {
+              items[0].y += 6;
+              if (items[0].y > 99)
+              {
+                game.busy = true;
+                items[0].y -= 6;
+              }
+              else
+              {
+                game.busy = false;
+                coins -= helpButtons[itemCursor].lineCount;
+              }
+            }
+            else
+            {
+              items[(itemCursor - 1)].y += 1;
+              if (items[(itemCursor - 1)].y > 99)
+              {
+                game.busy = true;
+                items[(itemCursor - 1)].y = 99;
+              }
+              else
+              {
+                game.busy = false;
+                coins -= helpButtons[itemCursor].lineCount;
+              }
+            }
+            highlightY = 0;
+            scrolling = false;
+            scrollOffset = 0;
+            cellIndex = 0;
+            highlightX = 0;
+            lastAction = 3;
+            for (int i = 1; i < 12; i++)
+            {
+              game.dataBuffer[i] = (byte)items[(i - 1)].y;
+            }
+            game.dataBuffer[12] = (byte)(coins / 100);
+            game.dataBuffer[13] = (byte)(coins % 100);
+            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+            break;
+          case -7:
+          case -11:
+            lastAction = 0;
+          }
+
+          break;
+        case 3:
+          if (keyCode != 0)
+          {
+            lastAction = 0;
+          }
+          break;
+        }
+        break;
+      }
+
+      break;
+    }
+
+    // These run for every state, after the state's own handling.
+    if (keyCode == -6)
+    {
+      focusIndex = 3;
+    }
+    else if (keyCode == -7)
+    {
+      focusIndex = 4;
+    }
+    // Cleared so each press is handled only once.
+    keyCode = 0;
+  }
+
+	private void update() {
+		// frameTick cycles 0..59 and frameCounter2 cycles 0..7, one step per update.
+		if (frameTick < 59)
+			++frameTick;
+		else
+			frameTick = 0;
+
+		if (frameCounter2 < 7)
+			++frameCounter2;
+		else
+			frameCounter2 = 0;
+
+		// 0 loads images, 1 runs the table by phase, 2 runs the text pages by menuSubState.
+		switch (this.screenWidth2) {
+			case 0:
+				// loadImages is called while delayA is below delayB. delayA keeps rising
+				// afterward, so loading stops.
+				if (delayA < delayB) {
+					loadImages();
+				}
+				++delayA;
+				break;
+			case 1:
+				switch (this.phase) {
+					case 0:
+						if (animStep2 >= 12) {
+							switch (this.turn) {
+								case 0:
+									// the bid countdown starts at 30 and resolves when it reaches 15
+									if (30 == this.leftPlayer.kanCount) {
+										// Arguments go as previous player, bidder, next player.
+										// Keep this order in step with the turn 2 call.
+										bidScore = chooseAction(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.activeState.waitingScore);
+										// flipCount holds the highest bid so far. A bid that does
+										// not beat it counts as a pass (0).
+										if (bidScore <= flipCount)
+											bidScore = 0;
+										--this.leftPlayer.kanCount;
+
+										// Sounds play only while game.recording is set. Each one
+										// opens, plays, stops and closes the player in that order.
+										if (game.recording) {
+											game.pauseHandler.stop();
+											game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
+											game.pauseHandler.prepare();
+											game.pauseHandler.play();
+										}
+									} else {
+										--this.leftPlayer.kanCount;
+										// The countdown is set to 0 here so neither branch runs
+										// again until someone sets it back to 30.
+										if (this.leftPlayer.kanCount == 15) {
+											this.leftPlayer.kanCount = 0;
+											// dealCount counts the bidders still to act. Once it
+											// reaches 0, the last bid decides who takes the bottom
+											// cards.
+											--this.dealCount;
+											// A bid of 3 cannot be beaten, so it closes the
+											// bidding at once, whatever dealCount is.
+											if (3 == bidScore) {
+												this.finished = true;
+												this.flipCount = 3;
+												this.activeState.winning=false;
+												this.leftPlayer.winning=true;
+												this.rightPlayer.winning=false;
+												this.phase = 1;
+												this.turn=0;
+												this.dealCount = 0;
+												
+												for(int i=0;i<3;i++) {
+													// The three bottom cards fill slots 17 to 19, so
+													// handTiles needs at least 20 entries and
+													// bottomCards at least 3. Sorting and recounting
+													// come after the copy so the counts include them.
+													this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+													this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+												}
+												this.leftPlayer.sortTiles();
+												this.leftPlayer.handSize += 3;
+												this.leftPlayer.countTiles();
+												
+											} else if(bidScore == 0) {
+												if(this.dealCount == 0) {
+													if(this.flipCount==0) {
+														// Everyone passed and no bid was ever made, so the
+														// deal starts over.
+														resetGame();
+													}else {
+														// choice names the holder of flipCount. 1 gives the
+														// bottom cards to activeState, any other value to
+														// rightPlayer.
+														if(1 == this.choice) {
+															this.finished = true;
+															this.activeState.winning = true;
+															this.leftPlayer.winning=false;
+															this.rightPlayer.winning=false;
+															for(int i=0;i<3;i++) {
+																this.activeState.handTiles[17+i].value=this.bottomCards[i].value;
+																this.activeState.handTiles[17+i].suit=this.bottomCards[i].suit;
+															}
+															this.activeState.sortTiles();
+															this.activeState.handSize += 3;
+															this.activeState.countTiles();
+															this.phase = 1;
+															this.turn=1;
+															this.dealCount = 0;
+															
+															animationStep = this.screenWidth;
+															animationTarget = 0;
+														}else {
+															this.finished = true;
+															this.activeState.winning = false;
+															this.leftPlayer.winning=false;
+															this.rightPlayer.winning=true;
+															for(int i=0;i<3;i++) {
+																this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+																this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+															}
+															this.rightPlayer.sortTiles();
+															this.rightPlayer.handSize += 3;
+															this.rightPlayer.countTiles();
+															this.rightPlayer.kanCount = 0;
+															this.phase = 1;
+															this.turn = 2;
+															this.dealCount = 0;
+														}
+													}
+												} else {
+													this.turn=1;
+													bidScore = 0;
+												}
+											} else {
+												if(this.dealCount == 0) {
+													this.finished = true;
+													this.flipCount= bidScore;
+													this.activeState.winning = false;
+													this.leftPlayer.winning=true;
+													this.rightPlayer.winning=false;
+													this.dealCount = 0;
+													
+													for(int i=0;i<3;i++) {
+														this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+														this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+													}
+													this.leftPlayer.sortTiles();
+													this.leftPlayer.handSize += 3;
+													this.leftPlayer.countTiles();
+													this.leftPlayer.kanCount = 0;
+													this.phase = 1;
+													this.turn=0;
+													
+												} else {
+													this.flipCount= bidScore;
+													this.turn=1;
+													// Records the left player as current high bidder.
+													this.choice = 0;
+													bidScore = 0;
+												}
+											}
+										}
+									}
+									// The bidding closed this tick with the active hand taking the
+									// cards. That is the only path that sets turn 1 together with
+									// a non-zero phase.
+									if (0 != this.phase && game.recording && 1 == this.turn) {
+										game.pauseHandler.stop();
+										game.pauseHandler.load("/start.mid", "audio/midi", 1);
+										game.pauseHandler.prepare();
+										game.pauseHandler.play();
+									}
+									break;
+								case 2:
+									if (30 == this.rightPlayer.kanCount) {
+										if (game.recording) {
+											game.pauseHandler.stop();
+											game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
+											game.pauseHandler.prepare();
+											game.pauseHandler.play();
+										}
+										// Same argument order as the turn 0 call: the active hand,
+										// then this bidder, then the left hand.
+										bidScore = chooseAction(this.activeState.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
+										if (bidScore <= flipCount)
+											bidScore = 0;
+										--this.rightPlayer.kanCount;
+									} else {
+										--this.rightPlayer.kanCount;
+										if (this.rightPlayer.kanCount == 15) {
+											this.rightPlayer.kanCount = 0;
+											--this.dealCount;
+											if (3 == bidScore) {
+												this.finished = true;
+												this.flipCount = 3;
+												this.activeState.winning=false;
+												this.leftPlayer.winning=false;
+												this.rightPlayer.winning=true;
+												this.phase = 1;
+												this.turn=2;
+												this.dealCount = 0;
+												
+												for(int i=0;i<3;i++) {
+													this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+													this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+												}
+												this.rightPlayer.sortTiles();
+												this.rightPlayer.handSize += 3;
+												this.rightPlayer.countTiles();
+												this.rightPlayer.kanCount = 0;
+											} else if(bidScore == 0) {
+												if(this.dealCount == 0) {
+													if(this.flipCount==0) {
+														resetGame();
+													}else {
+														// 1 gives the bottom cards to activeState, any other
+														// value to leftPlayer.
+														if(1 == this.choice) {
+															this.finished = true;
+															this.activeState.winning = true;
+															this.leftPlayer.winning=false;
+															this.rightPlayer.winning=false;
+															for(int i=0;i<3;i++) {
+																this.activeState.handTiles[17+i].value=this.bottomCards[i].value;
+																this.activeState.handTiles[17+i].suit=this.bottomCards[i].suit;
+															}
+															this.activeState.sortTiles();
+															this.activeState.handSize += 3;
+															this.activeState.countTiles();
+															this.phase = 1;
+															this.turn=1;
+															this.dealCount = 0;
+															
+															animationStep = this.screenWidth;
+															animationTarget = 0;
+														}else {
+															this.finished = true;
+															this.activeState.winning = false;
+															this.leftPlayer.winning=true;
+															this.rightPlayer.winning=false;
+															for(int i=0;i<3;i++) {
+																this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+																this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+															}
+															this.leftPlayer.sortTiles();
+															this.leftPlayer.handSize += 3;
+															this.leftPlayer.countTiles();
+															this.leftPlayer.kanCount = 0;
+															this.phase = 1;
+															this.turn=0;
+															this.dealCount = 0;
+														}
+													}
+												} else {
+													this.turn=0;
+													bidScore = 0;
+													// Restarts the left player's countdown so it bids
+													// again. Handing to turn 1 sets no countdown.
+													this.leftPlayer.kanCount = 30;
+												}
+											} else {
+												if(this.dealCount == 0) {
+													this.finished = true;
+													this.flipCount= bidScore;
+													this.activeState.winning = false;
+													this.leftPlayer.winning=false;
+													this.rightPlayer.winning=true;
+													this.phase = 1;
+													this.turn=2;
+													this.dealCount = 0;
+													
+													for(int i=0;i<3;i++) {
+														this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+														this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+													}
+													this.rightPlayer.sortTiles();
+													this.rightPlayer.handSize += 3;
+													this.rightPlayer.countTiles();
+													this.rightPlayer.kanCount = 0;
+													
+												} else {
+													this.flipCount= bidScore;
+													this.turn = 0;
+													// Records the right player as current high bidder.
+													this.choice = 2;
+													bidScore = 0;
+													this.leftPlayer.kanCount = 30;
+												}
+											}
+										}
+									}
+									if (0 != this.phase && game.recording && 1 == this.turn) {
+										game.pauseHandler.stop();
+										game.pauseHandler.load("/start.mid", "audio/midi", 1);
+										game.pauseHandler.prepare();
+										game.pauseHandler.play();
+									}
+									break;
+								default:
+									break;
+							}
+						}
+						if (0 != this.phase) {
+							// Hands changed when the bottom cards were added, so all three shanten
+							// values are recomputed in the same tick the phase moves on.
+							this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, null, true);
+							this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
+							this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
+						}
+						break;
+					case 1:
+						if (blinkTimerOne > 0)
+							--blinkTimerOne;
+						else {
+							blinkTimerOne = 120;
+							// Every 120 ticks there is a blinkRate-percent chance of a 3-tick
+							// blink.
+							if (game.random.nextInt(100) < blinkRate)
+								buttonHeight = 3;
+						}
+						if (blinkTimerTwo > 0)
+							--blinkTimerTwo;
+						else {
+							blinkTimerTwo = 120;
+							if (game.random.nextInt(100) < blinkRate)
+								blinkTicks = 3;
+						}
+						switch (arrowState) {
+							case 1:
+								if (this.leftBadge.height > 0) {
+									--this.leftBadge.height;
+									break;
+								}
+								// leftBadge.x 1 gives 80 ticks to the next blink roll, 2 gives
+								// 160, anything else 120. The x values set in this method are 3 or
+								// 4, so they give 120.
+								if (1 == this.leftBadge.x)
+									blinkTimerOne = 80;
+								else if (2 == this.leftBadge.x)
+									blinkTimerOne = 160;
+								else
+									blinkTimerOne = 120;
+								// The other arrow takes over if its countdown is still running.
+								// Otherwise arrows stop.
+								if (this.bottomPanel.height > 0) {
+									arrowState=2;
+									break;
+								}
+								arrowState=0;
+								break;
+							case 2:
+								if (this.bottomPanel.height > 0) {
+									--this.bottomPanel.height;
+									break;
+								}
+								if (1 == this.bottomPanel.x)
+									blinkTimerTwo = 80;
+								else if (2 == this.bottomPanel.x)
+									blinkTimerTwo = 160;
+								else
+									blinkTimerTwo = 120;
+								if (this.leftBadge.height > 0) {
+									arrowState=1;
+									break;
+								}
+								arrowState=0;
+								break;
+							default:
+								break;
+						}
+						switch(this.battleStep) {
+							case 0:
+								switch (this.turn){
+									case 0:
+										if (this.leftPlayer.kanCount <= 0)
+											break;
+										if (this.leftPlayer.kanCount < 11)
+											this.cardType = 0;
+										// The hand-off happens at 1, and the decrement below then
+										// brings the count to 0, so it fires only once.
+										if (this.leftPlayer.kanCount == 1) {
+											if (applyShift()) {
+												this.phase = 5;
+												if (game.recording) {
+													game.pauseHandler.stop();
+													// A positive lastScore plays the win tune. Zero or
+													// negative plays the lose tune.
+													if (this.lastScore > 0)
+														game.pauseHandler.load("/win.mid", "audio/midi", 1);
+													else
+														game.pauseHandler.load("/lose.mid", "audio/midi", 1);
+													game.pauseHandler.prepare();
+													game.pauseHandler.play();
+												}
+											} else {
+												this.turn = 1;
+												// With dealCount at 0 all three hands are cleared.
+												// Otherwise only the hand taking the turn is
+												// cleared.
+												if (0 == this.dealCount) {
+													this.activeState.clearFlags();
+													this.leftPlayer.clearFlags();
+													this.rightPlayer.clearFlags();
+													this.activeState.ponCount=0;
+													this.leftPlayer.ponCount=0;
+													this.rightPlayer.ponCount=0;
+												}else {
+													this.activeState.ponCount=0;
+													this.activeState.clearFlags();
+												}
+												this.cardType = 0;
+												// Restarts the badge timer for the active hand's
+												// turn, with animationTarget 0 so the first badge is
+												// chosen at random.
+												animationStep = this.screenWidth;
+												animationTarget = 0;
+											}
+											// The incoming hand's countdown starts from 0.
+											this.activeState.kanCount = 0;
+										}
+										--this.leftPlayer.kanCount;
+										break;
+									case 1:
+										// The blink runs only while the active hand has picked
+										// nothing and has no countdown. It goes up past 10, back
+										// below 0, then steps cycleIndex through 0, 1, 2.
+										if(this.activeState.pickedCount == 0 && this.activeState.kanCount == 0) {
+											if (!this.blinkUp) {
+												++this.blinkCounter;
+												if (this.blinkCounter > 10) {
+													this.blinkUp = true;
+												}
+											} else {
+												--this.blinkCounter;
+												if (this.blinkCounter < 0) {
+													this.blinkUp = false;
+													this.cycleIndex = ++this.cycleIndex%3;
+												}
+											}
+										}
+										if (animationStep > 0) {
+											--animationStep;
+											if (animationStep == 0) {
+												if (animationTarget == 0) {
+													// The first pick chooses badge 1 or 2 at random.
+													// Later picks alternate between them.
+													animationTarget = game.random.nextInt(2)+1;
+													if(1==animationTarget){
+														this.leftBadge.x = game.random.nextInt(2)+3;
+														arrowState=1;
+														this.leftBadge.height = 30;
+													} else {
+														this.bottomPanel.x = game.random.nextInt(2)+3;
+														arrowState=2;
+														this.bottomPanel.height = 30;
+													}
+												}else {
+													int x=game.random.nextInt(2);
+													if(1==animationTarget){
+														animationTarget = 2;
+														// avoid repeating the previous value
+														if (x+3 == this.bottomPanel.x) {
+															// (x+1+2)%2 flips 0 and 1, so the result is 4 when 3
+															// was used last and 3 when 4 was.
+															x=(x+1+2)%2;
+														}
+														this.bottomPanel.x = x+3;
+														arrowState=2;
+														this.bottomPanel.height = 30;
+													} else {
+														animationTarget = 1;
+														if (x+3 == this.leftBadge.x) {
+															x=(x+1+2)%2;
+														}
+														this.leftBadge.x = x+3;
+														arrowState=1;
+														this.leftBadge.height = 30;
+													}
+												}
+												animationStep = this.screenWidth;
+											}
+										}
+										
+										if (this.activeState.kanCount <= 0)
+											break;
+										if (this.activeState.kanCount < 11)
+											this.cardType = 0;
+										if (this.activeState.kanCount == 1) {
+											if (applyShift()) {
+												this.phase = 5;
+												if (game.recording) {
+													game.pauseHandler.stop();
+													if (this.lastScore > 0)
+														game.pauseHandler.load("/win.mid", "audio/midi", 1);
+													else
+														game.pauseHandler.load("/lose.mid", "audio/midi", 1);
+													game.pauseHandler.prepare();
+													game.pauseHandler.play();
+												}
+											} else {
+												this.turn = 2;
+												if (0 == this.dealCount) {
+													this.activeState.clearFlags();
+													this.leftPlayer.clearFlags();
+													this.rightPlayer.clearFlags();
+													this.activeState.ponCount=0;
+													this.leftPlayer.ponCount=0;
+													this.rightPlayer.ponCount=0;
+												}else {
+													this.rightPlayer.clearFlags();
+													this.rightPlayer.ponCount=0;
+												}
+												this.cardType = 0;
+											}
+											this.rightPlayer.kanCount = 0;
+											}
+										--this.activeState.kanCount;
+										break;
+									case 2:
+										if (this.rightPlayer.kanCount <= 0)
+											break;
+										if (this.rightPlayer.kanCount < 11)
+											this.cardType = 0;
+										if (this.rightPlayer.kanCount == 1) {
+											if (applyShift()) {
+												this.phase = 5;
+												if (game.recording) {
+													game.pauseHandler.stop();
+													if (this.lastScore > 0)
+														game.pauseHandler.load("/win.mid", "audio/midi", 1);
+													else
+														game.pauseHandler.load("/lose.mid", "audio/midi", 1);
+													game.pauseHandler.prepare();
+													game.pauseHandler.play();
+												}
+											} else {
+												this.turn = 0;
+												if (0 == this.dealCount) {
+													this.activeState.clearFlags();
+													this.leftPlayer.clearFlags();
+													this.rightPlayer.clearFlags();
+													this.activeState.ponCount=0;
+													this.leftPlayer.ponCount=0;
+													this.rightPlayer.ponCount=0;
+												}else {
+													this.leftPlayer.clearFlags();
+													this.leftPlayer.ponCount=0;
+												}
+												this.cardType = 0;
+											}
+											this.leftPlayer.kanCount = 0;
+										}
+										--this.rightPlayer.kanCount;
+										break;
+								}
+								break;
+							case 3:
+								switch (this.cursorX) {
+									case 0:
+										if (this.animFrame < 6)
+											++this.animFrame;
+										else {
+											this.animFrame = 0;
+											this.cursorX = 1;
+										}
+										break;
+									case 1:
+										// This step only counts down from a non-zero animFrame and
+										// never leaves while animFrame is 0.
+										if (this.animFrame > 0)
+											--this.animFrame;
+										else
+											break;
+										if (0 == this.animFrame) {
+											this.cursorX = 2;
+										}
+										break;
+									case 2:
+										if (this.animFrame < 6) {
+											++this.animFrame;
+										} else {
+											this.animFrame = 0;
+											this.cursorX = 3;
+											animStep2 = 0;
+											bonusPercent = 0;
+											flyingCardImage = null;
+											// The moving card is drawn on a black image the size
+											// of cardBack.
+											flyingCardImage = Image.createImage(this.cardBack.getWidth(), this.cardBack.getHeight());
+											graphics = this.flyingCardImage.getGraphics();
+											graphics.setColor(0);
+											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
+											drawCard(graphics, 0, 0, this.activeState.handTiles[this.cursorIndex2].value, this.activeState.handTiles[this.cursorIndex2].suit, false);
+											graphics = null;
+										}
+										break;
+									case 3:
+										if (8 == this.animFrame) {
+											int r;
+											int index = 0;
+											// The chosen card is granted when dataBuffer[0] < 5,
+											// or while extraCards remain, which uses one up.
+											// Otherwise it comes with a chance of tableLevel +
+											// turnCount*5 percent.
+											if (game.dataBuffer[index] < 5) {
+												r = this.handCards[this.chosenIndex].value;
+												chosenCorrect = true;
+											} else if (this.extraCards > 0) {
+												r = this.handCards[this.chosenIndex].value;
+												chosenCorrect = true;
+												--this.extraCards;
+											} else if (game.random.nextInt(100) < this.activeState.tableLevel + game.turnCount * 5) {
+												r = this.handCards[this.chosenIndex].value;
+												chosenCorrect = true;
+											} else {
+												// Picks a wrong face from the first dealRound cards.
+												// When the draw hits chosenIndex, it moves to the
+												// next index and wraps: with dealRound 4 and
+												// chosenIndex 3, (3+1+4)%4 = 0. This needs dealRound
+												// >= 2 to give a different card. With 1 it lands on
+												// the same index, and with 0 nextInt throws.
+												if ((r = game.random.nextInt(this.dealRound)) == this.chosenIndex)
+													r = (this.chosenIndex + 1 + this.dealRound) % this.dealRound;
+												r = this.handCards[r].value;
+												chosenCorrect = false;
+											}
+											// The flying image is rebuilt after the swap so it
+											// shows the tile now at cursorIndex2.
+											swapWithPile(this.cursorIndex2, r);
+
+											this.flyingCardImage = null;
+											this.flyingCardImage = Image.createImage(this.cardBack.getWidth(), this.cardBack.getHeight());
+											graphics = this.flyingCardImage.getGraphics();
+											graphics.setColor(0);
+											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
+											drawCard(graphics, 0, 0, this.activeState.handTiles[this.cursorIndex2].value, this.activeState.handTiles[this.cursorIndex2].suit, false);
+											graphics = null;
+										}
+										// animFrame holds at 27 until animStep2 passes 11. At that
+										// point the battle step and its cursors reset to 0.
+										if (this.animFrame < 27) {
+											++this.animFrame;
+										} else {
+											// The hand is evaluated once, when animStep2 is 6.
+											if (6 == this.animStep2)
+												this.activeState.evaluate(false);
+											if (this.animStep2 > 11) {
+												this.animFrame = 0;
+												this.battleStep = 0;
+												this.cursorX = 0;
+												this.dealRound = 0;
+												this.cursorIndex2 = 0;
+												this.chosenIndex = 0;
+											}
+										}
+										break;
+								}
+								break;
+						}
+						break;
+					case 4:
+						if (this.blinkCounter < 10)
+							++this.blinkCounter;
+						break;
+					case 5:
+						// animStep3 loops over animDivisor*7 values: 3 gives 0..20. If animDivisor
+						// is 0 or less, it stays at 0.
+						if (animStep3 < animDivisor * 7 - 1)
+							++animStep3;
+						else {
+							animStep3 = 0;
+						}
+						break;
+				}
+				return;
+			case 2:
+				if (3 == this.menuSubState) {
+					this.hud.advance();
+					return;
+				}
+				if (2 == this.menuSubState) {
+					if (false == this.scrolling) {
+						// Each line is shown for 31 ticks before scrolling starts.
+						if (this.highlightY < 30)
+							++this.highlightY;
+						else {
+							this.highlightY = 0;
+							// A single-line entry never scrolls. Otherwise the next line follows,
+							// wrapping to 0 after the last.
+							if (this.items[this.cardsLeft].lines.size() != 1) {
+								this.scrolling = true;
+								this.scrollOffset = 0;
+								if (this.highlightX < this.items[this.cardsLeft].lines.size() - 1) {
+									this.cellIndex = this.highlightX + 1;
+								} else {
+									this.cellIndex = 0;
+								}
+								return;
+							}
+							return;
+						}
+						return;
+					}
+					// Scrolling ends once the offset reaches 22 - (22 - maxCards)/2, with integer
+					// division. For maxCards 12 that is 17, so the offset runs 0,3,...,15 and
+					// finishes on reaching 18.
+					if (this.scrollOffset < 22 - (22 - game.maxCards) / 2) {
+					} else {
+						this.scrollOffset = 0;
+						this.scrolling = false;
+						this.highlightX = this.cellIndex;
+						return;
+					}
+					this.scrollOffset += 3;
+					return;
+				}
+				if (4 != this.menuSubState)
+					return;
+				// delayFrames is set to 7 only when it is 0, so a value set elsewhere is kept.
+				if (0 == this.delayFrames)
+					this.delayFrames = 7;
+				if (false == this.scrolling) {
+					if (this.highlightY < 30)
+						++this.highlightY;
+					else {
+						this.highlightY = 0;
+						if (this.helpButtons[this.itemCursor].lines.size() != 1) {
+							this.scrolling = true;
+							this.scrollOffset = 0;
+							if (this.highlightX < this.helpButtons[this.itemCursor].lines.size() - 1) {
+								this.cellIndex = this.highlightX + 1;
+							} else {
+								this.cellIndex = 0;
+							}
+							return;
+						}
+						return;
+					}
+					return;
+				}
+				if (this.scrollOffset < 22 - (22 - game.maxCards) / 2) {
+				} else {
+					this.scrollOffset = 0;
+					this.scrolling = false;
+					this.highlightX = this.cellIndex;
+					return;
+				}
+				this.scrollOffset += 3;
+				return;
+		}
+	}
+
+
+
+    private void loadImages() {
+        // Each call runs only the stage chosen by delayA, so later stages depend on fields set by
+        // earlier calls. Any exception ends the current stage and prints only its number; fields
+        // that stage had not reached keep their old values.
+        try {
+            switch (delayA) {
+                case 0:
+                    if (deck == null) {
+                        deck = new Card[54];
+                    }
+                    // The Card objects are replaced on every run, even when the arrays are reused.
+                    for (int i = 0; i < 54; ++i) {
+                        deck[i] = new Card();
+                    }
+                    activeState = new MahjongHandAnalyzer();
+                    activeState.reset();
+                    leftPlayer = new MahjongHandAnalyzer();
+                    leftPlayer.reset();
+                    rightPlayer = new MahjongHandAnalyzer();
+                    rightPlayer.reset();
+                    leftBadge = new ItemData();
+                    bottomPanel = new ItemData();
+                    if (bottomCards == null) {
+                        bottomCards = new Card[3];
+                    }
+                    for (int i = 0; i < 3; ++i) {
+                        bottomCards[i] = new Card();
+                    }
+                    // The card and player objects above are created before the suspended state is
+                    // restored, so they exist on both paths.
+                    if (game.lowMemory) {
+                        restoreSuspendState();
+                        return;
+                    }
+                    break;
+
+                case 1:
+                    Image.createImage("/image/num.png");
+                    cardImage01 = Image.createImage("/image/game_BGbase.png");
+                    bottomBanner = Image.createImage("/image/game_BGdesk.png");
+                    break;
+
+                case 2:
+                    backgroundImage = Image.createImage("/image/baseCard.png");
+                    borderTop = Image.createImage("/image/topFrameBig.png");
+                    borderBottom = Image.createImage("/image/downFrameBig.png");
+                    borderRight = Image.createImage("/image/rightFrameBig.png");
+                    borderLeft = Image.createImage("/image/leftFrameBig.png");
+                    cardImage07 = Image.createImage("/image/gameFrameBig1.png");
+                    cardImage08 = Image.createImage("/image/gameFrameBig2.png");
+                    cardImage09 = Image.createImage("/image/gameFrameBig3.png");
+                    cardImage10 = Image.createImage("/image/gameFrameBig4.png");
+                    break;
+
+                case 3:
+                    cardImage11 = Image.createImage("/image/game_leftCard.png");
+                    cardImage12 = Image.createImage("/image/game_rightCard.png");
+                    cardImage13 = Image.createImage("/image/game_BaseCard.png");
+                    cardImage14 = Image.createImage("/image/game_CardType.png");
+                    cardImage15 = Image.createImage("/image/game_CardValue.png");
+                    cardImage16 = Image.createImage("/image/joker.png");
+                    cardBack = Image.createImage("/image/game_Card.png");
+                    cardImage18 = Image.createImage("/image/gameCardSelect.png");
+                    cardImage19 = Image.createImage("/image/cardSelect.png");
+                    break;
+
+                case 4:
+                    // Values outside 0..6 leave characterPortrait unchanged.
+                    switch (colorPrimary) {
+                        case 0:
+                            characterPortrait = Image.createImage("/image/athena.png");
+                            break;
+                        case 1:
+                            characterPortrait = Image.createImage("/image/venus.png");
+                            break;
+                        case 2:
+                            characterPortrait = Image.createImage("/image/apollo.png");
+                            break;
+                        case 3:
+                            characterPortrait = Image.createImage("/image/artemis.png");
+                            break;
+                        case 4:
+                            characterPortrait = Image.createImage("/image/poseidon.png");
+                            break;
+                        case 5:
+                            characterPortrait = Image.createImage("/image/hades.png");
+                            break;
+                        case 6:
+                            characterPortrait = Image.createImage("/image/lachesis.png");
+                            break;
+                    }
+                    loadCharacter(leftBadge, colorSecondary);
+                    break;
+
+                case 5:
+                    loadCharacter(bottomPanel, colorAccent);
+                    break;
+
+                case 6:
+                    animFrames = Image.createImage("/image/king.png");
+                    panelImage = Image.createImage("/image/button_yellow.png");
+                    break;
+
+                case 7:
+                    cardSmall = Image.createImage("/image/cardSmall.png");
+                    Image.createImage("/image/money.png");
+                    this.charImage = Image.createImage("/image/passSmall.png");
+                    charImageAlt = Image.createImage("/image/passBig.png");
+                    arrowBackLeft = Image.createImage("/image/arrow_B_L.png");
+                    arrowBackRight = Image.createImage("/image/arrow_B_R.png");
+                    break;
+
+                case 8:
+                    iconImage = Image.createImage("/image/bomb.png");
+                    barImage = Image.createImage("/image/bomb1.png");
+                    bomb2 = Image.createImage("/image/bomb2.png");
+                    bomb3 = Image.createImage("/image/bomb3.png");
+                    break;
+
+                case 9:
+                    bomb4 = Image.createImage("/image/bomb4.png");
+                    bonusImage = Image.createImage("/image/rocket.png");
+                    break;
+
+                case 10:
+                    frame0Image = Image.createImage("/image/light1.png");
+                    dialogImage = Image.createImage("/image/light2.png");
+                    frame2Image = Image.createImage("/image/light3.png");
+                    break;
+
+                case 11:
+                    frame3Image = Image.createImage("/image/light4.png");
+                    frame4Image = Image.createImage("/image/light5.png");
+                    frame5Image = Image.createImage("/image/light6.png");
+                    break;
+
+                case 12:
+                    // The badge starts 30px past the left edge, and both items sit just below
+                    // their top frame images from stage 2.
+                    leftBadge.x = -30;
+                    leftBadge.y = cardImage07.getHeight();
+                    // This needs bottomPanel.icon to be set by this stage. The panel's right edge
+                    // ends 30px past the screen edge. Example: width 240 with a 60px icon gives x
+                    // 210.
+                    bottomPanel.x = game.screenWidth - bottomPanel.icon.getWidth() + 30;
+                    bottomPanel.y = cardImage08.getHeight();
+                    // Under lowMemory the prices and coinCount keep whatever values they already
+                    // had.
+                    if (false == game.lowMemory) {
+                        if (!game.paused) {
+                            // Each value is stored as two save bytes, high*100 + low. Example: 12
+                            // and 34 give 1234.
+                            leftBadge.price = game.saveBuffer[24] * 100 + game.saveBuffer[25];
+                            bottomPanel.price = game.saveBuffer[28] * 100 + game.saveBuffer[29];
+                            coinCount = game.saveBuffer[26] * 100 + game.saveBuffer[27];
+                        } else {
+                            // In the paused path, a value's slot is indexed by the character id:
+                            // bytes 2*id+3 and 2*id+4. Example: id 2 reads bytes 7 and 8.
+                            leftBadge.price = game.saveBuffer[2 * colorSecondary + 3] * 100 + game.saveBuffer[2 * colorSecondary + 4];
+                            bottomPanel.price = game.saveBuffer[2 * colorAccent + 3] * 100 + game.saveBuffer[2 * colorAccent + 4];
+                            coinCount = game.saveBuffer[1] * 100 + game.saveBuffer[2];
+                        }
+                    }
+                    break;
+
+                case 13:
+                    loadTypeDefaults(leftPlayer, colorSecondary);
+                    loadTypeDefaults(rightPlayer, colorAccent);
+                    loadTypeDefaults(activeState, colorPrimary);
+                    break;
+
+                case 14:
+                    buttonImage2 = Image.createImage("/image/button.png");
+                    fontImage = Image.createImage("/image/gameWord.png");
+                    bottomPanelSprite = Image.createImage("/image/rub.png");
+                    this.game.statusText = TextRenderer.loadText("/text/gameWord", this.game.midlet);
+                    break;
+
+                case 15:
+                    panelImage2 = Image.createImage("/image/pauseDeck.png");
+                    centerImage = Image.createImage("/image/pauseSelect.png");
+                    arrowImage = Image.createImage("/image/pauseDeckLR.png");
+                    arrowLeftRight = Image.createImage("/image/arrow_LR.png");
+                    this.checkBox = Image.createImage("/image/soundOff.png");
+                    soundOn = Image.createImage("/image/soundOn.png");
+                    crossIcon = Image.createImage("/image/cross.png");
+                    digitImage = Image.createImage("/image/colorNum.png");
+                    rollTopDown = Image.createImage("/image/rollTD.png");
+                    cursorImage = Image.createImage("/image/rollButton.png");
+                    selectionImage = Image.createImage("/image/toolSelect.png");
+                    digitsImage = Image.createImage("/image/toolNum.png");
+                    bonusStripImage = Image.createImage("/image/rocketBomb.png");
+                    break;
+
+                case 16:
+                    animImage = Image.createImage("/image/technology.png");
+                    dimmedImage = Image.createImage("/image/rubFail.png");
+                    highlightImage = Image.createImage("/image/rubSuccess.png");
+                    buttonImage = Image.createImage("/image/rubFrame.png");
+                    callPointFrame = Image.createImage("/image/callPointFrame.png");
+                    arrowLeftRightSmall = Image.createImage("/image/arrow_LR.png");
+                    borderImage = Image.createImage("/image/talkDir.png");
+                    talkFrame = Image.createImage("/image/talkFrame.png");
+                    numFrame = Image.createImage("/image/numFrame.png");
+                    cardPutError = Image.createImage("/image/cardPutError.png");
+                    k1 = Image.createImage("/image/k1.png");
+                    k3 = Image.createImage("/image/k3.png");
+                    k5 = Image.createImage("/image/k5.png");
+                    break;
+
+                case 17:
+                    singleCardImage = Image.createImage("/image/singleSeries.png");
+                    rocketCard = Image.createImage("/image/rocketCard.png");
+                    memory = Image.createImage("/image/memory.png");
+                    godPotionImage = Image.createImage("/image/magicWater100.png");
+                    magicWater50 = Image.createImage("/image/magicWater50.png");
+                    lightCard = Image.createImage("/image/lightCard.png");
+                    doubleSeries = Image.createImage("/image/doubSeries.png");
+                    luckCard = Image.createImage("/image/luckCard.png");
+                    luckStone = Image.createImage("/image/luckStone.png");
+                    divine = Image.createImage("/image/divine.png");
+                    bombCard = Image.createImage("/image/bombCard.png");
+                    godWord = Image.createImage("/image/godWord.png");
+                    gameWin = Image.createImage("/image/gameWin.png");
+                    gameFail = Image.createImage("/image/gameFail.png");
+                    fontSpec = TextRenderer.loadText("/text/godWord", this.game.midlet);
+                    // There are always 12 entries. Only the first handCount get an id (i+1) and a
+                    // y from dataBuffer; the rest stay blank.
+                    items = new TextBlock[12];
+                    for (int i = 0; i < 12; ++i) {
+                        items[i] = new TextBlock();
+                        if (i < handCount) {
+                            configureItem(items[i], i + 1);
+                            items[i].y = this.game.dataBuffer[i + 1];
+                        }
+                    }
+                    // Two-byte value, high*100 + low. Example: 3 and 45 give 345.
+                    coins = game.dataBuffer[12] * 100 + game.dataBuffer[13];
+                    initItems();
+                    break;
+
+                case 18:
+                    Image storyName;
+                    Image chatBg;
+                    storyName = Image.createImage("/image/ruleWord.png");
+                    Image storyImg = Image.createImage("/image/talk_Story.png");
+                    Image storyHint = Image.createImage("/image/storyName.png");
+                    Image storyPortrait = Image.createImage("/image/athena.png");
+                    chatBg = Image.createImage("/image/chatBG.png");
+                    selectFrame = Image.createImage("/image/selectFrame.png");
+                    // The dialog receives images from stages 3 (card faces and back), 14
+                    // (bottomPanelSprite) and 16 (animImage), so this stage must run after them. The story
+                    // images are locals and stay reachable only through hud.
+                    hud = new DialogView(game,
+                                                  0,
+                                                  storyName,
+                                                  chatBg,
+                                                  storyPortrait,
+                                                  storyHint,
+                                                  storyImg,
+                                                  cardImage14,
+                                                  cardImage15,
+                                                  cardBack,
+                                                  cardImage16,
+                                                  selectFrame,
+                                                  bottomPanelSprite,
+                                                  animImage);
+                    hud.loadText("/text/rule.txt");
+                    this.hud.parseText();
+                    hud.title = TextRenderer.loadText("/text/ruleWord", this.game.midlet);
+                    break;
+
+                case 19:
+                    // Dealing is skipped under the same lowMemory flag that made stage 0 call
+                    // restoreSuspendState.
+                    if (!this.game.lowMemory) {
+                        shuffleAndDeal();
+                        break;
+                    }
+                    break;
+
+                case 20:
+                    this.arrowTopDown = Image.createImage("/image/arrow_TD.png");
+                    this.helpWordImage = Image.createImage("/image/helpWord.png");
+                    // Help lines are maxCards tall with a handSize gap, so the pitch is maxCards +
+                    // handSize. The added handSize lets the last line go without a trailing gap.
+                    // Example: height 320, top frame 40, half button 15, arrow 10, handSize 5,
+                    // maxCards 12 gives (320-40-15-10+5-4)/17 = 15 lines.
+                    this.maxHelpLines = (this.game.screenHeight -
+                            cardImage07.getHeight() -
+                            buttonImage2.getHeight()/2 -
+                            this.arrowTopDown.getHeight() + handSize - 4) /
+                            (this.game.maxCards + handSize);
+                    this.helpText = TextRenderer.loadText
+                                    ("/text/helpWord",
+                                    this.game.midlet);
+                    break;
+
+                case 21:
+                    loadHelpText();
+                    // helpLines is null if loadHelpText failed. The NullPointerException is caught
+                    // above, and the scroll fields are left unchanged.
+                    if (this.helpLines.size() > this.maxHelpLines) {
+                        // The scroll range is the number of lines that do not fit; the top is
+                        // pinned under the top frame and half the arrow.
+                        this.helpScrollRange =
+                            this.helpLines.size() -
+                            this.maxHelpLines;
+                        this.helpTopY =
+                            cardImage07.getHeight() +
+                            this.arrowTopDown.getHeight() / 2;
+                    } else {
+                        this.helpScrollRange = 0;
+                        // When everything fits, the block is centred vertically. Example: 10
+                        // lines, pitch 17, gap 5, height 320 gives top (320-170+5)/2 = 77.
+                        this.helpTopY =
+                            (this.game.screenHeight -
+                            this.helpLines.size() *
+                            (this.game.maxCards + handSize) + handSize)/2;
+                    }
+                    break;
+
+                case 22:
+                    backgroundImage2 = Image.createImage("/image/chatBG.png");
+                    break;
+
+                case 23:
+                    this.bodyFont = Image.createImage("/image/sms.png");
+                    this.bodyCharSet = TextRenderer.loadText("/text/sms", this.game.midlet);
+                    break;
+
+                case 24:
+                    menuImage = Image.createImage("/image/smsGreen.png");
+                    smsGreenText = TextRenderer.loadText("/text/smsGreen", this.game.midlet);
+                    break;
+            }
+        } catch (Exception e) {
+            System.out.println("载入资源出错了"+ delayA);
+        }
+    }
+
+    private void loadHelpText() {
+        byte[] buffer = new byte[2048];
+        try {
+            InputStream in = this.game.midlet.getClass().getResourceAsStream("/text/help.txt");
+            in.read(buffer);
+            in.close();
+            // Bytes past the end of the file stay zero, and trim() strips them along with other
+            // chars at or below space. Only the first 2048 bytes of the file are ever read.
+            String text = new String(buffer, "UTF-8").trim();
+            // Wrap width is the space between the side borders from stage 2, less a 10px margin.
+            // Example: width 240 with 8px borders gives 214.
+            int wrapWidth = this.game.screenWidth -
+                this.borderRight.getWidth() -
+                this.borderLeft.getWidth() - 10;
+            // The first character is always dropped. Empty text throws here, the exception is
+            // caught, and helpLines keeps its previous value.
+            this.helpLines = TextRenderer.wrapText(text.substring(1).toCharArray(), wrapWidth);
+        } catch (Exception e) {
+            System.out.println("读取字符串错误:? "+e);
+        }
+    }
+
+    public final void release() {
+        this.arrowTopDown = null;
+        this.helpWordImage = null;
+        this.helpText = null;
+        this.helpLines = null;
+        backgroundImage = null;
+        this.cardImage01 = null;
+        this.bottomBanner = null;
+        this.borderTop = null;
+        this.borderBottom = null;
+        this.borderRight = null;
+        this.borderLeft = null;
+        this.cardImage07 = null;
+        this.cardImage08 = null;
+        this.cardImage09 = null;
+        this.cardImage10 = null;
+        this.cardImage11 = null;
+        this.cardImage12 = null;
+        this.cardImage13 = null;
+        this.cardImage14 = null;
+        this.cardImage15 = null;
+        this.cardImage16 = null;
+        this.cardBack = null;
+        this.cardImage18 = null;
+        this.cardImage19 = null;
+        this.fontImage = null;
+        this.animFrames = null;
+        this.panelImage = null;
+        this.cardSmall = null;
+        this.charImage = null;
+        this.charImageAlt = null;
+        this.arrowBackLeft = null;
+        this.arrowBackRight = null;
+        this.iconImage = null;
+        this.barImage = null;
+        this.bomb2 = null;
+        this.bomb3 = null;
+        this.bomb4 = null;
+        this.bonusImage = null;
+        this.bonusStripImage = null;
+        this.frame0Image = null;
+        this.dialogImage = null;
+        this.frame2Image = null;
+        this.frame3Image = null;
+        this.frame4Image = null;
+        this.frame5Image = null;
+        this.buttonImage2 = null;
+        this.checkBox = null;
+        this.panelImage2 = null;
+        this.centerImage = null;
+        this.arrowImage = null;
+        this.arrowLeftRight = null;
+        this.soundOff = null;
+        this.soundOn = null;
+        this.crossIcon = null;
+        this.digitImage = null;
+        this.rollTopDown = null;
+        this.cursorImage = null;
+        this.selectionImage = null;
+        this.digitsImage = null;
+        this.animImage = null;
+        this.buttonImage = null;
+        this.highlightImage = null;
+        this.dimmedImage = null;
+        this.flyingCardImage = null;
+        this.callPointFrame = null;
+        this.arrowLeftRightSmall = null;
+        this.borderImage = null;
+        this.talkFrame = null;
+        this.numFrame = null;
+        this.characterPortrait = null;
+        this.selectFrame = null;
+        this.cardPutError = null;
+        this.k1 = null;
+        this.k3 = null;
+        this.k5 = null;
+        this.singleCardImage = null;
+        this.rocketCard = null;
+        this.memory = null;
+        this.godPotionImage = null;
+        this.magicWater50 = null;
+        this.lightCard = null;
+        this.doubleSeries = null;
+        this.luckCard = null;
+        this.luckStone = null;
+        this.divine = null;
+        this.bombCard = null;
+        this.godWord = null;
+        this.gameWin = null;
+        this.gameFail = null;
+        this.thread = null;
+        // After release, game is null, so neither loading nor drawing may run on this instance.
+        this.game = null;
+        this.deck = null;
+        this.leftPlayer = null;
+        this.rightPlayer = null;
+        this.activeState = null;
+        this.bottomCards = null;
+        this.hud = null;
+        this.items = null;
+        this.helpButtons = null;
+        this.handCards = null;
+        this.fontSpec = null;
+        this.game = null;
+        this.deck = null;
+        this.leftPlayer = null;
+        this.rightPlayer = null;
+        this.activeState = null;
+        this.bottomCards = null;
+        // release() must follow stage 0, since clear() is called on both badge objects before they
+        // are nulled.
+        this.leftBadge.clear();
+        this.bottomPanel.clear();
+        this.leftBadge = null;
+        this.bottomPanel = null;
+        this.thread = null;
+    }
+
+    public final void setPendingKey(int index) {
+        // Only the first nonzero value sticks. Passing 0 keeps the field unset, so a later call
+        // can still set it.
+        if (this.keyCode == 0) {
+            this.keyCode = index;
+        }
+    }
+
+    private void drawScoreBadge(Graphics g, int x, int y, int score) {
+        g.drawImage(callPointFrame, x, y, 0);
+        // score only picks between the no-bid text and bidScore; the number drawn always comes
+        // from the field.
+        if (score == 0) {
+            TextRenderer.drawText(g, fontImage, game.maxCards , game.maxCards , "不叫", game.statusText, x + (callPointFrame.getWidth() - 2 * game.maxCards) / 2,
+                    y + (callPointFrame.getHeight() - game.maxCards)/2);
+        } else {
+            // Text width counts 分 as one full glyph plus one half-width digit rounded up, so
+            // centring holds for single-digit scores. Example: maxCards 12 gives width 18, and a
+            // 60px frame gives offset 21.
+            TextRenderer.drawText(g, fontImage, game.maxCards , game.maxCards , "" + bidScore + "分", game.statusText, x + (callPointFrame.getWidth() - game.maxCards- (game.maxCards / 2 + game.maxCards % 2)) / 2,
+                   y + (callPointFrame.getHeight() - game.maxCards)/2);
+        }
+    }
+
+    /**
+     * 绘制叫分面板（不叫/分数）
+     * 水平居中，带左右箭头
+     */
+    private void drawBidPanel(Graphics g, int score) {
+        // 面板背景
+        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, 225 - cardLiftOffset, 0);
+        // 分数文字
+        if (score == 0) {
+            // Unlike drawScoreBadge, this centres across the whole screen rather than inside the
+            // frame.
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "不叫", game.statusText,
+                    (game.screenWidth - 2 * game.maxCards) / 2,
+                    225 + (centerImage.getHeight() - game.maxCards) / 2 - cardLiftOffset);
+        } else {
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "" + bidScore + "分", game.statusText,
+                    (game.screenWidth - game.maxCards - (game.maxCards / 2 + game.maxCards % 2)) / 2,
+                    225 + (centerImage.getHeight() - game.maxCards) / 2 - cardLiftOffset);
+        }
+        // 左箭头
+        g.drawRegion(arrowLeftRightSmall, 0, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
+                (game.screenWidth - 26 - 16 - arrowLeftRightSmall.getWidth()) / 2,
+                225 + (centerImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
+        // 右箭头
+        g.drawRegion(arrowLeftRightSmall, arrowLeftRightSmall.getWidth() / 2, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
+                (game.screenWidth + 26 + 16) / 2,
+                225 + (centerImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
+    }
+
+    public final void paintScreen(Graphics g) {
+        switch (screenWidth2) {
+            case 0: {
+                TextRenderer.drawLoadingScreen(g, game, delayB, delayA);
+                break;
+            }
+            case 1: {
+                switch (phase) {
+                    case 0: {
+                        paintTable(g);
+                        // For the first 20 values of animStep only the sprite animation plays.
+                        // Then the card row shows for 12 repaints, and only after that come the
+                        // hands and bid badges.
+                        if (animStep < 20) {
+                            drawSpriteAnimation(g);
+                        } else {
+                            drawIntroStars(g);
+                            if (animStep2 < 12) {
+                                drawCardRow(g, 17, false);
+                                // Each repaint after the intro adds one to animStep2. The 12-step
+                                // card-row stage therefore lasts 12 repaints, not 12 ticks of any
+                                // timer.
+                                animStep2++;
+                            } else {
+                                drawIntroStars(g);
+                                drawDealerHand(g);
+                                switch (turn) {
+                                    case 0: {
+                                        // The side badge shows only while that player's kanCount
+                                        // is between 1 and 29.
+                                        if (leftPlayer.kanCount > 0 && leftPlayer.kanCount < 30) {
+                                            drawScoreBadge(g, 26, 137, bidScore);
+                                        }
+                                        break;
+                                    }
+                                    case 1: {
+                                        drawBidPanel(g, bidScore);
+                                        break;
+                                    }
+                                    case 2: {
+                                        if (rightPlayer.kanCount > 0 && rightPlayer.kanCount < 30) {
+                                            drawScoreBadge(g, 154, 137, bidScore);
+                                        }
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    case 1: {
+                        paintTable(g);
+                        switch (battleStep) {
+                            case 0: {
+                                // The figure whose turn it is gets painted last so it overlaps the
+                                // others. drawLeftPlayer comes last for turn 0, paintActiveState
+                                // for turn 1 and drawRightPlayer for turn 2.
+                                switch (turn) {
+                                    case 0: {
+                                        drawDealerHand(g);
+                                        paintActiveState(g);
+                                        drawRightPlayer(g);
+                                        drawLeftPlayer(g);
+                                        drawEffect(g, leftPlayer.kanCount);
+                                        break;
+                                    }
+                                    case 1: {
+                                        if (3 != battleStep) {
+                                            drawDealerHand(g);
+                                        }
+                                        drawRightPlayer(g);
+                                        drawLeftPlayer(g);
+                                        paintActiveState(g);
+                                        drawEffect(g, activeState.kanCount);
+                                        if (selectedCount == 0 && activeState.kanCount == 0) {
+                                            // Nothing is drawn while blinkCounter is 0. Every pass
+                                            // draws the same image at the same spot, so any count
+                                            // above 0 looks the same.
+                                            for (int i = 0; i < blinkCounter; i++) {
+                                                // cycleIndex 0, 1 and 2 pick k1, k5 and k3 in that
+                                                // order. Other values draw nothing.
+                                                switch (cycleIndex) {
+                                                    case 0: {
+                                                        g.drawImage(k1,
+                                                                (game.screenWidth - k1.getWidth()) / 2,
+                                                                205, 0);
+                                                        break;
+                                                    }
+                                                    case 1: {
+                                                        g.drawImage(k5,
+                                                                (game.screenWidth - k5.getWidth()) / 2,
+                                                                205, 0);
+                                                        break;
+                                                    }
+                                                    case 2: {
+                                                        g.drawImage(k3,
+                                                                (game.screenWidth - k3.getWidth()) / 2,
+                                                                205, 0);
+                                                        break;
+                                                    }
+                                                    default:
+                                                        break;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    case 2: {
+                                        drawDealerHand(g);
+                                        drawLeftPlayer(g);
+                                        paintActiveState(g);
+                                        drawRightPlayer(g);
+                                        drawEffect(g, rightPlayer.kanCount);
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                                // Side messages are drawn only while game.paused is set.
+                                if (game.paused) {
+                                    switch (arrowState) {
+                                        case 1: {
+                                            drawLeftMessage(g,
+                                                    leftBadge.options[leftBadge.x - 1]);
+                                            break;
+                                        }
+                                        case 2: {
+                                            drawRightMessage(g,
+                                                    bottomPanel.options[bottomPanel.x - 1]);
+                                            break;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                drawIntroStars(g);
+                                break;
+                            }
+                            case 1: {
+                                if (3 != battleStep) {
+                                    drawDealerHand(g);
+                                }
+                                drawRightPlayer(g);
+                                drawLeftPlayer(g);
+                                paintActiveState(g);
+                                drawEffect(g, activeState.kanCount);
+                                if (1 == arrowState && game.paused) {
+                                    drawLeftMessage(g,
+                                            leftBadge.options[leftBadge.x - 1]);
+                                }
+                                if (2 == arrowState && game.paused) {
+                                    drawRightMessage(g,
+                                            bottomPanel.options[bottomPanel.x - 1]);
+                                }
+                                drawIntroStars(g);
+                                drawRemainingView(g);
+                                break;
+                            }
+                            case 2: {
+                                if (3 != battleStep) {
+                                    drawDealerHand(g);
+                                }
+                                drawRightPlayer(g);
+                                drawLeftPlayer(g);
+                                paintActiveState(g);
+                                drawEffect(g, activeState.kanCount);
+                                if (1 == arrowState && game.paused) {
+                                    drawLeftMessage(g,
+                                            leftBadge.options[leftBadge.x - 1]);
+                                }
+                                if (2 == arrowState && game.paused) {
+                                    drawRightMessage(g,
+                                            bottomPanel.options[bottomPanel.x - 1]);
+                                }
+                                drawIntroStars(g);
+                                drawPlayedView(g);
+                                break;
+                            }
+                            case 3: {
+                                // In step 3 this test is false, so the dealer hand is not drawn in
+                                // this step.
+                                if (3 != battleStep) {
+                                    drawDealerHand(g);
+                                }
+                                drawRightPlayer(g);
+                                drawLeftPlayer(g);
+                                paintActiveState(g);
+                                drawEffect(g, activeState.kanCount);
+                                if (1 == arrowState && game.paused) {
+                                    drawLeftMessage(g,
+                                            leftBadge.options[leftBadge.x - 1]);
+                                }
+                                if (2 == arrowState && game.paused) {
+                                    drawRightMessage(g,
+                                            bottomPanel.options[bottomPanel.x - 1]);
+                                }
+                                drawIntroStars(g);
+                                paintPhase(g);
+                                break;
+                            }
+                            case 4: {
+                                if (3 != battleStep) {
+                                    drawDealerHand(g);
+                                }
+                                drawRightPlayer(g);
+                                drawLeftPlayer(g);
+                                paintActiveState(g);
+                                drawEffect(g, activeState.kanCount);
+                                g.setColor(0);
+                                // This draws a 20-px black band centred vertically. The top half
+                                // of blackImage sits on the band's top edge and the bottom half
+                                // ends at its bottom edge. With screenHeight 320 and a blackImage
+                                // 10 px high, the band runs from 150 to 170 and the halves start
+                                // at 150 and 165.
+                                g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
+                                g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
+                                        game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                                g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
+                                        game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                        0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
+                                String str = "魔幻值不足，可去商城购买魔幻药水";
+                                // The string has 16 characters. With maxCards 12 and a 240-px
+                                // screen, x = (240 - 192) / 2 = 24.
+                                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
+                                        (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                                drawIntroStars(g);
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        break;
+                    }
+                    case 4: {
+                        paintTable(g);
+                        drawIntroStars(g);
+                        drawDealerHand(g);
+                        drawRightPlayer(g);
+                        drawLeftPlayer(g);
+                        paintActiveState(g);
+                        for (int i = 0; i < blinkCounter; i++) {
+                            g.drawImage(cardPutError,
+                                    (game.screenWidth - cardPutError.getWidth()) / 2,
+                                    200 * game.screenWidth / 240, 0);
+                        }
+                        break;
+                    }
+                    case 5: {
+                        paintTable(g);
+                        drawIntroStars(g);
+                        drawDealerHand(g);
+                        drawRightPlayer(g);
+                        drawLeftPlayer(g);
+                        paintActiveState(g);
+                        drawResultPanel(g);
+                        break;
+                    }
+                    case 6: {
+                        paintTable(g);
+                        drawIntroStars(g);
+                        drawDealerHand(g);
+                        drawRightPlayer(g);
+                        drawLeftPlayer(g);
+                        paintActiveState(g);
+                        drawGameOverDialog(g);
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+                drawBorder(g);
+                if (100 == bonusPercent && 1 == screenWidth2) {
+                    // animImage is a horizontal strip of six equal frames, and frameTick % 6 picks
+                    // one. For a 120-px strip each frame is 20 px wide, so tick 8 shows frame 2
+                    // starting at x 40. The frame is drawn centred on the bottom edge, and only
+                    // while bonusPercent is exactly 100.
+                    g.drawRegion(animImage, frameTick % 6 * animImage.getWidth() / 6, 0, animImage.getWidth() / 6,
+                            animImage.getHeight(), 0, (game.screenWidth - animImage.getWidth() / 6) / 2,
+                            game.screenHeight - animImage.getHeight(), 0);
+                }
+                // During the intro the only label is 跳过 on the right.
+                if (animStep < 20) {
+                    drawPlayerNames(g, null, "跳过");
+                } else {
+                    switch (phase) {
+                        case 0: {
+                            drawPlayerNames(g, "确定", "菜单");
+                            break;
+                        }
+                        case 1: {
+                            switch (battleStep) {
+                                case 0: {
+                                    if (1 == turn) {
+                                        // With dealCount 0 the left label is 出牌 even when nothing
+                                        // is selected. Otherwise it reads PASS until selectedCount
+                                        // is above 0. Off-turn it always reads PASS.
+                                        if (0 == dealCount) {
+                                            drawPlayerNames(g, "出牌", "菜单");
+                                            break;
+                                        }
+                                        if (0 == selectedCount) {
+                                            drawPlayerNames(g, "PASS", "菜单");
+                                            break;
+                                        }
+                                        drawPlayerNames(g, "出牌", "菜单");
+                                        break;
+                                    }
+                                    drawPlayerNames(g, "PASS", "菜单");
+                                    break;
+                                }
+                                case 1:
+                                case 2: {
+                                    drawPlayerNames(g, null, "返回");
+                                    break;
+                                }
+                                case 3: {
+                                    drawPlayerNames(g, "确定", "返回");
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                            break;
+                        }
+                        case 4: {
+                            drawPlayerNames(g, "出牌", "菜单");
+                            break;
+                        }
+                        case 5: {
+                            // Once the round is over, no labels show after confirmed is set.
+                            // Otherwise a coinCount below 1 offers only 确定.
+                            if (game.paused) {
+                                if (confirmed == false) {
+                                    drawPlayerNames(g, "继续", "返回");
+                                }
+                            } else {
+                                if (coinCount < 1) {
+                                    drawPlayerNames(g, "确定", null);
+                                } else {
+                                    drawPlayerNames(g, "继续", "返回");
+                                }
+                            }
+                            break;
+                        }
+                        case 6: {
+                            drawPlayerNames(g, "确定", "取消");
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                break;
+            }
+            case 2: {
+                paintTable(g);
+                drawDealerHand(g);
+                drawRightPlayer(g);
+                drawLeftPlayer(g);
+                paintActiveState(g);
+                game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
+                switch (menuSubState) {
+                    case 0: {
+                        for (int i = 0; i < 6; i++) {
+                            drawMenuItem(g, i, false);
+                        }
+                        g.setColor(136, 122, 79);
+                        // The panel is 202×142 and centred, outlined by a 204×144 round rect one
+                        // pixel outside it. The two halves of panelImage2 overlap the outline's
+                        // top and bottom edges by 10 px. At height 320 the outline runs from 88 to
+                        // 232, and the bottom half starts at 222.
+                        game.drawBuffer(g, (game.screenWidth - 202) / 2, (game.screenHeight - 142) / 2,
+                                203, 143);
+                        g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
+                                204, 144, 2, 2);
+                        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+                                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight - 144) / 2 - panelImage2.getHeight() / 2 + 10,
+                                0);
+                        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(),
+                                panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                                0);
+                        // The selected entry is drawn again after the panel, highlighted, so it
+                        // ends up on top.
+                        drawMenuItem(g, selectedIndex, true);
+                        break;
+                    }
+                    case 1: {
+                        // The option list has four entries; the main menu above has six.
+                        for (int i = 0; i < 4; i++) {
+                            drawOptionItem(g, i, false);
+                        }
+                        g.setColor(136, 122, 79);
+                        game.drawBuffer(g, (game.screenWidth - 202) / 2, (game.screenHeight - 142) / 2,
+                                203, 143);
+                        g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
+                                204, 144, 2, 2);
+                        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+                                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight - 144) / 2 - panelImage2.getHeight() / 2 + 10,
+                                0);
+                        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(),
+                                panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                                0);
+                        drawOptionItem(g, selectedIndex, true);
+                        break;
+                    }
+                    case 2: {
+                        drawTileGrid(g);
+                        if (0 != lastAction) {
+                            g.setColor(0);
+                            g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
+                            g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
+                                    game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                            g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
+                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                    0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
+                            String str = null;
+                            switch (lastAction) {
+                                case 1: {
+                                    str = "道具数量不足，请去商城购买！";
+                                    break;
+                                }
+                                case 2: {
+                                    str = "是否确定使用？";
+                                    break;
+                                }
+                                case 3: {
+                                    str = "道具使用成功！";
+                                    break;
+                                }
+                                case 4: {
+                                    str = "魔幻值已满！";
+                                    break;
+                                }
+                                case 5: {
+                                    str = "该道具已使用！";
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                            // Whenever lastAction is nonzero here it must be 1 to 5. Any other
+                            // value leaves str null, and str.length() throws. Text is centred by
+                            // treating every character as game.maxCards pixels wide.
+                            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
+                                    (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                        }
+                        break;
+                    }
+                    case 3: {
+                        // A nonzero messageTimer replaces the whole help page with hud.
+                        if (0 == messageTimer) {
+                            // The screen is filled first so help text never lands on the previous
+                            // frame.
+                            g.setColor(6438953);
+                            g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+                            // helpScrollRange 0 means every line fits, so all of helpLines is
+                            // drawn. Otherwise only maxHelpLines lines are drawn, starting at
+                            // firstVisible.
+                            if (helpScrollRange == 0) {
+                                TextRenderer.drawLines(g, helpLines, firstVisible, helpLines.size(),
+                                        10, helpTopY, 1, game.screenWidth, helpWordImage,
+                                        helpText);
+                            } else {
+                                TextRenderer.drawLines(g, helpLines, firstVisible, maxHelpLines, 10,
+                                        helpTopY, 1, game.screenWidth, helpWordImage,
+                                        helpText);
+                            }
+                            // The up arrow shows only once lines are scrolled off the top. The
+                            // down arrow shows only while firstVisible is below helpScrollRange.
+                            if (firstVisible > 0) {
+                                g.drawRegion(arrowTopDown, 0, 0, arrowTopDown.getWidth(),
+                                        arrowTopDown.getHeight() / 2, 0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
+                                        helpTopY - 2 - arrowTopDown.getHeight() / 2, 0);
+                            }
+                            // The down arrow sits just below the last visible line. Lines are
+                            // game.maxCards + handSize apart, and the trailing gap is dropped.
+                            // With helpTopY 40, 10 lines, maxCards 12 and handSize 5: 40 + 170 - 5
+                            // + 2 = 207.
+                            if (firstVisible < helpScrollRange) {
+                                g.drawRegion(arrowTopDown, 0, arrowTopDown.getHeight() / 2,
+                                        arrowTopDown.getWidth(), arrowTopDown.getHeight() / 2,
+                                        0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
+                                        helpTopY + maxHelpLines * (game.maxCards + handSize) - handSize + 2,
+                                        0);
+                            }
+                        } else {
+                            hud.render(g);
+                        }
+                        break;
+                    }
+                    case 4: {
+                        paintPanel(g);
+                        if (0 != lastAction) {
+                            g.setColor(0);
+                            g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
+                            g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
+                                    game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                            g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
+                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                    0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
+                            String str = null;
+                            switch (lastAction) {
+                                case 1: {
+                                    // dataBuffer[0] below 7 selects the activation message instead
+                                    // of the purchase prompt.
+                                    if (game.dataBuffer[0] < 7) {
+                                        str = "点数不足，购买点数需先激活游戏";
+                                    } else {
+                                        str = "点数不足，是否购买游戏点数？";
+                                    }
+                                    break;
+                                }
+                                case 2: {
+                                    str = "是否确认购买？";
+                                    break;
+                                }
+                                case 3: {
+                                    // game.busy selects 道具已满 instead of 购买成功.
+                                    if (game.busy) {
+                                        str = "道具已满！";
+                                    } else {
+                                        str = "购买成功！";
+                                    }
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                            // Whenever lastAction is nonzero here it must be 1 to 3. A larger
+                            // value leaves str null, and str.length() throws.
+                            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
+                                    (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                drawBorder(g);
+                // The option list, and any message with lastAction of 3 or more, get no softkey
+                // labels. Of these cases, only the help page with messageTimer 0 draws its own
+                // buttons.
+                if (3 == menuSubState || lastAction >= 3
+                        || 1 == menuSubState) {
+                    if (3 == menuSubState && 0 == messageTimer) {
+                        // buttonImage2 is a 2×2 grid. The left column sits behind 教学 and the right
+                        // column behind 返回. The top row is the normal look and the bottom row is
+                        // used when focused. A focused label is drawn one pixel lower (-2 instead
+                        // of -3).
+                        if (1 == focusIndex) {
+                            g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2,
+                                    buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "教学", helpText,
+                                    game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                        } else {
+                            g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2,
+                                    buttonImage2.getHeight() / 2, 0, 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "教学", helpText,
+                                    game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                        }
+                        if (2 == focusIndex) {
+                            g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2,
+                                    buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2,
+                                    buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "返回", helpText,
+                                    game.screenWidth - game.maxCards * 2 - (41 - game.maxCards * 2) / 2 - 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                        } else {
+                            g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0,
+                                    buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0,
+                                    game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3,
+                                    0);
+                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "返回", helpText,
+                                    game.screenWidth - game.maxCards * 2 - (41 - game.maxCards * 2) / 2 - 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                        }
+                    }
+                } else {
+                    drawPlayerNames(g, "确定", "返回");
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        if (focusIndex != 0) {
+            // focusIndex is cleared at the end of every paint. A focused help button shows its
+            // highlighted half for one frame only, unless focusIndex is set again before the next
+            // repaint.
+            focusIndex = 0;
+        }
+    }
+
+    /**
+     * What gets drawn for the active player depends on ponCount. 1 draws a stack across the full
+     * width at 185 + offsetY, and 2 draws a single centred character image. Other values draw
+     * nothing.
+     */
+    private void paintActiveState(Graphics g) {
+        switch (activeState.ponCount) {
+            case 1: {
+                int x = 0;
+                int y = 185 + offsetY;
+                drawPlayerStack(g, x, y, game.screenWidth,
+                        activeState, activeState.pickedCount);
+                break;
+            }
+            case 2: {
+                int x, y;
+                if (activeState.kanCount > 13) {
+                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    // y = 200 - (15 - kanCount) * 2 + offsetY, so kanCount 15 gives 200 and 11
+                    // gives 192. At 10 the formula would give 190, the same value the last branch
+                    // uses, so the image does not jump. kanCount 13 draws charImageAlt at 196
+                    // instead.
+                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    g.drawImage(charImage, x, y, 0);
+                } else if (13 == activeState.kanCount) {
+                    x = (game.screenWidth - charImageAlt.getWidth()) / 2;
+                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    g.drawImage(charImageAlt, x, y, 0);
+                } else if (activeState.kanCount > 10) {
+                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    g.drawImage(charImage, x, y, 0);
+                } else {
+                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    y = 190 + offsetY;
+                    g.drawImage(charImage, x, y, 0);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }  //牌高度偏移量
+
+	/* drawLeftPlayer —— 绘制左边玩家 */
+	private void drawLeftPlayer(Graphics graphics) {
+		// A ponCount of 1 draws a stack over half the screen width. A ponCount of 2 draws one
+		// image shifted by (15 - kanCount) * 2 pixels. Any other count draws nothing.
+		switch(this.leftPlayer.ponCount) { 
+		case 1:
+			this.drawPlayerStack(graphics, 0, 134 + this.offsetY, this.game.screenWidth / 2, this.leftPlayer, 9);
+			break;
+		case 2:
+			if(this.leftPlayer.kanCount > 13) {
+				graphics.drawImage(this.charImage, 91 - this.charImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else if(13 == this.leftPlayer.kanCount) {
+				// At exactly 13 the alternate image is shown, at an offset of 4.
+				graphics.drawImage(this.charImageAlt, 91 - this.charImageAlt.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else if(this.leftPlayer.kanCount > 10) {
+				graphics.drawImage(this.charImage, 91 - this.charImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else {
+				// A kanCount of 10 or less pins the image where the formula puts it at 10: 91 + 10
+				// = 101 and 124 + 10 = 134.
+				graphics.drawImage(this.charImage, 101 - this.charImage.getWidth(), 134 + this.offsetY, 0);
+			}
+		}
+	}
+
+	/* drawRightPlayer —— 绘制右边玩家 */
+	private void drawRightPlayer(Graphics graphics) {
+		switch(this.rightPlayer.ponCount) { 
+		case 1:
+			this.drawPlayerStack(graphics, this.game.screenWidth / 2, 134 + this.offsetY, this.game.screenWidth / 2, this.rightPlayer, 9);
+			break;
+		case 2:
+			if(this.rightPlayer.kanCount > 13) {
+				graphics.drawImage(this.charImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else if(13 == this.rightPlayer.kanCount) {
+				graphics.drawImage(this.charImageAlt, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else if(this.rightPlayer.kanCount > 10) {
+				graphics.drawImage(this.charImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			}
+			else {
+				// Same pin for the right side: 149 - 10 = 139.
+				graphics.drawImage(this.charImage, 139, 134 + this.offsetY, 0);
+			}
+		}
+	}
+
+	/* paintTable —— 绘制牌桌，完成牌桌上各元素内容的绘制 */
+	private void paintTable(Graphics graphics) {
+		graphics.drawImage(this.cardImage01,(this.game.screenWidth - this.cardImage01.getWidth()) / 2, 0 + this.offsetY, 0);   //绘制牌桌图片
+		// The buffer is drawn after the table but before the badges and panels, so those stay on
+		// top.
+		if(this.cardType != 0) {
+			this.game.drawBuffer(graphics, 0, 0, this.game.screenWidth, this.game.screenHeight);   //绘制缓存内容
+		}
+		// Transform 2 is Sprite.TRANS_MIRROR, so the left badge and its overlays are drawn
+		// mirrored.
+		graphics.drawRegion(this.leftBadge.icon, 0, 0, this.leftBadge.icon.getWidth(), this.leftBadge.icon.getHeight(), 2, this.leftBadge.y, this.leftBadge.width + this.offsetY, 0);
+		// buttonHeight drops by one on every paint. At 3 it shows row 0 of a five-row strip and at
+		// 1 it shows row 2, so the animation speed follows the paint rate.
+		if(this.buttonHeight > 0) {
+			graphics.drawRegion(this.leftBadge.iconPressed, 0, (3 - this.buttonHeight) * this.leftBadge.iconPressed.getHeight() / 5, this.leftBadge.iconPressed.getWidth(), this.leftBadge.iconPressed.getHeight() / 5, 2, this.leftBadge.y + this.leftBadge.icon.getWidth() - this.leftBadge.iconPressed.getWidth(), this.leftBadge.width + 24, 0);
+			graphics.drawRegion(this.leftBadge.iconDisabled, 0, 0 * this.leftBadge.iconDisabled.getHeight() / 4, this.leftBadge.iconDisabled.getWidth(), this.leftBadge.iconDisabled.getHeight() / 4, 2, this.leftBadge.y + this.leftBadge.icon.getWidth() - this.leftBadge.iconDisabled.getWidth(), this.leftBadge.width + 45, 0);
+			--this.buttonHeight;
+		}
+
+		graphics.drawImage(this.bottomPanel.icon, this.bottomPanel.y, this.bottomPanel.width + this.offsetY, 0);
+		if(this.blinkTicks > 0) {
+			graphics.drawRegion(this.bottomPanel.iconPressed, 0, (3 - this.blinkTicks) * this.bottomPanel.iconPressed.getHeight() / 5, this.bottomPanel.iconPressed.getWidth(), this.bottomPanel.iconPressed.getHeight() / 5, 0, this.bottomPanel.y, this.bottomPanel.width + 24, 0);
+			graphics.drawRegion(this.bottomPanel.iconDisabled, 0, 0 * this.bottomPanel.iconDisabled.getHeight() / 4, this.bottomPanel.iconDisabled.getWidth(), this.bottomPanel.iconDisabled.getHeight() / 4, 0, this.bottomPanel.y, this.bottomPanel.width + 45, 0);
+			--this.blinkTicks;
+		}
+
+        graphics.drawImage(this.bottomBanner, (this.game.screenWidth - this.bottomBanner.getWidth()) / 2, this.game.screenHeight - this.bottomBanner.getHeight() + this.offsetY, 0);
+		// Below animStep 17 the slot and stack follow animStep. After that they follow each
+		// player's handSize.
+		if(this.animStep < 17) {
+			this.drawSlot(graphics, this.animStep,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
+			// The stack gains a layer 2 pixels higher at 7 and at 14: 1 to 6 gives one layer, 7 to
+			// 13 gives two, 14 and up gives three.
+			if(this.animStep < 7) {
+				graphics.drawImage(this.cardImage11, 73,173, 0);   //绘制牌栈
+			}
+			else if(this.animStep < 14) {
+				graphics.drawImage(this.cardImage11, 73,173, 0);
+				graphics.drawImage(this.cardImage11, 73,171, 0);
+			}
+			else {
+				graphics.drawImage(this.cardImage11, 73,173, 0);
+				graphics.drawImage(this.cardImage11, 73,171, 0);
+				graphics.drawImage(this.cardImage11, 73,169, 0);
+			}
+		}
+		else {
+			this.drawSlot(graphics, this.leftPlayer.handSize,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
+			// A hand size of 0 draws no stack.
+			if(this.leftPlayer.handSize != 0) {
+				if(this.leftPlayer.handSize < 7) {
+					graphics.drawImage(this.cardImage11, 73,173, 0);
+				}
+				else if(this.leftPlayer.handSize < 14) {
+					graphics.drawImage(this.cardImage11, 73,173, 0);
+					graphics.drawImage(this.cardImage11, 73,171, 0);
+				}
+				else {
+					graphics.drawImage(this.cardImage11, 73,173, 0);
+					graphics.drawImage(this.cardImage11, 73,171, 0);
+					graphics.drawImage(this.cardImage11, 73,169, 0);
+				}
+			}
+		}
+
+		if(this.leftPlayer.winning) {
+			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+		}
+
+		if(this.animStep < 17) {
+			this.drawSlot(graphics, this.animStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
+			if(this.animStep < 7) {
+				graphics.drawImage(this.cardImage12, 138, 173, 0);
+			}
+			else if(this.animStep < 14) {
+				graphics.drawImage(this.cardImage12, 138, 173, 0);
+				graphics.drawImage(this.cardImage12, 138, 171, 0);
+			}
+			else {
+				graphics.drawImage(this.cardImage12, 138, 173, 0);
+				graphics.drawImage(this.cardImage12, 138, 171, 0);
+				graphics.drawImage(this.cardImage12, 138, 169, 0);
+			}
+		}
+		else {
+			this.drawSlot(graphics, this.rightPlayer.handSize, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
+			if(this.rightPlayer.handSize != 0) {
+				if(this.rightPlayer.handSize < 7) {
+					graphics.drawImage(this.cardImage12, 138, 173, 0);
+				}
+				else if(this.rightPlayer.handSize < 14) {
+					graphics.drawImage(this.cardImage12, 138, 173, 0);
+					graphics.drawImage(this.cardImage12, 138, 171, 0);
+				}
+				else {
+					graphics.drawImage(this.cardImage12, 138, 173, 0);
+					graphics.drawImage(this.cardImage12, 138, 171, 0);
+					graphics.drawImage(this.cardImage12, 138, 169, 0);
+				}
+			}
+		}
+
+		if(this.rightPlayer.winning) {
+			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.animFrames.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+		}
+
+		if(this.activeState.winning) {
+			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, (this.game.screenWidth - this.animFrames.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.bottomPanelSprite.getHeight() / 2 - this.animFrames.getHeight() / 5 + 4 + this.offsetY, 0);
+		}
+         
+		//绘制能力条
+		graphics.drawRegion(this.bottomPanelSprite, 0, 0, this.bottomPanelSprite.getWidth(), this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		// The fill width is 13 + 70 * bonusPercent / 100 pixels: 0 gives 13, 50 gives 48 and 100
+		// gives 83. The bar sits at 301/320 of the screen height, which is row 301 on a 320-pixel
+		// screen.
+		graphics.drawRegion(this.bottomPanelSprite, 0, this.bottomPanelSprite.getHeight() / 3, 13 + 70 * this.bonusPercent / 100, this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		// The full-bar highlight shows only on even ticks, only at exactly 100, and only while
+		// screenWidth2 is 1.
+		if(100 == this.bonusPercent && this.frameTick % 2 == 0 && 1 == this.screenWidth2) {
+			graphics.drawRegion(this.bottomPanelSprite, 0, 2 * this.bottomPanelSprite.getHeight() / 3, this.bottomPanelSprite.getWidth(), this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		}
+	}  
+
+	/* drawDealerHand —— 绘制自己的手牌 */
+	private void drawDealerHand(Graphics graphics) {
+		int startX = 0;
+		int baseY;
+		// An empty hand returns before the cursor is drawn, so cursorIndex is not read in that
+		// case.
+		if(this.activeState.handSize <= 0) {
+			return;
+		}
+        
+		// Tiles overlap at a 10-pixel step and the row is centred. Example: screen 240, card 40,
+		// 17 tiles gives (240 - 40 - 160) / 2 = 20.
+		startX = (this.game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2;   //手牌居中，handSize为手牌总数
+		baseY = 248 + this.offsetY - this.cardLiftOffset;
+		
+		for(int i = 0; i < this.activeState.handSize; ++i) {
+			// Tiles of value 2 or less are not drawn but still keep their 10-pixel slot, so the
+			// other tiles do not shift.
+			if(this.activeState.handTiles[i].value > 2) {
+				if(this.activeState.selectedTiles[i] == 0) {
+					this.drawCard(graphics, startX + i * 10, baseY, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+				}
+				else {
+					this.drawCard(graphics, startX + i * 10, baseY - this.cardBack.getHeight() / 3, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, true);
+				}
+			}
+		}
+
+		// cursorIndex must be a valid index of selectedTiles. When its tile is selected, the
+		// cursor rises with it by a third of the card height.
+		if(this.activeState.selectedTiles[this.cursorIndex] == 0) {
+			graphics.drawImage(this.cardImage19, startX + this.cursorIndex * 10 + (10 - this.cardImage19.getWidth()) / 2, baseY - this.cardImage19.getHeight() + 3, 0);
+		}
+		else {
+			graphics.drawImage(this.cardImage19, startX + this.cursorIndex * 10 + (10 - this.cardImage19.getWidth()) / 2, baseY - this.cardImage19.getHeight() + 3 - this.cardBack.getHeight() / 3, 0);
+		}
+	}   
+
+	/* drawSeatMarker —— 绘制上下浮动的底牌槽，翻开时显示对应底牌  */
+	private void drawSeatMarker(Graphics graphics, int x, int y, boolean faceUp, int cardIndex, int bobFrame) {
+		int bobOffset = 0;
+		// Frames 0 to 7 give the bob cycle 1, 2, 1, 0, -1, -2, -1, 0. Any other frame gives 0.
+		switch(bobFrame) {
+		case 0: {
+			bobOffset = 1;
+			break;
+		}
+		case 1: {
+			bobOffset = 2;
+			break;
+		}
+		case 2: {
+			bobOffset = 1;
+			break;
+		}
+		case 3: {
+			bobOffset = 0;
+			break;
+		}
+		case 4: {
+			bobOffset = -1;
+			break;
+		}
+		case 5: {
+			bobOffset = -2;
+			break;
+		}
+		case 6: {
+			bobOffset = -1;
+			break;
+		}
+		case 7: {
+			bobOffset = 0;
+			break;
+		}
+		}
+
+		graphics.drawImage(this.backgroundImage,x, y + bobOffset, 0);
+		if(!faceUp) {
+			graphics.drawImage(this.cardImage13,x + (this.backgroundImage.getWidth() - this.cardImage13.getWidth()) / 2,y + (this.backgroundImage.getHeight() - this.cardImage13.getHeight()) / 2 + bobOffset, 0);
+		}
+		else {
+			// The face-up card is centred using the face-down image's size, so both sit in the
+			// same place. cardIndex must index bottomCards.
+			this.drawCard(graphics,x + (this.backgroundImage.getWidth() - this.cardImage13.getWidth()) / 2,y + (this.backgroundImage.getHeight() - this.cardImage13.getHeight()) / 2 + bobOffset,this.bottomCards[cardIndex].value, this.bottomCards[cardIndex].suit, false);
+		}
+	}
+
+	/* drawCard —— 绘制牌  */
+	private void drawCard(Graphics graphics, int x, int y, int rank, int suit, boolean selected) {
+		// Rank 0 is only logged and nothing is drawn.
+		if(0 == rank) {
+			System.out.println("\u7ed8\u753b\u724c\u7684\u65f6\u5019\u51fa\u73b0\u96f6\u86cb\u4e86");
+			return;
+		}
+		graphics.drawImage(this.cardBack,  x, y, 0);
+		// Ranks below 16 get the suit pip in two opposite corners, and higher ranks get one
+		// centred pip. Suit is counted from 1, so suit 1 is the leftmost of five columns.
+		if(rank < 16) {
+			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + 2,y +this.cardBack.getHeight()-this.cardImage14.getHeight() - 4, 0);
+			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + this.cardBack.getWidth() - 2 - this.cardImage14.getWidth() / 5, y + 4, 0);
+		}
+		else {
+			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + (this.cardBack.getWidth() - this.cardImage14.getWidth() / 5) / 2, y + (this.cardBack.getHeight() - this.cardImage14.getHeight()) / 2, 0);
+		}
+		if(rank < 14) {
+			// Ranks 1 to 13 map to columns 0 to 12 of a 13-column strip.
+			graphics.drawRegion(this.cardImage15, (rank - 1) * this.cardImage15.getWidth() / 13, 0, this.cardImage15.getWidth() / 13, this.cardImage15.getHeight(), 0, x + 3,y+ 4, 0);
+		}
+		else if(rank < 16) {
+			// Ranks 14 and 15 reuse columns 0 and 1, the same glyphs as ranks 1 and 2.
+			graphics.drawRegion(this.cardImage15, (rank - 14) * this.cardImage15.getWidth() / 13, 0, this.cardImage15.getWidth() / 13, this.cardImage15.getHeight(), 0, x + 3,y+ 4, 0);
+		}
+		else {
+			// Ranks from 16 use a two-column strip: 16 takes column 0 and 17 takes column 1.
+			graphics.drawRegion(this.cardImage16, (rank - 16) * this.cardImage16.getWidth() / 2, 0, this.cardImage16.getWidth() / 2, this.cardImage16.getHeight(), 0, x+3, y+2, 0);
+		}
+		
+		if(selected) {
+			// frameTick % 6 / 2 runs 0, 0, 1, 1, 2, 2, so each of the three marker frames shows
+			// for two ticks.
+			graphics.drawRegion(this.cardImage18, this.frameTick % 6 / 2 * this.cardImage18.getWidth() / 3, 0, this.cardImage18.getWidth() / 3, this.cardImage18.getHeight(), 0, x + (this.cardBack.getWidth() - 	//绘制选中标记动画
+					this.cardImage18.getWidth() / 3) / 2, y + (this.cardBack.getHeight() - this.cardImage18.getHeight()) / 2, 0);
+		}
+	}
+
+	
+	/*chooseAction---决定执行人机的下一步动作*/
+	private int chooseAction(int other1, int own, int other2) {
+		// Returns an action level from 0 to 3, set by how own compares with other1 and other2. If
+		// own is highest, ties included, it returns 2 one time in three and 3 otherwise. If own is
+		// strictly between the two, it returns 1 or 2. If own is strictly lowest, it returns 1 or
+		// 0. If own equals the lower value and is below the other, it always returns 0. Example:
+		// (3, 7, 5) gives 2 or 3.
+		int result = 0;
+		int roll = this.game.random.nextInt(3);
+		if(own >= other1 && own >= other2) {
+			if(roll == 0) {
+				result = 2;
+			}
+                                    
+			if(roll == 1 || roll == 2) {
+				result = 3;
+			}
+		}
+		else if(own > other1 && own <= other2 || own > other2 && own <= other1) {
+			if(roll == 0) {
+				result = 1;
+			}
+                                    
+			if(roll == 1 || roll == 2) {
+				result = 2;
+			}
+		}
+		else if(own < other1 && own < other2) {
+			if(roll == 0) {
+				result = 1;
+			}
+                               
+			if(roll == 1 || roll == 2) {
+				result = 0;
+			}
+		}
+		else {
+			result = 0;
+		}
+        
+		return result;
+	}
+
+    /**
+     * 选择
+     * 
+     * @return 是否执行动作
+     */
+    private boolean selectMove(MahjongHandAnalyzer p, MahjongHandAnalyzer np, MahjongHandAnalyzer mp) {
+        // pa and na are 1 when p or mp holds a single tile, 2 when it holds exactly two tiles of
+        // equal rank, and 0 otherwise. pb and nb hold that rank. sa and sc are the type and tile
+        // of the play being answered, 0 when there is none.
+        int pa = 0;
+        int pb = 0;
+        int na = 0;
+        int nb = 0;
+        int sa = 0;
+        int sb = 0;
+        int sc = 0;
+        // 判断天听
+        if (1 == np.waitingScore && 0 == dealCount)
+            return false;
+        // p is checked first, so when p and mp both have ponCount 1, the play of p is the one
+        // answered.
+        if (1 == p.ponCount) {
+            sa = p.actionType;
+            sc = p.lastTile;
+        } else if (1 == mp.ponCount) {
+            sa = mp.actionType;
+            sc = mp.lastTile;
+        }
+        // Only a single (1) or a pair (2) can be answered below. Any larger play type makes np
+        // pass.
+        if (sa > 2)
+            return false;
+        // 判断上家胡牌
+        if ((1 == np.waitingScore) && (np.melds[0].end == sa) && (np.melds[0].size > sc)) {
+            // melds[0] matches the answered type and beats its value, so np plays it. The early
+            // branches give np the turn, clear the flag on p and mp and set dealCount to 2. Later
+            // branches set only np.ponCount.
+            if (1 == sa) {
+                np.takeSingle(0);
+                np.ponCount = 1;
+                p.ponCount = 0;
+                mp.ponCount = 0;
+                dealCount = 2;
+                return true;
+            } else {
+                np.takePairFrom(0, 0);
+                np.ponCount = 1;
+                p.ponCount = 0;
+                mp.ponCount = 0;
+                dealCount = 2;
+                return true;
+            }
+        }
+        // 执行动作
+        // 取得手牌
+        if (1 == p.handSize) {
+            // Two tiles of different rank leave pa at 0, the same as a hand of three or more
+            // tiles.
+            pa = 1;
+            pb = p.handTiles[0].value;
+        } else if (2 == p.handSize) {
+            if (p.handTiles[0].value == p.handTiles[1].value) {
+                pa = 2;
+                pb = p.handTiles[0].value;
+            }
+        }
+        if (1 == mp.handSize) {
+            na = 1;
+            nb = mp.handTiles[0].value;
+        } else if (2 == mp.handSize) {
+            if (mp.handTiles[0].value == mp.handTiles[1].value) {
+                na = 2;
+                nb = mp.handTiles[0].value;
+            }
+        }
+        // With neither p nor mp down to a single or a pair, there is nothing to block, so np
+        // passes.
+        if ((0 == pa) && (0 == na)) {
+            // 都没有牌
+            return false;
+        } else if (np.winning) {
+            // 上家听牌
+            if (0 == dealCount) {
+                // 判断是否可以流局
+                for (int i = 0; i < np.meldCount; i++) {
+                    // Any meld of type 3 or above 5 makes np pass on an open lead. Types 1, 2, 4
+                    // and 5 are allowed.
+                    if ((np.melds[i].end > 2) && (np.melds[i].end != 4) && (np.melds[i].end != 5)) {
+                        return false;
+                    }
+                }
+                // m is the higher pair rank left in p or mp, or 0 if neither holds a pair. The
+                // pair taken must be at least m. For example, pairs of 6 and 9 left give m = 9, so
+                // a pair of 8 is skipped and a pair of 9 qualifies.
+                int m = 0;
+                if (2 == na)
+                    m = nb;
+                if ((2 == pa) && (pb > m))
+                    m = pb;
+                // 寻找一对牌进行拦截
+                for (int i = 0; i < np.meldCount; i++) {
+                    if ((2 == np.melds[i].end) && (np.melds[i].size >= m)) {
+                        np.takePairFrom(i, 0);
+                        np.ponCount = 1;
+                        p.ponCount = 0;
+                        mp.ponCount = 0;
+                        dealCount = 2;
+                        return true;
+                    }
+                }
+                // 寻找一张单牌进行拦截
+                m = 0;
+                // m is reset and rebuilt from single tiles only, under the same at-least rule.
+                if (1 == na)
+                    m = nb;
+                if ((1 == pa) && (pb > m))
+                    m = pb;
+                for (int i = 0; i < np.meldCount; i++) {
+                    if ((1 == np.melds[i].end) && (np.melds[i].size >= m)) {
+                        np.takeSingle(i);
+                        np.ponCount = 1;
+                        p.ponCount = 0;
+                        mp.ponCount = 0;
+                        dealCount = 2;
+                        return true;
+                    }
+                }
+                // 拿一张单牌
+                for (int i = 0; i < np.meldCount; i++) {
+                    if (1 == np.melds[i].end) {
+                        np.takeSingle(i);
+                        np.ponCount = 1;
+                        p.ponCount = 0;
+                        mp.ponCount = 0;
+                        dealCount = 2;
+                        return true;
+                    }
+                }
+                // 拿一对牌
+                for (int i = 0; i < np.meldCount; i++) {
+                    if (2 == np.melds[i].end) {
+                        np.takeSingle(i);
+                        np.ponCount = 1;
+                        p.ponCount = 0;
+                        mp.ponCount = 0;
+                        dealCount = 2;
+                        return true;
+                    }
+                }
+            } else if (2 == sa) {
+                // 上家出的是对
+                int tt = sc;
+                // The threshold is the highest of the value played and any pair rank left in p or
+                // mp. For example, sc = 4, nb = 7 and pb = 5 give tt = 7.
+                if ((2 == na) && (nb > tt))
+                    tt = nb;
+                if ((2 == pa) && (pb > tt))
+                    tt = pb;
+                if (np.canClaimSequence(tt, true, false)) {
+                    np.ponCount = 1;
+                    return true;
+                } else {
+                    return false;
+                }
+            } else if (1 == sa) {
+                // 上家出的是单张
+                int tt = sc;
+                // The same maximum, taken over single ranks this time.
+                if ((1 == na) && (nb > tt))
+                    tt = nb;
+                if ((1 == pa) && (pb > tt))
+                    tt = pb;
+                if (np.canClaimTile(tt, true, false, 3)) {
+                    np.ponCount = 1;
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        } else {
+            // 我听牌
+            if (0 == dealCount) {
+                if (mp.winning) {
+                    // 两人都听牌
+                    if ((1 != pa) && (2 != pa)) {
+                        // 不好冲牌，不合的顺子或刻子
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((np.melds[i].end > 2) && (np.melds[i].end != 4) && (np.melds[i].end != 5)) {
+                                return false;
+                            }
+                        }
+                    }
+                    // 拆我下家的顺子
+                    if (2 == na) {
+                        // Here only tiles below pb, the single left to p, are taken.
+                        if (1 == pa) {
+                            // 拆牌时尽量拆小的
+                            for (int i = 0; i < np.meldCount; i++) {
+                                if ((1 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                    np.takeSingle(i);
+                                    np.ponCount = 1;
+                                    return true;
+                                }
+                            }
+                            for (int i = 0; i < np.meldCount; i++) {
+                                if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                    np.takeSingle(i);
+                                    np.ponCount = 1;
+                                    return true;
+                                }
+                            }
+                            // As a last resort, deck[0] is taken only when its rank is lower than
+                            // pb.
+                            if (deck[0].value < pb) {
+                                np.takeTile(0);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        // 有顺子拆顺子，没顺子冲刻子
+                        if (np.canClaimSequence(nb - 1, true, false)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                        if (np.canClaimTile(0, true, false, 3)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                        // This branch never returns false. When no claim succeeds, np still takes
+                        // tile 0, so nothing after it runs while mp holds a pair.
+                        np.takeTile(0);
+                        np.ponCount = 1;
+                        return true;
+                    }
+                    // If no block succeeds here, control falls through to the checks on pa.
+                    if (1 == na) {
+                        if (2 == pa) {
+                            // 用比上家小的对牌拦截
+                            for (int i = 0; i < np.meldCount; i++) {
+                                if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                    np.takePairFrom(i, 0);
+                                    np.ponCount = 1;
+                                    return true;
+                                }
+                            }
+                            for (int i = 0; i < np.meldCount; i++) {
+                                if ((3 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                    np.takePairFrom(i, 0);
+                                    np.ponCount = 1;
+                                    return true;
+                                }
+                            }
+                        }
+                        // The thresholds are swapped compared with the pair case: the sequence
+                        // claim uses 0 and the single claim uses nb - 1.
+                        if (np.canClaimSequence(0, true, false)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                        if (np.canClaimTile(nb - 1, true, false, 3)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                    if (1 == pa) {
+                        // 用比上家小的单牌拦截
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((1 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                np.takeSingle(i);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                np.takeSingle(i);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        if (deck[0].value < pb) {
+                            np.takeTile(0);
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                    if (2 == pa) {
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                np.takePairFrom(i, 0);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((3 == np.melds[i].end) && (np.melds[i].size < pb)) {
+                                np.takePairFrom(i, 0);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    }
+                } else {
+                    // 冲下家的牌
+                    if ((1 == na)) {
+                        // 寻找一张单牌进行拦截
+                        for (int i = 0; i < np.meldCount; i++) {
+                            // Blocks against mp only use values strictly below nb.
+                            if ((1 == np.melds[i].end) && (np.melds[i].size < nb)) {
+                                np.takeSingle(i);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        // 寻找一对牌进行拦截
+                        for (int i = 0; i < np.meldCount; i++) {
+                            if ((2 == np.melds[i].end) && (np.melds[i].size < nb)) {
+                                np.takeSingle(i);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                        // 拿一张单牌
+                        if (deck[0].value < nb) {
+                            np.takeTile(0);
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                    if ((2 == na)) {
+                        // 用刻子拆最小的一对牌
+                        for (int i = 0; i < np.meldCount; i++) {
+                            // Types 2, 3 and 4 can each supply a pair through takePairFrom(i, 0).
+                            if ((((4 == np.melds[i].end) || (3 == np.melds[i].end) || (2 == np.melds[i].end)) && (np.melds[i].size < nb))) {
+                                np.takePairFrom(i, 0);
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    }
+                    // Reached only when no block above succeeded. It applies the same type rule as
+                    // the open lead.
+                    for (int i = 0; i < np.meldCount; i++) {
+                        if ((np.melds[i].end > 2) && (np.melds[i].end != 5) && (np.melds[i].end != 4)) {
+                            return false;
+                        }
+                    }
+                    if (2 == pa) {
+                        // 冲顶下的牌
+                        if (np.canClaimSequence(pb - 1, true, false)) {
+                            np.ponCount = 1;
+                            return true;
+                        } else if (np.canClaimTile(0, true, false, 3)) {
+                            np.ponCount = 1;
+                            return true;
+                        } else {
+                            // Every path of this pair branch returns true, so np always acts when
+                            // p holds a pair.
+                            np.takeTile(0);
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    } else if (1 == pa) {
+                        // 冲底上家的牌
+                        if (np.canClaimSequence(0, true, false)) {
+                            np.ponCount = 1;
+                            return true;
+                        } else if (np.canClaimTile(pb - 1, true, false, 3)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                }
+            } else if (mp.winning) {
+                // When answering p, np acts only if the play matches mp's remaining type and is
+                // below its rank, and then claims against nb itself.
+                if (1 == p.ponCount) {
+                    if (2 == na) {
+                        if (2 == sa) {
+                            if ((sc < nb) && (np.canClaimSequence(nb, true, false))) {
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    } else if (1 == na) {
+                        if (1 == sa) {
+                            if ((sc < nb) && (np.canClaimTile(nb, true, false, 3))) {
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    }
+                } else if (1 == mp.ponCount) {
+                    if (2 == na) {
+                        if (2 == sa) {
+                            // When answering mp, the threshold is the higher of the play and mp's
+                            // remaining rank.
+                            int tt = sc;
+                            if ((nb > tt))
+                                tt = nb;
+                            if (np.canClaimSequence(tt, true, false)) {
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    } else if (1 == na) {
+                        if (1 == sa) {
+                            int tt = sc;
+                            if ((nb > tt))
+                                tt = nb;
+                            if (np.canClaimTile(tt, true, false, 3)) {
+                                np.ponCount = 1;
+                                return true;
+                            }
+                        }
+                    }
+                }
+            } else if (1 == p.ponCount) {
+                if (2 == pa) {
+                    if (2 == sa) {
+                        // The same rule, using p's remaining rank.
+                        int tt = sc;
+                        if ((pb > tt))
+                            tt = pb;
+                        if (np.canClaimSequence(tt, true, false)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                } else if (1 == pa) {
+                    if (1 == sa) {
+                        int tt = sc;
+                        if ((pb > tt))
+                            tt = pb;
+                        if (np.canClaimTile(tt, true, false, 3)) {
+                            np.ponCount = 1;
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        // Every path that finds no action ends here. np passes and no ponCount flag is set.
+        return false;
+    }
+
+    // Decides how cur answers the lead on the table: ponCount 1 means it plays, 2 means it passes.
+    private void chooseMove(MahjongHandAnalyzer prev, MahjongHandAnalyzer cur, MahjongHandAnalyzer next) {
+        // The special win is tested before selectMove and before the lead check, so it overrides
+        // both, and cur always plays in that case.
+        if (cur.checkSpecialWin()) {
+            cur.ponCount = 1;
+            // On a fresh lead the neighbours' old answers are wiped so they do not carry into the
+            // new round. When following, their ponCount is left alone because later branches read
+            // it.
+            if (this.dealCount == 0) {
+                prev.ponCount = 0;
+                next.ponCount = 0;
+            }
+            System.out.println("aiPath\u4e86");
+            return;
+        }
+        // When selectMove returns true nothing below runs, so whatever selectMove left in ponCount
+        // stands.
+        if (this.selectMove(prev, cur, next)) {
+            System.out.println("\u6b8b\u5c40");
+            return;
+        }
+        // On a lead cur must put something down, so this path has no pass outcome.
+        if (this.dealCount == 0) {
+            prev.ponCount = 0;
+            next.ponCount = 0;
+            cur.executeBestClaim();
+            cur.ponCount = 1;
+            System.out.println("\u76f4\u63a5\u51fa\u724c\u4e86");
+            return;
+        }
+        // n and nov hold cur's and next's first probe results, and p and gtt hold the second probe
+        // made with the last flag set. Zero from a probe means it found nothing.
+        int p = 0;
+        int p2 = 0;
+        int p3 = 0;
+        int n = 0;
+        int nov = 0;
+        System.out.println("\u8ddf\u724c");
+        // Three follow modes are chosen by which analyzer has winning set, tested in the order
+        // prev, next, cur. If none has it, cur passes at the end of the method.
+        if (prev.winning) {
+            // prev passed, so there is nothing new from prev to beat, and cur passes as well.
+            if (2 == prev.ponCount) {
+                cur.ponCount = 2;
+                return;
+            }
+            // prev's last action is read from actionType, lastTile and pickedCount. Several arms
+            // below divide pickedCount before handing it to their helper.
+            int aup = prev.actionType;
+            int alp = prev.lastTile;
+            int apm = prev.pickedCount;
+            // Every arm leaves cur.ponCount at 1 or 2. The label lets the meld scans end the whole
+            // switch from inside their while loops.
+            followPrev: switch (aup) {
+                case 3: {
+                    int gtt = 0;
+                    // cur and next are both probed with the first flag off before anything is
+                    // applied, so cur can leave the answer to next.
+                    n = cur.takeTriplet(alp, false, false);
+                    nov = next.takeTriplet(alp, false, false);
+                    if (0 != n) {
+                        // When both can answer and cur's result is at least next's, cur passes.
+                        // For example, n 3 with nov 2 passes, and n 2 with nov 3 plays. In case 3
+                        // a tie passes on both probes. In cases 6 and 7 a tie passes only on the
+                        // second probe, and from case 8 on it never passes.
+                        if (n >= nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        // The probe that returned non-zero is repeated with the first flag set,
+                        // and only after cur has decided to play.
+                        cur.takeTriplet(alp, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    // cur has no answer but next does, so cur passes instead of spending a kind 4
+                    // or kind 5 meld from the fallback below.
+                    if (0 != nov) {
+                        cur.ponCount = 2;
+                        break;
+                    }
+                    // The second probe, with the last flag set, runs only after both plain probes
+                    // returned zero. It uses the same rule for deferring to next.
+                    p = cur.takeTriplet(alp, false, true);
+                    gtt = next.takeTriplet(alp, false, true);
+                    if (0 != p) {
+                        if (p >= gtt && 0 != gtt) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.takeTriplet(alp, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    if (0 != gtt) {
+                        cur.ponCount = 2;
+                        break;
+                    }
+                    // This fallback runs when no probe succeeded. Only the first kind 4 meld found
+                    // decides whether cur plays it or passes. The kind 5 scan runs only when cur
+                    // holds no kind 4 meld at all.
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            // cur plays without a draw while prev has fewer than 3 melds and
+                            // meldAdds is 0. Otherwise it plays with probability (50 + score)%.
+                            // For example, score 20 gives nextInt(100) < 70, about 70%; score 50
+                            // or more always plays, and -50 or less never does. When the first
+                            // part holds, no number is drawn, so the random sequence advances only
+                            // on some turns.
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                // A kind 5 meld goes out through takePairFrom, and actionType is
+                                // then forced to 5. Later calls that see this analyzer as prev or
+                                // next read that value, and no arm handles 5, so the seat
+                                // answering it passes.
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    // No probe succeeded and cur holds no kind 4 or kind 5 meld, so it passes.
+                    cur.ponCount = 2;
+                    break;
+                }
+                // Against this action only a kind 4 meld with a higher tile counts. Lower ones are
+                // skipped and the scan goes on, unlike other arms where the first kind 4 meld
+                // decides.
+                case 4: {
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end && cur.melds[i].size > alp) {
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 6:
+                case 7: {
+                    int gtt = 0;
+                    // aup - 5 maps action 6 to 1 and action 7 to 2 for the second argument.
+                    n = cur.takeTripletWithPair(alp, aup - 5, false, false);
+                    nov = next.takeTripletWithPair(alp, aup - 5, false, false);
+                    if (0 != n) {
+                        // The first probe defers to next only when cur's result is strictly
+                        // larger: n 3 with nov 3 plays.
+                        if (n > nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.takeTripletWithPair(alp, aup - 5, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    } else {
+                        if (0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        p = cur.takeTripletWithPair(alp, aup - 5, false, true);
+                        gtt = next.takeTripletWithPair(alp, aup - 5, false, true);
+                        if (0 != p) {
+                            // The second probe also defers on a tie: p 2 with gtt 2 passes.
+                            if (p >= gtt && 0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            cur.takeTripletWithPair(alp, aup - 5, true, true);
+                            cur.ponCount = 1;
+                            break;
+                        } else {
+                            if (0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            int i = 0;
+                            while (i < cur.meldCount) {
+                                if (4 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takeQuad(i);
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            i = 0;
+                            while (i < cur.meldCount) {
+                                if (5 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takePairFrom(i, 0);
+                                        cur.actionType = 5;
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            cur.ponCount = 2;
+                            break;
+                        }
+                    }
+                }
+                // Every path in the case 6 and 7 arm ends in a break, so control never falls into
+                // this arm from above. The same holds for each arm down to default.
+                case 8: {
+                    int gtt = 0;
+                    // pickedCount goes to takeRun unchanged, whereas case 9 and cases 10 to 19
+                    // divide it first.
+                    n = cur.takeRun(alp, apm, false, false);
+                    nov = next.takeRun(alp, apm, false, false);
+                    if (0 != n) {
+                        if (n > nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.takeRun(alp, apm, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    } else {
+                        if (0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        p = cur.takeRun(alp, apm, false, true);
+                        gtt = next.takeRun(alp, apm, false, true);
+                        if (0 != p) {
+                            if (p > gtt && 0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            cur.takeRun(alp, apm, true, true);
+                            cur.ponCount = 1;
+                            break;
+                        } else {
+                            if (0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            int i = 0;
+                            while (i < cur.meldCount) {
+                                if (4 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takeQuad(i);
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            i = 0;
+                            while (i < cur.meldCount) {
+                                if (5 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takePairFrom(i, 0);
+                                        cur.actionType = 5;
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            cur.ponCount = 2;
+                            break;
+                        }
+                    }
+                }
+                case 9: {
+                    int gtt = 0;
+                    // Half of pickedCount is passed, so 6 gives 3. Integer division drops an odd
+                    // remainder, so 7 also gives 3.
+                    n = cur.takeDoubleRun(alp, apm / 2, false, false);
+                    nov = next.takeDoubleRun(alp, apm / 2, false, false);
+                    if (0 != n) {
+                        if (n > nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.takeDoubleRun(alp, apm / 2, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    } else {
+                        if (0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        p = cur.takeDoubleRun(alp, apm / 2, false, true);
+                        gtt = next.takeDoubleRun(alp, apm / 2, false, true);
+                        if (0 != p) {
+                            if (p > gtt && 0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            cur.takeDoubleRun(alp, apm / 2, true, true);
+                            cur.ponCount = 1;
+                            break;
+                        } else {
+                            if (0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            int i = 0;
+                            while (i < cur.meldCount) {
+                                if (4 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takeQuad(i);
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            i = 0;
+                            while (i < cur.meldCount) {
+                                if (5 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takePairFrom(i, 0);
+                                        cur.actionType = 5;
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            cur.ponCount = 2;
+                            break;
+                        }
+                    }
+                }
+                case 10:
+                case 13:
+                case 14:
+                case 15:
+                case 16: {
+                    int vi = 0;
+                    int gtt = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    // Case 10 passes pickedCount / 3 as amn with avs 0, and cases 13 to 16 pass
+                    // pickedCount / 4 as both. For example, 9 under case 10 gives amn 3 and avs 0,
+                    // while 8 under case 14 gives 2 and 2. The final argument 1 sets these apart
+                    // from cases 17 to 19.
+                    if (10 == aup) {
+                        amn = apm / 3;
+                        avs = 0;
+                    } else {
+                        amn = avs = apm / 4;
+                    }
+                    n = cur.tryMeld(alp, amn, avs, false, false, 1);
+                    nov = next.tryMeld(alp, amn, avs, false, false, 1);
+                    if (0 != n) {
+                        if (n > nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.tryMeld(alp, amn, avs, true, false, 1);
+                        cur.ponCount = 1;
+                        break;
+                    } else {
+                        if (0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        p = cur.tryMeld(alp, amn, avs, false, true, 1);
+                        gtt = next.tryMeld(alp, amn, avs, false, true, 1);
+                        if (0 != p) {
+                            if (p > gtt && 0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            cur.tryMeld(alp, amn, avs, true, true, 1);
+                            cur.ponCount = 1;
+                            break;
+                        } else {
+                            if (0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            int i = 0;
+                            while (i < cur.meldCount) {
+                                if (4 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takeQuad(i);
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            i = 0;
+                            while (i < cur.meldCount) {
+                                if (5 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takePairFrom(i, 0);
+                                        cur.actionType = 5;
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            cur.ponCount = 2;
+                            break;
+                        }
+                    }
+                }
+                case 17:
+                case 18:
+                case 19: {
+                    int vi = 0;
+                    int gtt = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    // pickedCount / 5 goes into both amn and avs, with 2 as the last argument. For
+                    // example, 10 gives 2 and 2, and 12 also gives 2.
+                    avs = amn = apm / 5;
+                    n = cur.tryMeld(alp, amn, avs, false, false, 2);
+                    nov = next.tryMeld(alp, amn, avs, false, false, 2);
+                    if (0 != n) {
+                        if (n > nov && 0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        cur.tryMeld(alp, amn, avs, true, false, 2);
+                        cur.ponCount = 1;
+                        break;
+                    } else {
+                        if (0 != nov) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        p = cur.tryMeld(alp, amn, avs, false, true, 2);
+                        gtt = next.tryMeld(alp, amn, avs, false, true, 2);
+                        if (0 != p) {
+                            if (p > gtt && 0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            cur.tryMeld(alp, amn, avs, true, true, 2);
+                            cur.ponCount = 1;
+                            break;
+                        } else {
+                            if (0 != gtt) {
+                                cur.ponCount = 2;
+                                break;
+                            }
+                            int i = 0;
+                            while (i < cur.meldCount) {
+                                if (4 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takeQuad(i);
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            i = 0;
+                            while (i < cur.meldCount) {
+                                if (5 == cur.melds[i].end) {
+                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                        cur.takePairFrom(i, 0);
+                                        cur.actionType = 5;
+                                        cur.ponCount = 1;
+                                        break followPrev;
+                                    }
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                ++i;
+                            }
+                            cur.ponCount = 2;
+                            break;
+                        }
+                    }
+                }
+                // Action types without an arm, among them 5, 11 and 12, pass here. This arm sits
+                // before cases 1 and 2 but ends in break, so the order of arms does not change
+                // which one runs.
+                default: {
+                    cur.ponCount = 2;
+                    break;
+                }
+                // Tiles below 15 get the ordinary claim first, and 15 and 16 each have their own
+                // ladder. Any higher lastTile, and any ladder that finds nothing, drops into the
+                // shared fallback after the if chain.
+                case 1: {
+                    if (alp < 15) {
+                        // This call is made with the first flag already set and no separate probe;
+                        // a true result alone means cur has played.
+                        if (cur.canClaimTile(alp, true, false, 0)) {
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        // next is probed with the third flag set. If next could answer, cur passes
+                        // and keeps its tiles of 15 and above.
+                        if (next.canClaimTile(alp, false, true, 0)) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        int i = 0;
+                        // A tile 15 that sits alone in its meld is preferred, so a 15 from a
+                        // larger group is used only by the loop further down.
+                        while (i < cur.meldCount) {
+                            if (15 == cur.melds[i].size && 1 == cur.melds[i].end) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        // If next holds a lone 15, cur passes and leaves the answer to next.
+                        while (i < next.meldCount) {
+                            if (15 == next.melds[i].size && 1 == next.melds[i].end) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        // These two loops match the pair above but accept a 15 from a meld of any
+                        // size.
+                        while (i < cur.meldCount) {
+                            if (15 == cur.melds[i].size && cur.melds[i].end > 0) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < next.meldCount) {
+                            if (15 == next.melds[i].size && next.melds[i].end > 0) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        // A kind 1 meld above 15 is the last choice for a low tile. next is not
+                        // consulted here, and if nothing matches, the shared fallback runs.
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size > 15) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                    } else if (15 == alp) {
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size == 16) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < next.meldCount) {
+                            if (16 == next.melds[i].size && next.melds[i].end > 0) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size == 17) {
+                                // Playing a 17 over a 15 is free while prev has fewer than 3
+                                // melds. Otherwise cur plays with probability (50 + score)% and
+                                // passes on a miss. meldAdds is not consulted.
+                                if (prev.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                    cur.ponCount = 2;
+                                    break followPrev;
+                                }
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                    } else if (16 == alp) {
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size == 17) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < next.meldCount) {
+                            if (17 == next.melds[i].size && next.melds[i].end > 0) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                    }
+                    // This fallback is shared by all single-tile answers. A kind 5 meld is played
+                    // through takeSingle rather than takePairFrom, and actionType is not forced to
+                    // 5. cur plays when prev has fewer than 3 melds or the draw hits, with no
+                    // meldAdds test.
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if (prev.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            cur.takeSingle(i);
+                            cur.ponCount = 1;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        // A kind 4 meld here always needs the draw, whatever prev's meld count is:
+                        // with score 0 it plays about half the time.
+                        if (4 == cur.melds[i].end) {
+                            if (this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 2: {
+                    // Low pairs are claimed directly and then next is probed. Pairs of 15 or above
+                    // skip straight to the kind 4 and kind 5 fallback.
+                    if (alp < 15) {
+                        if (cur.canClaimSequence(alp, true, false)) {
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        if (next.canClaimSequence(alp, false, true)) {
+                            cur.ponCount = 2;
+                            break;
+                        }
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            // count > 1 requires at least two tiles of 15 in the meld. actionType
+                            // is not overwritten here, unlike the fallback below.
+                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                                cur.takePairFrom(i, 0);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < next.meldCount) {
+                            if (15 == next.melds[i].size && next.melds[i].end > 1) {
+                                cur.ponCount = 2;
+                                break followPrev;
+                            }
+                            ++i;
+                        }
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followPrev;
+                            }
+                            cur.ponCount = 2;
+                            break followPrev;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+            }
+            return;
+        }
+        // With next flagged winning, cur never defers to next, so next is never probed in this
+        // branch.
+        if (next.winning) {
+            // prev has already played over next, so cur only covers a single or a pair with
+            // lastTile below 10. It probes first and then repeats the same call with the first
+            // flag set. Everything else, including tiles of 10 and above, passes.
+            if (1 == prev.ponCount) {
+                int aup = prev.actionType;
+                int alp = prev.lastTile;
+                switch (aup) {
+                    case 1: {
+                        if (alp < 10 && cur.canClaimTile(alp, false, false, 0)) {
+                            cur.canClaimTile(alp, true, false, 0);
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        cur.ponCount = 2;
+                        break;
+                    }
+                    case 2: {
+                        if (alp < 10 && cur.canClaimSequence(alp, false, false)) {
+                            cur.canClaimSequence(alp, true, false);
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        cur.ponCount = 2;
+                        break;
+                    }
+                    default: {
+                        cur.ponCount = 2;
+                    }
+                }
+                return;
+            }
+            // prev did not play, so cur answers next's own action, and the guards below read
+            // next's meld counts. There is no comparison with another seat: the first probe that
+            // succeeds is applied.
+            int aup = next.actionType;
+            int alp = next.lastTile;
+            int apm = next.pickedCount;
+            followNext: switch (aup) {
+                default: {
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 3: {
+                    // The probe is followed by the same call with the first flag set; with the
+                    // last flag off this is tried before the variant with it on.
+                    n = cur.takeTriplet(alp, false, false);
+                    if (0 != n) {
+                        cur.takeTriplet(alp, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeTriplet(alp, false, true);
+                    if (0 != p) {
+                        cur.takeTriplet(alp, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 4: {
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        // As when following prev, only a kind 4 meld with a higher tile qualifies,
+                        // and lower ones are skipped.
+                        if (4 == cur.melds[i].end && cur.melds[i].size > alp) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 6:
+                case 7: {
+                    n = cur.takeTripletWithPair(alp, aup - 5, false, false);
+                    if (0 != n) {
+                        cur.takeTripletWithPair(alp, aup - 5, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeTripletWithPair(alp, aup - 5, false, true);
+                    if (0 != p) {
+                        cur.takeTripletWithPair(alp, aup - 5, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 8: {
+                    n = cur.takeRun(alp, apm, false, false);
+                    if (0 != n) {
+                        cur.takeRun(alp, apm, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeRun(alp, apm, false, true);
+                    if (0 != p) {
+                        cur.takeRun(alp, apm, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 9: {
+                    n = cur.takeDoubleRun(alp, apm / 2, false, false);
+                    if (0 != n) {
+                        cur.takeDoubleRun(alp, apm / 2, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeDoubleRun(alp, apm / 2, false, true);
+                    if (0 != p) {
+                        cur.takeDoubleRun(alp, apm / 2, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 10:
+                case 13:
+                case 14:
+                case 15:
+                case 16: {
+                    int vi = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    if (10 == aup) {
+                        amn = apm / 3;
+                        avs = 0;
+                    } else {
+                        amn = avs = apm / 4;
+                    }
+                    n = cur.tryMeld(alp, amn, avs, false, false, 1);
+                    if (0 != n) {
+                        cur.tryMeld(alp, amn, avs, true, false, 1);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.tryMeld(alp, amn, avs, false, true, 1);
+                    if (0 != p) {
+                        cur.tryMeld(alp, amn, avs, true, true, 1);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 17:
+                case 18:
+                case 19: {
+                    int vi = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    avs = amn = apm / 5;
+                    n = cur.tryMeld(alp, amn, avs, false, false, 2);
+                    if (0 != n) {
+                        cur.tryMeld(alp, amn, avs, true, false, 2);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.tryMeld(alp, amn, avs, false, true, 2);
+                    if (0 != p) {
+                        cur.tryMeld(alp, amn, avs, true, true, 2);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 1: {
+                    // For a low tile the order is: direct claim, then any meld holding a 15, then
+                    // a kind 1 meld above 15.
+                    if (alp < 15) {
+                        if (cur.canClaimTile(alp, true, false, 0)) {
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            if (15 == cur.melds[i].size && cur.melds[i].end > 0) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            ++i;
+                        }
+                        i = 0;
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size > 15) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            ++i;
+                        }
+                    } else {
+                        // For 15 and above, the first kind 1 meld in meld order whose tile is
+                        // higher is played.
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size > alp) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            ++i;
+                        }
+                    }
+                    // Kind 5 and kind 4 are both played freely while next has fewer than 3 melds.
+                    // Otherwise each plays with probability (50 + score)% and passes on a miss.
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                cur.ponCount = 2;
+                                break followNext;
+                            }
+                            cur.takeSingle(i);
+                            cur.ponCount = 1;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                cur.ponCount = 2;
+                                break followNext;
+                            }
+                            cur.takeQuad(i);
+                            cur.ponCount = 1;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 2: {
+                    if (alp < 15) {
+                        if (cur.canClaimSequence(alp, true, false)) {
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        int i = 0;
+                        // Needs a 15 with count above 1; the pair is taken without setting
+                        // actionType.
+                        while (i < cur.meldCount) {
+                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                                cur.takePairFrom(i, 0);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            ++i;
+                        }
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followNext;
+                            }
+                            cur.ponCount = 2;
+                            break followNext;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+            }
+            return;
+        }
+        // cur itself is flagged winning and answers the last neighbour that played: prev if
+        // prev.ponCount is 1, otherwise next. The guards below read next's meld counts even when
+        // prev's action is being answered.
+        if (cur.winning) {
+            int vls = 0;
+            int gdp = 0;
+            int apm = 0;
+            // Any ponCount on prev other than 1 selects next's actionType, lastTile and
+            // pickedCount.
+            if (1 == prev.ponCount) {
+                vls = prev.actionType;
+                gdp = prev.lastTile;
+                apm = prev.pickedCount;
+            } else {
+                vls = next.actionType;
+                gdp = next.lastTile;
+                apm = next.pickedCount;
+            }
+            followOwn: switch (vls) {
+                default: {
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 3: {
+                    n = cur.takeTriplet(gdp, false, false);
+                    if (0 != n) {
+                        cur.takeTriplet(gdp, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeTriplet(gdp, false, true);
+                    if (0 != p) {
+                        cur.takeTriplet(gdp, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 4: {
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        // A kind 4 meld must beat gdp, whichever neighbour it came from.
+                        if (4 == cur.melds[i].end && cur.melds[i].size > gdp) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 6:
+                case 7: {
+                    n = cur.takeTripletWithPair(gdp, vls - 5, false, false);
+                    if (0 != n) {
+                        cur.takeTripletWithPair(gdp, vls - 5, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeTripletWithPair(gdp, vls - 5, false, true);
+                    if (0 != p) {
+                        cur.takeTripletWithPair(gdp, vls - 5, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 8: {
+                    n = cur.takeRun(gdp, apm, false, false);
+                    if (0 != n) {
+                        cur.takeRun(gdp, apm, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeRun(gdp, apm, false, true);
+                    if (0 != p) {
+                        cur.takeRun(gdp, apm, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 9: {
+                    n = cur.takeDoubleRun(gdp, apm / 2, false, false);
+                    if (0 != n) {
+                        cur.takeDoubleRun(gdp, apm / 2, true, false);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.takeDoubleRun(gdp, apm / 2, false, true);
+                    if (0 != p) {
+                        cur.takeDoubleRun(gdp, apm / 2, true, true);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 10:
+                case 13:
+                case 14:
+                case 15:
+                case 16: {
+                    int vi = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    if (10 == vls) {
+                        amn = apm / 3;
+                        avs = 0;
+                    } else {
+                        amn = avs = apm / 4;
+                    }
+                    n = cur.tryMeld(gdp, amn, avs, false, false, 1);
+                    if (0 != n) {
+                        cur.tryMeld(gdp, amn, avs, true, false, 1);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.tryMeld(gdp, amn, avs, false, true, 1);
+                    if (0 != p) {
+                        cur.tryMeld(gdp, amn, avs, true, true, 1);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 17:
+                case 18:
+                case 19: {
+                    int vi = 0;
+                    int avs = 0;
+                    int amn = 0;
+                    avs = amn = apm / 5;
+                    n = cur.tryMeld(gdp, amn, avs, false, false, 2);
+                    if (0 != n) {
+                        cur.tryMeld(gdp, amn, avs, true, false, 2);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    p = cur.tryMeld(gdp, amn, avs, false, true, 2);
+                    if (0 != p) {
+                        cur.tryMeld(gdp, amn, avs, true, true, 2);
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 1: {
+                    // Here canClaimTile runs for any lastTile, not only below 15; gdp < 15 gates
+                    // only the tile 15 loop.
+                    if (cur.canClaimTile(gdp, true, false, 0)) {
+                        cur.ponCount = 1;
+                        break;
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (15 == cur.melds[i].size && cur.melds[i].end > 0 && gdp < 15) {
+                            cur.takeSingle(i);
+                            cur.ponCount = 1;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        // A kind 1 single must be above both 15 and gdp, so a 16 never answers a
+                        // 16.
+                        if (1 == cur.melds[i].end && cur.melds[i].size > 15 && cur.melds[i].size > gdp) {
+                            cur.takeSingle(i);
+                            cur.ponCount = 1;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                cur.ponCount = 2;
+                                break followOwn;
+                            }
+                            cur.takeSingle(i);
+                            cur.ponCount = 1;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
+                                cur.ponCount = 2;
+                                break followOwn;
+                            }
+                            cur.takeQuad(i);
+                            cur.ponCount = 1;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+                case 2: {
+                    if (gdp < 15) {
+                        if (cur.canClaimSequence(gdp, true, false)) {
+                            cur.ponCount = 1;
+                            break;
+                        }
+                        int i = 0;
+                        while (i < cur.meldCount) {
+                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                                cur.takePairFrom(i, 0);
+                                // Unlike the other branches, this pair of 15s also sets actionType
+                                // to 5, so the seat answering it falls to the default arm and
+                                // passes.
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            ++i;
+                        }
+                    }
+                    int i = 0;
+                    while (i < cur.meldCount) {
+                        if (4 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takeQuad(i);
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    i = 0;
+                    while (i < cur.meldCount) {
+                        if (5 == cur.melds[i].end) {
+                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                                cur.takePairFrom(i, 0);
+                                cur.actionType = 5;
+                                cur.ponCount = 1;
+                                break followOwn;
+                            }
+                            cur.ponCount = 2;
+                            break followOwn;
+                        }
+                        ++i;
+                    }
+                    cur.ponCount = 2;
+                    break;
+                }
+            }
+            return;
+        }
+        // No analyzer has winning set, so cur passes.
+        cur.ponCount = 2;
+    }
+
+    /**
+     * Draws picked tiles face up at a 10 px step, centred in width; a row holds at most maxTiles.
+     * For example, 5 tiles with a 20 px card back span 4*10+20 = 60 px, so in width 100 the first
+     * tile starts at x+20.
+     */
+    private void drawPlayerStack(Graphics g,
+                                   int x, int y, int width, MahjongHandAnalyzer state, int maxTiles) {
+        int card;
+        if (state.pickedCount > maxTiles) {
+            card = maxTiles;
+        } else {
+            card = state.pickedCount;
+        }
+        // Span of one overlapped row. Centring uses the capped count, so the second row lines up
+        // from the same left edge.
+        int allOffset = (card - 1) * 10 + cardBack.getWidth();
+        if (state.pickedCount <= maxTiles) {
+            for (int i = 0; i < card; i++) {
+                drawCard(g, x + (width - allOffset) / 2 + i * 10, y
+                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+            }
+        } else {
+            for (int i = 0; i < card; i++) {
+                drawCard(g, x + (width - allOffset) / 2 + i * 10, y
+                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+            }
+            // Tiles beyond maxTiles go on a second row below the first
+            for (int i = maxTiles; i < state.pickedCount; i++) {
+                drawCard(g, x + (width - allOffset) / 2 + (i - 7) * 10, y + cardBack.getHeight() + 2
+                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+            }
+        }
+    }
+
+    /**
+     * Three-slice panel: the left third of panelImage is the left cap, the middle third is tiled,
+     * and the right third is the right cap. The value is centred inside, and img hangs off the
+     * left edge (pos 0) or is mirrored on the right.
+     */
+    private void drawSlot(Graphics g, int val, int x, int y, Image img, int pos, int width) {
+
+        // Clip to the middle span so the last tiled slice cannot draw over the right cap.
+        g.setClip(x + panelImage.getWidth() / 3, y, width - 2 * panelImage.getWidth() / 3, panelImage.getHeight());
+        for (int i = 0; i < width - 2 * panelImage.getWidth() / 3; i += panelImage.getWidth() / 3) {
+            g.drawRegion(panelImage, panelImage.getWidth() / 3, 0, panelImage.getWidth() / 3, panelImage.getHeight(),
+                    Sprite.TRANS_NONE, x + panelImage.getWidth() / 3 + i, y, 0);
+        }
+        // Restore the full-screen clip before the caps and the digits, which lie outside the
+        // middle span.
+        g.setClip(0, 0, game.screenWidth, game.screenHeight);
+        g.drawRegion(panelImage, 0, 0, panelImage.getWidth() / 3, panelImage.getHeight(),
+                Sprite.TRANS_NONE, x, y, 0);
+        g.drawRegion(panelImage, 2 * panelImage.getWidth() / 3, 0, panelImage.getWidth() / 3, panelImage.getHeight(),
+                Sprite.TRANS_NONE, x + width - panelImage.getWidth() / 3, y, 0);
+        int numX;
+        // Digits are taken as 7 px wide, so two digits are 14 px. For example, width 40 and value
+        // 12 give numX = x+13.
+        if (val > 9) {
+            numX = x + (width - 14) / 2;
+        } else {
+            numX = x + (width - 7) / 2;
+        }
+
+        drawNumber(g, digitImage, String.valueOf(val), "0123456789+", 0
+                , numX, y + (panelImage.getHeight() - 10) / 2 + 1, 1, 3);
+        // The image overlaps the panel by 4 px on the side it is drawn.
+        if (pos == 0) {
+            g.drawImage(img, x - img.getWidth() + 4, y + panelImage.getHeight() - img.getHeight()
+                    , 0);
+        } else {
+            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR
+                    , x + width - 4, y + panelImage.getHeight() - img.getHeight(), 0);
+        }
+    }
+
+    /**
+     * True when the active hand's claim wins over a pending one (ponCount 1) from left or right.
+     * Action 5 beats anything else. An opponent's 5 beats the active hand. An active 4 beats the
+     * rest. With equal action types, the active hand wins only with the same pickedCount and a
+     * higher lastTile. Left is checked first; when left is pending, right is never consulted.
+     */
+    private boolean hasPriority() {
+        if (dealCount == 0) {
+            return true;
+        }
+        if (1 == leftPlayer.ponCount) {
+            if (activeState.actionType != leftPlayer.actionType) {
+                if (activeState.actionType == 5) {
+                    return true;
+                }
+                if (5 == leftPlayer.actionType) {
+                    return false;
+                }
+                if (4 == activeState.actionType) {
+                    return true;
+                }
+                return false;
+            } else {
+                if (activeState.pickedCount == leftPlayer.pickedCount) {
+                    if (activeState.lastTile > leftPlayer.lastTile) {
+                        return true;
+                    }
+                    return false;
+                } else {
+                    return false;
+                }
+            }
+        }
+        if (1 == rightPlayer.ponCount) {
+            if (activeState.actionType != rightPlayer.actionType) {
+                if (activeState.actionType == 5) {
+                    return true;
+                }
+                if (5 == rightPlayer.actionType) {
+                    return false;
+                }
+                if (4 == activeState.actionType) {
+                    return true;
+                }
+                return false;
+            } else {
+                if (activeState.pickedCount == rightPlayer.pickedCount) {
+                    if (activeState.lastTile > rightPlayer.lastTile) {
+                        return true;
+                    }
+                    return false;
+                } else {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    // Moves points between the players once a hand is empty; returns true if any points moved.
+    private boolean applyShift() {
+        boolean ctype = false;
+        // Doubled once for the bonus, then once per combo point and once per base point. For
+        // example, bonus with comboPoints 1 and basePoints 2 gives 2<<3 = 16. Doublings add up,
+        // and 31 or more overflow an int.
+        int mult = 1;
+        // A winner earns the bonus when neither opponent acted or when it acted exactly once. The
+        // last winning hand checked decides bonusFlag. With no winner, the previous value stays.
+        if (activeState.winning) {
+            if (leftPlayer.actionCount > 0 || rightPlayer.actionCount > 0) {
+                bonusFlag = 0;
+                if (1 == activeState.actionCount) {
+                    bonusFlag = 1;
+                }
+            } else {
+                bonusFlag = 1;
+            }
+        }
+        if (leftPlayer.winning) {
+            if (activeState.actionCount > 0 || rightPlayer.actionCount > 0) {
+                bonusFlag = 0;
+                if (1 == leftPlayer.actionCount) {
+                    bonusFlag = 1;
+                }
+            } else {
+                bonusFlag = 1;
+            }
+        }
+        if (rightPlayer.winning) {
+            if (leftPlayer.actionCount > 0 || activeState.actionCount > 0) {
+                bonusFlag = 0;
+                if (1 == rightPlayer.actionCount) {
+                    bonusFlag = 1;
+                }
+            } else {
+                bonusFlag = 1;
+            }
+        }
+        if (bonusFlag != 0) {
+            mult = 2;
+        }
+        for (int i = 0; i < comboPoints; i++) {
+            mult <<= 1;
+        }
+        for (int i = 0; i < basePoints; i++) {
+            mult <<= 1;
+        }
+        System.out.println("player:::" + activeState.handSize + "    " + mult + "  " + basePoints + "  " + comboPoints);
+        // Active hand empty. If it is winning, it gains flipCount*2*mult and each opponent pays
+        // half. For example, flipCount 3 and mult 4 give 24, and each opponent loses 12. Otherwise
+        // it gains flipCount*mult: a winning opponent pays double, and a non-winning one gains the
+        // same amount.
+        if (activeState.handSize == 0) {
+            if (activeState.winning) {
+                lastScore = flipCount * 2 * mult;
+
+                coinCount += lastScore;
+
+                leftBadge.price -= lastScore / 2;
+                bottomPanel.price -= lastScore / 2;
+
+                leftDelta = -lastScore / 2;
+                pileIndex = -lastScore / 2;
+            } else {
+                lastScore = flipCount * mult;
+                coinCount += lastScore;
+                if (leftPlayer.winning) {
+                    leftBadge.price -= lastScore * 2;
+
+                    leftDelta = -lastScore * 2;
+                } else {
+                    leftBadge.price += lastScore;
+
+                    leftDelta = lastScore;
+                }
+                if (rightPlayer.winning) {
+                    bottomPanel.price -= lastScore * 2;
+
+                    pileIndex = -lastScore * 2;
+                } else {
+                    bottomPanel.price += lastScore;
+
+                    pileIndex = lastScore;
+                }
+            }
+            ctype = true;
+        }
+        System.out.println("left::" + leftPlayer.handSize);
+        // Left hand empty. lastScore is negative when left or the active hand is winning, so
+        // coinCount drops and the signs flip in the price updates.
+        if (leftPlayer.handSize == 0) {
+            if (leftPlayer.winning) {
+                lastScore = -flipCount * mult;
+
+                coinCount += lastScore;
+                leftBadge.price -= lastScore * 2;
+                bottomPanel.price += lastScore;
+                leftDelta = -lastScore * 2;
+                pileIndex = lastScore;
+            } else {
+                if (activeState.winning) {
+                    lastScore = -flipCount * 2 * mult;
+                } else {
+                    lastScore = flipCount * mult;
+                }
+                coinCount += lastScore;
+                if (activeState.winning) {
+                    leftBadge.price -= lastScore / 2;
+
+                    leftDelta = -lastScore / 2;
+                } else {
+                    leftBadge.price += lastScore;
+
+                    leftDelta = lastScore;
+                }
+                if (activeState.winning) {
+                    bottomPanel.price -= lastScore / 2;
+
+                    pileIndex = -lastScore / 2;
+                } else {
+                    bottomPanel.price -= lastScore * 2;
+
+                    pileIndex = -lastScore * 2;
+                }
+            }
+            ctype = true;
+        }
+        System.out.println("right::" + rightPlayer.handSize);
+        // Mirror of the left case with bottomPanel and leftBadge swapped.
+        if (rightPlayer.handSize == 0) {
+            if (rightPlayer.winning) {
+                lastScore = -flipCount * mult;
+
+                coinCount += lastScore;
+                bottomPanel.price -= lastScore * 2;
+                leftBadge.price += lastScore;
+                leftDelta = lastScore;
+                pileIndex = -lastScore * 2;
+            } else {
+                if (activeState.winning) {
+                    lastScore = -flipCount * 2 * mult;
+                } else {
+                    lastScore = flipCount * mult;
+                }
+                coinCount += lastScore;
+                if (activeState.winning) {
+                    bottomPanel.price -= lastScore / 2;
+
+                    pileIndex = -lastScore / 2;
+                } else {
+                    bottomPanel.price += lastScore;
+
+                    pileIndex = lastScore;
+                }
+                if (activeState.winning) {
+                    leftBadge.price -= lastScore / 2;
+
+                    leftDelta = -lastScore / 2;
+                } else {
+                    leftBadge.price -= lastScore * 2;
+
+                    leftDelta = -lastScore * 2;
+                }
+            }
+            ctype = true;
+        }
+        // Clamping happens only after all three blocks, so intermediate balances may go negative.
+        if (ctype) {
+            if (leftBadge.price < 0) {
+                leftBadge.price = 0;
+            }
+            if (bottomPanel.price < 0) {
+                bottomPanel.price = 0;
+            }
+            if (coinCount < 0) {
+                coinCount = 0;
+            }
+            // When not paused, a balance reaching zero advances turnCount. When paused, empty
+            // balances are refilled from the colors table, or to 100 coins, and confirmed is set.
+            if (!game.paused) {
+                if (leftBadge.price == 0 ||
+                        bottomPanel.price == 0) {
+                    game.turnCount++;
+                }
+            } else {
+                if (leftBadge.price == 0) {
+                    leftBadge.price = TextRenderer.defaultScores[colorSecondary];
+                    confirmed = true;
+                }
+                if (bottomPanel.price == 0) {
+                    bottomPanel.price = TextRenderer.defaultScores[colorAccent];
+                    confirmed = true;
+                }
+                if (coinCount == 0) {
+                    coinCount = 100;
+                    confirmed = true;
+                }
+            }
+            // Counter saturates at 5.
+            if (game.dataBuffer[0] < 5) {
+                game.dataBuffer[0]++;
+            }
+            // Saved after every settlement that moved points.
+            writeSaveData(true);
+        }
+        return ctype;
+    }
+
+    // Picks the effect to show for the state's action; some cases leave the current effect unchanged.
+    private void chooseEffect(MahjongHandAnalyzer state) {
+        // Cases 1, 2, 3, 6 and 7 set nothing when lastTile misses their ranges, so the previous
+        // cardType and effectVariant stay. Case 5 and case 3 leave effectVariant as it was.
+        switch (state.actionType) {
+            case 1:
+                if (16 == state.lastTile) {
+                    cardType = 2;
+                    effectVariant = 1;
+                } else if (17 == state.lastTile) {
+                    cardType = 2;
+                    effectVariant = 2;
+                }
+                break;
+            case 2:
+                if (state.lastTile > 13) {
+                    cardType = 2;
+                    effectVariant = 1;
+                }
+                break;
+            case 3:
+            case 6:
+            case 7:
+                if (state.lastTile > 13) {
+                    cardType = 2;
+                    effectVariant = 3;
+                } else if (state.lastTile > 10) {
+                    cardType = 2;
+                    effectVariant = 2;
+                }
+                break;
+            case 4:
+                cardType = 2;
+                effectVariant = 3;
+                break;
+            case 5:
+                cardType = 1;
+                break;
+            case 9:
+                cardType = 2;
+                effectVariant = 2;
+                break;
+            case 10:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                cardType = 3;
+                break;
+            default:
+                cardType = 0;
+                break;
+        }
+    }
+
+    /**
+     * Nothing is drawn at timer 10 or below, or when cardType is 0.
+     */
+    private void drawEffect(Graphics g, int timer) {
+        if (cardType == 0) {
+            return;
+        }
+        if (timer > 10) {
+            switch (cardType) {
+                case 1:
+                    // bonusImage drops 49 px per tick (196/4). At timer 30 its bottom edge sits at
+                    // y 0, and by 26 it has moved 196 px.
+                    if (timer > 25) {
+                        g.drawImage(bonusImage, (game.screenWidth - bonusImage.getWidth()) / 2
+                                , -bonusImage.getHeight() + (30 - timer) * 196 / 4, 0);
+                    } else if (timer > 17) {
+                        // Eight-frame strip. Frame 25-timer runs from 0 at timer 25 to 7 at timer
+                        // 18, bottom-aligned at y 196.
+                        g.drawRegion(bonusStripImage, (25 - timer) * bonusStripImage.getWidth() / 8, 0, bonusStripImage.getWidth() / 8
+                                , bonusStripImage.getHeight(), Sprite.TRANS_NONE, (game.screenWidth - bonusStripImage.getWidth() / 8) / 2, 196 - bonusStripImage.getHeight()
+                                , 0);
+                    }
+                    break;
+                case 2:
+                    // Above 23 the icons bob 2 px on odd ticks. At 21–23 the bar shows, then each
+                    // later image lasts 3 ticks.
+                    if (timer > 23) {
+                        switch (effectVariant) {
+                            case 1:
+                                // Variant 1 is one centred icon. Variant 2 is two icons four
+                                // widths apart. Variant 3 is both.
+                                g.drawImage(iconImage, (game.screenWidth - iconImage.getWidth()) / 2
+                                        , game.screenHeight / 2 + iconImage.getHeight() + 2 * (timer % 2), 0);
+                                break;
+                            case 2:
+                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2
+                                        , game.screenHeight / 2 + 2 * (timer % 2), 0);
+                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2 + 4 * iconImage.getWidth()
+                                        , game.screenHeight / 2 + 2 * (timer % 2), 0);
+                                break;
+                            case 3:
+                                g.drawImage(iconImage, (game.screenWidth - iconImage.getWidth()) / 2
+                                        , game.screenHeight / 2 + iconImage.getHeight() + 2 * (timer % 2), 0);
+                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2
+                                        , game.screenHeight / 2 + 2 * (timer % 2), 0);
+                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2 + 4 * iconImage.getWidth()
+                                        , game.screenHeight / 2 + 2 * (timer % 2), 0);
+                                break;
+                        }
+                    } else if (timer > 20) {
+                        g.drawImage(barImage, (game.screenWidth - barImage.getWidth()) / 2
+                                , game.screenHeight / 2 + iconImage.getHeight() - barImage.getHeight(), 0);
+                    } else if (timer > 17) {
+                        g.drawImage(bomb2, (game.screenWidth - bomb3.getWidth()) / 2
+                                , game.screenHeight / 2 + iconImage.getHeight() - bomb2.getHeight(), 0);
+                    } else if (timer > 14) {
+                        g.drawImage(bomb3, (game.screenWidth - bomb3.getWidth()) / 2
+                                , game.screenHeight / 2 + iconImage.getHeight() - bomb3.getHeight(), 0);
+                    } else if (timer > 11) {
+                        g.drawImage(bomb4, (game.screenWidth - bomb4.getWidth()) / 2
+                                , game.screenHeight / 2 + iconImage.getHeight() - bomb4.getHeight(), 0);
+                    }
+                    break;
+                case 3:
+                    // Six frames, each held for 2 ticks, so the cycle repeats every 12 ticks.
+                    switch ((timer / 2) % 6) {
+                        case 0:
+                            g.drawImage(frame0Image, (game.screenWidth - frame0Image.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                        case 1:
+                            g.drawImage(dialogImage, (game.screenWidth - dialogImage.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                        case 2:
+                            g.drawImage(frame2Image, (game.screenWidth - frame2Image.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                        case 3:
+                            g.drawImage(frame3Image, (game.screenWidth - frame3Image.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                        case 4:
+                            g.drawImage(frame4Image, (game.screenWidth - frame4Image.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                        case 5:
+                            g.drawImage(frame5Image, (game.screenWidth - frame5Image.getWidth()) / 2, 0
+                                    , 0);
+                            break;
+                    }
+                    break;
+            }
+        }
+    }
+
+    private void evaluateMove(MahjongHandAnalyzer firstHand, MahjongHandAnalyzer hand, MahjongHandAnalyzer secondHand, ItemData firstItem, ItemData handItem, ItemData secondItem) {
+        boolean isRiichiRiskKiriAgari = false;
+        int side = 0;
+        // set when any item state was changed; arrowState is updated afterwards
+        boolean act = false;
+        // Only one side is targeted: the first hand if its ponCount is 1, otherwise the second. If
+        // the first qualifies but has the same winning as hand, the call returns without trying
+        // the second.
+        if (1 == firstHand.ponCount) {
+            if (firstHand.winning == hand.winning) return;
+            side = 1;
+        } else {
+            if (1 != secondHand.ponCount) return;
+            if (secondHand.winning == hand.winning) return;
+            side = 2;
+        }
+        // the side hand whose ponCount is 1
+        MahjongHandAnalyzer targetHand = null;
+        ItemData targetItem = null;
+        if (1 == side) {
+            targetHand = firstHand;
+            targetItem = firstItem;
+        } else {
+            targetHand = secondHand;
+            targetItem = secondItem;
+        }
+        switch (hand.actionType) {
+            case 1:
+                if (17 == hand.lastTile) {
+                    if (handItem != null) {
+                        handItem.x = 1;
+                        handItem.height = 30;
+                        act = true;
+                    }
+                    if (targetItem != null) {
+                        // Scans indices 3 through 17, so handCounts needs at least 18 entries.
+                        for (int i = 3; i < 18; i++) {
+                            if (4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        }
+                        if (!isRiichiRiskKiriAgari) {
+                            targetItem.x = 2;
+                            targetItem.height = 30;
+                            act = true;
+                        }
+                    }
+                } else if (16 == hand.lastTile || 15 == hand.lastTile) {
+                    // The roll comes before the null test, so a random number is drawn even when
+                    // handItem is null. Swapping the operands would change the random sequence.
+                    // hitChance works as a percent: 0 or less never passes, 100 or more always
+                    // does.
+                    if (game.random.nextInt(100) < hitChance && handItem != null) {
+                        handItem.x = 1;
+                        handItem.height = 30;
+                        act = true;
+                    }
+                    // Here the null test comes first, so no roll is used when targetItem is null.
+                    if (targetItem != null && game.random.nextInt(100) < hitChance) {
+                        // handSize > 1 keeps handSize - 2 from going below zero. The test looks at
+                        // the last two tiles of the target hand.
+                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                            isRiichiRiskKiriAgari = true;
+                        }
+                        for (int i = 3; i < 18; i++) {
+                            // && binds tighter than ||, so this blocks on any nonzero count above
+                            // hand.lastTile, or on any count of exactly 4. Once
+                            // isRiichiRiskKiriAgari is set, it stays true for the rest of the
+                            // call.
+                            if (targetHand.handCounts[i] != 0 && i > hand.lastTile || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        }
+                        if (!isRiichiRiskKiriAgari) {
+                            targetItem.x = 2;
+                            targetItem.height = 30;
+                            act = true;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (15 == hand.lastTile) {
+                    if (game.random.nextInt(100) < hitChance && handItem != null) {
+                        handItem.x = 1;
+                        handItem.height = 30;
+                        act = true;
+                    }
+                    if (targetItem != null && game.random.nextInt(100) < hitChance) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                            isRiichiRiskKiriAgari = true;
+                        }
+                        for (int i = 3; i < 18; i++) {
+                            if (4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        }
+                        if (!isRiichiRiskKiriAgari) {
+                            targetItem.x = 2;
+                            targetItem.height = 30;
+                            act = true;
+                        }
+                    }
+                }
+                break;
+            case 3:
+            case 6:
+            case 7:
+                if (hand.lastTile > 13) {
+                    if (handItem != null) {
+                        handItem.x = 1;
+                        handItem.height = 30;
+                        act = true;
+                    }
+                    if (targetItem != null) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                            isRiichiRiskKiriAgari = true;
+                        }
+                        for (int i = 3; i < 18; i++) {
+                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        }
+                        if (!isRiichiRiskKiriAgari) {
+                            targetItem.x = 2;
+                            // This is the only branch that gives the target a height of 15 instead
+                            // of 30.
+                            targetItem.height = 15;
+                            act = true;
+                        }
+                    }
+                } else if (hand.lastTile > 10) {
+                    if (game.random.nextInt(100) < hitChance && handItem != null) {
+                        handItem.x = 1;
+                        handItem.height = 30;
+                        act = true;
+                    }
+                    if (targetItem != null && game.random.nextInt(100) < hitChance) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                            isRiichiRiskKiriAgari = true;
+                        }
+                        for (int i = 3; i < 18; i++) {
+                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        }
+                        if (!isRiichiRiskKiriAgari) {
+                            targetItem.x = 2;
+                            targetItem.height = 30;
+                            act = true;
+                        }
+                    }
+                }
+                break;
+            case 4:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                if (targetItem != null) {
+                    if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                        isRiichiRiskKiriAgari = true;
+                    }
+                    for (int i = 3; i < 18; i++) {
+                        if (i > targetHand.lastTile && 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                    }
+                    if (!isRiichiRiskKiriAgari) {
+                        targetItem.x = 2;
+                        targetItem.height = 30;
+                        act = true;
+                    }
+                }
+                break;
+            case 5:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                if (targetItem != null) {
+                    targetItem.x = 2;
+                    targetItem.height = 30;
+                    act = true;
+                }
+                break;
+            case 8:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                if (targetItem != null && targetHand.takeRun(hand.lastTile, hand.pickedCount, false, true) == 0) {
+                    targetItem.x = 2;
+                    targetItem.height = 30;
+                    act = true;
+                }
+                break;
+            case 9:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                // Example: pickedCount 7 passes 3, because integer division drops the remainder.
+                if (targetItem != null && targetHand.takeDoubleRun(hand.lastTile, hand.pickedCount / 2, false, true) == 0) {
+                    targetItem.x = 2;
+                    targetItem.height = 30;
+                    act = true;
+                }
+                break;
+            case 10:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                if (targetItem != null) {
+                    int pairCount = 0;
+                    int tripletCount = 0;
+                    if (10 == hand.actionType) {
+                        // Example: pickedCount 12 gives pairCount 4 for type 10, and 3 and 3 for
+                        // types 13 to 16.
+                        pairCount = hand.pickedCount / 3;
+                        tripletCount = 0;
+                    } else {
+                        tripletCount = hand.pickedCount / 4;
+                        pairCount = hand.pickedCount / 4;
+                    }
+                    if (targetHand.tryMeld(hand.lastTile, pairCount, tripletCount, false, false, 1) == 0) {
+                        targetItem.x = 2;
+                        targetItem.height = 30;
+                        act = true;
+                    }
+                }
+                break;
+            case 17:
+            case 18:
+            case 19:
+                if (handItem != null) {
+                    handItem.x = 1;
+                    handItem.height = 30;
+                    act = true;
+                }
+                if (targetItem != null) {
+                    // Example: pickedCount 11 gives 2 for both counts.
+                    int halfCount = hand.pickedCount / 5;
+                    if (targetHand.tryMeld(hand.lastTile, halfCount, halfCount, false, false, 2) == 0) {
+                        targetItem.x = 2;
+                        targetItem.height = 30;
+                        act = true;
+                    }
+                }
+                break;
+        }
+        // arrowState keeps its old value when nothing changed. handItem.x may still hold a value
+        // from an earlier call, not only the 1 set above.
+        if (act) {
+            if (handItem != null) {
+                if (handItem.x > 0) {
+                    arrowState = firstItem == null ? 2 : 1;
+                } else {
+                    arrowState = firstItem == null ? 1 : 2;
+                }
+            } else {
+                // With no handItem, the arrow takes the targeted side, 1 or 2.
+                arrowState = side;
+            }
+        }
+    }
+
+    // Draws the left badge animation and the message box, 7 characters per line
+    private void drawLeftMessage(Graphics g, String msg) {
+        if (1 == leftBadge.x) {
+            // iconPressed is a vertical strip of 5 equal frames and iconDisabled a strip of 4, so
+            // state 1 shows frames 3 and 2. Transform 2 is Sprite.TRANS_MIRROR. The x offset keeps
+            // the mirrored frame flush with the right edge of leftBadge.icon. leftBadge.y acts as
+            // the horizontal position and leftBadge.width as the vertical one.
+            g.drawRegion(leftBadge.iconPressed, 0, 3 * leftBadge.iconPressed.getHeight() / 5,
+                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+                    leftBadge.width + 24, 0);
+            g.drawRegion(leftBadge.iconDisabled, 0, 2 * leftBadge.iconDisabled.getHeight() / 4,
+                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+                    leftBadge.width + 45, 0);
+        } else if (2 == leftBadge.x) {
+            g.drawRegion(leftBadge.iconPressed, 0, 4 * leftBadge.iconPressed.getHeight() / 5,
+                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+                    leftBadge.width + 24, 0);
+            g.drawRegion(leftBadge.iconDisabled, 0, 3 * leftBadge.iconDisabled.getHeight() / 4,
+                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+                    leftBadge.width + 45, 0);
+        } else if (0 == leftBadge.x) {
+            // State 0 draws no badge and restarts the frame toggle.
+            animFrame2 = 0;
+        } else {
+            g.drawRegion(leftBadge.iconPressed, 0, 0 * leftBadge.iconPressed.getHeight() / 5,
+                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+                    leftBadge.width + 24, 0);
+            g.drawRegion(leftBadge.iconDisabled, 0, animFrame2 * leftBadge.iconDisabled.getHeight() / 4,
+                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+                    leftBadge.width + 45, 0);
+            // animFrame2 only toggles between 0 and 1: (0+3)%2 = 1 and (1+3)%2 = 0. It advances
+            // only when leftBadge.height is a multiple of 3, and drawRightMessage shares it.
+            if (0 == leftBadge.height % 3) animFrame2 = (animFrame2 + 1 + 2) % 2;
+        }
+        int msgLen = msg.length();
+        int col = 0;
+        int row = 0;
+        // boxW fits seven glyphs of maxCards pixels plus 14 of padding, so maxCards 12 gives 98.
+        // This one message gets a fixed width of 63.
+        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.maxCards + 14;
+        // Rounds up, so 15 characters make 3 lines.
+        int lines = msgLen / 7;
+        if (msgLen % 7 != 0) lines++;
+        // Each line takes maxCards + 5 pixels; the last gap is dropped and 12 added for padding.
+        // maxCards 12 with 3 lines gives 58. An empty msg still draws a frame 7 pixels high, with
+        // no text.
+        int boxH = (game.maxCards + 5) * lines - 5 + 12;
+        TextRenderer.drawFrame(g, talkFrame, borderImage, 17, 105, boxW, boxH, 0);
+        for (int remaining = msgLen; remaining > 0; remaining -= 7) {
+            if (remaining > 7) {
+                // Text starts 7 pixels right of and 6 below the frame corner. maxCards serves as
+                // both glyph width and glyph height.
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
+                        msg.substring(col, col + 7), game.statusText, 24, 111 + (game.maxCards + 5) * row);
+            } else {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
+                        msg.substring(col, col + remaining), game.statusText, 24, 111 + (game.maxCards + 5) * row);
+            }
+            row++;
+            col += 7;
+        }
+    }
+
+    // Draws the right badge animation and the message box, 7 characters per line
+    private void drawRightMessage(Graphics g, String msg) {
+        if (1 == bottomPanel.x) {
+            // Same frame choice as the left badge, but unmirrored and placed directly at
+            // bottomPanel.y.
+            g.drawRegion(bottomPanel.iconPressed, 0, 3 * bottomPanel.iconPressed.getHeight() / 5,
+                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 24, 0);
+            g.drawRegion(bottomPanel.iconDisabled, 0, 2 * bottomPanel.iconDisabled.getHeight() / 4,
+                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 45, 0);
+        } else if (2 == bottomPanel.x) {
+            g.drawRegion(bottomPanel.iconPressed, 0, 4 * bottomPanel.iconPressed.getHeight() / 5,
+                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 24, 0);
+            g.drawRegion(bottomPanel.iconDisabled, 0, 3 * bottomPanel.iconDisabled.getHeight() / 4,
+                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 45, 0);
+        } else if (0 == bottomPanel.x) {
+            animFrame2 = 0;
+        } else {
+            g.drawRegion(bottomPanel.iconPressed, 0, 0 * bottomPanel.iconPressed.getHeight() / 5,
+                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 24, 0);
+            g.drawRegion(bottomPanel.iconDisabled, 0, animFrame2 * bottomPanel.iconDisabled.getHeight() / 4,
+                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+                    bottomPanel.y,
+                    bottomPanel.width + 45, 0);
+            if (0 == bottomPanel.height % 3) animFrame2 = (animFrame2 + 1 + 2) % 2;
+        }
+        int msgLen = msg.length();
+        int col = 0;
+        int row = 0;
+        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.maxCards + 14;
+        int lines = msgLen / 7;
+        if (msgLen % 7 != 0) lines++;
+        int boxH = (game.maxCards + 5) * lines - 5 + 12;
+        TextRenderer.drawFrame(g, talkFrame, borderImage, 120, 105, boxW, boxH, 1);
+        for (int remaining = msgLen; remaining > 0; remaining -= 7) {
+            // A full 7-character line starts at 127, the same x the centring formula gives when
+            // boxW is 7 * maxCards + 14.
+            if (remaining >= 7) {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
+                        msg.substring(col, col + 7), game.statusText, 127, 111 + (game.maxCards + 5) * row);
+            } else {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
+                        msg.substring(col, col + remaining), game.statusText,
+                        (boxW - game.maxCards * remaining) / 2 + 120, 111 + (game.maxCards + 5) * row);
+            }
+            row++;
+            col += 7;
+        }
+    }
+
+    // Sets the preset values of the given type
+    private static void loadTypeDefaults(MahjongHandAnalyzer dst, int type) {
+        // Types outside 0 to 6 leave dst unchanged.
+        switch (type) {
+            case 0:
+                dst.seatWind  = 1;
+                dst.score     = 10;
+                dst.roundNumber = 200;
+                dst.tableLevel  = 25;
+                return;
+            case 1:
+                dst.seatWind  = 1;
+                dst.score     = 0;
+                dst.roundNumber = 150;
+                dst.tableLevel  = 30;
+                return;
+            case 2:
+                dst.seatWind  = 0;
+                dst.score     = 10;
+                dst.roundNumber = 100;
+                dst.tableLevel  = 35;
+                return;
+            case 3:
+                dst.seatWind  = -1;
+                dst.score     = 0;
+                dst.roundNumber = 120;
+                dst.tableLevel  = 40;
+                return;
+            case 4:
+                dst.seatWind  = 0;
+                dst.score     = -10;
+                dst.roundNumber = 130;
+                dst.tableLevel  = 45;
+                return;
+            case 5:
+                dst.seatWind  = 1;
+                dst.score     = 10;
+                dst.roundNumber = 150;
+                dst.tableLevel  = 45;
+                return;
+            case 6:
+                dst.seatWind  = 1;
+                dst.score     = 10;
+                dst.roundNumber = 150;
+                dst.tableLevel  = 50;
+                return;
+            default:
+                return;
+        }
+    }
     
+    /**
+     * Fills in the name, three images and four lines of text for ids 0 to 6; any other id leaves
+     * character untouched. Any exception, such as a missing image, is swallowed. Fields set before
+     * the failure stay set, and later ones keep their old values. options needs at least four
+     * slots.
+     */
+    private static void loadCharacter(ItemData character, int characterId) {
+        try {
+            switch (characterId) {
+                case 0:
+                {
+                    character.name = "\u96C5\u5178\u5A1C";
+                    character.icon = Image.createImage("/image/athena.png");
+                    character.iconPressed = Image.createImage("/image/athena_eye.png");
+                    character.iconDisabled = Image.createImage("/image/athena_mouth.png");
+                    character.options[0] = "\u51ED\u6211\u7684\u667A\u6167\u51FA\u724C\u662F\u4E0D\u4F1A\u9519\u7684~";
+                    character.options[1] = "\u6211\u4E0D\u751F\u6C14\uFF0C\u4E0D\u7136\u4F1A\u6709\u76B1\u7EB9\u7684\u2026\u2026";
+                    character.options[2] = "\u88AB\u6211\u7684\u667A\u6167\u4E0E\u7F8E\u8C8C\u8FF7\u4F4F\u4E86\uFF1F\u8FD9\u4E5F\u5408\u60C5\u5408\u7406XD";
+                    character.options[3] = "\u8FD8\u8981\u6211\u7B49\u591A\u4E45\u554A\uFF0C\u90A3\u6211\u5148\u53BB\u6577\u4E2A\u9762\u819C\u597D\u4E86?";
+                    break;
+                }
+
+                case 1:
+                {
+                    character.name = "\u7EF4\u7EB3\u65AF";
+                    character.icon = Image.createImage("/image/venus.png");
+                    character.iconPressed = Image.createImage("/image/venus_eye.png");
+                    character.iconDisabled = Image.createImage("/image/venus_mouth.png");
+                    character.options[0] = "\u4E0D\u8BB8\u8BB0\u4EC7,\u4E0D\u8BB8\u6253\u51FB\uFF0C\u4E0D\u8BB8\u62A5\u590D\u3002\u4E0D\u8BB8\u7B49\u7B49\u7B49\u2026";
+                    character.options[1] = "\u600E\u4E48\u53EF\u4EE5\u8D62\u6211\u5462\uFF0C\u600E\u4E48\u53EF\u4EE5\u5462\u600E\u4E48\u2026\u2026";
+                    character.options[2] = "\u51FA\u724C\u8FD9\u4E48\u6162?\u60F3\u6253\u67B6\u5417\uFF1F? \u2026\u2026\u96BE\u9053\u4F60\u771F\u7684\u60F3\u6253\u67B6\uFF1F? ! !";
+                    character.options[3] = "\u8FD9\u4E48\u6162! \u600E\u4E48\u80FD\u8FD9\u4E48\u6162! ! \u592A\u6162\u4E86! ! !";
+                    break;
+                }
+
+                case 2:
+                {
+                    character.name = "\u963F\u6CE2\u7F57";
+                    character.icon = Image.createImage("/image/apollo.png");
+                    character.iconPressed = Image.createImage("/image/apollo_eye.png");
+                    character.iconDisabled = Image.createImage("/image/apollo_mouth.png");
+                    character.options[0] = "\u2026\u2026\u2026\u2026\u4EE5\u540E\u4E0D\u8BB8\u8BF4\u6211\u6280\u672F\u5DEE\u4E86";
+                    character.options[1] = "\u2026\u2026\u6280\u672F\u679C\u7136\u6BD4\u6211\u597D\u2026\u2026";
+                    character.options[2] = "??????!!!!!";
+                    character.options[3] = "\u2026\u2026\u5FEB\u70B9\u2026\u2026\u592A\u9633\u4E0B\u5C71\u6211\u5C31\u4E0B\u73ED\u4E86\u2026\u2026";
+                    break;
+                }
+
+                case 3:
+                {
+                    character.name = "\u963F\u5C14\u5FD2\u5F25\u65AF";
+                    character.icon = Image.createImage("/image/artemis.png");
+                    character.iconPressed = Image.createImage("/image/artemis_eye.png");
+                    character.iconDisabled = Image.createImage("/image/artemis_mouth.png");
+                    character.options[0] = "\u54CE\u5440\u522B\u8DD1~\u8BA9\u6211\u4EE3\u8868\u6708\u4EAE\u60E9\u7F5A\u4F60\u2605~";
+                    character.options[1] = "\u4F60\u600E\u4E48\u53EF\u4EE5\u6B3A\u8D1F\u4EBA\u5BB6\uFF0C55555~~";
+                    character.options[2] = "\u597D\u6162\u5440\uFF0C\u90FD\u8981\u6253\u778C\u7761\u4E86\u5462~zzzz";
+                    character.options[3] = "\u5582\u5582\uFF01\u4F60\u7761\u7740\u4E86\u5417\uFF1F\u6211\u53EF\u8981\u5077\u5077\u6362\u724C\u4E86\u54E6~?~?~";
+                    break;
+                }
+
+                case 4:
+                {
+                    character.name = "\u6CE2\u585E\u51AC";
+                    character.icon = Image.createImage("/image/poseidon.png");
+                    character.iconPressed = Image.createImage("/image/poseidon_eye.png");
+                    character.iconDisabled = Image.createImage("/image/poseidon_mouth.png");
+                    character.options[0] = "\u8BE5\u51FA\u624B\u65F6\u5C31\u51FA\u624B\uFF01";
+                    character.options[1] = "\u8FD9\u8FD8\u662F\u4E00\u4E2A\u610F\u5916\u7684\u7ED3\u5C40\u5462\u2026|||";
+                    character.options[2] = "\u6069\uFF0C\u6D77\u91CC\u5C31\u9700\u8981\u4F60\u8FD9\u4E48\u6162\u7684\u4EBA\u624D.";
+                    character.options[3] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31,\u6211\u5C31\u6293\u4F60\u56DE\u6D77\u91CC\u5582\u867E\u7C73...";
+                    break;
+                }
+
+                case 5:
+                {
+                    character.name = "\u54C8\u8FEA\u65AF";
+                    character.icon = Image.createImage("/image/hades.png");
+                    character.iconPressed = Image.createImage("/image/hades_eye.png");
+                    character.iconDisabled = Image.createImage("/image/hades_mouth.png");
+                    character.options[0] = "\u4E0D\u8981\u5BB3\u6015\u561B\u6211\u53EF\u662F\u5F88\u6E29\u67D4\u7684.. XD ";
+                    character.options[1] = "\u6CA1\u60F3\u5230\u7ADF\u7136\u6BD4\u6211\u5148\u51FA\u8001\u5343!!!";
+                    character.options[2] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31\u628A\u4F60\u5E26\u4E0B\u53BB...XD ";
+                    character.options[3] = "\u5C0F\u5FC3\u6211\u5144\u5F1F\u4EEC\u4E0A\u6765\u627E\u4F60\u9EBB\u70E6\uFF0C\u5FEB\u51FA\u724C\uFF01";
+                    break;
+                }
+
+                case 6:
+                {
+                    character.name = "\u62C9\u514B\u897F\u65AF";
+                    character.icon = Image.createImage("/image/lachesis.png");
+                    character.iconPressed = Image.createImage("/image/lachesis_eye.png");
+                    character.iconDisabled = Image.createImage("/image/lachesis_mouth.png");
+                    character.options[0] = "\u522B\u6C14\u9981\uFF0C\u5931\u8D25\u662F\u6210\u529F\u7684\u90A3\u4EC0\u4E48\u3002\u3002";
+                    character.options[1] = "\u624B\u4E0B\u7559\u60C5\u554A\u2026|||";
+                    character.options[2] = "\u6CA1\u60F3\u597D\u8981\u51FA\u4EC0\u4E48\u724C\u5417\uFF1F\u6211\u5E2E\u5E2E\u4F60\uFF1F";
+                    character.options[3] = "\u5206\u6570\u4E43\u8EAB\u5916\u4E4B\u7269\uFF01\u4E0D\u8981\u522B\u8BB0\u5728\u5FC3\u4E0A\uFF01";
+                    break;
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+    
+    
+    /**
+     * Saves the item y values and coins as "MPT", then updates the stats buffer and saves it as
+     * "MP". When isWin is true, the payout slots are cleared instead of receiving a new payout.
+     */
+    public final void writeSaveData(boolean isWin) {
+        int bytesIndex;
+        // Bytes 1 to 11 take the y values of items[0..10], so items needs at least 11 entries.
+        // Byte 0 is left as it is.
+        for (bytesIndex = 1; bytesIndex < 12; bytesIndex++) {
+            game.dataBuffer[bytesIndex] = (byte) items[bytesIndex - 1].y;
+        }
+
+        // Values are split into hundreds and a remainder so each part fits in a signed byte, so
+        // 1234 becomes 12 and 34. The high part must stay at or below 127, which means only values
+        // up to 12799 round-trip.
+        game.dataBuffer[12] = (byte) (coins / 100);
+        game.dataBuffer[13] = (byte) (coins % 100);
+        // The "MPT" record is written before saveBuffer is updated and saved as "MP".
+        game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+        
+        int payoutFactor;
+        int multiplier;
+        // Once saveBuffer[0] holds 5 or more, it is not overwritten again. A paused game never
+        // updates it.
+        if (!game.paused && game.saveBuffer[0] < 5) {
+            game.saveBuffer[0] = (byte) game.turnCount;
+        }
+        
+        if (isWin) {
+            // A win clears both payout slots, 17-18 and 19-20, whether or not the game is paused.
+            for (payoutFactor = 0; payoutFactor < 4; payoutFactor++) {
+                game.saveBuffer[17 + payoutFactor] = 0;
+            }
+        } else {
+            payoutFactor = 1;
+            // Doubling once per combo point and once per base point gives 2^(comboPoints +
+            // basePoints). With 2 and 3 the factor is 32. With flipCount 3 the multiplier is then
+            // 96, or 192 when activeState is winning, which is stored as 1 and 92.
+            for (int i = 0; i < this.comboPoints; i++) {
+                payoutFactor = payoutFactor << 1;
+            }
+
+            for (int i = 0; i < this.basePoints; i++) {
+                payoutFactor = payoutFactor << 1;
+            }
+
+            if (this.activeState.winning) {
+                multiplier = 2 * this.flipCount * payoutFactor;
+            } else {
+                multiplier = this.flipCount * payoutFactor;
+            }
+
+            // The paused flag selects which slot pair holds the payout: 17-18 when not paused,
+            // 19-20 when paused.
+            if (!game.paused) {
+                game.saveBuffer[17] = (byte) (multiplier / 100);
+                game.saveBuffer[18] = (byte) (multiplier % 100);
+            } else {
+                game.saveBuffer[19] = (byte) (multiplier / 100);
+                game.saveBuffer[20] = (byte) (multiplier % 100);
+            }
+        }
+
+        if (!game.paused) {
+            game.saveBuffer[21] = (byte) this.colorSecondary;
+            game.saveBuffer[22] = (byte) this.colorPrimary;
+            game.saveBuffer[23] = (byte) this.colorAccent;
+            game.saveBuffer[24] = (byte) (this.leftBadge.price / 100);
+            game.saveBuffer[25] = (byte) (this.leftBadge.price % 100);
+            game.saveBuffer[26] = (byte) (this.coinCount / 100);
+            game.saveBuffer[27] = (byte) (this.coinCount % 100);
+            game.saveBuffer[28] = (byte) (this.bottomPanel.price / 100);
+            game.saveBuffer[29] = (byte) (this.bottomPanel.price % 100);
+        } else {
+            game.saveBuffer[30] = (byte) this.colorSecondary;
+            game.saveBuffer[31] = (byte) this.colorPrimary;
+            game.saveBuffer[32] = (byte) this.colorAccent;
+            // In paused mode the index values decide where each price goes. colorSecondary 0
+            // writes bytes 3 and 4, and 6 writes bytes 15 and 16. An index of 7 or more reaches
+            // the payout bytes from 17 on. leftBadge and bottomPanel share this range, so if
+            // colorSecondary equals colorAccent, the bottomPanel write replaces the leftBadge one.
+            game.saveBuffer[3 + this.colorSecondary * 2] = (byte) (this.leftBadge.price / 100);
+            game.saveBuffer[4 + this.colorSecondary * 2] = (byte) (this.leftBadge.price % 100);
+            game.saveBuffer[1] = (byte) (this.coinCount / 100);
+            game.saveBuffer[2] = (byte) (this.coinCount % 100);
+            game.saveBuffer[3 + this.colorAccent * 2] = (byte) (this.bottomPanel.price / 100);
+            game.saveBuffer[4 + this.colorAccent * 2] = (byte) (this.bottomPanel.price % 100);
+        }
+        
+        game.soundPlayer.saveRecord("MP", game.saveBuffer);
+    }
+    
+    /**
+     * Writes the whole round to a fresh 226-byte buffer and stores it as "MPF" when paused,
+     * otherwise as "MPS". Every bottomCards, handTiles, discardLog and pickedTiles entry must be
+     * non-null, because each one is read.
+     */
+    public final void saveSuspendState() {
+        int bufIdx;
+
+        game.recordBuffer = null;
+        game.recordBuffer = new byte[226];
+        game.recordBuffer[0] = (byte) this.phase;
+        game.recordBuffer[1] = (byte) this.flipCount;
+        game.recordBuffer[2] = (byte) this.choice;
+        game.recordBuffer[3] = (byte) this.turn;
+        game.recordBuffer[4] = (byte) this.bonusPercent;
+        game.recordBuffer[5] = (byte) this.comboPoints;
+        game.recordBuffer[6] = (byte) this.basePoints;
+        game.recordBuffer[7] = (byte) (this.hasBonus ? 1 : 0);
+        game.recordBuffer[8] = (byte) (this.finished2 ? 1 : 0);
+        game.recordBuffer[9] = (byte) this.dealCount;
+        for (bufIdx = 0; bufIdx < 3; bufIdx++) {
+            // Each tile is packed as suit * 20 + rank and unpacked with / 20 and % 20. For that to
+            // work, rank must stay in 0..19 and the packed value in 0..127 so it survives the byte
+            // cast. For example, suit 3 with rank 7 is stored as 67.
+            game.recordBuffer[10 + bufIdx] = (byte) (this.bottomCards[bufIdx].suit * 20 + this.bottomCards[bufIdx].value);
+        }
+        // Each player block is 70 bytes long. In order it holds one spare byte (13, 83 or 153),
+        // the high byte of a value split by 100, winning, actionCount, handSize, 20 hand tiles,
+        // discardIndex, 20 discards, ponCount, actionType, lastTile, pickedCount and 20 picked
+        // tiles. The blocks start at 14 for left, 84 for active and 154 for right, and
+        // restoreSuspendState reads them back in that order.
+        game.recordBuffer[14] = (byte) (this.leftBadge.price / 100);
+        game.recordBuffer[15] = (byte) (this.leftPlayer.winning ? 1 : 0);
+        game.recordBuffer[16] = (byte) this.leftPlayer.actionCount;
+        game.recordBuffer[17] = (byte) this.leftPlayer.handSize;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[18 + bufIdx] = (byte) (this.leftPlayer.handTiles[bufIdx].suit * 20 + this.leftPlayer.handTiles[bufIdx].value);
+        }
+        game.recordBuffer[38] = (byte) this.leftPlayer.discardIndex;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[39 + bufIdx] = (byte) (this.leftPlayer.discardLog[bufIdx].suit * 20 + this.leftPlayer.discardLog[bufIdx].value);
+        }
+        game.recordBuffer[59] = (byte) this.leftPlayer.ponCount;
+        game.recordBuffer[60] = (byte) this.leftPlayer.actionType;
+        game.recordBuffer[61] = (byte) this.leftPlayer.lastTile;
+        game.recordBuffer[62] = (byte) this.leftPlayer.pickedCount;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[63 + bufIdx] = (byte) (this.leftPlayer.pickedTiles[bufIdx].suit * 20 + this.leftPlayer.pickedTiles[bufIdx].value);
+        }
+        game.recordBuffer[84] = (byte) (this.coinCount / 100);
+        game.recordBuffer[85] = (byte) (this.activeState.winning ? 1 : 0);
+        game.recordBuffer[86] = (byte) this.activeState.actionCount;
+        game.recordBuffer[87] = (byte) this.activeState.handSize;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[88 + bufIdx] = (byte) (this.activeState.handTiles[bufIdx].suit * 20 + this.activeState.handTiles[bufIdx].value);
+        }
+        game.recordBuffer[108] = (byte) this.activeState.discardIndex;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[109 + bufIdx] = (byte) (this.activeState.discardLog[bufIdx].suit * 20 + this.activeState.discardLog[bufIdx].value);
+        }
+        game.recordBuffer[129] = (byte) this.activeState.ponCount;
+        game.recordBuffer[130] = (byte) this.activeState.actionType;
+        game.recordBuffer[131] = (byte) this.activeState.lastTile;
+        game.recordBuffer[132] = (byte) this.activeState.pickedCount;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[133 + bufIdx] = (byte) (this.activeState.pickedTiles[bufIdx].suit * 20 + this.activeState.pickedTiles[bufIdx].value);
+        }
+        game.recordBuffer[154] = (byte) (this.bottomPanel.price / 100);
+        game.recordBuffer[155] = (byte) (this.rightPlayer.winning ? 1 : 0);
+        game.recordBuffer[156] = (byte) this.rightPlayer.actionCount;
+        game.recordBuffer[157] = (byte) this.rightPlayer.handSize;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[158 + bufIdx] = (byte) (this.rightPlayer.handTiles[bufIdx].suit * 20 + this.rightPlayer.handTiles[bufIdx].value);
+        }
+        game.recordBuffer[178] = (byte) this.rightPlayer.discardIndex;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[179 + bufIdx] = (byte) (this.rightPlayer.discardLog[bufIdx].suit * 20 + this.rightPlayer.discardLog[bufIdx].value);
+        }
+        game.recordBuffer[199] = (byte) this.rightPlayer.ponCount;
+        game.recordBuffer[200] = (byte) this.rightPlayer.actionType;
+        game.recordBuffer[201] = (byte) this.rightPlayer.lastTile;
+        game.recordBuffer[202] = (byte) this.rightPlayer.pickedCount;
+        for (bufIdx = 0; bufIdx < 20; bufIdx++) {
+            game.recordBuffer[203 + bufIdx] = (byte) (this.rightPlayer.pickedTiles[bufIdx].suit * 20 + this.rightPlayer.pickedTiles[bufIdx].value);
+        }
+        // The low halves of the three split values sit at the end, in bytes 223 to 225. They are
+        // read back by absolute index, not in sequence.
+        game.recordBuffer[223] = (byte) (this.leftBadge.price % 100);
+        game.recordBuffer[224] = (byte) (this.coinCount % 100);
+        game.recordBuffer[225] = (byte) (this.bottomPanel.price % 100);
+        if (game.paused) {
+            game.soundPlayer.saveRecord("MPF", game.recordBuffer);
+        } else {
+            game.soundPlayer.saveRecord("MPS", game.recordBuffer);
+        }
+        System.out.println("中断存储完成");
+    }
+
+    /**
+     * This is the inverse of saveSuspendState. game.recordBuffer must already hold a record in
+     * that layout. All target tile objects must already exist, because only their fields are set.
+     */
+    private void restoreSuspendState() {
+        int idx = 0;
+        this.dragStartY = 5;
+        // Byte 0 is written from phase but read back into dragOffsetY, and phase itself is not
+        // restored here. A nonzero value takes the finished branch at the end.
+        this.dragOffsetY = game.recordBuffer[idx++];
+        this.flipCount = game.recordBuffer[idx++];
+        this.choice = game.recordBuffer[idx++];
+        this.turn = game.recordBuffer[idx++];
+        this.bonusPercent = game.recordBuffer[idx++];
+        this.comboPoints = game.recordBuffer[idx++];
+        this.basePoints = game.recordBuffer[idx++];
+        this.hasBonus = game.recordBuffer[idx++] == 1;
+        this.finished2 = game.recordBuffer[idx++] == 1;
+        this.dealCount = game.recordBuffer[idx++];
+        for (int i = 0; i < 3; i++) {
+            // Decoding mirrors the suit * 20 + rank packing, so 67 gives suit 3 and rank 7.
+            this.bottomCards[i].suit = game.recordBuffer[idx] / 20;
+            this.bottomCards[i].value = game.recordBuffer[idx++] % 20;
+        }
+        idx++; // byte 13 is not written by saveSuspendState
+        // The high byte comes from the block header and the low byte from the tail at 223. This
+        // matches the split written by saveSuspendState.
+        this.leftBadge.price = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
+        this.leftPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.leftPlayer.actionCount = game.recordBuffer[idx++];
+        this.leftPlayer.handSize = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.leftPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.leftPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.leftPlayer.discardIndex = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.leftPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
+            this.leftPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.leftPlayer.ponCount = game.recordBuffer[idx++];
+        this.leftPlayer.actionType = game.recordBuffer[idx++];
+        this.leftPlayer.lastTile = game.recordBuffer[idx++];
+        this.leftPlayer.pickedCount = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.leftPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.leftPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        idx++; // byte 83 is not written by saveSuspendState
+        this.coinCount = game.recordBuffer[idx++] * 100 + game.recordBuffer[224];
+        this.activeState.winning = game.recordBuffer[idx++] == 1;
+        this.activeState.actionCount = game.recordBuffer[idx++];
+        this.activeState.handSize = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.activeState.handTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.activeState.handTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.activeState.discardIndex = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.activeState.discardLog[i].suit = game.recordBuffer[idx] / 20;
+            this.activeState.discardLog[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.activeState.ponCount = game.recordBuffer[idx++];
+        this.activeState.actionType = game.recordBuffer[idx++];
+        this.activeState.lastTile = game.recordBuffer[idx++];
+        this.activeState.pickedCount = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.activeState.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.activeState.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        idx++; // byte 153 is not written by saveSuspendState
+        this.bottomPanel.price = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
+        this.rightPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.rightPlayer.actionCount = game.recordBuffer[idx++];
+        this.rightPlayer.handSize = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.rightPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.rightPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.rightPlayer.discardIndex = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.rightPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
+            this.rightPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
+        }
+        this.rightPlayer.ponCount = game.recordBuffer[idx++];
+        this.rightPlayer.actionType = game.recordBuffer[idx++];
+        this.rightPlayer.lastTile = game.recordBuffer[idx++];
+        this.rightPlayer.pickedCount = game.recordBuffer[idx++];
+        for (int i = 0; i < 20; i++) {
+            this.rightPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.rightPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+        }
+        // Sorting and counting run only after all three blocks are read, and before calcShanten
+        // below reads handCounts.
+        this.leftPlayer.sortTiles();
+        this.activeState.sortTiles();
+        this.rightPlayer.sortTiles();
+        this.leftPlayer.countTiles();
+        this.activeState.countTiles();
+        this.rightPlayer.countTiles();
+        this.animStep = 20;
+        this.animStep2 = 12;
+        // When byte 0 was zero, only a turn of 0 or 2 sets kanCount to 30, on the left or right
+        // player respectively. Turn 1 sets neither.
+        if (this.dragOffsetY == 0) {
+            if (this.turn == 0) {
+                this.leftPlayer.kanCount = 30;
+            } else if (2 == this.turn) {
+                this.rightPlayer.kanCount = 30;
+            }
+            // Despite the name, this array holds the ranks of the three bottom cards.
+            int[] highSuitCounts = new int[3];
+            highSuitCounts[0] = this.bottomCards[0].value;
+            highSuitCounts[1] = this.bottomCards[1].value;
+            highSuitCounts[2] = this.bottomCards[2].value;
+            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, highSuitCounts, false);
+            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, highSuitCounts, false);
+            this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, highSuitCounts, false);
+        } else {
+            // When byte 0 was nonzero, shanten is computed without the bottom-card ranks and the
+            // round is marked finished.
+            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
+            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
+            this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, null, true);
+            this.finished = true;
+        }
+    }
+
+    /**
+     * Tiles each edge from 0 with <=, so the last tile may run past the edge. Every border image
+     * must be at least 1 pixel in the step direction, or its loop never ends.
+     */
+    private void drawBorder(Graphics g)
+    {
+        for (int x = 0; x <= game.screenWidth; x += borderTop.getWidth())
+            g.drawImage(borderTop, x, 0 + offsetY, 0);
+
+        for (int x = 0; x <= game.screenWidth; x += borderBottom.getWidth())
+            g.drawImage(borderBottom, x, game.screenHeight - borderBottom.getHeight() + offsetY, 0);
+
+        for (int y = 0; y <= game.screenHeight; y += borderLeft.getHeight())
+            g.drawImage(borderLeft, 0, y + offsetY, 0);
+
+        for (int y = 0; y <= game.screenHeight; y += borderRight.getHeight())
+            g.drawImage(borderRight, game.screenWidth - borderRight.getWidth(), y + offsetY, 0);
+
+        // Corners are drawn after the edge tiles so they cover the tile ends meeting there.
+        g.drawImage(cardImage07, 0, 0 + offsetY, 0);
+        g.drawImage(cardImage08, game.screenWidth - cardImage08.getWidth(), 0 + offsetY, 0);
+        g.drawImage(cardImage09, game.screenWidth - cardImage09.getWidth(),
+                    game.screenHeight - cardImage09.getHeight() + offsetY, 0);
+        g.drawImage(cardImage10, 0, game.screenHeight - cardImage10.getHeight() + offsetY, 0);
+    }
+
+    /**
+     * Rows are maxCards + 5 apart. The highlight and both arrow halves are centred vertically in a
+     * maxCards-high row.
+     */
+    private void drawMenuItem(Graphics g, int index, boolean selected)
+    {
+        // With screenHeight 320 the first row starts at (320 - 103) / 2 = 108.
+        int iconHeight = (game.screenHeight - 78 - 25) / 2;
+
+        if (selected)
+        {
+            g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
+                        iconHeight + index * (game.maxCards + 5) + (game.maxCards - centerImage.getHeight()) / 2, 0);
+
+            // The left half of arrowImage is the left arrow, placed 16 px inside the highlight's
+            // left edge.
+            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
+                         0, (game.screenWidth - centerImage.getWidth()) / 2 + 16,
+                         iconHeight + index * (game.maxCards + 5) + (game.maxCards - arrowImage.getHeight()) / 2, 0);
+
+            // The right half is placed so it ends 16 px inside the highlight's right edge.
+            g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
+                         0, (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2,
+                         iconHeight + index * (game.maxCards + 5) + (game.maxCards - arrowImage.getHeight()) / 2, 0);
+        }
+
+        switch (index)
+        {
+        case 0:
+            // Every label here is four glyphs, so x centres a 4 * maxCards wide run.
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "继续游戏", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        case 1:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏设置", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        case 2:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "我的道具", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        case 3:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏商城", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        case 4:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏帮助", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        case 5:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "回主菜单", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            break;
+        }
+    }
+
+    /**
+     * Highlight rows are 13 px high and 26 px apart. The highlight and the text use separate top
+     * values, which only coincide when maxCards is 13.
+     */
+    private void drawOptionItem(Graphics g, int index, boolean selected)
+    {
+        // Four rows span 3 * 26 + 13 = 91 = 52 + 39 px, so this centres the highlight block on
+        // screen.
+        int highlightY = (game.screenHeight - 52 - 39) / 2;
+        // The text block is centred as 4 * maxCards + 39 high instead.
+        int startY = (game.screenHeight - 4 * game.maxCards - 39) / 2;
+
+        if (selected)
+        {
+            g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
+                        highlightY + index * 26 + (13 - centerImage.getHeight()) / 2, 0);
+
+            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
+                         0, (game.screenWidth - centerImage.getWidth()) / 2 + 16,
+                         highlightY + index * 26 + (13 - arrowImage.getHeight()) / 2, 0);
+
+            g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
+                         0, (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2,
+                         highlightY + index * 26 + (13 - arrowImage.getHeight()) / 2, 0);
+        }
+
+        switch (index)
+        {
+        case 0:
+            // The sound row centres the label plus the checkbox. The left arrow sits at +26, the
+            // box at +39 and the right arrow just past the box.
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "声音", game.statusText,
+                                  (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2, startY + index * 26);
+
+            if (selectedIndex == 0)
+            {
+                if (1 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+
+                g.drawImage(checkBox, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                            startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+
+                // The volume bar is cut from the left of soundOn in fifths. With a 40 px image and
+                // pendingCount 3, it is 3 * 40 / 5 = 24 px. Multiplying before dividing keeps the
+                // fifths from rounding to zero. drawRegion throws if the width exceeds the image,
+                // so pendingCount above 5 fails.
+                g.drawRegion(soundOn, 0, 0, game.pendingCount * soundOn.getWidth() / 5, soundOn.getHeight(),
+                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+
+                if (2 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+            } else
+            {
+                g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             startY + index * 26, 0);
+
+                g.drawImage(checkBox, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                            startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+
+                g.drawRegion(soundOn, 0, 0, game.pendingCount * soundOn.getWidth() / 5, soundOn.getHeight(),
+                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+
+                g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                             arrowLeftRight.getHeight(), 0,
+                             (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+            }
+            break;
+
+        case 1:
+            // Two-glyph labels are centred as five glyphs, making room for the arrows and the
+            // on/off word at +39 on the same line.
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "震动", game.statusText,
+                                  (game.screenWidth - game.maxCards * 5) / 2, startY + index * 26);
+
+            if (1 == selectedIndex)
+            {
+                if (1 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+
+                if (2 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+            } else
+            {
+                g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                             0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+
+                g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                             arrowLeftRight.getHeight(), 0,
+                             (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+            }
+
+            // The value word drawn at +39 follows the flag, whichever row has focus.
+            if (game.vibrateOn != false)
+            {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "开", game.statusText,
+                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+            } else
+            {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "关", game.statusText,
+                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+            }
+            break;
+
+        case 2:
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "对话", game.statusText,
+                                  (game.screenWidth - game.maxCards * 5) / 2, startY + index * 26);
+
+            if (2 == selectedIndex)
+            {
+                if (1 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+
+                if (2 == focusIndex)
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
+                } else
+                {
+                    g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                                 arrowLeftRight.getHeight(), 0,
+                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+                }
+            } else
+            {
+                g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
+                             0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+
+                g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
+                             arrowLeftRight.getHeight(), 0,
+                             (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
+            }
+
+            if (game.musicOn != false)
+            {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "开", game.statusText,
+                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+            } else
+            {
+                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "关", game.statusText,
+                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+            }
+            break;
+
+        case 3:
+            // Six glyphs, so centred on 6 * maxCards.
+            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "返回上级菜单", game.statusText,
+                                  (game.screenWidth - game.maxCards * 6) / 2, startY + index * 26);
+            break;
+        }
+    }
+
+    // Moves one card per step from the central stack to its slot in the row;
+    // from animStep 17 on the card flies off the top of the screen instead.
+    private void drawSpriteAnimation(Graphics g)
+    {
+        int x3, y3;
+        int centerX, topY;
+
+        centerX = (game.screenWidth - cardImage13.getWidth()) / 2;
+
+        // The stack shows three cards until animStep 6, two until 13, one until 19, each 2 px lower.
+        // topY is the top card, which is where the moving card leaves from.
+        if (animStep < 6)
+        {
+            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
+            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 180, 0);
+            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 178, 0);
+            topY = 178;
+        }
+        else if (animStep < 13)
+        {
+            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
+            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 180, 0);
+            topY = 180;
+        } else
+        {
+            if (animStep < 19)
+            {
+                g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
+            }
+            topY = 182;
+        }
+
+        // Slots are 10 px apart. Ticks 0..16 give 17 slots spanning 160 px past the first, so the
+        // row is centred on width + 160.
+        int cardStartX = (game.screenWidth - cardImage13.getWidth() - 160) / 2;
+
+        for (int i = 0; i < animStep; ++i)
+        {
+            // Only tiles with value above 2 leave a card in the row. handTiles must hold at least
+            // animStep entries.
+            if (2 < activeState.handTiles[i].value)
+            {
+                g.drawImage(cardImage13, cardStartX + i * 10, 248 - cardLiftOffset, 0);
+            }
+        }
+
+        if (animStep < 17)
+        {
+            x3 = cardStartX + animStep * 10;
+            y3 = 248 - cardLiftOffset;
+
+            // One quarter of the path. Integer division truncates, so with x3 - centerX = -50, dx
+            // = -12 and status 3 draws at centerX - 36. The card then appears at its exact slot
+            // once the loop above draws it.
+            int dx = (x3 - centerX) / 4;
+            int dy = (y3 - topY) / 4;
+
+            g.drawImage(cardImage13, centerX + dx * status, topY + dy * status, 0);
+        } else
+        {
+            // The target is just above the screen. status never passes 3 when drawn, so the card
+            // is last seen three quarters of the way there.
+            y3 = -cardImage13.getHeight();
+
+            int dy = (y3 - topY) / 4;
+
+            g.drawImage(cardImage13, centerX, topY + dy * status, 0);
+        }
+
+        // From animStep 13 the stack top is at 182. Lowering topY at animStep 12 makes the card drawn
+        // early below start where animStep 13's own card will start.
+        if ((12 == animStep) || (18 == animStep))
+            topY += 2;
+
+        // On the last frame of a animStep, the next card is already drawn at its first quarter step.
+        // This overlaps the two moves so the deal looks continuous.
+        if ((animStep < 16) && (3 == status))
+        {
+            x3 = cardStartX + (animStep + 1) * 10;
+            y3 = 248 - cardLiftOffset;
+
+            int dx = (x3 - centerX) / 4;
+            int dy = (y3 - topY) / 4;
+
+            g.drawImage(cardImage13, centerX + dx, topY + dy, 0);
+        }
+
+        // status is incremented after drawing, so each frame shows the value it entered with.
+        ++status;
+
+        // Before animStep 16, status resets to 2, giving two frames per card at quarters 2 and 3, with
+        // quarter 1 drawn early. From animStep 16 it resets to 1, giving three frames at quarters 1 to
+        // 3, because no card is drawn early there.
+        if (animStep < 16)
+        {
+            if (4 == status)
+            {
+                ++animStep;
+                status = 2;
+            }
+        }
+        else if (4 == status)
+        {
+            ++animStep;
+            status = 1;
+        }
+    }
+
+   private void drawCardRow(Graphics graphics, int count, boolean faceUp) {
+      int row = 0;
+      int column = 0;
+      int index = 0;
+      int y = 248 - this.cardLiftOffset;
+      // leftX centres count cards drawn 10 px apart. It uses cardBack's width while centerX uses
+      // cardImage13's, so the row only closes exactly on the centre when the two widths match.
+      int leftX = (this.game.screenWidth - this.cardBack.getWidth() - (count - 1) * 10) / 2;
+      int centerX = (this.game.screenWidth - this.cardImage13.getWidth()) / 2;
+      // stepX is a fifth of the distance from the spread row's left edge to a single centred card,
+      // so five steps carry the row to the centre. For example, with a screen 240 wide, both
+      // images 40 wide and count 5: leftX = (240-40-40)/2 = 80, centerX = 100, stepX = 4. Integer
+      // division can leave step 5 up to 4 px short of centerX.
+      int stepX = (centerX - leftX) / 5;
+      int startX;
+      int spacing;
+      int i;
+      if (this.animStep2 < 6) {
+         // cards slide together towards the centre
+         startX = leftX + this.animStep2 * stepX;
+         // Spacing shrinks 10, 8, 6, 4, 2, 0 over steps 0 to 5. At step 0 it matches the 10 px gap
+         // leftX assumed, and at step 5 all cards overlap.
+         spacing = (5 - this.animStep2) * 2;
+         for(i = 0; i < count; ++i) {
+            // Cards of rank 2 or lower are skipped in both phases. The others keep their slot from
+            // index i, so a skipped card leaves a gap rather than closing up.
+            if (this.activeState.handTiles[i].value > 2) {
+               if (!faceUp) {
+                  graphics.drawImage(this.cardImage13, startX + i * spacing, y, 0);
+               } else {
+                  this.drawCard(graphics, startX + i * spacing, y, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+               }
+            }
+         }
+      } else {
+         // cards spread out again, face up
+         startX = leftX + (11 - this.animStep2) * stepX;
+         spacing = (this.animStep2 - 6) * 2;
+         for(i = 0; i < count; ++i) {
+            if (this.activeState.handTiles[i].value > 2) {
+               this.drawCard(graphics, startX + i * spacing, y, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+            }
+         }
+      }
+
+   }
+
+   private void drawIntroStars(Graphics graphics) {
+      int i;
+      // While dragStartY runs from 0 to 4, the stars fall from y = -height toward y = 12. The
+      // counter advances once per call, so the drop lasts five draws. For example, a height of 28
+      // gives steps of 8: -28, -20, -12, -4, 4.
+      if (this.dragStartY < 5) {
+         for(i = 0; i < 3; ++i) {
+            // Stars are placed width-4 apart, so neighbours overlap by 4 px.
+            this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 - 8) / 2 + i * (backgroundImage.getWidth() - 4), this.dragStartY * ((12 + backgroundImage.getHeight()) / 5) - backgroundImage.getHeight(), this.finished, i, 7);
+         }
+
+         ++this.dragStartY;
+      } else {
+         // Once settled, the row sits at y 12 and 8 px further right than during the drop. The
+         // last argument cycles through 0 to 7, each star one frame ahead of the star before it.
+         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 0 * (backgroundImage.getWidth() - 4), 12, this.finished, 0, this.frameCounter2 % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 1 * (backgroundImage.getWidth() - 4), 12, this.finished, 1, (this.frameCounter2 % 8 + 1) % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 2 * (backgroundImage.getWidth() - 4), 12, this.finished, 2, (this.frameCounter2 % 8 + 2) % 8);
+      }
+
+   }
+
+   private void drawPlayerNames(Graphics graphics, String leftLabel, String rightLabel) {
+      if (leftLabel != null) {
+         // buttonImage2 is used as a 2×2 sheet: the left half is for the left key, the right half
+         // for the right key, the top row is normal and the bottom row is shown while that key has
+         // focus (focusIndex 3 for left, 4 for right). The focused label is drawn 1 px lower. A
+         // null label draws neither the button nor the text.
+         if (3 == this.focusIndex) {
+            graphics.drawRegion(this.buttonImage2, 0, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, leftLabel, this.game.statusText, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - 13) / 2);
+         } else {
+            graphics.drawRegion(this.buttonImage2, 0, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, leftLabel, this.game.statusText, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+         }
+      }
+
+      if (rightLabel != null) {
+         if (4 == this.focusIndex) {
+            graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, rightLabel, this.game.statusText, this.game.screenWidth - this.game.maxCards - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+         } else {
+            graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, rightLabel, this.game.statusText, this.game.screenWidth - this.game.maxCards - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+         }
+      }
+
+   }
+
+   private void drawResultPanel(Graphics graphics) {
+      // The panel is 204×144 and centred on screen. Its table has a header line at y+28, row lines
+      // every 24 px from y+29, and column lines at 68 and 136, which are thirds of 204.
+      int panelX = (this.game.screenWidth - 204) / 2;
+      int panelY = (this.game.screenHeight - 144) / 2;
+      this.game.drawBuffer(graphics, 0, 0, this.game.screenWidth, this.game.screenHeight);
+      graphics.setColor(136, 122, 79);
+      this.game.drawBuffer(graphics, panelX, panelY, 203, 143);
+      graphics.drawRoundRect(panelX, panelY, 204, 143, 2, 2);
+      // The top half of panelImage2 straddles the panel's top edge, 10 px lower than centred on
+      // it. The bottom half does the same at the bottom edge, 10 px higher.
+      graphics.drawRegion(this.panelImage2, 0, 0, this.panelImage2.getWidth(), this.panelImage2.getHeight() / 2, 0, (this.game.screenWidth - this.panelImage2.getWidth()) / 2, (this.game.screenHeight - 144) / 2 - this.panelImage2.getHeight() / 2 + 10, 0);
+      graphics.drawRegion(this.panelImage2, 0, this.panelImage2.getHeight() / 2, this.panelImage2.getWidth(), this.panelImage2.getHeight() / 2, 0, (this.game.screenWidth - this.panelImage2.getWidth()) / 2, (this.game.screenHeight + 144) / 2 - 10, 0);
+      graphics.setColor(206, 197, 132);
+      graphics.drawLine(panelX + 2, panelY + 28, panelX + 201, panelY + 28);
+      graphics.drawLine(panelX + 2, panelY + 28 + 98, panelX + 201, panelY + 28 + 98);
+      graphics.setColor(136, 122, 79);
+
+      int i;
+      for(i = 0; i < 5; ++i) {
+         graphics.drawLine(panelX + 2, panelY + 29 + i * 24, panelX + 201, panelY + 29 + i * 24);
+      }
+
+      graphics.drawLine(panelX + 68, panelY + 29, panelX + 68, panelY + 29 + 96);
+      graphics.drawLine(panelX + 136, panelY + 29, panelX + 136, panelY + 29 + 96);
+      this.drawPlayerRow(graphics, this.characterPortrait, this.colorPrimary, 66, 23, panelX + 2, panelY + 30 + 24, 31);
+      this.drawPlayerRow(graphics, this.leftBadge.icon, this.colorSecondary, 66, 23, panelX + 2, panelY + 30 + 48, 31);
+      this.drawPlayerRow(graphics, this.bottomPanel.icon, this.colorAccent, 66, 23, panelX + 2, panelY + 30 + 72, 31);
+
+      // Crosses sit where the two column lines meet the three row lines below the header.
+      for(i = 1; i <= 2; ++i) {
+         for(int j = 1; j <= 3; ++j) {
+            graphics.drawImage(this.crossIcon, panelX + i * 204 / 3 - this.crossIcon.getWidth() / 2, panelY + 29 + j * 24 - this.crossIcon.getHeight() / 2, 0);
+         }
+      }
+
+      System.out.println("player加分的东西::" + this.basePoints + "  " + this.comboPoints + "   " + this.bonusFlag);
+      // The header is laid out on a block 8 characters of maxCards wide, centred on screen. The
+      // base value starts 3 characters in and the multiplier label 5 characters in.
+      TextRenderer.drawText(graphics, this.godWord, this.game.maxCards, this.game.maxCards, "底分：", this.fontSpec, (this.game.screenWidth - 8 * this.game.maxCards) / 2, panelY + 10);
+      // digitImage is cut into 11 columns matching "0123456789+" and 3 rows. flipCount picks the
+      // column directly, so it must be 0 to 9 to show a digit.
+      graphics.drawRegion(this.digitImage, this.flipCount * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.maxCards) / 2 + 3 * this.game.maxCards, panelY + 12, 0);
+      TextRenderer.drawText(graphics, this.godWord, this.game.maxCards, this.game.maxCards, "倍率：", this.fontSpec, (this.game.screenWidth - 8 * this.game.maxCards) / 2 + 5 * this.game.maxCards, panelY + 10);
+      // The multiplier shown is base + combo + bonus + 1, so it is 1 when all three are zero.
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.basePoints + this.comboPoints + this.bonusFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.maxCards) / 2 + 7, panelY + 12, 0, 3);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "角色", this.game.statusText, panelX + 21, panelY + 35);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "本局得分", this.game.statusText, panelX + 68 + 8, panelY + 35);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "总分", this.game.statusText, panelX + 136 + 21, panelY + 35);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.coinCount), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 24 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftBadge.price), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.bottomPanel.price).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
+      // gains use digit row 1, losses row 2
+      if (this.lastScore > 0) {
+         this.drawNumber(graphics, this.digitImage, "+" + this.lastScore, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 24 + 7, 0, 3);
+      } else {
+         // A zero or negative score is shown as "+" followed by its magnitude in row 2, so zero
+         // takes the loss row.
+         this.drawNumber(graphics, this.digitImage, "+" + -this.lastScore, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 24 + 7, 0, 3);
+      }
+
+      if (this.leftDelta > 0) {
+         this.drawNumber(graphics, this.digitImage, "+" + this.leftDelta, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 48 + 7, 0, 3);
+      } else {
+         this.drawNumber(graphics, this.digitImage, "+" + -this.leftDelta, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 48 + 7, 0, 3);
+      }
+
+      if (this.pileIndex > 0) {
+         this.drawNumber(graphics, this.digitImage, "+" + this.pileIndex, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
+      } else {
+         this.drawNumber(graphics, this.digitImage, "+" + -this.pileIndex, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
+      }
+
+      Object spare = null;
+      Image resultImage;
+      // Zero also counts as a loss here and selects gameFail.
+      if (this.lastScore > 0) {
+         resultImage = this.gameWin;
+      } else {
+         resultImage = this.gameFail;
+      }
+
+      int resultY = this.game.screenHeight - 30 - resultImage.getHeight();
+      // The banner is right-aligned inside the right border with an 8 px margin.
+      int resultX = this.game.screenWidth - resultImage.getWidth() - this.borderRight.getWidth() - 8;
+      // four-letter banner with a wave running across the letters
+      switch(this.animStep3 / this.animDivisor) {
+      case 0:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         break;
+      case 1:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 5, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         break;
+      case 2:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 10, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         break;
+      case 3:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 5, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         break;
+      case 4:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         break;
+      case 5:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         break;
+      case 6:
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+      }
+
+      // This draws a 20 px black strip across the middle, with the top half of blackImage at its
+      // top edge and the bottom half at its bottom edge.
+      if (true == this.confirmed) {
+         graphics.setColor(0);
+         graphics.fillRect(0, (this.game.screenHeight - 20) / 2, this.game.screenWidth, 20);
+         graphics.drawRegion(this.game.blackImage, 0, 0, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2, 0);
+         graphics.drawRegion(this.game.blackImage, 0, this.game.blackImage.getHeight() / 2, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2 + 20 - this.game.blackImage.getHeight() / 2, 0);
+         String message = "角色分数过低,已被初始化";
+         // Centring assumes every character is maxCards wide.
+         TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, message, this.game.statusText, (this.game.screenWidth - message.length() * this.game.maxCards) / 2, (this.game.screenHeight - this.game.maxCards) / 2);
+      }
+
+   }
+
+    /**
+     * Draws the item picker: a 3x4 grid of item icons with their counts, a scroll marker, the
+     * selected item's title and a one-line description that can scroll vertically.
+     */
+    private void drawTileGrid(Graphics g) {
+        // The panel is 3*68 by 3*72 (204 by 216 px), centred on screen. Cells are 44 px with a
+        // 46-px pitch, starting 7 px right and 13 px below the panel origin.
+        int startX = (game.screenWidth - 3 * 68) / 2;
+        int startY = (game.screenHeight - 3 * 72) / 2;
+
+        // 3x4 item grid, slot 11 stays empty; the digit strip has 11 glyphs and glyph 10 precedes the count
+        int i, j;
+        for (i = 0; i < 3; i++) {
+            for (j = 0; j < 4; j++) {
+                // Item indices run 0..10, so items needs at least 11 entries; cardsLeft must stay
+                // in that range too, because it indexes items directly further down.
+                if (i * 4 + j == 11) {
+                    continue;
+                }
+
+                g.drawImage(items[i * 4 + j].image, startX + 7 + j * 46 + (44 - items[i * 4 + j].image.getWidth()) / 2,
+                        startY + 13 + (46 * i + (44 - items[i * 4 + j].image.getHeight()) / 2), 0);
+
+                // Counts are right-aligned 2 px inside the 44-px cell. Each glyph is a width/11
+                // slice of digitsImage, glyph k starting at k*width/11. Counts of 10..99 take
+                // three glyphs (glyph 10, tens, units), and 0..9 take two. The tens glyph is only
+                // a digit while the count is below 100.
+                if (items[i * 4 + j].y >= 10) {
+                    g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
+                            digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 3 * digitsImage.getWidth() / 11 - 2,
+                            startY + 13 + 46 * i + 44 - digitsImage.getHeight() - 2, 0);
+                    g.drawRegion(digitsImage, items[i * 4 + j].y / 10 * digitsImage.getWidth() / 11, 0,
+                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44
+                            - 2 * digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - digitsImage.getHeight() - 2, 0);
+                    g.drawRegion(digitsImage, items[i * 4 + j].y % 10 * digitsImage.getWidth() / 11, 0,
+                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7
+                            + j * 46 + 44 - 1 * digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - digitsImage.getHeight() - 2, 0);
+                } else {
+                    g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
+                            digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 2 * digitsImage.getWidth() / 11 - 2,
+                            startY + 13 + 46 * i + 44 - digitsImage.getHeight() - 2, 0);
+                    g.drawRegion(digitsImage, items[i * 4 + j].y * digitsImage.getWidth() / 11, 0,
+                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + j * 46
+                            + 44 - digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - digitsImage.getHeight() - 2, 0);
+                }
+            }
+        }
+
+        g.setColor(0x887a4f);
+        game.drawBuffer(g, (game.screenWidth - 3 * 68 + 2) / 2, (game.screenHeight - 3 * 72) / 2, 3 * 68 - 1,
+                3 * 72 - 1);
+
+        g.drawRoundRect((game.screenWidth - 3 * 68) / 2, (game.screenHeight - 3 * 72) / 2, 3 * 68, 3 * 72, 2, 2);
+        // panelImage2 is split in two: the top half straddles the panel's top edge and the bottom
+        // half its bottom edge, each overlapping the panel by 10 px.
+        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
+                - panelImage2.getWidth()) / 2, (game.screenHeight - 3 * 72) / 2
+                - panelImage2.getHeight() / 2 + 10, 0);
+        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 3 * 72) / 2 - 10, 0);
+
+        g.setColor(0xcec584);
+        g.drawRect(startX + 3, startY + 9, 3 * 68 - 7, 3 * 72 - 15);
+        g.drawLine(startX + 4, startY + 9 + 2 * 72, startX + 3 * 68 - 5, startY + 9 + 2 * 72);
+        g.drawLine(startX + 3 * 68 - 11, startY + 9, startX + 3 * 68 - 11, startY + 9 + 2 * 72);
+        g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, 0, startX + 3 * 68 - 11,
+                startY + 9, 0);
+        g.drawRegion(rollTopDown, 0, rollTopDown.getHeight() / 2, rollTopDown.getWidth(), rollTopDown.getHeight() / 2,
+                0, startX + 3 * 68 - 11, startY + 9 + 2 * 72 - rollTopDown.getHeight() / 2, 0);
+        // The marker on the scroll rail steps down one grid row per four items (cardsLeft / 4), so
+        // it follows the selected item's row.
+        g.drawImage(cursorImage, startX + 3 * 68 - 11 + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
+                startY + 9 + rollTopDown.getHeight() / 2 + 2
+                        + (46 + (44 - cursorImage.getHeight()) / 2) * (cardsLeft / 4), 0);
+
+        for (i = 0; i < 4; i++) {
+            for (j = 0; j < 3; j++) {
+                // The loops walk columns first, so the cell index is i + 4*j. The selected cell
+                // gets no plain frame because selectionImage covers it below.
+                if (i + 4 * j == cardsLeft) {
+                    continue;
+                }
+                if (4 * j + i == 11) {
+                    continue;
+                }
+
+                g.drawRect(startX + 7 + i * 46, startY + 13 + j * 46, 44, 44);
+            }
+        }
+
+        // The selected item is drawn again after its highlight background; without this redraw the
+        // highlight would hide the icon and count.
+        g.drawImage(selectionImage, startX + 7 + (cardsLeft % 4) * 46, startY + 13 + (cardsLeft / 4) * 46, 0);
+        g.drawImage(items[cardsLeft].image, startX + 7 + (cardsLeft % 4) * 46
+                + (44 - items[cardsLeft].image.getWidth()) / 2, startY + 13 + (cardsLeft / 4) * 46
+                + (44 - items[cardsLeft].image.getHeight()) / 2, 0);
+
+        if (items[cardsLeft].y >= 10) {
+            g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
+                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 3 * digitsImage.getWidth()
+                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
+            g.drawRegion(digitsImage, items[cardsLeft].y / 10 * digitsImage.getWidth() / 11, 0,
+                    digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46
+                            + 44 - 2 * digitsImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44
+                            - digitsImage.getHeight() - 2, 0);
+            g.drawRegion(digitsImage, items[cardsLeft].y % 10 * digitsImage.getWidth() / 11, 0,
+                    digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4)
+                            * 46 + 44 - 1 * digitsImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46
+                            + 44 - digitsImage.getHeight() - 2, 0);
+        } else {
+            g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
+                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 2 * digitsImage.getWidth()
+                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
+            g.drawRegion(digitsImage, items[cardsLeft].y * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
+                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - digitsImage.getWidth() / 11
+                            - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
+        }
+
+        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
+                startY + 10 + 2 * 72 + (22 - 1 - centerImage.getHeight()) / 2, 0);
+        // arrowImage holds two arrows side by side. The left half is drawn 16 px inside the left
+        // edge of centerImage, and the right half 16 px inside its right edge.
+        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + 2 * 72
+                        + (22 - 1 - arrowImage.getHeight()) / 2, 0);
+        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10 + 2
+                        * 72 + (22 - 1 - arrowImage.getHeight()) / 2, 0);
+
+        // The title is centred on the assumption that each glyph is maxCards pixels wide.
+        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, items[cardsLeft].title, game.statusText,
+                (game.screenWidth - game.maxCards * items[cardsLeft].title.length()) / 2, startY + 10 + 2 * 72 + 4);
+
+        // description line; while scrolling, the current and the next line are drawn inside a clip
+        g.setColor(0x000000);
+        // The 22-px description strip is cleared first, so that scrolled text leaves no leftover
+        // pixels.
+        g.fillRect(startX + 4, startY + 9 + 2 * 72 + 22, 3 * 68 - 8, 22);
+
+        if (false == scrolling) {
+            TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
+                    + (22 - game.maxCards) / 2, 0, game.screenWidth, godWord, fontSpec);
+        } else {
+            // While scrolling, the current line moves up by scrollOffset and the next line enters
+            // from 22 px below. The clip keeps both lines inside the strip.
+            g.setClip(startX + 4, startY + 9 + 2 * 72 + 22, 3 * 68 - 8, 22);
+
+            TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
+                    + (22 - game.maxCards) / 2 - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
+            TextRenderer.drawLines(g, items[cardsLeft].lines, cellIndex, 1, 0, startY + 9 + 2 * 72 + 22 + 22
+                    - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
+
+            // The full-screen clip is restored so that later drawing in the same frame is not cut
+            // to the strip.
+            g.setClip(0, 0, game.screenWidth, game.screenHeight);
+        }
+    }
+
+    /**
+     * Draws the discard overview: one row per player, with a portrait crop on the left and that
+     * player's discarded tiles on the right.
+     */
+    private void drawPlayedView(Graphics g) {
+        int startX = (game.screenWidth - 3 * 66 - 6) / 2;
+        int startY = (game.screenHeight - 240) / 2;
+
+        game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
+
+        g.setColor(0x887a4f);
+        game.drawBuffer(g, (game.screenWidth - 3 * 66 - 4) / 2, (game.screenHeight - 240) / 2, 3 * 66 + 5,
+                239);
+
+        g.drawRoundRect((game.screenWidth - 3 * 66 - 6) / 2, (game.screenHeight - 240) / 2, 3 * 66 + 6, 239,
+                2, 2);
+        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
+                - panelImage2.getWidth()) / 2, startY - panelImage2.getHeight() / 2 + 10, 0);
+        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 240) / 2 - 10, 0);
+
+        g.setColor(0xcec584);
+        g
+                .drawLine(startX + 2, startY + 1 * 33, startX + 201, startY + 1 * 33);
+        g.drawLine(startX + 2, startY + 230, startX + 201, startY + 230);
+
+        g.setColor(0x887a4f);
+        for (int i = 0; i < 4; i++) {
+            // Row separators are 5*maxCards px apart, starting 34 px below the panel top.
+            g.drawLine(startX + 2, startY + (34 + i * 5 * game.maxCards), startX + 201,
+                    startY + (34 + i * 5 * game.maxCards));
+        }
+        g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 229);
+
+        // one row per player: own portrait first, then the two opponents
+        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.maxCards, 64, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.maxCards, 64, startX + 2,
+                startY + 34 + 5 * game.maxCards + 1, 28);
+        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.maxCards, 64, startX + 2, startY + 34 + 130 + 1, 28);
+
+        // The cross icons are centred on the points where the vertical divider meets the row
+        // separators.
+        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 5 * game.maxCards
+                - crossIcon.getHeight() / 2, 0);
+        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 130 - crossIcon.getHeight()
+                / 2, 0);
+
+        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, startY + 10, 0);
+        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + (centerImage.getHeight()
+                        - arrowImage.getHeight()) / 2, 0);
+        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10
+                        + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
+
+        String title = "\u51FA\u724C\u67E5\u770B";
+        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, title, game.statusText,
+                (game.screenWidth - game.maxCards * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                        - game.maxCards) / 2);
+
+        // discarded tiles, ten per line
+        for (int i = 0; i < activeState.discardIndex; i++) {
+            // Discards are laid out ten per line at a 10-px step, so tiles wider than 10 px
+            // overlap. Each further line drops by one cardBack height.
+            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + (cardBack.getHeight() * (i / 10)),
+                    activeState.discardLog[i].value, activeState.discardLog[i].suit, false);
+        }
+        for (int i = 0; i < leftPlayer.discardIndex; i++) {
+            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 5 * game.maxCards
+                    + (cardBack.getHeight() * (i / 10)), leftPlayer.discardLog[i].value, leftPlayer.discardLog[i].suit, false);
+        }
+        for (int i = 0; i < rightPlayer.discardIndex; i++) {
+            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 130
+                    + (cardBack.getHeight() * (i / 10)), rightPlayer.discardLog[i].value, rightPlayer.discardLog[i].suit, false);
+        }
+    }
+
+    /**
+     * Draws a width-by-height crop of a portrait, centred horizontally on an x chosen by slotIndex
+     * and starting at srcY. The case 4 centre scales with maxCards. Any slotIndex outside 0..6
+     * draws nothing.
+     */
+    private void drawPlayerRow(Graphics g, Image img, int slotIndex, int width, int height, int destX, int destY,
+            int srcY) {
+        switch (slotIndex) {
+            case 0:
+                g.drawRegion(img, 49 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 1:
+                g.drawRegion(img, 58 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 2:
+                g.drawRegion(img, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 3:
+                g.drawRegion(img, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 4:
+                g.drawRegion(img, 4 * game.maxCards - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 5:
+                g.drawRegion(img, 61 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+            case 6:
+                g.drawRegion(img, 57 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                break;
+        }
+    }
+
+    /**
+     * Draws the remaining-tiles overview: three 34-px rows, each with a portrait crop and that
+     * player's hand, shown face up or as backs.
+     */
+    private void drawRemainingView(Graphics g) {
+        int startX = (game.screenWidth - 3 * 66 - 6) / 2;
+        int startY = (game.screenHeight - 147) / 2;
+
+        game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
+
+        g.setColor(0x887a4f);
+        game.drawBuffer(g, startX, startY, 3 * 66 + 5, 146);
+
+        g.drawRoundRect(startX, startY, 3 * 66 + 6, 146, 2, 2);
+        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
+                - panelImage2.getWidth()) / 2, startY - panelImage2.getHeight() / 2 + 10, 0);
+        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 147) / 2 - 10, 0);
+
+        g.setColor(0xcec584);
+        g
+                .drawLine(startX + 2, startY + 1 * 33, startX + 201, startY + 1 * 33);
+        g.drawLine(startX + 2, startY + 136, startX + 201, startY + 136);
+
+        g.setColor(0x887a4f);
+        for (int i = 0; i < 4; i++) {
+            g.drawLine(startX + 2, startY + (34 + i * 34), startX + 201, startY + (34 + i * 34));
+        }
+        // This vertical divider separates the 64-px portrait column from the tile column.
+        g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 136);
+
+        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.maxCards, 33, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.maxCards, 33, startX + 2, startY + 34 + 34 + 1, 28);
+        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.maxCards, 33, startX + 2, startY + 34 + 68 + 1, 28);
+
+        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 34 - crossIcon.getHeight()
+                / 2, 0);
+        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 68 - crossIcon.getHeight()
+                / 2, 0);
+
+        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, startY + 10, 0);
+        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + (centerImage.getHeight()
+                        - arrowImage.getHeight()) / 2, 0);
+        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10
+                        + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
+
+        String title = "\u5269\u724C\u67E5\u770B";
+        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, title, game.statusText,
+                (game.screenWidth - game.maxCards * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                        - game.maxCards) / 2);
+
+        // up to three tiles are shown face up; larger hands are drawn as overlapping backs
+        for (int i = 0; i < activeState.handSize; i++) {
+            // A hand of more than three tiles draws nothing face up; the block after this loop
+            // draws it as backs instead.
+            if (activeState.handSize > 3) {
+                break;
+            }
+
+            // Up to three face-up tiles sit edge to edge, centred in the 136-px column that starts
+            // just right of the divider at x+67.
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - activeState.handSize * cardBack.getWidth()) / 2;
+            int xOffset = cardBack.getWidth();
+
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, activeState.handTiles[i].value, activeState.handTiles[i].suit, false);
+        }
+        if (activeState.handSize > 3) {
+            int startXIn1 = 0;
+            int xOffset = 0;
+            if (activeState.handSize <= 10) {
+                // From four to ten tiles, the backs overlap at a fixed 10-px step and the whole
+                // run is centred. For example, with 6 tiles and a 16-px back the run is 5*10+16 =
+                // 66 px, so it starts (136-66)/2 = 35 px into the column.
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((activeState.handSize - 1) * 10 + cardBack.getWidth()))
+                        / 2;
+                xOffset = 10;
+            } else {
+                startXIn1 = startX + 1 * 66 + 1 + 5;
+                // More than ten tiles are squeezed between x+5 and x+131 of the 136-px column. For
+                // example, with a 16-px back and 14 tiles, (126-16)/13 = 8 px per step. The
+                // divisor is at least 10 here, so it is never zero.
+                xOffset = (126 - cardBack.getWidth()) / (activeState.handSize - 1);
+            }
+
+            for (int i = 0; i < activeState.handSize; i++) {
+                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2, 0);
+            }
+        }
+
+        for (int i = 0; i < leftPlayer.handSize; i++) {
+            if (leftPlayer.handSize > 3) {
+                break;
+            }
+
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardBack.getWidth()) / 2;
+            int xOffset = cardBack.getWidth();
+
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 34, leftPlayer.handTiles[i].value, leftPlayer.handTiles[i].suit, false);
+        }
+        if (leftPlayer.handSize > 3) {
+            int startXIn1 = 0;
+            int xOffset = 0;
+            if (leftPlayer.handSize <= 10) {
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((leftPlayer.handSize - 1) * 10 + cardBack.getWidth()))
+                        / 2;
+                xOffset = 10;
+            } else {
+                startXIn1 = startX + 1 * 66 + 1 + 5;
+                xOffset = (126 - cardBack.getWidth()) / (leftPlayer.handSize - 1);
+            }
+
+            for (int i = 0; i < leftPlayer.handSize; i++) {
+                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2 + 34, 0);
+            }
+        }
+
+        for (int i = 0; i < rightPlayer.handSize; i++) {
+            if (rightPlayer.handSize > 3) {
+                break;
+            }
+
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardBack.getWidth()) / 2;
+            int xOffset = cardBack.getWidth();
+
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 68, rightPlayer.handTiles[i].value, rightPlayer.handTiles[i].suit, false);
+        }
+        if (rightPlayer.handSize > 3) {
+            int startXIn1 = 0;
+            int xOffset = 0;
+            if (rightPlayer.handSize <= 10) {
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((rightPlayer.handSize - 1) * 10 + cardBack.getWidth()))
+                        / 2;
+                xOffset = 10;
+            } else {
+                startXIn1 = startX + 1 * 66 + 1 + 5;
+                xOffset = (126 - cardBack.getWidth()) / (rightPlayer.handSize - 1);
+            }
+
+            for (int i = 0; i < rightPlayer.handSize; i++) {
+                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2 + 68, 0);
+            }
+        }
+    }
+
+    // Fills the option list: jokers first (when not already held), then for each value
+    // from 15 down to 3 the first suit that the active hand does not hold.
+    private void buildOptions(int excluded) {
+        // The array and its Card objects are created once and then reused. Every slot's suit and
+        // value is zeroed on each call, so entries from an earlier build are cleared.
+        if (this.handCards == null) {
+            this.handCards = new Card[18];
+        }
+        for (int k = 0; k < 18; k++) {
+            if (this.handCards[k] == null) {
+                this.handCards[k] = new Card();
+            }
+            this.handCards[k].suit = 0;
+            this.handCards[k].value = 0;
+        }
+
+        // Only the last card, and the one before it, is checked for 17 and 16, so this assumes any
+        // held 16 or 17 sits at the end of the hand. cardCount must be at least 1, or the index
+        // here is -1.
+        if (17 != this.activeState.handTiles[this.activeState.handSize - 1].value) {
+            if (17 != excluded) {
+                this.handCards[this.dealRound].value = 17;
+                // Suit 5 marks the jokers (values 16 and 17); ordinary cards use suits 1 to 4.
+                this.handCards[this.dealRound].suit = 5;
+                this.dealRound++;
+            }
+            if (16 != this.activeState.handTiles[this.activeState.handSize - 1].value && 16 != excluded) {
+                this.handCards[this.dealRound].value = 16;
+                this.handCards[this.dealRound].suit = 5;
+                this.dealRound++;
+            }
+        } else if (this.activeState.handSize > 1) {
+            if (16 != this.activeState.handTiles[this.activeState.handSize - 2].value && 16 != excluded) {
+                this.handCards[this.dealRound].value = 16;
+                this.handCards[this.dealRound].suit = 5;
+                this.dealRound++;
+            }
+        } else if (16 != excluded) {
+            this.handCards[this.dealRound].value = 16;
+            this.handCards[this.dealRound].suit = 5;
+            this.dealRound++;
+        }
+
+        for (int value = 15; value > 2; value--) {
+            if (value == excluded) {
+                continue;
+            }
+            int found = 0;
+            // Only the first missing suit is offered for each value. A value whose four suits are
+            // all held gets no option at all.
+            for (int suit = 1; suit < 5; suit++) {
+                int inHand = 0;
+                for (int k = 0; k < this.activeState.handSize; k++) {
+                    if (value == this.activeState.handTiles[k].value && this.activeState.handTiles[k].suit == suit) {
+                        inHand = 1;
+                    }
+                }
+                if (inHand == 0) {
+                    this.handCards[this.dealRound].value = value;
+                    this.handCards[this.dealRound].suit = suit;
+                    this.dealRound++;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void paintPhase(Graphics graphics) {
+        this.game.drawBuffer(graphics, 0, 0, game.screenWidth, game.screenHeight);
+        if (this.cursorX < 3) {
+            graphics.drawImage(this.centerImage, (game.screenWidth - this.centerImage.getWidth()) / 2, 110, 0);
+            graphics.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth() / 2, this.arrowImage.getHeight(), 0,
+                    (game.screenWidth - this.centerImage.getWidth()) / 2,
+                    110 + (this.centerImage.getHeight() - this.arrowImage.getHeight()) / 2,
+                    0);
+            graphics.drawRegion(this.arrowImage, this.arrowImage.getWidth() / 2, 0,
+                    this.arrowImage.getWidth() / 2, this.arrowImage.getHeight(), 0,
+                    (game.screenWidth + this.centerImage.getWidth()) / 2 - this.arrowImage.getWidth() / 2,
+                    110 + (this.centerImage.getHeight() - this.arrowImage.getHeight()) / 2,
+                    0);
+            // The prompt has eight characters, hence 8 * charSize when centring it.
+            TextRenderer.drawText(graphics, this.fontImage, game.maxCards, game.maxCards,
+                    "\u8bf7\u9009\u62e9\u60a8\u60f3\u8981\u7684\u724c", game.statusText, (game.screenWidth - 8 * game.maxCards) / 2,
+                    110 + (this.centerImage.getHeight() - game.maxCards) / 2);
+        }
+
+        switch (this.cursorX) {
+            case 0:
+                this.drawDealerHand(graphics);
+                // The frame widens over the frames, 42 then 67 then 96 pixels, and the arrow gap
+                // widens with it, 2 then 14 then 74. Case 2 plays the same steps in reverse.
+                if (this.animFrame < 3) {
+                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 42) / 2, 139, 42, this.buttonImage.getHeight());
+                    graphics.drawImage(this.arrowBackLeft,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            0);
+                    graphics.drawImage(this.arrowBackRight,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2 + this.arrowBackLeft.getWidth() + 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            0);
+                } else if (this.animFrame < 5) {
+                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 67) / 2, 139, 67, this.buttonImage.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[0].value, this.handCards[0].suit, false);
+                    graphics.drawImage(this.arrowBackLeft,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            0);
+                    graphics.drawImage(this.arrowBackRight,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2 + this.arrowBackLeft.getWidth() + 14,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            0);
+                } else {
+                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 96) / 2, 139, 96, this.buttonImage.getHeight());
+                    // This is the same layout as case 1 with chosenIndex 0: the last option on the
+                    // left, options 0 and 1 in the centre and on the right.
+                    this.drawCard(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[this.dealRound - 1].value, this.handCards[this.dealRound - 1].suit, false);
+                    game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.cardBack.getWidth(), this.cardBack.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[0].value, this.handCards[0].suit, false);
+                    this.drawCard(graphics,
+                            (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[1].value, this.handCards[1].suit, false);
+                    game.drawBuffer(graphics,
+                            (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.cardBack.getWidth(), this.cardBack.getHeight());
+                    graphics.drawImage(this.arrowBackLeft,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            0);
+                    graphics.drawImage(this.arrowBackRight,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2 + this.arrowBackLeft.getWidth() + 74,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            0);
+                }
+                break;
+            case 1:
+                this.drawDealerHand(graphics);
+                TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 96) / 2, 139, 96, this.buttonImage.getHeight());
+                // The neighbours wrap around the option list. Adding dealRound keeps the index
+                // non-negative: with chosenIndex 0 and dealRound 15, (0 - 1 + 15) % 15 = 14.
+                // dealRound must be positive here, or the modulo throws ArithmeticException.
+                this.drawCard(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
+                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                        this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].value,
+                        this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].suit, false);
+                game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
+                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                        this.cardBack.getWidth(), this.cardBack.getHeight());
+                // The chosen card is drawn only on even frames, so it blinks while the two covered
+                // neighbours stay put.
+                if (this.animFrame % 2 == 0) {
+                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
+                }
+                this.drawCard(graphics,
+                        (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
+                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                        this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].value,
+                        this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].suit, false);
+                game.drawBuffer(graphics,
+                        (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
+                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                        this.cardBack.getWidth(), this.cardBack.getHeight());
+                graphics.drawImage(this.arrowBackLeft,
+                        (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2,
+                        139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                        0);
+                graphics.drawImage(this.arrowBackRight,
+                        (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2 + this.arrowBackLeft.getWidth() + 74,
+                        139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                        0);
+                break;
+            case 2:
+                this.drawDealerHand(graphics);
+                if (this.animFrame < 3) {
+                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 67) / 2, 139, 67, this.buttonImage.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
+                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
+                    graphics.drawImage(this.arrowBackLeft,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            0);
+                    graphics.drawImage(this.arrowBackRight,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2 + this.arrowBackLeft.getWidth() + 14,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            0);
+                } else if (this.animFrame < 5) {
+                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 42) / 2, 139, 42, this.buttonImage.getHeight());
+                    graphics.drawImage(this.arrowBackLeft,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            0);
+                    graphics.drawImage(this.arrowBackRight,
+                            (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2 + this.arrowBackLeft.getWidth() + 2,
+                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            0);
+                }
+                break;
+            case 3:
+                int unused1 = 0;
+                int unused2 = 0;
+                int unused3 = 0;
+                int unused4 = 0;
+                int unused5 = 0;
+                int unused6 = 0;
+                int startX = (game.screenWidth - this.cardBack.getWidth()) / 2;
+                // The hand is centred with 10-pixel overlap steps. Example: screen 240, card width
+                // 30, 5 cards, cursorIndex2 0 gives handStartX = (240 - 30 - 40) / 2 = 85,
+                // flyStartX = 85, startX = 105, stepX = (105 - 85) / 4 = 5.
+                int flyStartX = (game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2 + this.cursorIndex2 * 10;
+                // The hand row lies at y 248, since flyStartY + height / 3 returns there. The
+                // selected card starts raised by a third of its height.
+                int flyStartY = 248 - this.cardBack.getHeight() / 3;
+                int handStartX = (game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2;
+                int stepX = (startX - flyStartX) / 4;
+                int stepY = (145 - flyStartY) / 4;
+
+                // Frames 0 to 4 move the selected card toward (startX, 145) in four steps. Integer
+                // division can leave it a few pixels short at frame 4. The return keeps the later
+                // frame effects from drawing.
+                if (this.animFrame < 5) {
+                    for (int k = 0; k < this.activeState.handSize; k++) {
+                        if (k == this.cursorIndex2) {
+                            graphics.drawImage(this.flyingCardImage,
+                                    flyStartX + this.animFrame * stepX,
+                                    flyStartY + this.animFrame * stepY,
+                                    0);
+                        } else {
+                            this.drawCard(graphics, handStartX + k * 10,
+                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                        }
+                    }
+                    return;
+                } else if (this.animFrame < 22) {
+                    for (int k = 0; k < this.activeState.handSize; k++) {
+                        if (k != this.cursorIndex2) {
+                            this.drawCard(graphics, handStartX + k * 10,
+                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                        }
+                    }
+                }
+                if (5 == this.animFrame) {
+                    graphics.drawImage(this.flyingCardImage, startX, 145, 0);
+                }
+                // Frames 6 and 7 split the card into alternating one-pixel columns. Even columns
+                // shift down and odd columns shift up, by a quarter and then a half of its height.
+                // Frames 20 and 21 replay this in reverse.
+                if (6 == this.animFrame) {
+                    for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
+                        if (k % 2 == 0) {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 + this.flyingCardImage.getHeight() / 4, 0);
+                        } else {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 - this.flyingCardImage.getHeight() / 4, 0);
+                        }
+                    }
+                }
+                if (7 == this.animFrame) {
+                    for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
+                        if (k % 2 == 0) {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 + this.flyingCardImage.getHeight() / 2, 0);
+                        } else {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 - this.flyingCardImage.getHeight() / 2, 0);
+                        }
+                    }
+                }
+                // 16777215 is 0xFFFFFF, full white, filled over the whole screen on two separate
+                // frames.
+                if (9 == this.animFrame || 11 == this.animFrame) {
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+                }
+                // Frames 13 and 14 draw a 2-pixel bar a third, then two thirds, of the result
+                // image's width. The colour is 0xE00C08 when chosenCorrect, otherwise 0x010101.
+                // The return skips the image steps below.
+                if (this.animFrame > 12 && this.animFrame < 15) {
+                    if (this.chosenCorrect) {
+                        graphics.setColor(14683144);
+                    } else {
+                        graphics.setColor(65793);
+                    }
+                    int barWidth = (this.animFrame - 12) * this.highlightImage.getWidth() / 3;
+                    graphics.fillRect((game.screenWidth - barWidth) / 2, 159, barWidth, 2);
+                    return;
+                }
+                Image image;
+                if (this.chosenCorrect) {
+                    image = this.highlightImage;
+                } else {
+                    image = this.dimmedImage;
+                }
+                // Frame 15 shows only the middle half of the result image. Frames 16 to 19 show it
+                // whole.
+                if (15 == this.animFrame) {
+                    graphics.drawRegion(image, 0, image.getHeight() / 4, image.getWidth(),
+                            image.getHeight() / 2, 0, (game.screenWidth - image.getWidth()) / 2,
+                            149 + image.getHeight() / 4, 0);
+                }
+                if (this.animFrame > 15 && this.animFrame < 20) {
+                    graphics.drawImage(image, (game.screenWidth - image.getWidth()) / 2, 149, 0);
+                }
+                if (20 == this.animFrame) {
+                    for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
+                        if (k % 2 == 0) {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 + this.flyingCardImage.getHeight() / 2, 0);
+                        } else {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 - this.flyingCardImage.getHeight() / 2, 0);
+                        }
+                    }
+                }
+                if (21 == this.animFrame) {
+                    for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
+                        if (k % 2 == 0) {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 + this.flyingCardImage.getHeight() / 4, 0);
+                        } else {
+                            graphics.drawRegion(this.flyingCardImage, k, 0, 1,
+                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    145 - this.flyingCardImage.getHeight() / 4, 0);
+                        }
+                    }
+                }
+                // Frames 22 to 25 run the flight backwards: 25 - animFrame goes 3, 2, 1, 0, so the
+                // card lands back at flyStartX on frame 25.
+                if (this.animFrame > 21 && this.animFrame < 26) {
+                    for (int k = 0; k < this.activeState.handSize; k++) {
+                        if (k == this.cursorIndex2) {
+                            graphics.drawImage(this.flyingCardImage,
+                                    flyStartX + (25 - this.animFrame) * stepX,
+                                    flyStartY + (25 - this.animFrame) * stepY,
+                                    0);
+                        } else {
+                            this.drawCard(graphics, handStartX + k * 10,
+                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                        }
+                    }
+                }
+                // flyingCardImage is dropped here. Any frame from 26 on must not draw it, since it
+                // is null from then on.
+                if (26 == this.animFrame) {
+                    if (null != this.flyingCardImage) {
+                        this.flyingCardImage = null;
+                    }
+                    for (int k = 0; k < this.activeState.handSize; k++) {
+                        this.drawCard(graphics, handStartX + k * 10,
+                                flyStartY + this.cardBack.getHeight() / 3,
+                                this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                    }
+                }
+                // Painting advances animStep2 itself, so the hand animation runs for at most 12
+                // paints after frame 26.
+                if (this.animFrame > 26 && this.animStep2 < 12) {
+                    this.drawCardRow(graphics, this.activeState.handSize, true);
+                    this.animStep2++;
+                }
+                break;
+        }
+    }
+
+    /**
+     * The card at pos in the active hand swaps with the first card of the same value, whatever its
+     * suit. The search order is: left cards, right cards, left extras, right extras, then the
+     * active player's own extras. Only that one swap happens. If nothing matches, no card changes.
+     */
+    private void swapWithPile(int pos, int value) {
+        for (int i = 0; i < leftPlayer.handSize; i++) {
+            if (value == this.leftPlayer.handTiles[i].value) {
+                // Only suit and value are exchanged, not the Card objects. Anything holding a
+                // reference to either Card sees the new contents. The temp copy keeps the active
+                // card's fields before they are overwritten.
+                Card temp = new Card();
+                temp.value = this.activeState.handTiles[pos].value;
+                temp.suit = this.activeState.handTiles[pos].suit;
+                this.activeState.handTiles[pos].value = this.leftPlayer.handTiles[i].value;
+                this.activeState.handTiles[pos].suit = this.leftPlayer.handTiles[i].suit;
+                this.leftPlayer.handTiles[i].value = temp.value;
+                this.leftPlayer.handTiles[i].suit = temp.suit;
+                System.out.println("\u5de6\u8fb9,\u66ff\u63621");
+                // Only the player the card came from is updated with evaluate(false). The
+                // active hand is not updated here.
+                this.leftPlayer.evaluate(false);
+                return;
+            }
+        }
+        for (int i = 0; i < rightPlayer.handSize; i++) {
+            if (value == this.rightPlayer.handTiles[i].value) {
+                Card temp = new Card();
+                temp.value = this.activeState.handTiles[pos].value;
+                temp.suit = this.activeState.handTiles[pos].suit;
+                this.activeState.handTiles[pos].value = this.rightPlayer.handTiles[i].value;
+                this.activeState.handTiles[pos].suit = this.rightPlayer.handTiles[i].suit;
+                this.rightPlayer.handTiles[i].value = temp.value;
+                this.rightPlayer.handTiles[i].suit = temp.suit;
+                System.out.println("\u53f3\u8fb9,\u66ff\u63621");
+                this.rightPlayer.evaluate(false);
+                return;
+            }
+        }
+        for (int i = 0; i < leftPlayer.discardIndex; i++) {
+            if (value == this.leftPlayer.discardLog[i].value) {
+                Card temp = new Card();
+                temp.value = this.activeState.handTiles[pos].value;
+                temp.suit = this.activeState.handTiles[pos].suit;
+                this.activeState.handTiles[pos].value = this.leftPlayer.discardLog[i].value;
+                this.activeState.handTiles[pos].suit = this.leftPlayer.discardLog[i].suit;
+                this.leftPlayer.discardLog[i].value = temp.value;
+                this.leftPlayer.discardLog[i].suit = temp.suit;
+                System.out.println("\u5de6\u8fb9,\u66ff\u63622");
+                this.leftPlayer.evaluate(false);
+                return;
+            }
+        }
+        for (int i = 0; i < rightPlayer.discardIndex; i++) {
+            if (value == this.rightPlayer.discardLog[i].value) {
+                Card temp = new Card();
+                temp.value = this.activeState.handTiles[pos].value;
+                temp.suit = this.activeState.handTiles[pos].suit;
+                this.activeState.handTiles[pos].value = this.rightPlayer.discardLog[i].value;
+                this.activeState.handTiles[pos].suit = this.rightPlayer.discardLog[i].suit;
+                this.rightPlayer.discardLog[i].value = temp.value;
+                this.rightPlayer.discardLog[i].suit = temp.suit;
+                System.out.println("\u53f3\u8fb9,\u66ff\u63622");
+                this.rightPlayer.evaluate(false);
+                return;
+            }
+        }
+        for (int i = 0; i < activeState.discardIndex; i++) {
+            if (value == this.activeState.discardLog[i].value) {
+                Card temp = new Card();
+                temp.value = this.activeState.handTiles[pos].value;
+                temp.suit = this.activeState.handTiles[pos].suit;
+                this.activeState.handTiles[pos].value = this.activeState.discardLog[i].value;
+                this.activeState.handTiles[pos].suit = this.activeState.discardLog[i].suit;
+                this.activeState.discardLog[i].value = temp.value;
+                this.activeState.discardLog[i].suit = temp.suit;
+                // A swap with the active player's own extras updates no player.
+                return;
+            }
+        }
+    }//价格乘数
+		private void paintPanel(Graphics g) {
+			int px = (game.screenWidth - 204) / 2;// 左
+			int py = (game.screenHeight - 216) / 2;// 上
+
+			// This colour also applies to the rounded outline drawn below.
+			g.setColor(136, 122, 79);
+			game.drawBuffer(g, (game.screenWidth - 202) / 2, (game.screenHeight - 216) / 2, 203, 215);
+
+			g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 216) / 2, 204, 216, 2, 2);
+
+			g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0,
+					(game.screenWidth - panelImage2.getWidth()) / 2,
+					(game.screenHeight - 216) / 2 - panelImage2.getHeight() / 2 + 10, 0);
+
+			g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
+					0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 216) / 2 - 18, 0);
+			//上下边饰
+
+			g.setColor(8944207);
+			g.drawRect(px + 3, py + 9, 197, 199);// 菜单项目外框
+			//左从px + 3，上py + 9，画一个长197，宽199的矩形。
+			g.drawLine(px + 3, py + 33, px + 199, py + 33);// 水平线
+			g.drawLine(px + 3, py + 171, px + 199, py + 171);// 水平线
+			g.drawLine(px + 200 - rollTopDown.getWidth(), py + 33, px + 200 - rollTopDown.getWidth(), py + 171);
+			//滚动条左侧竖线
+			g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
+					py + 10 + (23 - centerImage.getHeight()) / 2, 0);
+			//居中
+
+			g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+					(game.screenWidth - centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4,
+					py + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+			//左箭头
+
+			g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
+					(game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4,
+					py + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+			//右箭头
+			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "请选择需要购买的商品",
+					game.statusText, (game.screenWidth - 10 * game.maxCards) / 2, py + 10 + 5);
+
+			g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, 0,
+					px + 200 - rollTopDown.getWidth(), py + 33, 0);
+			//上部
+
+			g.drawRegion(rollTopDown, 0, rollTopDown.getHeight() / 2, rollTopDown.getWidth(), rollTopDown.getHeight() / 2,
+					0, px + 200 - rollTopDown.getWidth(), py + 172 - rollTopDown.getHeight() / 2, 0);
+			//下部滚动条
+
+
+
+			int d = py + 34 + (138 - delayFrames * 18) / 2;
+			//菜单项目位置（不包括光棒）
+			for (int i = 0; i < delayFrames; ++i) {
+				// The rows are centred in the 138-pixel band under the title. For example,
+				// delayFrames = 7 gives (138 - 126) / 2 = 6, so the first row is at py + 40.
+				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards,
+						helpButtons[bestScore + i].title, fontSpec, px + 3 + 10, d + i * 18);
+						//菜单项目名
+				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards,
+						"点", fontSpec, px + 199 - 25 - game.maxCards, d + i * 18);
+						//画点：点
+				String r = String.valueOf(helpButtons[bestScore + i].lineCount);
+				//价格
+				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, r, fontSpec,
+						px + 199 - 25 - r.length() * (game.maxCards / 2 + game.maxCards % 2) - game.maxCards, d
+								+ i * 18);
+								//画点：XX
+			}
+
+			// The highlight row is itemCursor - bestScore, so itemCursor must lie between
+			// bestScore and bestScore + delayFrames - 1. bestScore + delayFrames must not exceed
+			// 12, or the loop above runs past the array.
+			g.setColor(16756736);
+			//设置颜色为16756736
+			g.fillRect(px + 5, d + (itemCursor - bestScore) * 18 - 2, 186, 17);
+			//按（px + 5，d + (itemCursor - bestScore) * 18 - 2）位置，画长186的光棒
+			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
+					helpButtons[itemCursor].title, game.statusText, px + 3 + 10, d + (itemCursor - bestScore) * 18);
+			//选中项目名
+			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "点", game.statusText,
+					px + 199 - 25 - game.maxCards, d + (itemCursor - bestScore) * 18);
+			//选中项的“点”
+			String v = String.valueOf(helpButtons[itemCursor].lineCount);
+			TextRenderer
+					.drawText(
+							g,
+							fontImage,
+							game.maxCards,
+							game.maxCards,
+							v,
+							game.statusText,
+							px + 199 - 25 - v.length() * (game.maxCards / 2 + game.maxCards % 2) - game.maxCards,
+							d + (itemCursor - bestScore) * 18);
+			//选中项价格
+			if (itemCursor != 11) {
+				// This maps cursor 0..11 onto the scroll track. The multiplication runs before the
+				// division by 11, so middle positions keep their precision.
+				g.drawImage(
+						cursorImage,
+						px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
+						py + 33 + rollTopDown.getHeight() / 2 + itemCursor * (138 - rollTopDown.getHeight() - cursorImage.getHeight()) / 11, 0);
+						//游标非十一时
+			} else {
+				// The last item, index 11, pins the thumb bottom to the lower end of the track.
+				g.drawImage(cursorImage,
+							px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
+							py + 33 + (138 - rollTopDown.getHeight() / 2) - cursorImage.getHeight(), 0);
+							//游标值十一
+			}
+			g.setColor(0);
+			g.fillRect(px + 4, py + 9 + 144 + 22, 196, 22);
+			//说明栏背景
+			if (false == scrolling) {
+				//不滚动时直接绘制说明
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.maxCards) / 2, 0, game.screenWidth,
+						godWord, fontSpec);
+			} else {
+				// Both copies are shifted up by scrollOffset. The second starts one box height
+				// (22) lower, so it slides in as the first leaves, and the clip hides whatever
+				// falls outside the box.
+				g.setClip(px + 4, py + 9 + 144 + 22, 196, 22);
+				//clip
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.maxCards) / 2
+						- scrollOffset, 0, game.screenWidth, godWord, fontSpec);
+
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, cellIndex, 1, 0, py + 9 + 144 + 22 + 22
+						- scrollOffset, 0, game.screenWidth, godWord, fontSpec);
+				// The clip must be reset here, or everything drawn later, such as the points box,
+				// would be cut to the description box.
+				g.setClip(0, 0, game.screenWidth, game.screenHeight);
+				//恢复全屏裁剪
+			}
+
+			g.drawImage(numFrame, game.screenWidth - numFrame.getWidth() - borderRight.getWidth(),
+					py + 208, 0);
+					//点数框
+			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "点数：",
+					game.statusText, game.screenWidth - numFrame.getWidth() / 2 - borderRight.getWidth() - 3
+							* game.maxCards, py + 208 + (numFrame.getHeight() - game.maxCards) / 2);
+							//点数标签
+			drawNumber(g, digitImage, String.valueOf(coins), "0123456789+", 0, game.screenWidth
+					- numFrame.getWidth() / 2 - borderRight.getWidth() + game.maxCards,
+					py + 208 + (numFrame.getHeight() - 10) / 2, 1, 3);
+					//当前点数
+		}
+
+
+	/**
+	 * Prices are multiplied by priceMultiplier only here, so a later change to the multiplier
+	 * shows only after this runs again. The array is kept if it exists, but every entry is
+	 * replaced.
+	 */
+	private void initItems() {//初始化商店道具列表
+		if(helpButtons == null)
+		{
+			helpButtons = new TextBlock[12];
+		}
+		for(int i = 0; i < 12; i++)
+		{
+			helpButtons[i] = new TextBlock();
+		}
+
+		// Shop indices 2..11 equal the item ids used by configureItem and applyItemEffect. Index 0
+		// matches id 1, and index 1 (the six-pack) has no id of its own.
+		helpButtons[0].title = "魔幻药水";
+		helpButtons[0].content = "增加50%魔幻值";
+		helpButtons[0].lineCount = 7 * priceMultiplier;
+
+		helpButtons[1].title = "魔幻药水X6";
+		helpButtons[1].content = "增加50%魔幻值，可以使用6次";
+		helpButtons[1].lineCount = 35 * priceMultiplier;
+
+		helpButtons[2].title = "魔幻神水";
+		helpButtons[2].content = "增加100%魔幻值";
+		helpButtons[2].lineCount = 12 * priceMultiplier;
+
+		helpButtons[3].title = "幸运石";
+		helpButtons[3].content = "增加下三次搓牌成功率到100%";
+		helpButtons[3].lineCount = 33 * priceMultiplier;
+
+		helpButtons[4].title = "记忆魔棒";
+		helpButtons[4].content = "查看本局牌局中的已出牌使用道具后在游戏中按7键激活";
+		helpButtons[4].lineCount = 7 * priceMultiplier;
+
+		helpButtons[5].title = "幸运占卜";
+		helpButtons[5].content = "查看本局牌中牌数少于3张的角色的剩余牌，使用道具后在游戏中按9键激活";
+		helpButtons[5].lineCount = 7 * priceMultiplier;
+
+		helpButtons[6].title = "火箭牌";
+		helpButtons[6].content = "重新开始本局牌，在重新发牌后一定获得火箭";
+		helpButtons[6].lineCount = 10 * priceMultiplier;
+
+		helpButtons[7].title = "炸弹牌";
+		helpButtons[7].content = "重新开始本局牌，在重新发牌后一定获得炸弹";
+		helpButtons[7].lineCount = 10 * priceMultiplier;
+
+		helpButtons[8].title = "闪电牌";
+		helpButtons[8].content = "重新开始本局牌，在重新发牌后一定获得闪电";
+		helpButtons[8].lineCount = 9 * priceMultiplier;
+
+		helpButtons[9].title = "双顺牌";
+		helpButtons[9].content = "重新开始本局牌，在重新发牌后一定获得双顺";
+		helpButtons[9].lineCount = 8 * priceMultiplier;
+
+		helpButtons[10].title = "单顺牌";
+		helpButtons[10].content = "重新开始本局牌，在重新发牌后一定获得单顺";
+		helpButtons[10].lineCount = 7 * priceMultiplier;
+
+		helpButtons[11].title = "幸运牌";
+		helpButtons[11].content = "重新开始本局牌，在重新发牌后一定获得大王、小王、2三者中的一张";
+		helpButtons[11].lineCount = 5 * priceMultiplier;
+
+		for(int i = 0; i < 12; i++)
+		{
+			// Wrapping must follow the content assignments. A width of 180 fits inside the
+			// 196-pixel description box.
+			helpButtons[i].wrapText(180);
+		}
+	}
+
+	/**
+	 * For ids outside 1..11 the target keeps its old fields, yet ids below 12 are still rewrapped.
+	 */
+	private void configureItem(TextBlock target, int slotId) {//道具配置1-11
+		switch (slotId) {
+		case 1:
+			target.title = "魔幻药水";
+			target.content = "增加50%魔幻值";
+			target.image = magicWater50;
+			target.x = 1;
+			break;
+		case 2:
+			target.title = "魔幻神水";
+			target.content = "增加100%魔幻值";
+			target.image = godPotionImage;
+			target.x = 2;
+			break;
+		case 3:
+			target.title = "幸运石";
+			target.content = "增加下三次搓牌的成功率到100%";
+			target.image = luckStone;
+			target.x = 3;
+			break;
+		case 4:
+			target.title = "记忆魔棒";
+			target.content = "可以查看本局牌局中的已出牌使用道具后在游戏中按7键激活";
+			target.image = memory;
+			target.x = 4;
+			break;
+		case 5:
+			target.title = "幸运占卜";
+			target.content = "可以查看本局牌中牌数少于3张的角色的剩余牌，使用道具后在游戏中按9键激活";
+			target.image = divine;
+			target.x = 5;
+			break;
+		case 6:
+			target.title = "火箭牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得火箭";
+			target.image = rocketCard;
+			target.x = 6;
+			break;
+		case 7:
+			target.title = "炸弹牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得炸弹";
+			target.image = bombCard;
+			target.x = 7;
+			break;
+		case 8:
+			target.title = "闪电牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得闪电";
+			target.image = lightCard;
+			target.x = 8;
+			break;
+		case 9:
+			target.title = "双顺牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得双顺";
+			target.image = doubleSeries;
+			target.x = 9;
+			break;
+		case 10:
+			target.title = "单顺牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得单顺";
+			target.image = singleCardImage;
+			target.x = 10;
+			break;
+		case 11:
+			target.title = "幸运牌";
+			target.content = "重新开始本局牌，在重新发牌后一定获得大王、小王、2三者中的一张";
+			target.image = luckCard;
+			target.x = 11;
+			break;
+		}
+		if (slotId < 12) {
+			target.wrapText(180);
+		}
+	}
+
+	private static void drawNumber(Graphics g, Image target, String line, String display, int row, int x, int y, int align, int total) {
+		int h = target.getWidth() / display.length();//单个字符宽度
+		int c = 0;
+		if (align == 0) {
+			// 右对齐：从最后一个字符向左绘制
+			c = h;
+			// Right alignment starts at the last character and steps left, so its right edge sits
+			// at x. For example, "250" with h = 8 and x = 100 puts '0' at 92, '5' at 84 and '2' at
+			// 76.
+			for (int i = line.length() - 1; i >= 0; --i) {
+				int s = display.indexOf(line.charAt(i));
+				s = s % 11;
+				// Each glyph is cut from a strip holding all of display side by side, one row band
+				// of height getHeight()/total picked by row. For example, a 110-pixel-wide strip
+				// with 11 symbols gives h = 10, and row 0 with total 3 takes the top third.
+				g.drawRegion(target, s * h, row * target.getHeight() / total, h, target.getHeight() / total, 0, x - c, y, 0);
+				c += h;
+			}
+		} else {
+			for (int i = 0; i < line.length(); ++i) {
+				int s = display.indexOf(line.charAt(i));
+				s = s % 11;
+				g.drawRegion(target, s * h, row * target.getHeight() / total, h, target.getHeight() / total, 0, x
+						+ c, y, 0);
+				c += h;
+			}
+		}
+	}
+
+	/**
+	 * Gains are percentages of roundNumber with integer division, multiplied first. For example,
+	 * roundNumber 3 gives 20 * 3 / 100 = 0, and roundNumber 5 gives 1. The total is capped at 100
+	 * after the switch.
+	 */
+	private void applyCardBonus(MahjongHandAnalyzer hand) {//根据出牌增加魔幻值
+		switch (hand.actionType) {
+		case 1:
+			if (17 == hand.lastTile) {
+				bonusPercent += 20 * hand.roundNumber / 100;
+			}
+			if (16 == hand.lastTile) {
+				bonusPercent += 15 * hand.roundNumber / 100;
+			}
+			if (15 == hand.lastTile) {
+				bonusPercent += 10 * hand.roundNumber / 100;
+			}
+			break;
+		case 2:
+			if (15 == hand.lastTile) {
+				bonusPercent += 20 * hand.roundNumber / 100;
+			}
+			break;
+		case 4:
+			if (15 == hand.lastTile) {
+				bonusPercent += 40 * hand.roundNumber / 100;
+			} else {
+				bonusPercent += 25 * hand.roundNumber / 100;
+			}
+			break;
+		case 3:
+		case 6:
+		case 7:
+		case 10:
+		case 11:
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+			if (15 == hand.lastTile) {
+				bonusPercent += 30 * hand.roundNumber / 100;
+			} else {
+				bonusPercent += 15 * hand.roundNumber / 100;
+			}
+			break;
+		case 5:
+			bonusPercent += 30 * hand.roundNumber / 100;
+
+			break;
+		default:
+			break;
+		}
+		if (bonusPercent > 100) {
+			bonusPercent = 100;
+		}
+	}
+
+	private void applyItemEffect(int itemId) {//道具效果定义
+		switch (itemId) {
+		case 1:
+			bonusPercent += 50;
+			if (bonusPercent > 100) {
+				bonusPercent = 100;
+			}
+			break;
+		case 2:
+			// This sets the value straight to the cap instead of adding, so the result is 100
+			// whatever the current value.
+			bonusPercent = 100;
+			break;
+		case 3:
+			// This adds to any remaining count, so buying twice stacks to six.
+			extraCards += 3;
+			break;
+		case 4:
+			hasBonus = true;
+			break;
+		case 5:
+			finished2 = true;
+			break;
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+			// Card items 6..11 map to tiers 1..6, and a later purchase overwrites an earlier one.
+			activeTier = itemId - 5;
+			break;
+		default:
+			break;
+		}
+	}
+   
+   // 游戏结束对话框
+   private void drawGameOverDialog(Graphics g) {
+      // The dialog box is 204 by 110 and centred on the screen. Everything below is placed
+      // relative to dialog_x and dialog_y or the screen centre.
+      int dialog_x = (game.screenWidth - 204) / 2;
+   	  int dialog_y = (game.screenHeight - 110) / 2;
+
+	  game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
+   	  g.setColor(136, 122, 79);
+      game.drawBuffer(g, dialog_x, dialog_y, 204 - 1, 110 - 1);
+      g.drawRoundRect(dialog_x, dialog_y, 204, 110 - 1, 2, 2);
+
+      // The top half of panelImage2 is centred on a line 10 pixels below the dialog's top edge.
+      // The bottom half starts 10 pixels above the bottom edge.
+      g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(),
+         panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2,
+         (game.screenHeight - 110) / 2 - panelImage2.getHeight() / 2 + 10, 0); 
+      g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, 
+         panelImage2.getWidth(), panelImage2.getHeight() / 2, 0,
+         (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 110) / 2 - 10, 0);      
+ 
+      g.setColor(0x887A4F);
+      g.drawRect(dialog_x + 3, dialog_y + 9, 197, 25);
+      g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, dialog_y + 10 + (23 - centerImage.getHeight()) / 2, 0);
+      // The left and right halves of arrowImage flank centerImage. Each is shifted left by a
+      // quarter of the arrow width.
+      g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth - centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+      g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+      // A title of four cells, centred in the 23-pixel band outlined above.
+      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏结束", game.statusText, (game.screenWidth - game.maxCards * 4) / 2, dialog_y + 10 + 5);
+      int s_y = dialog_y + 10 + 30 + 5;
+
+      // This row is nine cells wide: four text cells, one cell for the digit drawn next, and four
+      // more text cells.
+      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "是否消耗", game.statusText, (game.screenWidth - 9 * game.maxCards) / 2, s_y);
+ 
+	  // The cost digit starts 3 pixels into the fifth cell of the row, using the digit strip
+	  // "0123456789+".
+	  drawNumber(g, digitImage, "5", "0123456789+", 1, (game.screenWidth - 9 * game.maxCards) / 2 + 4 * game.maxCards + 3, s_y + 2, 1, 3);
+
+      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "商城点数", game.statusText, (game.screenWidth - 9 * game.maxCards) / 2 + 5 * game.maxCards, s_y);
+
+	  // Below turn 4, one stage name is offered. From turn 4 on, two names are joined with "、".
+	  // stageNames then needs an entry at turnCount + 1.
+	  if (game.turnCount < 4)
+	  {
+          // Row width is the name length plus 5 cells: four for "重新挑战" and one for "？". For
+          // example, a 2-character name with cell 12 on width 240 starts at (240 - 84) / 2 = 78.
+          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "重新挑战", game.statusText, (game.screenWidth - game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, TextRenderer.stageNames[game.turnCount], fontSpec, (game.screenWidth - game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2 + 4 * game.maxCards, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "？", game.statusText, (game.screenWidth + game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2 - game.maxCards, s_y + game.maxCards + 5);
+      }
+	  else
+	  {
+          // Six fixed cells here, since "、" adds one more to the five used in the single-name
+          // case.
+          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "重新挑战", game.statusText, (game.screenWidth - game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, TextRenderer.stageNames[game.turnCount] + "、" + TextRenderer.stageNames[game.turnCount + 1], fontSpec, (game.screenWidth - game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2 + 4 * game.maxCards, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "？", game.statusText, (game.screenWidth + game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2 - game.maxCards, s_y + game.maxCards + 5);
+      }
+   }
+   
+   // 发送短信对话框
+   public final void paintSmsDialog(Graphics g) {
+      g.drawImage(backgroundImage2, 0, 0, 0);
+      game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
+      game.drawBuffer(g, (game.screenWidth - 201) / 2, (game.screenHeight - 160) / 2, 201, 160);
+      g.setColor(0x887A4F);
+      g.drawRect((game.screenWidth - 201) / 2, (game.screenHeight - 160) / 2, 201, 160);
+
+	  int s_y = 0;
+      // frameCounter picks the dialog: 0 is activation, 1 is the points purchase.
+      // game.gameState.status picks the stage within it: 1 confirm, 2 or 3 sending, 4 success, 5 to
+      // 7 failure.
+      switch (frameCounter)
+      {
+      	case 0: // 激活游戏
+      	   switch (game.gameState.status)
+           {
+          	case 1:
+               // Byte 0 equal to 5 shows the single-message text in five rows. Any other value
+               // shows the second-message text in six rows.
+               if (5 == game.dataBuffer[0])
+               {
+               	  // Centres a block of five rows, each game.maxCards + 5 pixels tall. For
+               	  // example, height 320 and cell 12 give s_y = (320 - 85) / 2 = 117.
+               	  s_y = (game.screenHeight - 5 * (game.maxCards + 5))/2;
+
+				  String temp = "激活游戏,无限畅玩!";
+                  // game.maxCards is used as one character cell for centring. For example,
+                  // with width 240 and cell 12, this 10-character line starts at (240 - 108) / 2 =
+                  // 66.
+                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  temp = "只需信息费2元";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 1 * (game.maxCards + 5) + 5);
+                  temp = "需发送1条短信";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 2 * (game.maxCards + 5) + 5);
+                  temp = "2元/条(不含通信费)";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  temp = "是否发送?";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+               }
+               else
+               {
+               	  s_y = (game.screenHeight - 6 * (game.maxCards + 5))/2;
+
+				  String temp = "激活游戏,无限畅玩!";
+                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  temp = "只需信息费4元";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 1 * (game.maxCards + 5) + 5);
+                  temp = "已发送1条";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 2 * (game.maxCards + 5) + 5);
+                  temp = "需再发送1条";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  temp = "2元/条(不含通信费)";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+                  temp = "是否发送?";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 5 * (game.maxCards + 5) + 5);
+               }
+               break;
+          	case 2:
+             case 3:
+                {
+	               String temp = "发送中...";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	        }
+               break;
+          	case 4:
+                {
+	               String temp = "发送成功!";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	        }
+               break;
+          	case 5:
+          	case 6:
+          	case 7:
+                {
+	               String temp = "发送失败!";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	        }
+               break;
+           }
+      	   break;
+      	   
+      	case 1: // 购买商城点数
+      	   switch (game.gameState.status)
+           {
+          	case 1:
+               {
+               	  // Seven rows are centred here; the first and second lines sit two rows apart,
+               	  // leaving a blank row between them.
+               	  s_y = (game.screenHeight - 7 * (game.maxCards + 5) + 5)/2;
+
+                  String temp = "点数不足!";
+                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  temp = "增加200商城点数!";
+                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 2 * (game.maxCards + 5));
+                  temp = "只需信息费2元";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  temp = "需发送1条短信";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+                  temp = "2元/条(不含通信费)";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 5 * (game.maxCards + 5) + 5);
+                  temp = "是否发送?";
+                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 6 * (game.maxCards + 5) + 5);
+               }
+               break;
+          	case 2:
+             case 3:
+                {
+	               String temp = "发送中...";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	        }
+               break;
+          	case 4:
+                {
+	               String temp = "购买成功!";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           // These success lines sit 13 pixels apart under the centred first line. The
+    	           // second line is shifted 7 pixels right.
+    	           temp = "增加200商城点数";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2 + 7, (game.screenHeight - game.maxCards) / 2 + 13);
+    	           temp = "已保存到游戏商城中";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2 + 26);
+    	        }
+               break;
+          	case 5:
+          	case 6:
+          	case 7:
+                {
+	               String temp = "发送失败!";
+    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	        }
+               break;
+           }
+      	   break;
+      }
+	  // The border is drawn after the dialog text so it lies on top.
+	  drawBorder(g);
+      // Buttons appear only at the confirm stage (send and cancel) and in states 4 and 6 (back).
+      // States 2, 3, 5 and 7 draw no button.
+      if (1 == game.gameState.status)
+      {
+      	 if (1 == focusIndex)
+      	 {
+      	 	 // buttonImage2 is a 2 by 2 sheet. The left column is the send button, the right
+      	 	 // column the cancel or back button. The bottom row is drawn when focusIndex selects
+      	 	 // that button, the top row otherwise.
+      	 	 g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 // Focused send text sits one pixel lower than unfocused; the cancel and back labels
+      	 	 // use the same offset in both states.
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      	 else
+      	 {
+      	 	 g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      	 if (2 == focusIndex)
+      	 {
+      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "取消", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      	 else
+      	 {
+      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "取消", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      }
+      else if ((4 == game.gameState.status) || (6 == game.gameState.status))
+      {
+      	 // 返回
+		 g.setColor(0xFFFFFF);
+      	 if (2 == focusIndex)
+      	 {
+      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "返回", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      	 else
+      	 {
+      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "返回", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 }
+      }
+   }
+   
+   private void handleMenuInput() {
+         switch(this.frameCounter)
+         {
+         case 0://激活游戏
+            switch (game.gameState.status)
+            {
+               case 1:
+                  // Only -6 (send) and -7 or -11 (cancel) do anything at the confirm stage. Other
+                  // keys are dropped.
+                  switch (keyCode)
+                  {
+                     case -11:
+                     case -7:// 取消
+                        dialogActive = false;
+                        break;
+
+                     case -6:// 发送
+                        {
+						   // Index 0 of channelCodes belongs to the activation dialog; the
+						   // purchase dialog uses index 1. send is given game.currentChannel, not
+						   // the code passed here.
+						   game.prepareSms(PokerCanvas.channelCodes[(int)(0)]);
+						   game.gameState.send(game.currentChannel, game.reportData);
+                        }
+                        break;
+                  }
+                  break;
+               case 4: // 发送短信成功
+               	// Byte 0 is set to 7 and written only once per success. The isRestarting flag
+               	// blocks repeats until a key press resets it.
+               	if (false == isRestarting)
+               	{
+					game.dataBuffer[0] = 7;
+					game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+					
+                  	isRestarting = true;
+               	}
+               	if (0 != keyCode)
+               	{
+               		// With byte 0 equal to 6, the dialog stays open and goes back to its confirm
+               		// stage. Any other value closes it.
+               		if (6 == game.dataBuffer[0])
+               		{
+                        game.gameState.status = 1;
+                     	isRestarting = false;
+               		}
+               		else 
+               		{
+               			dialogActive = false;
+                  		game.gameState.status = 1;
+                  	 	isRestarting = false;
+               		}
+               	}
+               	break;
+               case 5:
+               	case 6:
+               	case 7:
+                  if (0 != keyCode)
+                  {
+                  		dialogActive = false;
+                  		game.gameState.status = 1;
+                  	 	isRestarting = false;
+                  }
+                  break;
+            }
+         	break;
+         case 1://购买商城点数
+            switch (game.gameState.status)
+            {
+               case 1:
+                  switch (keyCode)
+                  {
+                     case -11:
+                     case -7:// 取消
+                        dialogActive = false;
+                        break;
+
+                     case -6:// 发送
+                        {
+     					   game.prepareSms(PokerCanvas.channelCodes[(int)(1)]);
+						   game.gameState.send(game.currentChannel, game.reportData);
+                        }
+                        break;
+                  }
+                  break;
+               case 4: // 发送短信成功
+               	  // If this method runs again while state is still 4, the flag stops a second +200
+               	  // and a second write. It is cleared only when a key returns the dialog to state
+               	  // 1.
+               	  if (false == isRestarting)
+	           	  {
+	           	  	 // 增加200
+	           	  	 coins += 200;
+					 for (int i = 1; i < 12; i++)
+					 {
+				         // Bytes 1 to 11 of dataBuffer hold the counts of items[0] to items[10],
+				         // each cast to a byte, so items needs at least 11 entries.
+				         game.dataBuffer[i] = (byte)items[i - 1].y;
+					 }
+                     // Coins are split into two bytes: hundreds in byte 12, the remainder in byte
+                     // 13. For example, 1250 coins give 12 and 50. The high byte keeps its value
+                     // only while coins / 100 is at most 127.
+                     game.dataBuffer[12] = (byte)(coins / 100);
+                     game.dataBuffer[13] = (byte)(coins % 100);
+
+					 game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+	           	  	isRestarting = true;
+                    
+	               	// lastAction is reset both when the points are added and when the dialog is
+	               	// dismissed.
+	               	lastAction = 0;
+	           	  }
+	           	  if (0 != keyCode)
+               	  {
+               		  dialogActive = false;
+                     
+                  	  game.gameState.status = 1;
+                  	 
+                  	  isRestarting = false;
+                  	  
+                  	  lastAction = 0;
+               	  }
+	           	  break;
+               case 5:
+               	case 6:
+               	case 7:
+                  if (0 != keyCode)
+                  {
+                     dialogActive = false;
+                    
+                     game.gameState.status = 1;
+                     
+                     isRestarting = false;
+                  }
+                 break;
+            }
+         }
+		 // Every path clears keyCode, so each key press is acted on at most once. States 4 to 7
+		 // react to any nonzero key.
+		 this.keyCode = 0;
+   }
 }

@@ -215,7 +215,7 @@ public final class PokerCanvas extends Canvas {
          System.out.println ("初始化load错误::" + e);
       }
       if (null != desc) {
-         itemDescLines = TextRenderer.splitLines(desc.toCharArray(),
+         itemDescLines = TextRenderer.wrapText(desc.toCharArray(),
                screenWidth);
       }
    }
@@ -257,7 +257,7 @@ public final class PokerCanvas extends Canvas {
          // 黑屏图片
          blackImage = Image.createImage ("/image/black.png");
          // 加载文字
-         loadText = TextRenderer.readText ("/text/load", midlet);
+         loadText = TextRenderer.loadText ("/text/load", midlet);
       }
       catch (Exception ex) { }
       // 初始化字体
@@ -427,7 +427,7 @@ public final class PokerCanvas extends Canvas {
             if(false == this.gameScreen.dialogOpen) {
                this.gameScreen.paint(graphics);
             } else {
-               this.gameScreen.paintMessageDialog(graphics);
+               this.gameScreen.drawBuffer(graphics);
             }
             break;
          case 3:
@@ -474,7 +474,7 @@ public final class PokerCanvas extends Canvas {
          switch (screenId) {
             case 2 :
                // 游戏画面上，状态不为0时恢复
-               if (0 != gameScreen.playState) {
+               if (0 != gameScreen.state) {
                   pauseHandler.resume();
                }
                break;
@@ -500,15 +500,15 @@ public final class PokerCanvas extends Canvas {
                break;
          }
       }
-      // Sound is reopened only while the result screen exists, its phase is below 5 and
-      // screenWidth2 is positive. paused selects which sound is opened.
+      // The hand goes on in memory, so the suspend record hideNotify saved is dropped (same test as
+      // there). paused selects the free-mode "MPF" or the story "MPS" record.
       if ((null != resultScreen) && (resultScreen.phase < 5) &&
             (resultScreen.screenWidth2) > 0) {
          if (true == this.paused) {
-            soundPlayer.open ("MPF");
+            soundPlayer.deleteStore ("MPF");
          }
          else {
-            soundPlayer.open ("MPS");
+            soundPlayer.deleteStore ("MPS");
          }
       }
    }

@@ -1,0 +1,120 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Screen 1, the opening screen. No glyph strip is loaded yet, so it shows the suite's name and
+ * vendor from the MIDlet's properties in the system font. After 25 ticks of about 80 ms (2 s), or
+ * on any key, it goes on to screen 2 (loading, intro and main menu).
+ */
+public final class SplashScreen implements Runnable
+{
+    private Thread loopThread;
+    private PokerCanvas gameCanvas;
+    /**
+     * Set just before switchScreen(2). release() runs inside that call, so run() touches nothing
+     * afterwards.
+     */
+    private boolean sceneSwitching;
+    private int pendingKey;
+    private int frameTick;
+    private String suiteName;
+    private String suiteVendor;
+
+    public SplashScreen(final PokerCanvas gameCanvas) {
+        this.loopThread = null;
+        this.sceneSwitching = false;
+        this.pendingKey = 0;
+        this.frameTick = 0;
+        this.gameCanvas = gameCanvas;
+        this.suiteName = readProperty(gameCanvas, "MIDlet-Name");
+        this.suiteVendor = readProperty(gameCanvas, "MIDlet-Vendor");
+        (this.loopThread = new Thread(this)).start();
+    }
+
+    /**
+     * A property the suite does not declare, or a host that cannot read it, gives null, and
+     * paint skips that line.
+     */
+    private static String readProperty(final PokerCanvas gameCanvas, final String key) {
+        try {
+            return ((MIDlet)gameCanvas.midlet).getAppProperty(key);
+        }
+        catch (RuntimeException ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Called by switchScreen from this screen's own thread. Clearing loopThread ends run() at its
+     * next check.
+     */
+    public final void release() {
+        this.loopThread = null;
+        this.gameCanvas = null;
+    }
+
+    public final void run() {
+        while (Thread.currentThread() == this.loopThread) {
+            final long start = System.currentTimeMillis();
+            if (this.gameCanvas.foreground) {
+                // Any key, or the end of the wait, goes on to screen 2. stage is still 1, so
+                // GameRenderer plays its intro after loading.
+                if (0 != this.pendingKey || this.frameTick >= 25) {
+                    this.sceneSwitching = true;
+                    this.gameCanvas.switchScreen(2);
+                }
+                else {
+                    ++this.frameTick;
+                    ((Canvas)this.gameCanvas).repaint();
+                    ((Canvas)this.gameCanvas).serviceRepaints();
+                }
+            }
+            if (this.sceneSwitching) {
+                break;
+            }
+            try {
+                long sleep = System.currentTimeMillis() - start;
+                if (sleep < 80L) {
+                    sleep = 80L - sleep;
+                }
+                else {
+                    sleep = 20L;
+                }
+                Thread.sleep(sleep);
+            }
+            catch (InterruptedException ex) {
+                continue;
+            }
+        }
+    }
+
+    /**
+     * Keeps only the first key pressed; run() reads it on the next tick.
+     */
+    public final void setPendingKey(final int pendingKey) {
+        if (this.pendingKey == 0) {
+            this.pendingKey = pendingKey;
+        }
+    }
+
+    /**
+     * PokerCanvas.paint has already set the system font.
+     */
+    public final void paint(final Graphics graphics) {
+        final int width = this.gameCanvas.screenWidth;
+        final int height = this.gameCanvas.screenHeight;
+        final int lineHeight = this.gameCanvas.fontHeight + 5;
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, width, height);
+        graphics.setColor(0xFFFFFF);
+        int y = (height - 2 * lineHeight) / 2;
+        if (null != this.suiteName) {
+            graphics.drawString(this.suiteName, width / 2, y, Graphics.HCENTER | Graphics.TOP);
+        }
+        y += lineHeight;
+        if (null != this.suiteVendor) {
+            graphics.drawString(this.suiteVendor, width / 2, y, Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+}
