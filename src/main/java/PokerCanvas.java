@@ -19,7 +19,7 @@ public final class PokerCanvas extends Canvas {
    public boolean paused;
    public boolean exitRequested;    //是否要求退出
    public boolean lowMemory;              // is memory low?
-   public boolean foreground = true;      // is application on foreground?
+   public volatile boolean foreground = true;      // is application on foreground?
    public int screenWidth;           // screen width
    public int screenHeight;
    /* 父midlet */

@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Issue 9, playing a hand: deal, bid, play or pass against the computer seats, settle, panel. */
+public class TableHandTest {
+    private static int total(GameScreen gs) {
+        return gs.coinCount + gs.leftBadge.price + gs.bottomPanel.price;
+    }
+
+    @Test
+    public void handIsWonByThePlayerThenLostToAComputerSeat() throws Exception {
+        final GameTable t = GameTable.open(false);
+        final GameScreen gs = t.gs;
+        t.start();
+        t.bid();
+        t.playerTurn();
+        // The player holds only the two jokers and plays them: the hand ends with a win.
+        MahjongHandAnalyzer me = t.seat("activeState");
+        GameTable.hand(me, 165, 175);
+        int coins = gs.coinCount, total = total(gs);
+        t.keys(-5, -4, -5, -6);
+        t.hurry("the win panel", () -> gs.phase == 5);
+        assertTrue("win scores", gs.lastScore > 0);
+        assertEquals(coins + gs.lastScore, gs.coinCount);
+        assertEquals("points only move between seats", total, total(gs));
+        t.paint();
+
+        // Continue deals a new hand; a computer seat that is landlord (or the right seat when the
+        // player is) goes out with the jokers while the player leads a single or passes.
+        t.key(-5);
+        GameTable.await("a new deal", () -> gs.phase == 0);
+        assertEquals(17, t.seat("activeState").handSize);
+        t.start();
+        t.bid();
+        t.playerTurn();
+        me = t.seat("activeState");
+        MahjongHandAnalyzer out = t.seat("leftPlayer").winning ? t.seat("leftPlayer") : t.seat("rightPlayer");
+        GameTable.hand(out, 165, 175);
+        coins = gs.coinCount;
+        total = total(gs);
+        if (gs.dealCount == 0) t.key(-5);
+        t.key(-6);
+        t.hurry("the loss panel", () -> gs.phase == 5);
+        assertEquals(0, out.handSize);
+        assertTrue("loss scores", gs.lastScore < 0);
+        assertEquals(coins + gs.lastScore, gs.coinCount);
+        assertEquals("points only move between seats", total, total(gs));
+        t.paint();
+    }
+}

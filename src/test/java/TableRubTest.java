@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Issue 9, rubbing cards: at full magic the key 3 swaps a hand card for a chosen one. */
+public class TableRubTest {
+    @Test
+    public void rubbingSwapsTheCardForTheChosenOne() throws Exception {
+        final GameTable t = GameTable.open(false);
+        final GameScreen gs = t.gs;
+        t.start();
+        t.bid();
+        t.playerTurn();
+        final MahjongHandAnalyzer me = t.seat("activeState");
+        int size = me.handSize;
+        gs.bonusPercent = 100; // full magic, as two potions give
+
+        t.key(51);
+        assertEquals("rub opened", 3, gs.battleStep);
+        GameTable.await("the choices", () -> gs.cursorX == 1 && gs.animFrame == 0);
+        t.paint();
+        t.key(-4);
+        int want = gs.handCards[gs.chosenIndex].value;
+        int given = me.handTiles[gs.cursorIndex2].value;
+        int had = me.handCounts[want];
+        t.key(-5);
+        GameTable.await("the rub to end", () -> gs.battleStep == 0);
+        t.paint();
+        assertTrue("a fresh game always succeeds", gs.chosenCorrect);
+        assertEquals("magic spent", 0, gs.bonusPercent);
+        assertEquals(size, me.handSize);
+        assertTrue(want != given);
+        assertEquals("the chosen card joined the hand", had + 1, me.handCounts[want]);
+    }
+}

@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Issue 9, the save and suspend data GameScreen writes, read back as the menu screen does. */
+public class TableSaveTest {
+    private static int[] cards(MahjongHandAnalyzer h) {
+        int[] v = new int[20];
+        for (int i = 0; i < 20; i++) v[i] = h.handTiles[i].suit * 20 + h.handTiles[i].value;
+        return v;
+    }
+
+    @Test
+    public void suspendedFreeHandResumesWhereItWasLeft() throws Exception {
+        GameTable t = GameTable.open(true);
+        final PokerCanvas c = t.canvas;
+        t.start();
+        t.bid();
+        t.playerTurn();
+        GameScreen gs = t.gs;
+        int[] mine = cards(t.seat("activeState"));
+        int[] left = cards(t.seat("leftPlayer"));
+        int flip = gs.flipCount, coins = gs.coinCount, lp = gs.leftBadge.price, rp = gs.bottomPanel.price;
+        boolean landlord = t.seat("activeState").winning;
+
+        // Hiding the canvas suspends the hand; showing it again drops the suspend record.
+        c.hideNotify();
+        assertTrue(c.soundPlayer.hasRecordStore("MPF"));
+        c.showNotify();
+        assertFalse(c.soundPlayer.hasRecordStore("MPF"));
+
+        // 回主菜单 saves the free-mode balances by character id and suspends the hand.
+        t.keys(-7, -1, -5);
+        GameTable.await("the main menu", () -> c.screenId == 2);
+        assertTrue(c.soundPlayer.hasRecordStore("MPF"));
+        byte[] sb = c.saveBuffer;
+        assertEquals(3, sb[30]);
+        assertEquals(4, sb[31]);
+        assertEquals(5, sb[32]);
+        assertEquals(coins, sb[1] * 100 + sb[2]);
+        assertEquals(lp, sb[3 + 2 * 3] * 100 + sb[4 + 2 * 3]);
+        assertEquals(rp, sb[3 + 2 * 5] * 100 + sb[4 + 2 * 5]);
+
+        // 继续上次进度 in free mode: the record is loaded with lowMemory set and the table resumes.
+        c.lowMemory = true;
+        c.soundPlayer.loadRecord("MPF", 1);
+        c.switchScreen(5);
+        t = GameTable.loaded(c);
+        t.key(-5);
+        gs = t.gs;
+        assertEquals(1, gs.screenWidth2);
+        assertEquals(1, gs.phase);
+        assertEquals(flip, gs.flipCount);
+        assertEquals(1, gs.turn);
+        assertEquals(coins, gs.coinCount);
+        assertEquals(lp, gs.leftBadge.price);
+        assertEquals(rp, gs.bottomPanel.price);
+        assertEquals(landlord, t.seat("activeState").winning);
+        assertArrayEquals(mine, cards(t.seat("activeState")));
+        assertArrayEquals(left, cards(t.seat("leftPlayer")));
+        t.paint();
+    }
+}
