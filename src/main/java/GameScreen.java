@@ -4830,9 +4830,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     return true;
                                 }
                             }
-                            // As a last resort, deck[0] is taken only when its rank is lower than
+                            // As a last resort, np's lowest card is taken only when its rank is lower than
                             // pb.
-                            if (deck[0].value < pb) {
+                            if (np.handTiles[0].value < pb) {
                                 np.takeTile(0);
                                 np.ponCount = 1;
                                 return true;
@@ -4899,7 +4899,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 return true;
                             }
                         }
-                        if (deck[0].value < pb) {
+                        if (np.handTiles[0].value < pb) {
                             np.takeTile(0);
                             np.ponCount = 1;
                             return true;
@@ -4942,7 +4942,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             }
                         }
                         // 拿一张单牌
-                        if (deck[0].value < nb) {
+                        if (np.handTiles[0].value < nb) {
                             np.takeTile(0);
                             np.ponCount = 1;
                             return true;

@@ -61,6 +61,8 @@ final class GameTable {
         sb[21] = 0; sb[22] = 1; sb[23] = 2;
         sb[30] = 3; sb[31] = 4; sb[32] = 5;
         sb[24] = 10; sb[25] = 0; sb[26] = 10; sb[27] = 0; sb[28] = 10; sb[29] = 0;
+        for (int i = 1; i < 17; i += 2) { sb[i] = 1; sb[i + 1] = 0; } // free: 100 each
+        c.foreground = true;
         c.dataBuffer[0] = 0;
         c.switchScreen(5);
         return loaded(c);

@@ -9,6 +9,11 @@ public class TableHandTest {
         return gs.coinCount + gs.leftBadge.price + gs.bottomPanel.price;
     }
 
+    /** The play the player has to beat, as hasPriority reads it. */
+    private static MahjongHandAnalyzer toBeat(GameTable t) throws Exception {
+        return t.seat("leftPlayer").ponCount == 1 ? t.seat("leftPlayer") : t.seat("rightPlayer");
+    }
+
     @Test
     public void handIsWonByThePlayerThenLostToAComputerSeat() throws Exception {
         final GameTable t = GameTable.open(false);
@@ -16,9 +21,12 @@ public class TableHandTest {
         t.start();
         t.bid();
         t.playerTurn();
+        while (gs.dealCount != 0 && toBeat(t).actionType == 5) { // nothing beats a rocket: pass
+            t.key(-6);
+            t.playerTurn();
+        }
         // The player holds only the two jokers and plays them: the hand ends with a win.
-        MahjongHandAnalyzer me = t.seat("activeState");
-        GameTable.hand(me, 165, 175);
+        GameTable.hand(t.seat("activeState"), 165, 175);
         int coins = gs.coinCount, total = total(gs);
         t.keys(-5, -4, -5, -6);
         t.hurry("the win panel", () -> gs.phase == 5);
@@ -35,7 +43,6 @@ public class TableHandTest {
         t.start();
         t.bid();
         t.playerTurn();
-        me = t.seat("activeState");
         MahjongHandAnalyzer out = t.seat("leftPlayer").winning ? t.seat("leftPlayer") : t.seat("rightPlayer");
         GameTable.hand(out, 165, 175);
         coins = gs.coinCount;

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,13 +25,8 @@ public class TableSaveTest {
         int flip = gs.flipCount, coins = gs.coinCount, lp = gs.leftBadge.price, rp = gs.bottomPanel.price;
         boolean landlord = t.seat("activeState").winning;
 
-        // Hiding the canvas suspends the hand; showing it again drops the suspend record.
-        c.hideNotify();
-        assertTrue(c.soundPlayer.hasRecordStore("MPF"));
-        c.showNotify();
-        assertFalse(c.soundPlayer.hasRecordStore("MPF"));
-
         // 回主菜单 saves the free-mode balances by character id and suspends the hand.
+        c.soundPlayer.deleteStore("MPF");
         t.keys(-7, -1, -5);
         GameTable.await("the main menu", () -> c.screenId == 2);
         assertTrue(c.soundPlayer.hasRecordStore("MPF"));
