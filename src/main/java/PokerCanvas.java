@@ -453,6 +453,18 @@ public final class PokerCanvas extends Canvas {
 
    }
 
+   /**
+    * Ends a screen's tick begun at start: sleeps what is left of 80 ms, or 20 ms when the tick ran
+    * longer, so the thread always yields.
+    */
+   public static void waitTick(final long start) {
+      long sleep = System.currentTimeMillis() - start;
+      try {
+         Thread.sleep(sleep < 80L ? 80L - sleep : 20L);
+      } catch (InterruptedException ex) {
+      }
+   }
+
    // 退出程序
    public final void exitGame() {
       try {

@@ -3,7 +3,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Screen 6, help and about from the main menu. The menu opens it with isLoaded false for help
@@ -122,19 +121,7 @@ public final class RankScreen implements Runnable
                 ((Canvas)this.gameCanvas).repaint();
                 ((Canvas)this.gameCanvas).serviceRepaints();
             }
-            try {
-                long sleep = System.currentTimeMillis() - start;
-                if (sleep < 80L) {
-                    sleep = 80L - sleep;
-                }
-                else {
-                    sleep = 20L;
-                }
-                Thread.sleep(sleep);
-            }
-            catch (InterruptedException ex) {
-                continue;
-            }
+            PokerCanvas.waitTick(start);
         }
     }
 
@@ -145,9 +132,9 @@ public final class RankScreen implements Runnable
     private void load() {
         try {
             if (this.aboutPage) {
-                this.suiteName = this.readProperty("MIDlet-Name");
-                this.suiteVersion = this.readProperty("MIDlet-Version");
-                this.suiteVendor = this.readProperty("MIDlet-Vendor");
+                this.suiteName = SplashScreen.readProperty(this.gameCanvas, "MIDlet-Name");
+                this.suiteVersion = SplashScreen.readProperty(this.gameCanvas, "MIDlet-Version");
+                this.suiteVendor = SplashScreen.readProperty(this.gameCanvas, "MIDlet-Vendor");
             }
             else {
                 switch (this.loadStep) {
@@ -234,15 +221,6 @@ public final class RankScreen implements Runnable
      * A property the suite does not declare, or a host that cannot read it, gives null, and
      * paint skips that line.
      */
-    private String readProperty(final String key) {
-        try {
-            return ((MIDlet)this.gameCanvas.midlet).getAppProperty(key);
-        }
-        catch (RuntimeException ex) {
-            return null;
-        }
-    }
-
     private void handleInput() {
         switch (this.selectedRow) {
             case 1: {
@@ -400,24 +378,9 @@ public final class RankScreen implements Runnable
      * 返回 over the right soft key as GameRenderer's leave prompt draws it.
      */
     private void paintAbout(final Graphics graphics) {
+        SplashScreen.drawCentred(graphics, this.gameCanvas, new String[] { this.suiteName, this.suiteVersion, this.suiteVendor });
         final int width = this.gameCanvas.screenWidth;
         final int height = this.gameCanvas.screenHeight;
-        final int lineHeight = this.gameCanvas.fontHeight + 5;
-        graphics.setColor(0);
-        graphics.fillRect(0, 0, width, height);
-        graphics.setColor(0xFFFFFF);
-        int y = (height - 3 * lineHeight) / 2;
-        if (null != this.suiteName) {
-            graphics.drawString(this.suiteName, width / 2, y, Graphics.HCENTER | Graphics.TOP);
-        }
-        y += lineHeight;
-        if (null != this.suiteVersion) {
-            graphics.drawString(this.suiteVersion, width / 2, y, Graphics.HCENTER | Graphics.TOP);
-        }
-        y += lineHeight;
-        if (null != this.suiteVendor) {
-            graphics.drawString(this.suiteVendor, width / 2, y, Graphics.HCENTER | Graphics.TOP);
-        }
         graphics.drawString("返回", width - this.gameCanvas.charWidth * 2, height - this.gameCanvas.fontHeight - 5, 0);
     }
 }

@@ -114,19 +114,7 @@ public final class SettingsScreen implements Runnable
                 ((Canvas)this.gameCanvas).repaint();
                 ((Canvas)this.gameCanvas).serviceRepaints();
             }
-            try {
-                long sleep = System.currentTimeMillis() - start;
-                if (sleep < 80L) {
-                    sleep = 80L - sleep;
-                }
-                else {
-                    sleep = 20L;
-                }
-                Thread.sleep(sleep);
-            }
-            catch (InterruptedException ex) {
-                continue;
-            }
+            PokerCanvas.waitTick(start);
         }
     }
 

@@ -36,7 +36,7 @@ public final class SplashScreen implements Runnable
      * A property the suite does not declare, or a host that cannot read it, gives null, and
      * paint skips that line.
      */
-    private static String readProperty(final PokerCanvas gameCanvas, final String key) {
+    static String readProperty(final PokerCanvas gameCanvas, final String key) {
         try {
             return ((MIDlet)gameCanvas.midlet).getAppProperty(key);
         }
@@ -73,19 +73,7 @@ public final class SplashScreen implements Runnable
             if (this.sceneSwitching) {
                 break;
             }
-            try {
-                long sleep = System.currentTimeMillis() - start;
-                if (sleep < 80L) {
-                    sleep = 80L - sleep;
-                }
-                else {
-                    sleep = 20L;
-                }
-                Thread.sleep(sleep);
-            }
-            catch (InterruptedException ex) {
-                continue;
-            }
+            PokerCanvas.waitTick(start);
         }
     }
 
@@ -102,19 +90,25 @@ public final class SplashScreen implements Runnable
      * PokerCanvas.paint has already set the system font.
      */
     public final void paint(final Graphics graphics) {
-        final int width = this.gameCanvas.screenWidth;
-        final int height = this.gameCanvas.screenHeight;
-        final int lineHeight = this.gameCanvas.fontHeight + 5;
+        drawCentred(graphics, this.gameCanvas, new String[] { this.suiteName, this.suiteVendor });
+    }
+
+    /**
+     * Clears the screen to black and centres the lines in white, one under the other; a null
+     * line is skipped but keeps its place.
+     */
+    static void drawCentred(final Graphics graphics, final PokerCanvas gameCanvas, final String[] lines) {
+        final int width = gameCanvas.screenWidth;
+        final int lineHeight = gameCanvas.fontHeight + 5;
         graphics.setColor(0);
-        graphics.fillRect(0, 0, width, height);
+        graphics.fillRect(0, 0, width, gameCanvas.screenHeight);
         graphics.setColor(0xFFFFFF);
-        int y = (height - 2 * lineHeight) / 2;
-        if (null != this.suiteName) {
-            graphics.drawString(this.suiteName, width / 2, y, Graphics.HCENTER | Graphics.TOP);
-        }
-        y += lineHeight;
-        if (null != this.suiteVendor) {
-            graphics.drawString(this.suiteVendor, width / 2, y, Graphics.HCENTER | Graphics.TOP);
+        int y = (gameCanvas.screenHeight - lines.length * lineHeight) / 2;
+        for (int i = 0; i < lines.length; ++i) {
+            if (null != lines[i]) {
+                graphics.drawString(lines[i], width / 2, y, Graphics.HCENTER | Graphics.TOP);
+            }
+            y += lineHeight;
         }
     }
 }
