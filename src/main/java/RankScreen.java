@@ -217,10 +217,6 @@ public final class RankScreen implements Runnable
         return this.aboutPage ? 1 : 4;
     }
 
-    /**
-     * A property the suite does not declare, or a host that cannot read it, gives null, and
-     * paint skips that line.
-     */
     private void handleInput() {
         switch (this.selectedRow) {
             case 1: {
