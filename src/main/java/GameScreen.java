@@ -1254,7 +1254,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   this.selectedCount -= 1;
                   if (dealRound == 0)
                   {
-                    buildOptions(activeState.handTiles[cursorIndex].value);
+                    buildOptions(activeState.handTiles[i].value);
                   }
                 }
               }
@@ -2912,8 +2912,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										}
 										break;
 									case 1:
-										// This step only counts down from a non-zero animFrame and
-										// never leaves while animFrame is 0.
+										// This step waits at animFrame 0 while the player chooses;
+										// confirming sets animFrame to 5, which counts down here.
 										if (this.animFrame > 0)
 											--this.animFrame;
 										else
@@ -7204,7 +7204,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         g.drawImage(barImage, (game.screenWidth - barImage.getWidth()) / 2
                                 , game.screenHeight / 2 + iconImage.getHeight() - barImage.getHeight(), 0);
                     } else if (timer > 17) {
-                        g.drawImage(bomb2, (game.screenWidth - bomb3.getWidth()) / 2
+                        g.drawImage(bomb2, (game.screenWidth - bomb2.getWidth()) / 2
                                 , game.screenHeight / 2 + iconImage.getHeight() - bomb2.getHeight(), 0);
                     } else if (timer > 14) {
                         g.drawImage(bomb3, (game.screenWidth - bomb3.getWidth()) / 2
@@ -8272,7 +8272,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
                              0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
-                             startY + index * 26, 0);
+                             startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawImage(checkBox, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);

@@ -365,7 +365,7 @@ public final class MahjongHandAnalyzer {
      */
     public final void takePairFrom(int meldIdx, int arg0) {
         int idx = 0;
-        this.lastTile = melds[meldIdx].size;
+        this.lastTile = melds[meldIdx].size + arg0 / 2;
         this.pickedCount = 2;
         for (idx = 0; idx < 2; ++idx) {
             this.pickedTiles[idx].value = melds[meldIdx].items[arg0+idx].value;
@@ -458,13 +458,15 @@ public final class MahjongHandAnalyzer {
             if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1)
                 tmpCnt++;
 
-        // At least two such pairs are needed. With arg2 set, takeSingle runs on each of them in
-        // turn.
+        // At least two such pairs are needed. With arg2 set, one card of the first of them is
+        // played.
         if (tmpCnt > 1 && arg3) {
             if (arg2)
                 for (int idx = 0; idx < this.meldCount; ++idx)
-                    if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1)
+                    if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1) {
                         this.takeSingle(idx);
+                        break;
+                    }
 
             return true;
         }
@@ -506,7 +508,7 @@ public final class MahjongHandAnalyzer {
 
     //出三张，arg3为真时从飞机的末尾拆出三张
     public final int takeTriplet(int arg1, boolean arg2, boolean arg3) {
-        // With arg3 clear, plays a three-alike group above arg1 and returns its group index. With
+        // With arg3 clear, plays a three-alike group above arg1 and returns group index + 1. With
         // arg3 set, breaks the top triple off a run of triples and returns that triple's value.
         // Both cases return 0 when nothing qualifies. Cards move only when arg2 is set.
         int idx = 0, tmpIdx = 0;
@@ -531,7 +533,7 @@ public final class MahjongHandAnalyzer {
                         melds[idx].allocate();
                         ++actionCount;
                     }
-                    return idx;
+                    return idx + 1;
                 }
             }
         } else {
@@ -600,7 +602,7 @@ public final class MahjongHandAnalyzer {
                 if (9 == melds[idx].end && (melds[idx].size + melds[idx].start - arg1) > arg0 && melds[idx].start > arg1) {
                     tmpCnt = arg1 * 2;
                     int firstTile = 0;
-                    for (idx1 = 0; idx1 < melds[idx].start; ++idx1) {
+                    for (idx1 = 0; idx1 < melds[idx].start * 2; ++idx1) {
                         // firstTile is the first card in the run whose value is above arg0, and it
                         // becomes lastTile.
                         if (melds[idx].items[idx1].value > arg0) {
@@ -612,7 +614,7 @@ public final class MahjongHandAnalyzer {
                     if (arg2) {
                         this.lastTile = firstTile;
                         this.pickedCount = arg1 * 2;
-                        for (idx1 = 0; idx1 < arg1 * 2 && tmpCnt != 0; ++idx1) {
+                        for (idx1 = 0; idx1 < melds[idx].start * 2 && tmpCnt != 0; ++idx1) {
                             if (melds[idx].items[idx1].value > arg0) {
                                 this.pickedTiles[arg1 * 2 - tmpCnt].value = melds[idx].items[idx1].value;
                                 this.pickedTiles[arg1 * 2 - tmpCnt].suit = melds[idx].items[idx1].suit;
@@ -844,12 +846,12 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //出arg1个连续三张的飞机，带arg2个arg5张的翅膀；arg4为真时可从更长的飞机中拆出；返回所用分组的下标
+    //出arg1个连续三张的飞机，带arg2个arg5张的翅膀；arg4为真时可从更长的飞机中拆出；返回所用分组的下标加一
     public final int tryMeld(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, int arg5) {
         // Plays a run of exactly arg1 triples whose lowest value is above arg0, with arg2 extra
         // groups of arg5 cards each (1 for singles, 2 for pairs). With arg4 set it may cut arg1
         // triples from a longer run. Cards move only when arg3 is set. Returns the index of the
-        // run group, so 0 means either none or group 0.
+        // run group plus one, so 0 means none.
         int tmpCntForJingji = 0, idx1 = 0;
         int flagZhanDui = 0, anchor = 0, idx = 0, tmpIdx = 0, firstIdx = 0;
 
@@ -897,7 +899,7 @@ public final class MahjongHandAnalyzer {
                         melds[anchor].allocate();
                         ++actionCount;
                     }
-                    return anchor;
+                    return anchor + 1;
                 } else {
                     if (0 == flagZhanDui) {
                         if (arg3) {
@@ -947,7 +949,7 @@ public final class MahjongHandAnalyzer {
                             melds[anchor].allocate();
                             ++actionCount;
                         }
-                        return anchor;
+                        return anchor + 1;
                     } else {
                         if (arg3) {
                             this.lastTile = melds[anchor].size;
@@ -1017,7 +1019,7 @@ public final class MahjongHandAnalyzer {
                             melds[anchor].allocate();
                             ++actionCount;
                         }
-                        return anchor;
+                        return anchor + 1;
                     }
                 }
             }
@@ -1037,7 +1039,7 @@ public final class MahjongHandAnalyzer {
 
                     if (0 == arg2) {
                         if (arg3) {
-                            this.lastTile = melds[anchor].size;
+                            this.lastTile = melds[anchor].items[firstIdx].value;
                             this.pickedCount = 3 * arg1;
                             for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
                                 this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
@@ -1053,11 +1055,11 @@ public final class MahjongHandAnalyzer {
                             melds[anchor].allocate();
                             ++actionCount;
                         }
-                        return anchor;
+                        return anchor + 1;
                     } else {
                         if (0 == flagZhanDui) {
                             if (arg3) {
-                                this.lastTile = melds[anchor].size;
+                                this.lastTile = melds[anchor].items[firstIdx].value;
                                 this.pickedCount = 3 * arg1 + arg2 * arg5;
                                 for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
                                     this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
@@ -1098,10 +1100,10 @@ public final class MahjongHandAnalyzer {
                                 melds[anchor].allocate();
                                 ++actionCount;
                             }
-                            return anchor;
+                            return anchor + 1;
                         } else {
                             if (arg3) {
-                                this.lastTile = melds[anchor].size;
+                                this.lastTile = melds[anchor].items[firstIdx].value;
                                 this.pickedCount = 3 * arg1 + arg2 * arg5;
                                 for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
                                     this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
@@ -1166,7 +1168,7 @@ public final class MahjongHandAnalyzer {
                                 melds[anchor].allocate();
                                 ++actionCount;
                             }
-                            return anchor;
+                            return anchor + 1;
                         }
                     }
                 }
@@ -1255,7 +1257,7 @@ public final class MahjongHandAnalyzer {
         // Recording pass. Groups are appended to melds at meldCount in a fixed order: four alike,
         // triple runs, pair runs, straights and triples, pairs, singles, then 16/17, then 15. The
         // caller must have emptied melds and sorted handTiles, since cards are copied from
-        // consecutive slots starting at the first match.
+        // consecutive slots counted from the first match.
         if (true == arg2) {
 
             for (int idx = 0; idx < 18; ++idx)
@@ -1506,9 +1508,10 @@ public final class MahjongHandAnalyzer {
                         for (int idx1 = 0; idx1 < tmpCnt; ++idx1) {
                             for (int idx2 = 0; idx2 < handSize; ++idx2) {
                                 if (idx + idx1 == handTiles[idx2].value) {
+                                    // Each value contributes two cards of its block in the sorted
+                                    // hand, after the arg0 cards left for later groups.
+                                    idx2 += arg0[idx + idx1];
                                     for (int idx3 = 0; idx3 < 2; ++idx3) {
-                                        // Each value contributes the first two cards of its block
-                                        // in the sorted hand.
                                         melds[meldCount].items[idx1 * 2 + idx3].suit = handTiles[idx2 + idx3].suit;
                                         melds[meldCount].items[idx1 * 2 + idx3].value = handTiles[idx2 + idx3].value;
                                         melds[meldCount].indexes[idx1 * 2 + idx3] = idx2 + idx3;
@@ -1589,6 +1592,9 @@ public final class MahjongHandAnalyzer {
         }
 
         if (arg1 == true) {
+            // A value's block in the sorted hand keeps its first arg0 cards for later groups; each
+            // straight holding the value takes the next card after those.
+            int[] taken = new int[18];
             for (int idx = 0; idx < result; ++idx) {
                 if (metas[idx][0] != 0) {
                     melds[meldCount].start = metas[idx][0];
@@ -1597,6 +1603,7 @@ public final class MahjongHandAnalyzer {
                     for (int idx1 = 0; idx1 < metas[idx][0]; ++idx1) {
                         for (int idx2 = 0; idx2 < handSize; ++idx2) {
                             if (handTiles[idx2].value == metas[idx][1] + idx1) {
+                                idx2 += arg0[metas[idx][1] + idx1] + taken[metas[idx][1] + idx1]++;
                                 melds[meldCount].items[idx1].suit = handTiles[idx2].suit;
                                 melds[meldCount].items[idx1].value = handTiles[idx2].value;
                                 melds[meldCount].indexes[idx1] = idx2;
@@ -3273,10 +3280,10 @@ public final class MahjongHandAnalyzer {
                                     tmpCnt++;
                                 }
 
-                                if (tmpCnt >= arg2 / 4)
+                                if (tmpCnt >= arg2 / 5)
                                     break;
                             }
-                            if (tmpCnt >= arg2 / 4) {
+                            if (tmpCnt >= arg2 / 5) {
                                 this.pickedCount += arg2;
                                 this.lastTile = idx;
                                 return true;

@@ -282,7 +282,7 @@ public final class PokerCanvas extends Canvas {
    /**
     * 切换屏幕画面
     */
-   public final void switchScreen (int screen) {
+   public final synchronized void switchScreen (int screen) {
       // 切换时暂停
       if (true == this.recording) {
          pauseHandler.pause();
@@ -415,8 +415,9 @@ public final class PokerCanvas extends Canvas {
 
    /**
     * 绘制动画
+    * Synchronized with switchScreen, which releases the old screen before the new one exists.
     */
-   protected final void paint(final Graphics graphics) {
+   protected final synchronized void paint(final Graphics graphics) {
       graphics.setFont(this.font);
       switch(this.screenId) {
          case 1:

@@ -73,7 +73,10 @@ public final class RecordStoreHelper {
 		} catch (NullPointerException e) {
 			
 		} catch (RecordStoreException e) {
-
+			// A failed addRecord leaves the store open; close it, or it can no longer be deleted.
+			if (recordStore != null) {
+				this.closeStore();
+			}
 		}
 	}
 	
@@ -103,7 +106,10 @@ public final class RecordStoreHelper {
 			}
 			this.closeStore();
 		} catch (RecordStoreException e) {
-
+			// The empty store is still open here; close it, or it can no longer be deleted.
+			if (recordStore != null) {
+				this.closeStore();
+			}
 		}
 	}
 	

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -56,5 +58,83 @@ public class ComputerSeatTest {
         chooseMove.invoke(gs, landlord, cur, partner);
         assertEquals("nothing beats the 9: passes", 2, cur.ponCount);
         assertEquals(5, held(cur));
+    }
+
+    /** Asserts that the split of the hand gives every card a hand slot of its own. */
+    private static void splitApart(int... cards) {
+        MahjongHandAnalyzer h = seat(cards);
+        Set<Integer> slots = new HashSet<>();
+        for (int m = 0; m < h.meldCount; m++)
+            for (int i = 0; i < 20; i++)
+                if (h.melds[m].items[i].value != 0) slots.add(h.melds[m].indexes[i]);
+        assertEquals(cards.length, slots.size());
+    }
+
+    @Test
+    public void straightSharesAValueWithASpareSingleOrPairOrAnotherStraight() {
+        splitApart(31, 41, 51, 61, 71, 72);
+        splitApart(31, 41, 51, 61, 71, 72, 73);
+        splitApart(31, 41, 51, 61, 62, 71, 72, 81, 91, 101);
+    }
+
+    @Test
+    public void runOfPairsSharesAValueWithASingleOrStraight() {
+        splitApart(31, 32, 41, 42, 51, 52, 53);
+        splitApart(31, 32, 41, 42, 51, 52, 53, 61, 71, 81, 91);
+    }
+
+    @Test
+    public void pairsCutFromTheTopOfALongerRun() {
+        MahjongHandAnalyzer h = seat(31, 32, 41, 42, 51, 52, 61, 62, 71, 72, 81, 82);
+        assertEquals(5, h.takeDoubleRun(4, 3, true, true));
+        assertEquals(6, held(h));
+        assertEquals(7, h.pickedTiles[5].value);
+        h = seat(31, 32, 41, 42, 51, 52, 61, 62, 71, 72, 81, 82);
+        assertEquals("the upper half is searched too", 6, h.takeDoubleRun(5, 3, true, true));
+        assertEquals(6, h.lastTile);
+        assertEquals(6, held(h));
+    }
+
+    @Test
+    public void singleAnsweredFromTwoHighPairsPlaysOneCard() {
+        MahjongHandAnalyzer h = seat(111, 112, 121, 122);
+        assertTrue(h.canClaimTile(3, true, true, 0));
+        assertEquals(1, h.pickedCount);
+        assertEquals(3, held(h));
+    }
+
+    @Test
+    public void fourTriplesWithFourPairsAnswerTwentyCards() {
+        MahjongHandAnalyzer h = seat(41, 42, 43, 51, 52, 53, 61, 62, 63, 71, 72, 73,
+                81, 82, 91, 92, 101, 102, 111, 112);
+        assertTrue(h.decideAction(3, 19, 20));
+        assertEquals(20, h.pickedCount);
+    }
+
+    @Test
+    public void topPairBrokenOffARunRanksByItsOwnValue() {
+        MahjongHandAnalyzer h = seat(31, 32, 41, 42, 51, 52, 61, 62);
+        assertTrue(h.canClaimSequence(5, true, false));
+        assertEquals(6, h.pickedTiles[0].value);
+        assertEquals(6, h.lastTile);
+    }
+
+    @Test
+    public void tripleOrTripleRunInGroupZeroIsFound() {
+        assertTrue(seat(51, 52, 53, 91).takeTriplet(4, false, false) != 0);
+        assertTrue(seat(51, 52, 53, 61, 62, 63).tryMeld(4, 2, 0, false, false, 1) != 0);
+        assertTrue(seat(31, 51, 52, 53, 61, 62, 63, 91).tryMeld(4, 2, 2, false, false, 1) != 0);
+        assertTrue(seat(51, 52, 53, 61, 62, 63, 71, 72, 73).tryMeld(5, 2, 0, false, true, 1) != 0);
+    }
+
+    @Test
+    public void tripleRunCutFromALongerRunRanksByItsLowestPlayed() {
+        MahjongHandAnalyzer h = seat(51, 52, 53, 61, 62, 63, 71, 72, 73);
+        h.tryMeld(5, 2, 0, true, true, 1);
+        assertEquals(6, h.lastTile);
+        h = seat(31, 51, 52, 53, 61, 62, 63, 71, 72, 73, 91);
+        h.tryMeld(5, 2, 2, true, true, 1);
+        assertEquals(6, h.lastTile);
+        assertEquals(8, h.pickedCount);
     }
 }

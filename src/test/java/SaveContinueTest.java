@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,12 @@ public class SaveContinueTest {
         assertNull(FlowKit.stored("MPS"));
         assertNull(FlowKit.stored("MPF"));
         assertEquals(0, c.saveBuffer[0]);
+    }
+
+    @Test public void loadingAnEmptyStoreClosesItSoItCanBeDeleted() throws Exception {
+        c.soundPlayer.hasRecordStore("MPS"); // leaves an empty store behind
+        c.soundPlayer.loadRecord("MPS", 1);
+        RecordStore.deleteRecordStore("MPS"); // throws while the store is open
+        assertNull(FlowKit.stored("MPS"));
     }
 }

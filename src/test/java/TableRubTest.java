@@ -33,4 +33,24 @@ public class TableRubTest {
         assertTrue(want != given);
         assertEquals("the chosen card joined the hand", had + 1, me.handCounts[want]);
     }
+
+    @Test
+    public void rubbingTheOneSelectedCardOffersOnlyOtherValues() throws Exception {
+        final GameTable t = GameTable.open(false);
+        final GameScreen gs = t.gs;
+        t.start();
+        t.bid();
+        t.playerTurn();
+        final MahjongHandAnalyzer me = t.seat("activeState");
+        GameTable.hand(me, 31, 41, 51);
+        gs.bonusPercent = 100;
+        gs.cursorIndex = 0;
+
+        t.keys(-5, -4, 51); // select the first card, move the cursor on, rub
+        assertEquals("rub opened", 3, gs.battleStep);
+        assertEquals("the selected card is rubbed", 0, gs.cursorIndex2);
+        for (int k = 0; k < gs.dealRound; k++) {
+            assertTrue("no choice repeats the rubbed card", gs.handCards[k].value != me.handTiles[0].value);
+        }
+    }
 }
