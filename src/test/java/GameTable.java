@@ -132,6 +132,13 @@ final class GameTable {
                 && ((MahjongHandAnalyzer) field(gs, "activeState")).kanCount == 0);
     }
 
+    /** Deals, bids (see start and bid) and waits for the player's turn in play. */
+    void dealToPlayerTurn() throws Exception {
+        start();
+        bid();
+        playerTurn();
+    }
+
     MahjongHandAnalyzer seat(String name) throws Exception {
         return (MahjongHandAnalyzer) field(gs, name);
     }

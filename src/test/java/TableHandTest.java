@@ -18,9 +18,7 @@ public class TableHandTest {
     public void handIsWonByThePlayerThenLostToAComputerSeat() throws Exception {
         final GameTable t = GameTable.open(false);
         final GameScreen gs = t.gs;
-        t.start();
-        t.bid();
-        t.playerTurn();
+        t.dealToPlayerTurn();
         while (gs.dealCount != 0 && toBeat(t).actionType == 5) { // nothing beats a rocket: pass
             t.key(-6);
             t.playerTurn();
@@ -40,9 +38,7 @@ public class TableHandTest {
         t.key(-5);
         GameTable.await("a new deal", () -> gs.phase == 0);
         assertEquals(17, t.seat("activeState").handSize);
-        t.start();
-        t.bid();
-        t.playerTurn();
+        t.dealToPlayerTurn();
         MahjongHandAnalyzer out = t.seat("leftPlayer").winning ? t.seat("leftPlayer") : t.seat("rightPlayer");
         GameTable.hand(out, 165, 175);
         coins = gs.coinCount;

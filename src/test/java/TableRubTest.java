@@ -9,9 +9,7 @@ public class TableRubTest {
     public void rubbingSwapsTheCardForTheChosenOne() throws Exception {
         final GameTable t = GameTable.open(false);
         final GameScreen gs = t.gs;
-        t.start();
-        t.bid();
-        t.playerTurn();
+        t.dealToPlayerTurn();
         final MahjongHandAnalyzer me = t.seat("activeState");
         int size = me.handSize;
         gs.bonusPercent = 100; // full magic, as two potions give
@@ -38,9 +36,7 @@ public class TableRubTest {
     public void rubbingTheOneSelectedCardOffersOnlyOtherValues() throws Exception {
         final GameTable t = GameTable.open(false);
         final GameScreen gs = t.gs;
-        t.start();
-        t.bid();
-        t.playerTurn();
+        t.dealToPlayerTurn();
         final MahjongHandAnalyzer me = t.seat("activeState");
         GameTable.hand(me, 31, 41, 51);
         gs.bonusPercent = 100;

@@ -16,9 +16,7 @@ public class TableSaveTest {
     public void suspendedFreeHandResumesWhereItWasLeft() throws Exception {
         GameTable t = GameTable.open(true);
         final PokerCanvas c = t.canvas;
-        t.start();
-        t.bid();
-        t.playerTurn();
+        t.dealToPlayerTurn();
         GameScreen gs = t.gs;
         int[] mine = cards(t.seat("activeState"));
         int[] left = cards(t.seat("leftPlayer"));
