@@ -636,9 +636,9 @@ public final class DialogView {
 		
 		//绘制“雅典娜”标题三个字
 		TextRenderer.drawText(g, 
-				this.fontImage, canvas.maxCards, canvas.maxCards, 
+				this.fontImage, canvas.glyphSize, canvas.glyphSize, 
 				"雅典娜", this.title, 
-				7 + this.innerWidth - this.panelImage.getWidth() / 2 + 3 * canvas.maxCards + 15, this.canvas.screenHeight - this.panelHeight - this.panelImage.getHeight() + 4);
+				7 + this.innerWidth - this.panelImage.getWidth() / 2 + 3 * canvas.glyphSize + 15, this.canvas.screenHeight - this.panelHeight - this.panelImage.getHeight() + 4);
 
 		//绘制实际的对话文本
 		TextRenderer.drawLines(g, 
@@ -702,9 +702,9 @@ public final class DialogView {
 
 		//居中绘制文字
 		TextRenderer.drawText(g, 
-				fontImage, canvas.maxCards, canvas.maxCards, 
+				fontImage, canvas.glyphSize, canvas.glyphSize, 
 				tip, title, 
-				x + (length - tip.length() * canvas.maxCards) / 2, y + (itm.getHeight() / 2 - canvas.maxCards) / 2);
+				x + (length - tip.length() * canvas.glyphSize) / 2, y + (itm.getHeight() / 2 - canvas.glyphSize) / 2);
 	}
 	
 	/**
@@ -762,11 +762,11 @@ public final class DialogView {
 					//英文与数字字符占半个字宽（向上取整）
 					if(textChars[curIndex] > 0x00 && textChars[curIndex] < 0x7A) {
 						// Characters between 0x00 and 0x7A count as half width, rounded up. For
-						// example, maxCards 13 gives 7.
-						accLen += this.canvas.maxCards / 2 + this.canvas.maxCards % 2;
+						// example, glyphSize 13 gives 7.
+						accLen += this.canvas.glyphSize / 2 + this.canvas.glyphSize % 2;
 					}
 					else {//其他字符（多为中文）占一个字宽
-						accLen += this.canvas.maxCards;
+						accLen += this.canvas.glyphSize;
 					}
 					
 					//像素宽已满，自动换行

@@ -216,7 +216,7 @@ public final class GameRenderer implements Runnable
                                 }
                                 // No on the exit prompt resumes the music stopped when the prompt
                                 // opened and returns to the main menu.
-                                if (true == this.gameCanvas.recording) {
+                                if (true == this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.resume();
                                 }
                                 this.state = 2;
@@ -239,7 +239,7 @@ public final class GameRenderer implements Runnable
                     if (!this.sceneSwitching && false == this.dialogOpen) {
                         this.updateAnimation();
                         // 300 = Player.PREFETCHED
-                        if (true == this.gameCanvas.recording && null != this.gameCanvas.pauseHandler && null != this.gameCanvas.pauseHandler.player && 5 != this.state && 6 != this.state && 300 == this.gameCanvas.pauseHandler.player.getState()) {
+                        if (true == this.gameCanvas.soundEnabled && null != this.gameCanvas.pauseHandler && null != this.gameCanvas.pauseHandler.player && 5 != this.state && 6 != this.state && 300 == this.gameCanvas.pauseHandler.player.getState()) {
                             // Music that sits prefetched, meaning stopped, is restarted while
                             // sound is on. The options screen and the clear prompt are skipped;
                             // there the volume keys play the test sound themselves.
@@ -283,20 +283,20 @@ public final class GameRenderer implements Runnable
         switch (this.state) {
             case 0: {
                 // The loading screen is left only after all 15 loading steps ran and a key is
-                // pressed. The menu state and the selected row come from stage and counter, which
-                // the menu sets before switching away (stage 2 with counter 2 or 3 for help or
-                // about). counter is reset so it is not used twice.
+                // pressed. The menu state and the selected row come from menuState and menuItem, which
+                // the menu sets before switching away (menuState 2 with menuItem 2 or 3 for help or
+                // about). menuItem is reset so it is not used twice.
                 if (0 != this.pendingKey && this.introFrame > 15) {
                     // These are the widths of the unselected and selected bars used by every menu
                     // layout.
                     this.smallButtonWidth = 84;
                     this.largeButtonWidth = 108;
-                    this.state = this.gameCanvas.stage;
-                    this.selectedItem = this.gameCanvas.counter;
-                    this.gameCanvas.counter = 0;
+                    this.state = this.gameCanvas.menuState;
+                    this.selectedItem = this.gameCanvas.menuItem;
+                    this.gameCanvas.menuItem = 0;
                     this.gameCanvas.pauseHandler.load("/menu.mid", "audio/midi", -1);
                     this.gameCanvas.pauseHandler.prepare();
-                    if (this.gameCanvas.recording) {
+                    if (this.gameCanvas.soundEnabled) {
                     	this.gameCanvas.pauseHandler.play();
                     }
                     break;
@@ -329,7 +329,7 @@ public final class GameRenderer implements Runnable
                                 // dialog instead of the mode menu. drawBuffer shows a different
                                 // text for each of the two values.
                                 if (5 == this.gameCanvas.dataBuffer[0] || 6 == this.gameCanvas.dataBuffer[0]) {
-                                    if (true == this.gameCanvas.recording) {
+                                    if (true == this.gameCanvas.soundEnabled) {
                                     	this.gameCanvas.pauseHandler.stop();
                                     }
                                     this.dialogOpen = true;
@@ -344,7 +344,7 @@ public final class GameRenderer implements Runnable
                                 // Entering options stops the menu music and prepares
                                 // soundTest.mid, which the volume keys play as a sample.
                                 this.state = 5;
-                                if (this.gameCanvas.recording) {
+                                if (this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.stop();
                                 }
                                 this.gameCanvas.pauseHandler.load("/soundTest.mid", "audio/midi", 1);
@@ -352,21 +352,21 @@ public final class GameRenderer implements Runnable
                                 break;
                             }
                             case 2: {
-                                // Together with stage 2, counter 2 brings the player back to the
-                                // main menu with help selected. isLoaded is false for help and
+                                // Together with menuState 2, menuItem 2 brings the player back to the
+                                // main menu with help selected. showAbout is false for help and
                                 // true for about.
-                                this.gameCanvas.stage = 2;
-                                this.gameCanvas.counter = 2;
+                                this.gameCanvas.menuState = 2;
+                                this.gameCanvas.menuItem = 2;
                                 this.sceneSwitching = true;
-                                this.gameCanvas.isLoaded = false;
+                                this.gameCanvas.showAbout = false;
                                 this.gameCanvas.switchScreen(6);
                                 break;
                             }
                             case 3: {
-                                this.gameCanvas.stage = 2;
-                                this.gameCanvas.counter = 3;
+                                this.gameCanvas.menuState = 2;
+                                this.gameCanvas.menuItem = 3;
                                 this.sceneSwitching = true;
-                                this.gameCanvas.isLoaded = true;
+                                this.gameCanvas.showAbout = true;
                                 this.gameCanvas.switchScreen(6);
                                 break;
                             }
@@ -378,7 +378,7 @@ public final class GameRenderer implements Runnable
                                 // Exit asks first. The music is stopped while the prompt is up and
                                 // resumed if the player answers no.
                                 this.state = 9;
-                                if (true == this.gameCanvas.recording) {
+                                if (true == this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.stop();
                                 	break;
                                 }
@@ -408,28 +408,28 @@ public final class GameRenderer implements Runnable
                     case -6:
                     case -5: {
                         // Leaving either mode comes back to the main menu.
-                        this.gameCanvas.stage = 2;
+                        this.gameCanvas.menuState = 2;
                         switch (this.selectedItem) {
-                            // paused is false for story mode and true for free mode. It is set
+                            // freeMode is false for story mode and true for free mode. It is set
                             // before any branch, so every path below sees the mode.
                             case 0: {
                             	// 故事模式
-                                this.gameCanvas.paused = false;
+                                this.gameCanvas.freeMode = false;
                                 // With no "MPS" record the story starts at once. Bytes 21 to 23
                                 // all zero choose screen 3 with type.mid; otherwise screen 5 with
                                 // point.wav. When the record exists, the player is first asked
                                 // whether to continue it (state 7).
-                                if (!this.gameCanvas.soundPlayer.hasRecordStore("MPS")) {
-                                    this.gameCanvas.lowMemory = false;
+                                if (!this.gameCanvas.recordStoreHelper.hasRecordStore("MPS")) {
+                                    this.gameCanvas.resumeSaved = false;
                                     if (this.gameCanvas.saveBuffer[21] == 0 && this.gameCanvas.saveBuffer[22] == 0 && this.gameCanvas.saveBuffer[23] == 0) {
                                         this.sceneSwitching = true;
-                                        this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                                        // turnCount is capped at 4 in story mode, while the free
+                                        this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                                        // chapter is capped at 4 in story mode, while the free
                                         // mode below takes saveBuffer[0] uncapped.
-                                        if (this.gameCanvas.turnCount > 4) {
-                                            this.gameCanvas.turnCount = 4;
+                                        if (this.gameCanvas.chapter > 4) {
+                                            this.gameCanvas.chapter = 4;
                                         }
-                                        if (this.gameCanvas.recording) {
+                                        if (this.gameCanvas.soundEnabled) {
                                         	this.gameCanvas.pauseHandler.stop();
                                         }
                                         this.gameCanvas.pauseHandler.load("/type.mid", "audio/midi", -1);
@@ -437,11 +437,11 @@ public final class GameRenderer implements Runnable
                                         break;
                                     }
                                     this.sceneSwitching = true;
-                                    this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                                    if (this.gameCanvas.turnCount > 4) {
-                                        this.gameCanvas.turnCount = 4;
+                                    this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                                    if (this.gameCanvas.chapter > 4) {
+                                        this.gameCanvas.chapter = 4;
                                     }
-                                    if (this.gameCanvas.recording) {
+                                    if (this.gameCanvas.soundEnabled) {
                                     	this.gameCanvas.pauseHandler.stop();
                                     }
                                     this.gameCanvas.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -454,14 +454,14 @@ public final class GameRenderer implements Runnable
                             }
                             case 1: {
                             	// 自由模式
-                                this.gameCanvas.paused = true;
+                                this.gameCanvas.freeMode = true;
                                 // Bytes 30 to 32 all zero mean there is no free-mode progress, so
                                 // play starts at once. Otherwise the player picks continue or
                                 // restart.
                                 if (this.gameCanvas.saveBuffer[30] == 0 && this.gameCanvas.saveBuffer[31] == 0 && this.gameCanvas.saveBuffer[32] == 0) {
                                 	this.sceneSwitching = true;
-                                    this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                                    if (this.gameCanvas.recording) {
+                                    this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                                    if (this.gameCanvas.soundEnabled) {
                                     	this.gameCanvas.pauseHandler.stop();
                                     }
                                     this.gameCanvas.pauseHandler.load("/type.mid", "audio/midi", -1);
@@ -497,22 +497,22 @@ public final class GameRenderer implements Runnable
                     case -6:
                     case -5: {
                         switch (this.selectedItem) {
-                            // A saved "MPF" game is loaded with lowMemory set. Without one,
+                            // A saved "MPF" game is loaded with resumeSaved set. Without one,
                             // continue still starts screen 5 from saveBuffer alone.
                             case 0: {
                             	// 继续上次进度
-                                if (this.gameCanvas.soundPlayer.hasRecordStore("MPF")) {
-                                    this.gameCanvas.lowMemory = true;
+                                if (this.gameCanvas.recordStoreHelper.hasRecordStore("MPF")) {
+                                    this.gameCanvas.resumeSaved = true;
                                     if (null == this.gameCanvas.recordBuffer) {
                                         // The buffer is made only when null, so one already in
                                         // place is reused.
                                         this.gameCanvas.recordBuffer = new byte[226];
                                     }
-                                    this.gameCanvas.soundPlayer.loadRecord("MPF", 1);
+                                    this.gameCanvas.recordStoreHelper.loadRecord("MPF", 1);
                                 }
                                 this.sceneSwitching = true;
-                                this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                                if (this.gameCanvas.recording) {
+                                this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                                if (this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.stop();
                                 }
                                 this.gameCanvas.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -524,7 +524,7 @@ public final class GameRenderer implements Runnable
                             // play starts.
                             case 1: {
                             	// 重新开始游戏
-                                if (this.gameCanvas.soundPlayer.hasRecordStore("MPF")) {
+                                if (this.gameCanvas.recordStoreHelper.hasRecordStore("MPF")) {
                                     this.selectedItem = 0;
                                     this.state = 8;
                                     break;
@@ -533,8 +533,8 @@ public final class GameRenderer implements Runnable
                                 this.gameCanvas.saveBuffer[31] = 0;
                                 this.gameCanvas.saveBuffer[32] = 0;
                                 this.sceneSwitching = true;
-                                this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                                if (this.gameCanvas.recording) {
+                                this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                                if (this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.stop();
                                 }
                                 this.gameCanvas.pauseHandler.load("/type.mid", "audio/midi", -1);
@@ -565,7 +565,7 @@ public final class GameRenderer implements Runnable
                         this.gameCanvas.pauseHandler.stop();
                         this.gameCanvas.pauseHandler.load("/menu.mid", "audio/midi", -1);
                         this.gameCanvas.pauseHandler.prepare();
-                        if (this.gameCanvas.recording) {
+                        if (this.gameCanvas.soundEnabled) {
                         	this.gameCanvas.pauseHandler.play();
                         }
                         break;
@@ -585,7 +585,7 @@ public final class GameRenderer implements Runnable
                                 this.gameCanvas.pauseHandler.stop();
                                 this.gameCanvas.pauseHandler.load("/menu.mid", "audio/midi", -1);
                                 this.gameCanvas.pauseHandler.prepare();
-                                if (this.gameCanvas.recording) {
+                                if (this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.play();
                                     break;
                                 }
@@ -613,25 +613,25 @@ public final class GameRenderer implements Runnable
                         switch (this.selectedItem) {
                             // Volume goes down one step, with a floor of 0. The sample is stopped
                             // and replayed at the new level; reaching 0 turns sound off through
-                            // recording.
+                            // soundEnabled.
                             case 0: {
                             	// 减小声音
                                 this.gameCanvas.pauseHandler.stop();
-                                if (this.gameCanvas.pendingCount > 0) {
-                                    this.gameCanvas.pendingCount--;
+                                if (this.gameCanvas.volumeLevel > 0) {
+                                    this.gameCanvas.volumeLevel--;
                                 }
                                 this.keyAction = 1;
-                                if (this.gameCanvas.pendingCount > 0) {
+                                if (this.gameCanvas.volumeLevel > 0) {
                                 	this.gameCanvas.pauseHandler.play();
                                     break;
                                 }
-                                this.gameCanvas.recording = false;
+                                this.gameCanvas.soundEnabled = false;
                                 break;
                             }
                             case 1: {
                                 // Left and right both toggle the setting; keyAction only decides
                                 // which arrow looks pressed.
-                                this.gameCanvas.musicOn = !this.gameCanvas.musicOn;
+                                this.gameCanvas.dialogueOn = !this.gameCanvas.dialogueOn;
                                 this.keyAction = 1;
                                 break;
                             }
@@ -652,13 +652,13 @@ public final class GameRenderer implements Runnable
                                 this.gameCanvas.pauseHandler.stop();
                                 // Volume goes up one step, with a ceiling of 5. Any step up turns
                                 // sound on.
-                                if (this.gameCanvas.pendingCount < 5) {
-                                    this.gameCanvas.pendingCount++;
+                                if (this.gameCanvas.volumeLevel < 5) {
+                                    this.gameCanvas.volumeLevel++;
                                 }
                                 this.keyAction = 2;
                                 this.gameCanvas.pauseHandler.play();
-                                if (!this.gameCanvas.recording) {
-                                    this.gameCanvas.recording = true;
+                                if (!this.gameCanvas.soundEnabled) {
+                                    this.gameCanvas.soundEnabled = true;
                                     break;
                                 }
                                 break;
@@ -667,7 +667,7 @@ public final class GameRenderer implements Runnable
                             // differs.
                             case 1: {
                             	// 对话
-                                this.gameCanvas.musicOn = !this.gameCanvas.musicOn;
+                                this.gameCanvas.dialogueOn = !this.gameCanvas.dialogueOn;
                                 this.keyAction = 2;
                                 break;
                             }
@@ -694,9 +694,9 @@ public final class GameRenderer implements Runnable
                             this.keyAction = 1;
                             // All three save records are deleted and saveBuffer is rebuilt with
                             // the same defaults as a first launch in loadAssets.
-                            this.gameCanvas.soundPlayer.deleteStore("MPS");
-                            this.gameCanvas.soundPlayer.deleteStore("MPF");
-                            this.gameCanvas.soundPlayer.deleteStore("MP");
+                            this.gameCanvas.recordStoreHelper.deleteStore("MPS");
+                            this.gameCanvas.recordStoreHelper.deleteStore("MPF");
+                            this.gameCanvas.recordStoreHelper.deleteStore("MP");
                             this.gameCanvas.recordBuffer = null;
                             this.gameCanvas.saveBuffer = null;
                             this.gameCanvas.saveBuffer = new byte[33];
@@ -735,20 +735,20 @@ public final class GameRenderer implements Runnable
                     case 53:
                     case -6:
                     case -5: {
-                        this.gameCanvas.lowMemory = true;
+                        this.gameCanvas.resumeSaved = true;
                         this.keyAction = 1;
                         if (null == this.gameCanvas.recordBuffer) {
                             this.gameCanvas.recordBuffer = new byte[226];
                         }
                         // The story save is deleted right after it is loaded, so it can be
                         // continued only once.
-                        this.gameCanvas.soundPlayer.loadRecord("MPS", 1);
-                        this.gameCanvas.soundPlayer.deleteStore("MPS");
-                        this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                        if (this.gameCanvas.turnCount > 4) {
-                            this.gameCanvas.turnCount = 4;
+                        this.gameCanvas.recordStoreHelper.loadRecord("MPS", 1);
+                        this.gameCanvas.recordStoreHelper.deleteStore("MPS");
+                        this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                        if (this.gameCanvas.chapter > 4) {
+                            this.gameCanvas.chapter = 4;
                         }
-                        if (this.gameCanvas.recording) {
+                        if (this.gameCanvas.soundEnabled) {
                         	this.gameCanvas.pauseHandler.stop();
                         }
                         this.gameCanvas.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -758,8 +758,8 @@ public final class GameRenderer implements Runnable
                     case -11: {
                     	// 取消
                         this.keyAction = 2;
-                        this.gameCanvas.lowMemory = false;
-                        this.gameCanvas.soundPlayer.deleteStore("MPS");
+                        this.gameCanvas.resumeSaved = false;
+                        this.gameCanvas.recordStoreHelper.deleteStore("MPS");
                         // Saying no to the continue prompt counts as a loss, as the prompt text
                         // says. Bytes 17 and 18 are taken off the pair 26/27, which is read as 100
                         // × [26] + [27]. Example: 3/20 (320) minus 1/50 gives 2/−30, which is
@@ -770,11 +770,11 @@ public final class GameRenderer implements Runnable
                             this.gameCanvas.saveBuffer[26] = 0;
                             this.gameCanvas.saveBuffer[27] = 0;
                         }
-                        this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
-                        if (this.gameCanvas.turnCount > 4) {
-                            this.gameCanvas.turnCount = 4;
+                        this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
+                        if (this.gameCanvas.chapter > 4) {
+                            this.gameCanvas.chapter = 4;
                         }
-                        if (this.gameCanvas.recording) {
+                        if (this.gameCanvas.soundEnabled) {
                         	this.gameCanvas.pauseHandler.stop();
                         }
                         this.gameCanvas.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -792,11 +792,11 @@ public final class GameRenderer implements Runnable
                     case -6:
                     case -5: {
                         this.keyAction = 1;
-                        this.gameCanvas.lowMemory = false;
+                        this.gameCanvas.resumeSaved = false;
                         this.gameCanvas.saveBuffer[30] = 0;
                         this.gameCanvas.saveBuffer[31] = 0;
                         this.gameCanvas.saveBuffer[32] = 0;
-                        this.gameCanvas.soundPlayer.deleteStore("MPF");
+                        this.gameCanvas.recordStoreHelper.deleteStore("MPF");
                         // Restart forfeits the saved free game the same way, taking pair 19/20 off
                         // pair 1/2. Here the floor is 1/0 (100), and a result of exactly zero is
                         // also reset.
@@ -995,30 +995,30 @@ public final class GameRenderer implements Runnable
                         graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
                         if (this.frameTick < 19) {
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.dialogX, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "退出游戏", this.gameCanvas.statusText, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.maxCards) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                         }
                         else if (this.frameTick < 24) {
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "退出游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, this.dialogX, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开始游戏", this.gameCanvas.statusText, this.dialogX + (this.largeButtonWidth - 4 * this.gameCanvas.maxCards) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, this.dialogX + (this.largeButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                         }
                         else if (this.frameTick < 29) {
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "退出游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开始游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.dialogX, 256 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "游戏设置", this.gameCanvas.statusText, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.maxCards) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                         }
                         else {
                             graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 - this.dialogOffsetY, 0);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "退出游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开始游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "游戏设置", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2 - this.dialogOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
                             graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 - this.dialogOffsetY, 0);
                         }
                     }
@@ -1080,14 +1080,14 @@ public final class GameRenderer implements Runnable
                 else {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 210);
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "故事模式", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 210 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "故事模式", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 210 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (this.selectedItem == 0) {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 249);
                 }
                 else {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 249);
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "自由模式", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, 249 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "自由模式", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 249 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 this.drawBorder(graphics);
                 break;
             }
@@ -1105,14 +1105,14 @@ public final class GameRenderer implements Runnable
                 else {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth + 26, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth - 26) / 2, 203);
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "继续上次进度", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 6 * this.gameCanvas.maxCards) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "继续上次进度", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 6 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (this.selectedItem == 0) {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth + 26, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth - 26) / 2, 256);
                 }
                 else {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth + 26, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth - 26) / 2, 256);
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "重新开始游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 6 * this.gameCanvas.maxCards) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "重新开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 6 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 this.drawBorder(graphics);
                 break;
             }
@@ -1154,29 +1154,29 @@ public final class GameRenderer implements Runnable
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 if (false == this.clearDone) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "确定清除记录？", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.maxCards) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "确定清除记录？", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                     // buttonImage is a 2 × 2 sheet: the left column is yes, the right column is
                     // no, the top row is normal and the bottom row is pressed. The yes label drops
                     // 1 px along with its pressed button.
                     if (1 == this.keyAction) {
                         graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     else {
                         graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     if (2 == this.keyAction) {
                         graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     else {
                         graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     break;
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "清除成功!", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "清除成功!", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 7:
@@ -1190,27 +1190,27 @@ public final class GameRenderer implements Runnable
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 if (7 == this.state) {
                 	// 继续？
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是否继续上次牌局，否将判负", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 13 * this.gameCanvas.maxCards) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是否继续上次牌局，否将判负", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 13 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 }
                 else {
                 	// 重新开始？
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "重新开始游戏，上次牌局将判负", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 14 * this.gameCanvas.maxCards) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "重新开始游戏，上次牌局将判负", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 14 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 }
                 if (1 == this.keyAction) {
                     graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 else {
                     graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 if (2 == this.keyAction) {
                     graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 9: {
@@ -1221,22 +1221,22 @@ public final class GameRenderer implements Runnable
                 graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "确定退出游戏？", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.maxCards) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "确定退出游戏？", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 if (1 == this.keyAction) {
                     graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 else {
                     graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "是", this.gameCanvas.statusText, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 if (2 == this.keyAction) {
                     graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "否", this.gameCanvas.statusText, this.gameCanvas.screenWidth - 17 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 10: {
@@ -1296,7 +1296,7 @@ public final class GameRenderer implements Runnable
                     break;
                 }
                 case 4: {
-                    this.gameCanvas.statusText = TextRenderer.loadText("/text/menuWord", this.gameCanvas.midlet);
+                    this.gameCanvas.wordCharset = TextRenderer.loadText("/text/menuWord", this.gameCanvas.midlet);
                     break;
                 }
                 case 5: {
@@ -1305,11 +1305,11 @@ public final class GameRenderer implements Runnable
                 }
                 case 6: {
                     // saveBuffer is built only once per run. Later loading passes keep the buffer
-                    // in memory and only refresh turnCount.
+                    // in memory and only refresh chapter.
                     if (this.gameCanvas.saveBuffer == null) {
                         this.gameCanvas.saveBuffer = new byte[33];
-                        if (this.gameCanvas.soundPlayer.hasRecordStore("MP")) {
-                        	this.gameCanvas.soundPlayer.loadRecord("MP", 0);
+                        if (this.gameCanvas.recordStoreHelper.hasRecordStore("MP")) {
+                        	this.gameCanvas.recordStoreHelper.loadRecord("MP", 0);
                         }
                         else {
                             // With no "MP" record the defaults are the pair 1/0 (100) and the
@@ -1322,7 +1322,7 @@ public final class GameRenderer implements Runnable
                             }
                         }
                     }
-                    this.gameCanvas.turnCount = this.gameCanvas.saveBuffer[0];
+                    this.gameCanvas.chapter = this.gameCanvas.saveBuffer[0];
                     break;
                 }
                 case 7: {
@@ -1332,8 +1332,8 @@ public final class GameRenderer implements Runnable
                         break;
                     }
                     this.gameCanvas.dataBuffer = new byte[15];
-                    if (this.gameCanvas.soundPlayer.hasRecordStore("MPT")) {
-                    	this.gameCanvas.soundPlayer.loadRecord("MPT", 2);
+                    if (this.gameCanvas.recordStoreHelper.hasRecordStore("MPT")) {
+                    	this.gameCanvas.recordStoreHelper.loadRecord("MPT", 2);
                         break;
                     }
                     break;
@@ -1372,27 +1372,27 @@ public final class GameRenderer implements Runnable
     private void drawMenuItem(final Graphics graphics, final int selectedItem, final int n) {
         switch (selectedItem) {
             case 0: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开始游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 1: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "游戏设置", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 2: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "游戏帮助", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏帮助", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 3: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "游戏关于", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏关于", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 4: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "QQ游戏中心", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "QQ游戏中心", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 5: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "退出游戏", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
         }
@@ -1401,36 +1401,36 @@ public final class GameRenderer implements Runnable
     private void drawOptionItem(final Graphics graphics, final int n, final int n2) {
         switch (n) {
             case 0: {
-                // The selected sound row is laid out in cells maxCards wide: the label in cells 0
+                // The selected sound row is laid out in cells glyphSize wide: the label in cells 0
                 // and 1, the left arrow in cell 2, the volume bar from cell 3, and the right arrow
-                // after the bar. Arrows are centred in a cell by (maxCards − half the arrow width)
+                // after the bar. Arrows are centred in a cell by (glyphSize − half the arrow width)
                 // / 2, and a pressed arrow moves 1 px outward and 1 px down.
                 if (this.selectedItem == 0) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "声音", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.maxCards - 1 + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize - 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
-                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
-                    // The lit part shows pendingCount fifths of soundOnImage over soundOffImage;
+                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    // The lit part shows volumeLevel fifths of soundOnImage over soundOffImage;
                     // level 2 on a 60 px image draws 24 px.
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.pendingCount * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.maxCards + 1 + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
                     // The unselected row drops the arrows and centres on two cells, yet the bar
                     // starts at the same x as in the selected layout. (W − 2m − w) / 2 + 2m and (W
                     // − 4m − w) / 2 + 3m both equal (W + 2m − w) / 2.
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "声音", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
-                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.pendingCount * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     break;
                 }
                 break;
@@ -1439,65 +1439,65 @@ public final class GameRenderer implements Runnable
                 // The dialogue and vibration rows use five cells: label in 0 and 1, left arrow in
                 // 2, on or off in 3, right arrow in 4. Their arrows are drawn even when the row is
                 // not selected.
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "对话", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "对话", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (1 == this.selectedItem) {
                     if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                     if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
-                if (this.gameCanvas.musicOn) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                if (this.gameCanvas.dialogueOn) {
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "关", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 2: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "清除记录", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "清除记录", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 3: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "返回菜单", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.maxCards) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回菜单", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 4: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "震动", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "震动", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (4 == this.selectedItem) {
                     if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                     if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 2 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 4 * this.gameCanvas.maxCards + (this.gameCanvas.maxCards - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
                 if (this.gameCanvas.vibrateOn) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "开", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "关", this.gameCanvas.statusText, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.maxCards) / 2 + 3 * this.gameCanvas.maxCards, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
         }
@@ -1539,7 +1539,7 @@ public final class GameRenderer implements Runnable
                             case -11: {
                                 // Back closes the dialog and resumes the music stopped when it
                                 // opened.
-                                if (true == this.gameCanvas.recording) {
+                                if (true == this.gameCanvas.soundEnabled) {
                                 	this.gameCanvas.pauseHandler.resume();
                                 }
                                 this.dialogOpen = false;
@@ -1567,7 +1567,7 @@ public final class GameRenderer implements Runnable
                         // is pressed.
                         if (false == this.requestSent) {
                             this.gameCanvas.dataBuffer[0] = 7;
-                            this.gameCanvas.soundPlayer.saveRecord("MPT", this.gameCanvas.dataBuffer);
+                            this.gameCanvas.recordStoreHelper.saveRecord("MPT", this.gameCanvas.dataBuffer);
                             this.requestSent = true;
                         }
                         if (0 != this.pendingKey) {
@@ -1576,7 +1576,7 @@ public final class GameRenderer implements Runnable
                                 this.requestSent = false;
                                 break;
                             }
-                            if (true == this.gameCanvas.recording) {
+                            if (true == this.gameCanvas.soundEnabled) {
                             	this.gameCanvas.pauseHandler.resume();
                             }
                             this.dialogOpen = false;
@@ -1592,7 +1592,7 @@ public final class GameRenderer implements Runnable
                         // After a failure any key closes the dialog. status goes back to 1 so the
                         // next opening starts at the prompt.
                         if (0 != this.pendingKey) {
-                            if (true == this.gameCanvas.recording) {
+                            if (true == this.gameCanvas.soundEnabled) {
                             	this.gameCanvas.pauseHandler.resume();
                             }
                             this.dialogOpen = false;
@@ -1627,52 +1627,52 @@ public final class GameRenderer implements Runnable
                         // Value 5 shows the single-message offer. Any other value shows the
                         // second-message text; the menu opens the dialog only for 5 or 6.
                         if (5 == this.gameCanvas.dataBuffer[0]) {
-                            // Five lines of height maxCards + 5 are centred vertically. With a 320
+                            // Five lines of height glyphSize + 5 are centred vertically. With a 320
                             // px screen and 12 px glyphs that is (320 − 85) / 2 = 117.
-                            final int n = (this.gameCanvas.screenHeight - 5 * (this.gameCanvas.maxCards + 5)) / 2;
+                            final int n = (this.gameCanvas.screenHeight - 5 * (this.gameCanvas.glyphSize + 5)) / 2;
                             s = "激活游戏,无限畅玩!";
-                            TextRenderer.drawText(graphics, this.smsGreenImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.uiStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n);
+                            TextRenderer.drawText(graphics, this.smsGreenImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.uiStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n);
                             s = "只需信息费2元";
-                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n + 1 * (this.gameCanvas.maxCards + 5) + 5);
+                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n + 1 * (this.gameCanvas.glyphSize + 5) + 5);
                             s = "需发送1条短信";
-                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n + 2 * (this.gameCanvas.maxCards + 5) + 5);
+                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n + 2 * (this.gameCanvas.glyphSize + 5) + 5);
                             s = "2元/条(不含通信费)";
-                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 2)) / 2, n + 3 * (this.gameCanvas.maxCards + 5) + 5);
+                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 2)) / 2, n + 3 * (this.gameCanvas.glyphSize + 5) + 5);
                             s = "是否发送?";
-                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n + 4 * (this.gameCanvas.maxCards + 5) + 5);
+                            TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n + 4 * (this.gameCanvas.glyphSize + 5) + 5);
                             break;
                         }
-                        final int n2 = (this.gameCanvas.screenHeight - 6 * (this.gameCanvas.maxCards + 5)) / 2;
+                        final int n2 = (this.gameCanvas.screenHeight - 6 * (this.gameCanvas.glyphSize + 5)) / 2;
                         s = "激活游戏,无限畅玩!";
-                        TextRenderer.drawText(graphics, this.smsGreenImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.uiStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n2);
+                        TextRenderer.drawText(graphics, this.smsGreenImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.uiStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n2);
                         s = "只需信息费4元";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n2 + 1 * (this.gameCanvas.maxCards + 5) + 5);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n2 + 1 * (this.gameCanvas.glyphSize + 5) + 5);
                         s = "已发送1条";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n2 + 2 * (this.gameCanvas.maxCards + 5) + 5);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n2 + 2 * (this.gameCanvas.glyphSize + 5) + 5);
                         s = "需再发送1条";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n2 + 3 * (this.gameCanvas.maxCards + 5) + 5);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n2 + 3 * (this.gameCanvas.glyphSize + 5) + 5);
                         s = "2元/条(不含通信费)";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 2)) / 2, n2 + 4 * (this.gameCanvas.maxCards + 5) + 5);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 2)) / 2, n2 + 4 * (this.gameCanvas.glyphSize + 5) + 5);
                         s = "是否发送?";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, n2 + 5 * (this.gameCanvas.maxCards + 5) + 5);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, n2 + 5 * (this.gameCanvas.glyphSize + 5) + 5);
                         break;
                     }
                     case 2:
                     case 3: {
                         s = "发送中...";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                         break;
                     }
                     case 4: {
                         s = "发送成功!";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                         break;
                     }
                     case 5:
                     case 6:
                     case 7: {
                         s = "发送失败!";
-                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.maxCards * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.maxCards) / 2);
+                        TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, s, this.smsStrings, (this.gameCanvas.screenWidth - this.gameCanvas.glyphSize * (s.length() - 1)) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                         break;
                     }
                 }
@@ -1685,30 +1685,30 @@ public final class GameRenderer implements Runnable
         if (1 == this.gameCanvas.gameState.status) {
             if (1 == this.keyAction) {
                 graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
             else {
                 graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
             if (2 == this.keyAction) {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "取消", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "取消", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
             else {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "取消", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "取消", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
         }
         else if (4 == this.gameCanvas.gameState.status || 6 == this.gameCanvas.gameState.status) {
             graphics.setColor(16777215);
             if (2 == this.keyAction) {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "返回", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
             else {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
-                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.maxCards, this.gameCanvas.maxCards, "返回", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.maxCards, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.maxCards) / 2);
+                TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
         }
     }

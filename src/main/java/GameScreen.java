@@ -426,9 +426,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         helpImgLoadScroll = 0;
         this.game = pokerCanvas;
         this.screenWidth2 = 0;
-        // The paused flag selects which save-buffer slots supply the three deal levels: 30..32
-        // when paused, otherwise 21..23.
-        if (true == this.game.paused) {
+        // The freeMode flag selects which save-buffer slots supply the three deal levels: 30..32
+        // in free mode, otherwise 21..23.
+        if (true == this.game.freeMode) {
             this.colorPrimary = this.game.saveBuffer[31];
             this.colorSecondary = this.game.saveBuffer[30];
             this.colorAccent = this.game.saveBuffer[32];
@@ -919,7 +919,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         {
           // In low memory the saved phase comes back from dragOffsetY. It is then cleared so the
           // restore happens only once.
-          if (game.lowMemory)
+          if (game.resumeSaved)
           {
             phase = dragOffsetY;
             applyShift();
@@ -929,7 +929,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             phase = 0;
           }
           dragOffsetY = 0;
-          game.lowMemory = false;
+          game.resumeSaved = false;
           screenWidth2 = 1;
         }
       break;
@@ -952,7 +952,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
           case -11:
           case -7:
-            if (game.paused)
+            if (game.freeMode)
             {
               exitRequested = true;
               game.switchScreen(2);
@@ -974,9 +974,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               {
                 exitRequested = true;
                 // Fewer than 5 turns also sets the canvas's own exitRequested before switching.
-                if (game.turnCount < 5)
+                if (game.chapter < 5)
                 {
-                  game.exitRequested = true;
+                  game.chapterWon = true;
                 }
                 game.switchScreen(3);
               }
@@ -985,11 +985,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           case 53:
           case -6:
           case -5:
-            if (true == game.recording)
+            if (true == game.soundEnabled)
             {
               game.pauseHandler.stop();
             }
-            if (game.paused)
+            if (game.freeMode)
             {
               // A dataBuffer[0] of 5 or 6 opens a dialog instead of starting a new hand.
               // frameCounter 0 is used here, while the coin-shortage paths use 1.
@@ -1030,9 +1030,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               else
               {
                 exitRequested = true;
-                if (game.turnCount < 5)
+                if (game.chapter < 5)
                 {
-                  game.exitRequested = true;
+                  game.chapterWon = true;
                 }
                 game.switchScreen(3);
               }
@@ -1052,20 +1052,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 53:
         case -6:
         case -5:
-          if (true == game.recording)
+          if (true == game.soundEnabled)
           {
             game.pauseHandler.stop();
           }
           // Continuing costs 5 coins. It restores the starting coins and both opponents' prices
-          // for the current turnCount, then saves.
+          // for the current chapter, then saves.
           if (coins >= 5)
           {
             coins -= 5;
             battleStep = 0;
             phase = 0;
             coinCount = TextRenderer.defaultScores[0];
-            leftBadge.price = TextRenderer.defaultScores[(1 + game.turnCount)];
-            bottomPanel.price = TextRenderer.defaultScores[(2 + game.turnCount)];
+            leftBadge.price = TextRenderer.defaultScores[(1 + game.chapter)];
+            bottomPanel.price = TextRenderer.defaultScores[(2 + game.chapter)];
             resetGame();
             for (int i = 1; i < 12; i++)
             {
@@ -1075,7 +1075,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             game.dataBuffer[12] = (byte)(coins / 100);
             game.dataBuffer[13] = (byte)(coins % 100);
-            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+            game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
           }
           else
           {
@@ -1086,7 +1086,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           break;
         case -11:
         case -7:
-          if (true == game.recording)
+          if (true == game.soundEnabled)
           {
             game.pauseHandler.stop();
           }
@@ -1098,7 +1098,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
             game.saveBuffer[i] = 0;
           }
-          game.soundPlayer.saveRecord("MP", game.saveBuffer);
+          game.recordStoreHelper.saveRecord("MP", game.saveBuffer);
           exitRequested = true;
           game.switchScreen(2);
         }
@@ -1473,7 +1473,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           }
           // Vibration and sound happen only after some seat actually moved on this key. Vibration
-          // (300 ms) is only for cardType 1 to 3, and sounds only play when game.recording is
+          // (300 ms) is only for cardType 1 to 3, and sounds only play when game.soundEnabled is
           // true.
           if (false == angang)
             break;
@@ -1482,7 +1482,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
             game.vibrate(300);
           }
-          if (true != game.recording)
+          if (true != game.soundEnabled)
             break;
           switch (cardType)
           {
@@ -1618,7 +1618,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (flipCount == 0)
                 {
                   resetGame();
-                  if (game.recording)
+                  if (game.soundEnabled)
                   {
                     game.pauseHandler.stop();
                     game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -1699,7 +1699,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               turn = 2;
               choice = 1;
               bidScore = 0;
-              if (game.recording)
+              if (game.soundEnabled)
               {
                 game.pauseHandler.stop();
                 game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -1708,7 +1708,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
             }
             // Start music only once play begins on the player's own turn.
-            if ((phase != 0) && (game.recording) && (1 == turn))
+            if ((phase != 0) && (game.soundEnabled) && (1 == turn))
             {
               game.pauseHandler.stop();
               game.pauseHandler.load("/start.mid", "audio/midi", 1);
@@ -1784,7 +1784,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           case 1:
             selectedIndex = 0;
             menuSubState = 1;
-            if (game.recording)
+            if (game.soundEnabled)
             {
               game.pauseHandler.stop();
             }
@@ -1879,25 +1879,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
           case 0:
             game.pauseHandler.stop();
-            // Volume runs 0 to 5. Reaching 0 turns game.recording off, and raising it turns it
+            // Volume runs 0 to 5. Reaching 0 turns game.soundEnabled off, and raising it turns it
             // back on.
-            if (game.pendingCount > 0)
+            if (game.volumeLevel > 0)
             {
-              game.pendingCount -= 1;
+              game.volumeLevel -= 1;
             }
             focusIndex = 1;
-            if (game.pendingCount > 0)
+            if (game.volumeLevel > 0)
             {
               game.pauseHandler.play();
             }
-            else game.recording = false;
+            else game.soundEnabled = false;
             break;
           case 1:
             game.vibrateOn = (!game.vibrateOn);
             focusIndex = 1;
             break;
           case 2:
-            game.musicOn = (!game.musicOn);
+            game.dialogueOn = (!game.dialogueOn);
             focusIndex = 1;
           }
 
@@ -1907,14 +1907,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           switch (selectedIndex)
           {
           case 0:
-            if (!game.recording)
+            if (!game.soundEnabled)
             {
-              game.recording = true;
+              game.soundEnabled = true;
             }
             game.pauseHandler.stop();
-            if (game.pendingCount < 5)
+            if (game.volumeLevel < 5)
             {
-              game.pendingCount += 1;
+              game.volumeLevel += 1;
             }
             focusIndex = 2;
             game.pauseHandler.play();
@@ -1924,7 +1924,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             focusIndex = 2;
             break;
           case 2:
-            game.musicOn = (!game.musicOn);
+            game.dialogueOn = (!game.dialogueOn);
             focusIndex = 2;
           }
 
@@ -2149,7 +2149,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             game.dataBuffer[12] = (byte)(coins / 100);
             game.dataBuffer[13] = (byte)(coins % 100);
-            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+            game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
           }
           break;
         }
@@ -2313,7 +2313,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             game.dataBuffer[12] = (byte)(coins / 100);
             game.dataBuffer[13] = (byte)(coins % 100);
-            game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+            game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
             break;
           case -7:
           case -11:
@@ -2386,9 +2386,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											bidScore = 0;
 										--this.leftPlayer.kanCount;
 
-										// Sounds play only while game.recording is set. Each one
+										// Sounds play only while game.soundEnabled is set. Each one
 										// opens, plays, stops and closes the player in that order.
-										if (game.recording) {
+										if (game.soundEnabled) {
 											game.pauseHandler.stop();
 											game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
 											game.pauseHandler.prepare();
@@ -2511,7 +2511,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 									// The bidding closed this tick with the active hand taking the
 									// cards. That is the only path that sets turn 1 together with
 									// a non-zero phase.
-									if (0 != this.phase && game.recording && 1 == this.turn) {
+									if (0 != this.phase && game.soundEnabled && 1 == this.turn) {
 										game.pauseHandler.stop();
 										game.pauseHandler.load("/start.mid", "audio/midi", 1);
 										game.pauseHandler.prepare();
@@ -2520,7 +2520,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 									break;
 								case 2:
 									if (30 == this.rightPlayer.kanCount) {
-										if (game.recording) {
+										if (game.soundEnabled) {
 											game.pauseHandler.stop();
 											game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
 											game.pauseHandler.prepare();
@@ -2636,7 +2636,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											}
 										}
 									}
-									if (0 != this.phase && game.recording && 1 == this.turn) {
+									if (0 != this.phase && game.soundEnabled && 1 == this.turn) {
 										game.pauseHandler.stop();
 										game.pauseHandler.load("/start.mid", "audio/midi", 1);
 										game.pauseHandler.prepare();
@@ -2728,7 +2728,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.leftPlayer.kanCount == 1) {
 											if (applyShift()) {
 												this.phase = 5;
-												if (game.recording) {
+												if (game.soundEnabled) {
 													game.pauseHandler.stop();
 													// A positive lastScore plays the win tune. Zero or
 													// negative plays the lose tune.
@@ -2835,7 +2835,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.activeState.kanCount == 1) {
 											if (applyShift()) {
 												this.phase = 5;
-												if (game.recording) {
+												if (game.soundEnabled) {
 													game.pauseHandler.stop();
 													if (this.lastScore > 0)
 														game.pauseHandler.load("/win.mid", "audio/midi", 1);
@@ -2871,7 +2871,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.rightPlayer.kanCount == 1) {
 											if (applyShift()) {
 												this.phase = 5;
-												if (game.recording) {
+												if (game.soundEnabled) {
 													game.pauseHandler.stop();
 													if (this.lastScore > 0)
 														game.pauseHandler.load("/win.mid", "audio/midi", 1);
@@ -2948,7 +2948,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											// The chosen card is granted when dataBuffer[0] < 5,
 											// or while extraCards remain, which uses one up.
 											// Otherwise it comes with a chance of tableLevel +
-											// turnCount*5 percent.
+											// chapter*5 percent.
 											if (game.dataBuffer[index] < 5) {
 												r = this.handCards[this.chosenIndex].value;
 												chosenCorrect = true;
@@ -2956,7 +2956,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												r = this.handCards[this.chosenIndex].value;
 												chosenCorrect = true;
 												--this.extraCards;
-											} else if (game.random.nextInt(100) < this.activeState.tableLevel + game.turnCount * 5) {
+											} else if (game.random.nextInt(100) < this.activeState.tableLevel + game.chapter * 5) {
 												r = this.handCards[this.chosenIndex].value;
 												chosenCorrect = true;
 											} else {
@@ -3049,9 +3049,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 						return;
 					}
 					// Scrolling ends once the offset reaches 22 - (22 - maxCards)/2, with integer
-					// division. For maxCards 12 that is 17, so the offset runs 0,3,...,15 and
+					// division. For glyphSize 12 that is 17, so the offset runs 0,3,...,15 and
 					// finishes on reaching 18.
-					if (this.scrollOffset < 22 - (22 - game.maxCards) / 2) {
+					if (this.scrollOffset < 22 - (22 - game.glyphSize) / 2) {
 					} else {
 						this.scrollOffset = 0;
 						this.scrolling = false;
@@ -3085,7 +3085,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					}
 					return;
 				}
-				if (this.scrollOffset < 22 - (22 - game.maxCards) / 2) {
+				if (this.scrollOffset < 22 - (22 - game.glyphSize) / 2) {
 				} else {
 					this.scrollOffset = 0;
 					this.scrolling = false;
@@ -3129,7 +3129,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     // The card and player objects above are created before the suspended state is
                     // restored, so they exist on both paths.
-                    if (game.lowMemory) {
+                    if (game.resumeSaved) {
                         restoreSuspendState();
                         return;
                     }
@@ -3245,17 +3245,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // 210.
                     bottomPanel.x = game.screenWidth - bottomPanel.icon.getWidth() + 30;
                     bottomPanel.y = cardImage08.getHeight();
-                    // Under lowMemory the prices and coinCount keep whatever values they already
+                    // Under resumeSaved the prices and coinCount keep whatever values they already
                     // had.
-                    if (false == game.lowMemory) {
-                        if (!game.paused) {
+                    if (false == game.resumeSaved) {
+                        if (!game.freeMode) {
                             // Each value is stored as two save bytes, high*100 + low. Example: 12
                             // and 34 give 1234.
                             leftBadge.price = game.saveBuffer[24] * 100 + game.saveBuffer[25];
                             bottomPanel.price = game.saveBuffer[28] * 100 + game.saveBuffer[29];
                             coinCount = game.saveBuffer[26] * 100 + game.saveBuffer[27];
                         } else {
-                            // In the paused path, a value's slot is indexed by the character id:
+                            // In free mode, a value's slot is indexed by the character id:
                             // bytes 2*id+3 and 2*id+4. Example: id 2 reads bytes 7 and 8.
                             leftBadge.price = game.saveBuffer[2 * colorSecondary + 3] * 100 + game.saveBuffer[2 * colorSecondary + 4];
                             bottomPanel.price = game.saveBuffer[2 * colorAccent + 3] * 100 + game.saveBuffer[2 * colorAccent + 4];
@@ -3274,7 +3274,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     buttonImage2 = Image.createImage("/image/button.png");
                     fontImage = Image.createImage("/image/gameWord.png");
                     bottomPanelSprite = Image.createImage("/image/rub.png");
-                    this.game.statusText = TextRenderer.loadText("/text/gameWord", this.game.midlet);
+                    this.game.wordCharset = TextRenderer.loadText("/text/gameWord", this.game.midlet);
                     break;
 
                 case 15:
@@ -3372,9 +3372,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
 
                 case 19:
-                    // Dealing is skipped under the same lowMemory flag that made stage 0 call
+                    // Dealing is skipped under the same resumeSaved flag that made stage 0 call
                     // restoreSuspendState.
-                    if (!this.game.lowMemory) {
+                    if (!this.game.resumeSaved) {
                         shuffleAndDeal();
                         break;
                     }
@@ -3383,15 +3383,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 20:
                     this.arrowTopDown = Image.createImage("/image/arrow_TD.png");
                     this.helpWordImage = Image.createImage("/image/helpWord.png");
-                    // Help lines are maxCards tall with a handSize gap, so the pitch is maxCards +
+                    // Help lines are glyphSize tall with a handSize gap, so the pitch is glyphSize +
                     // handSize. The added handSize lets the last line go without a trailing gap.
                     // Example: height 320, top frame 40, half button 15, arrow 10, handSize 5,
-                    // maxCards 12 gives (320-40-15-10+5-4)/17 = 15 lines.
+                    // glyphSize 12 gives (320-40-15-10+5-4)/17 = 15 lines.
                     this.maxHelpLines = (this.game.screenHeight -
                             cardImage07.getHeight() -
                             buttonImage2.getHeight()/2 -
                             this.arrowTopDown.getHeight() + handSize - 4) /
-                            (this.game.maxCards + handSize);
+                            (this.game.glyphSize + handSize);
                     this.helpText = TextRenderer.loadText
                                     ("/text/helpWord",
                                     this.game.midlet);
@@ -3417,7 +3417,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         this.helpTopY =
                             (this.game.screenHeight -
                             this.helpLines.size() *
-                            (this.game.maxCards + handSize) + handSize)/2;
+                            (this.game.glyphSize + handSize) + handSize)/2;
                     }
                     break;
 
@@ -3593,14 +3593,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // score only picks between the no-bid text and bidScore; the number drawn always comes
         // from the field.
         if (score == 0) {
-            TextRenderer.drawText(g, fontImage, game.maxCards , game.maxCards , "不叫", game.statusText, x + (callPointFrame.getWidth() - 2 * game.maxCards) / 2,
-                    y + (callPointFrame.getHeight() - game.maxCards)/2);
+            TextRenderer.drawText(g, fontImage, game.glyphSize , game.glyphSize , "不叫", game.wordCharset, x + (callPointFrame.getWidth() - 2 * game.glyphSize) / 2,
+                    y + (callPointFrame.getHeight() - game.glyphSize)/2);
         } else {
             // Text width counts 分 as one full glyph plus one half-width digit rounded up, so
-            // centring holds for single-digit scores. Example: maxCards 12 gives width 18, and a
+            // centring holds for single-digit scores. Example: glyphSize 12 gives width 18, and a
             // 60px frame gives offset 21.
-            TextRenderer.drawText(g, fontImage, game.maxCards , game.maxCards , "" + bidScore + "分", game.statusText, x + (callPointFrame.getWidth() - game.maxCards- (game.maxCards / 2 + game.maxCards % 2)) / 2,
-                   y + (callPointFrame.getHeight() - game.maxCards)/2);
+            TextRenderer.drawText(g, fontImage, game.glyphSize , game.glyphSize , "" + bidScore + "分", game.wordCharset, x + (callPointFrame.getWidth() - game.glyphSize- (game.glyphSize / 2 + game.glyphSize % 2)) / 2,
+                   y + (callPointFrame.getHeight() - game.glyphSize)/2);
         }
     }
 
@@ -3615,13 +3615,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if (score == 0) {
             // Unlike drawScoreBadge, this centres across the whole screen rather than inside the
             // frame.
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "不叫", game.statusText,
-                    (game.screenWidth - 2 * game.maxCards) / 2,
-                    225 + (centerImage.getHeight() - game.maxCards) / 2 - cardLiftOffset);
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "不叫", game.wordCharset,
+                    (game.screenWidth - 2 * game.glyphSize) / 2,
+                    225 + (centerImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
         } else {
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "" + bidScore + "分", game.statusText,
-                    (game.screenWidth - game.maxCards - (game.maxCards / 2 + game.maxCards % 2)) / 2,
-                    225 + (centerImage.getHeight() - game.maxCards) / 2 - cardLiftOffset);
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "" + bidScore + "分", game.wordCharset,
+                    (game.screenWidth - game.glyphSize - (game.glyphSize / 2 + game.glyphSize % 2)) / 2,
+                    225 + (centerImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
         }
         // 左箭头
         g.drawRegion(arrowLeftRightSmall, 0, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
@@ -3753,8 +3753,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     default:
                                         break;
                                 }
-                                // Side messages are drawn only while game.paused is set.
-                                if (game.paused) {
+                                // Side messages are drawn only while game.freeMode is set.
+                                if (game.freeMode) {
                                     switch (arrowState) {
                                         case 1: {
                                             drawLeftMessage(g,
@@ -3781,11 +3781,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
                                 drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.paused) {
+                                if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftBadge.options[leftBadge.x - 1]);
                                 }
-                                if (2 == arrowState && game.paused) {
+                                if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
                                             bottomPanel.options[bottomPanel.x - 1]);
                                 }
@@ -3801,11 +3801,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
                                 drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.paused) {
+                                if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftBadge.options[leftBadge.x - 1]);
                                 }
-                                if (2 == arrowState && game.paused) {
+                                if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
                                             bottomPanel.options[bottomPanel.x - 1]);
                                 }
@@ -3823,11 +3823,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
                                 drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.paused) {
+                                if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftBadge.options[leftBadge.x - 1]);
                                 }
-                                if (2 == arrowState && game.paused) {
+                                if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
                                             bottomPanel.options[bottomPanel.x - 1]);
                                 }
@@ -3856,10 +3856,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
                                         0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                                 String str = "魔幻值不足，可去商城购买魔幻药水";
-                                // The string has 16 characters. With maxCards 12 and a 240-px
+                                // The string has 16 characters. With glyphSize 12 and a 240-px
                                 // screen, x = (240 - 192) / 2 = 24.
-                                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
-                                        (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
+                                        (game.screenWidth - str.length() * game.glyphSize) / 2, (game.screenHeight - game.glyphSize) / 2);
                                 drawIntroStars(g);
                                 break;
                             }
@@ -3967,7 +3967,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         case 5: {
                             // Once the round is over, no labels show after confirmed is set.
                             // Otherwise a coinCount below 1 offers only 确定.
-                            if (game.paused) {
+                            if (game.freeMode) {
                                 if (confirmed == false) {
                                     drawPlayerNames(g, "继续", "返回");
                                 }
@@ -4078,9 +4078,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             }
                             // Whenever lastAction is nonzero here it must be 1 to 5. Any other
                             // value leaves str null, and str.length() throws. Text is centred by
-                            // treating every character as game.maxCards pixels wide.
-                            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
-                                    (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                            // treating every character as game.glyphSize pixels wide.
+                            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
+                                    (game.screenWidth - str.length() * game.glyphSize) / 2, (game.screenHeight - game.glyphSize) / 2);
                         }
                         break;
                     }
@@ -4111,14 +4111,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         helpTopY - 2 - arrowTopDown.getHeight() / 2, 0);
                             }
                             // The down arrow sits just below the last visible line. Lines are
-                            // game.maxCards + handSize apart, and the trailing gap is dropped.
-                            // With helpTopY 40, 10 lines, maxCards 12 and handSize 5: 40 + 170 - 5
+                            // game.glyphSize + handSize apart, and the trailing gap is dropped.
+                            // With helpTopY 40, 10 lines, glyphSize 12 and handSize 5: 40 + 170 - 5
                             // + 2 = 207.
                             if (firstVisible < helpScrollRange) {
                                 g.drawRegion(arrowTopDown, 0, arrowTopDown.getHeight() / 2,
                                         arrowTopDown.getWidth(), arrowTopDown.getHeight() / 2,
                                         0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
-                                        helpTopY + maxHelpLines * (game.maxCards + handSize) - handSize + 2,
+                                        helpTopY + maxHelpLines * (game.glyphSize + handSize) - handSize + 2,
                                         0);
                             }
                         } else {
@@ -4166,8 +4166,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             }
                             // Whenever lastAction is nonzero here it must be 1 to 3. A larger
                             // value leaves str null, and str.length() throws.
-                            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, str, game.statusText,
-                                    (game.screenWidth - str.length() * game.maxCards) / 2, (game.screenHeight - game.maxCards) / 2);
+                            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
+                                    (game.screenWidth - str.length() * game.glyphSize) / 2, (game.screenHeight - game.glyphSize) / 2);
                         }
                         break;
                     }
@@ -4189,31 +4189,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2,
                                     buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5,
                                     game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "教学", helpText,
-                                    game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                            TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
+                                    game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
                             g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2,
                                     buttonImage2.getHeight() / 2, 0, 5,
                                     game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "教学", helpText,
-                                    game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                            TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
+                                    game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
                         }
                         if (2 == focusIndex) {
                             g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2,
                                     buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2,
                                     buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5,
                                     game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "返回", helpText,
-                                    game.screenWidth - game.maxCards * 2 - (41 - game.maxCards * 2) / 2 - 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                            TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
+                                    game.screenWidth - game.glyphSize * 2 - (41 - game.glyphSize * 2) / 2 - 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
                             g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0,
                                     buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0,
                                     game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3,
                                     0);
-                            TextRenderer.drawText(g, helpWordImage, game.maxCards, game.maxCards, "返回", helpText,
-                                    game.screenWidth - game.maxCards * 2 - (41 - game.maxCards * 2) / 2 - 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+                            TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
+                                    game.screenWidth - game.glyphSize * 2 - (41 - game.glyphSize * 2) / 2 - 5,
+                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
                         }
                     }
                 } else {
@@ -7062,12 +7062,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             if (coinCount < 0) {
                 coinCount = 0;
             }
-            // When not paused, a balance reaching zero advances turnCount. When paused, empty
+            // Outside free mode, a balance reaching zero advances chapter. In free mode, empty
             // balances are refilled from the colors table, or to 100 coins, and confirmed is set.
-            if (!game.paused) {
+            if (!game.freeMode) {
                 if (leftBadge.price == 0 ||
                         bottomPanel.price == 0) {
-                    game.turnCount++;
+                    game.chapter++;
                 }
             } else {
                 if (leftBadge.price == 0) {
@@ -7555,26 +7555,26 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int msgLen = msg.length();
         int col = 0;
         int row = 0;
-        // boxW fits seven glyphs of maxCards pixels plus 14 of padding, so maxCards 12 gives 98.
+        // boxW fits seven glyphs of glyphSize pixels plus 14 of padding, so glyphSize 12 gives 98.
         // This one message gets a fixed width of 63.
-        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.maxCards + 14;
+        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.glyphSize + 14;
         // Rounds up, so 15 characters make 3 lines.
         int lines = msgLen / 7;
         if (msgLen % 7 != 0) lines++;
-        // Each line takes maxCards + 5 pixels; the last gap is dropped and 12 added for padding.
-        // maxCards 12 with 3 lines gives 58. An empty msg still draws a frame 7 pixels high, with
+        // Each line takes glyphSize + 5 pixels; the last gap is dropped and 12 added for padding.
+        // glyphSize 12 with 3 lines gives 58. An empty msg still draws a frame 7 pixels high, with
         // no text.
-        int boxH = (game.maxCards + 5) * lines - 5 + 12;
+        int boxH = (game.glyphSize + 5) * lines - 5 + 12;
         TextRenderer.drawFrame(g, talkFrame, borderImage, 17, 105, boxW, boxH, 0);
         for (int remaining = msgLen; remaining > 0; remaining -= 7) {
             if (remaining > 7) {
-                // Text starts 7 pixels right of and 6 below the frame corner. maxCards serves as
+                // Text starts 7 pixels right of and 6 below the frame corner. glyphSize serves as
                 // both glyph width and glyph height.
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
-                        msg.substring(col, col + 7), game.statusText, 24, 111 + (game.maxCards + 5) * row);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
+                        msg.substring(col, col + 7), game.wordCharset, 24, 111 + (game.glyphSize + 5) * row);
             } else {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
-                        msg.substring(col, col + remaining), game.statusText, 24, 111 + (game.maxCards + 5) * row);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
+                        msg.substring(col, col + remaining), game.wordCharset, 24, 111 + (game.glyphSize + 5) * row);
             }
             row++;
             col += 7;
@@ -7619,21 +7619,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int msgLen = msg.length();
         int col = 0;
         int row = 0;
-        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.maxCards + 14;
+        int boxW = msg.equals("??????!!!!!") ? 63 : 7 * game.glyphSize + 14;
         int lines = msgLen / 7;
         if (msgLen % 7 != 0) lines++;
-        int boxH = (game.maxCards + 5) * lines - 5 + 12;
+        int boxH = (game.glyphSize + 5) * lines - 5 + 12;
         TextRenderer.drawFrame(g, talkFrame, borderImage, 120, 105, boxW, boxH, 1);
         for (int remaining = msgLen; remaining > 0; remaining -= 7) {
             // A full 7-character line starts at 127, the same x the centring formula gives when
-            // boxW is 7 * maxCards + 14.
+            // boxW is 7 * glyphSize + 14.
             if (remaining >= 7) {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
-                        msg.substring(col, col + 7), game.statusText, 127, 111 + (game.maxCards + 5) * row);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
+                        msg.substring(col, col + 7), game.wordCharset, 127, 111 + (game.glyphSize + 5) * row);
             } else {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
-                        msg.substring(col, col + remaining), game.statusText,
-                        (boxW - game.maxCards * remaining) / 2 + 120, 111 + (game.maxCards + 5) * row);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
+                        msg.substring(col, col + remaining), game.wordCharset,
+                        (boxW - game.glyphSize * remaining) / 2 + 120, 111 + (game.glyphSize + 5) * row);
             }
             row++;
             col += 7;
@@ -7814,18 +7814,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         game.dataBuffer[12] = (byte) (coins / 100);
         game.dataBuffer[13] = (byte) (coins % 100);
         // The "MPT" record is written before saveBuffer is updated and saved as "MP".
-        game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+        game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
         
         int payoutFactor;
         int multiplier;
-        // Once saveBuffer[0] holds 5 or more, it is not overwritten again. A paused game never
+        // Once saveBuffer[0] holds 5 or more, it is not overwritten again. A free-mode game never
         // updates it.
-        if (!game.paused && game.saveBuffer[0] < 5) {
-            game.saveBuffer[0] = (byte) game.turnCount;
+        if (!game.freeMode && game.saveBuffer[0] < 5) {
+            game.saveBuffer[0] = (byte) game.chapter;
         }
         
         if (isWin) {
-            // A win clears both payout slots, 17-18 and 19-20, whether or not the game is paused.
+            // A win clears both payout slots, 17-18 and 19-20, in either mode.
             for (payoutFactor = 0; payoutFactor < 4; payoutFactor++) {
                 game.saveBuffer[17 + payoutFactor] = 0;
             }
@@ -7848,9 +7848,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 multiplier = this.flipCount * payoutFactor;
             }
 
-            // The paused flag selects which slot pair holds the payout: 17-18 when not paused,
-            // 19-20 when paused.
-            if (!game.paused) {
+            // The freeMode flag selects which slot pair holds the payout: 17-18 in story mode,
+            // 19-20 in free mode.
+            if (!game.freeMode) {
                 game.saveBuffer[17] = (byte) (multiplier / 100);
                 game.saveBuffer[18] = (byte) (multiplier % 100);
             } else {
@@ -7859,7 +7859,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         }
 
-        if (!game.paused) {
+        if (!game.freeMode) {
             game.saveBuffer[21] = (byte) this.colorSecondary;
             game.saveBuffer[22] = (byte) this.colorPrimary;
             game.saveBuffer[23] = (byte) this.colorAccent;
@@ -7873,7 +7873,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.saveBuffer[30] = (byte) this.colorSecondary;
             game.saveBuffer[31] = (byte) this.colorPrimary;
             game.saveBuffer[32] = (byte) this.colorAccent;
-            // In paused mode the index values decide where each price goes. colorSecondary 0
+            // In free mode the index values decide where each price goes. colorSecondary 0
             // writes bytes 3 and 4, and 6 writes bytes 15 and 16. An index of 7 or more reaches
             // the payout bytes from 17 on. leftBadge and bottomPanel share this range, so if
             // colorSecondary equals colorAccent, the bottomPanel write replaces the leftBadge one.
@@ -7885,11 +7885,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.saveBuffer[4 + this.colorAccent * 2] = (byte) (this.bottomPanel.price % 100);
         }
         
-        game.soundPlayer.saveRecord("MP", game.saveBuffer);
+        game.recordStoreHelper.saveRecord("MP", game.saveBuffer);
     }
     
     /**
-     * Writes the whole round to a fresh 226-byte buffer and stores it as "MPF" when paused,
+     * Writes the whole round to a fresh 226-byte buffer and stores it as "MPF" in free mode,
      * otherwise as "MPS". Every bottomCards, handTiles, discardLog and pickedTiles entry must be
      * non-null, because each one is read.
      */
@@ -7978,10 +7978,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         game.recordBuffer[223] = (byte) (this.leftBadge.price % 100);
         game.recordBuffer[224] = (byte) (this.coinCount % 100);
         game.recordBuffer[225] = (byte) (this.bottomPanel.price % 100);
-        if (game.paused) {
-            game.soundPlayer.saveRecord("MPF", game.recordBuffer);
+        if (game.freeMode) {
+            game.recordStoreHelper.saveRecord("MPF", game.recordBuffer);
         } else {
-            game.soundPlayer.saveRecord("MPS", game.recordBuffer);
+            game.recordStoreHelper.saveRecord("MPS", game.recordBuffer);
         }
         System.out.println("中断存储完成");
     }
@@ -8141,8 +8141,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     /**
-     * Rows are maxCards + 5 apart. The highlight and both arrow halves are centred vertically in a
-     * maxCards-high row.
+     * Rows are glyphSize + 5 apart. The highlight and both arrow halves are centred vertically in a
+     * glyphSize-high row.
      */
     private void drawMenuItem(Graphics g, int index, boolean selected)
     {
@@ -8152,61 +8152,61 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if (selected)
         {
             g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
-                        iconHeight + index * (game.maxCards + 5) + (game.maxCards - centerImage.getHeight()) / 2, 0);
+                        iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - centerImage.getHeight()) / 2, 0);
 
             // The left half of arrowImage is the left arrow, placed 16 px inside the highlight's
             // left edge.
             g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
                          0, (game.screenWidth - centerImage.getWidth()) / 2 + 16,
-                         iconHeight + index * (game.maxCards + 5) + (game.maxCards - arrowImage.getHeight()) / 2, 0);
+                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - arrowImage.getHeight()) / 2, 0);
 
             // The right half is placed so it ends 16 px inside the highlight's right edge.
             g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
                          0, (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2,
-                         iconHeight + index * (game.maxCards + 5) + (game.maxCards - arrowImage.getHeight()) / 2, 0);
+                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - arrowImage.getHeight()) / 2, 0);
         }
 
         switch (index)
         {
         case 0:
-            // Every label here is four glyphs, so x centres a 4 * maxCards wide run.
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "继续游戏", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            // Every label here is four glyphs, so x centres a 4 * glyphSize wide run.
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "继续游戏", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         case 1:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏设置", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏设置", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         case 2:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "我的道具", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "我的道具", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         case 3:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏商城", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏商城", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         case 4:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏帮助", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏帮助", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         case 5:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "回主菜单", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4) / 2, iconHeight + index * (game.maxCards + 5));
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "回主菜单", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
             break;
         }
     }
 
     /**
      * Highlight rows are 13 px high and 26 px apart. The highlight and the text use separate top
-     * values, which only coincide when maxCards is 13.
+     * values, which only coincide when glyphSize is 13.
      */
     private void drawOptionItem(Graphics g, int index, boolean selected)
     {
         // Four rows span 3 * 26 + 13 = 91 = 52 + 39 px, so this centres the highlight block on
         // screen.
         int highlightY = (game.screenHeight - 52 - 39) / 2;
-        // The text block is centred as 4 * maxCards + 39 high instead.
-        int startY = (game.screenHeight - 4 * game.maxCards - 39) / 2;
+        // The text block is centred as 4 * glyphSize + 39 high instead.
+        int startY = (game.screenHeight - 4 * game.glyphSize - 39) / 2;
 
         if (selected)
         {
@@ -8227,63 +8227,63 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 0:
             // The sound row centres the label plus the checkbox. The left arrow sits at +26, the
             // box at +39 and the right arrow just past the box.
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "声音", game.statusText,
-                                  (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2, startY + index * 26);
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "声音", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2, startY + index * 26);
 
             if (selectedIndex == 0)
             {
                 if (1 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
-                g.drawImage(checkBox, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                g.drawImage(checkBox, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
 
                 // The volume bar is cut from the left of soundOn in fifths. With a 40 px image and
-                // pendingCount 3, it is 3 * 40 / 5 = 24 px. Multiplying before dividing keeps the
+                // volumeLevel 3, it is 3 * 40 / 5 = 24 px. Multiplying before dividing keeps the
                 // fifths from rounding to zero. drawRegion throws if the width exceeds the image,
-                // so pendingCount above 5 fails.
-                g.drawRegion(soundOn, 0, 0, game.pendingCount * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                // so volumeLevel above 5 fails.
+                g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
+                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
                              startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
 
                 if (2 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
-                g.drawImage(checkBox, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                g.drawImage(checkBox, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
 
-                g.drawRegion(soundOn, 0, 0, game.pendingCount * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39,
+                g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
+                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
                              startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                              arrowLeftRight.getHeight(), 0,
-                             (game.screenWidth - game.maxCards * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                             (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
             break;
@@ -8291,20 +8291,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 1:
             // Two-glyph labels are centred as five glyphs, making room for the arrows and the
             // on/off word at +39 on the same line.
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "震动", game.statusText,
-                                  (game.screenWidth - game.maxCards * 5) / 2, startY + index * 26);
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "震动", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 5) / 2, startY + index * 26);
 
             if (1 == selectedIndex)
             {
                 if (1 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
@@ -8312,54 +8312,54 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
+                                 (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                              arrowLeftRight.getHeight(), 0,
-                             (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
 
             // The value word drawn at +39 follows the flag, whichever row has focus.
             if (game.vibrateOn != false)
             {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "开", game.statusText,
-                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "开", game.wordCharset,
+                                      (game.screenWidth - game.glyphSize * 5) / 2 + 39, startY + index * 26);
             } else
             {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "关", game.statusText,
-                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "关", game.wordCharset,
+                                      (game.screenWidth - game.glyphSize * 5) / 2 + 39, startY + index * 26);
             }
             break;
 
         case 2:
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "对话", game.statusText,
-                                  (game.screenWidth - game.maxCards * 5) / 2, startY + index * 26);
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "对话", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 5) / 2, startY + index * 26);
 
             if (2 == selectedIndex)
             {
                 if (1 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
@@ -8367,42 +8367,42 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
+                                 (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.maxCards * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                              arrowLeftRight.getHeight(), 0,
-                             (game.screenWidth - game.maxCards * 5) / 2 + game.maxCards * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
 
-            if (game.musicOn != false)
+            if (game.dialogueOn != false)
             {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "开", game.statusText,
-                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "开", game.wordCharset,
+                                      (game.screenWidth - game.glyphSize * 5) / 2 + 39, startY + index * 26);
             } else
             {
-                TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "关", game.statusText,
-                                      (game.screenWidth - game.maxCards * 5) / 2 + 39, startY + index * 26);
+                TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "关", game.wordCharset,
+                                      (game.screenWidth - game.glyphSize * 5) / 2 + 39, startY + index * 26);
             }
             break;
 
         case 3:
-            // Six glyphs, so centred on 6 * maxCards.
-            TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "返回上级菜单", game.statusText,
-                                  (game.screenWidth - game.maxCards * 6) / 2, startY + index * 26);
+            // Six glyphs, so centred on 6 * glyphSize.
+            TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "返回上级菜单", game.wordCharset,
+                                  (game.screenWidth - game.glyphSize * 6) / 2, startY + index * 26);
             break;
         }
     }
@@ -8592,20 +8592,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          // null label draws neither the button nor the text.
          if (3 == this.focusIndex) {
             graphics.drawRegion(this.buttonImage2, 0, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, leftLabel, this.game.statusText, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - 13) / 2);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - 13) / 2);
          } else {
             graphics.drawRegion(this.buttonImage2, 0, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, leftLabel, this.game.statusText, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
 
       if (rightLabel != null) {
          if (4 == this.focusIndex) {
             graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, rightLabel, this.game.statusText, this.game.screenWidth - this.game.maxCards - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
          } else {
             graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, rightLabel, this.game.statusText, this.game.screenWidth - this.game.maxCards - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.maxCards) / 2);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
 
@@ -8648,18 +8648,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       }
 
       System.out.println("player加分的东西::" + this.basePoints + "  " + this.comboPoints + "   " + this.bonusFlag);
-      // The header is laid out on a block 8 characters of maxCards wide, centred on screen. The
+      // The header is laid out on a block 8 characters of glyphSize wide, centred on screen. The
       // base value starts 3 characters in and the multiplier label 5 characters in.
-      TextRenderer.drawText(graphics, this.godWord, this.game.maxCards, this.game.maxCards, "底分：", this.fontSpec, (this.game.screenWidth - 8 * this.game.maxCards) / 2, panelY + 10);
+      TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "底分：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2, panelY + 10);
       // digitImage is cut into 11 columns matching "0123456789+" and 3 rows. flipCount picks the
       // column directly, so it must be 0 to 9 to show a digit.
-      graphics.drawRegion(this.digitImage, this.flipCount * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.maxCards) / 2 + 3 * this.game.maxCards, panelY + 12, 0);
-      TextRenderer.drawText(graphics, this.godWord, this.game.maxCards, this.game.maxCards, "倍率：", this.fontSpec, (this.game.screenWidth - 8 * this.game.maxCards) / 2 + 5 * this.game.maxCards, panelY + 10);
+      graphics.drawRegion(this.digitImage, this.flipCount * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 3 * this.game.glyphSize, panelY + 12, 0);
+      TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "倍率：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 5 * this.game.glyphSize, panelY + 10);
       // The multiplier shown is base + combo + bonus + 1, so it is 1 when all three are zero.
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.basePoints + this.comboPoints + this.bonusFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.maxCards) / 2 + 7, panelY + 12, 0, 3);
-      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "角色", this.game.statusText, panelX + 21, panelY + 35);
-      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "本局得分", this.game.statusText, panelX + 68 + 8, panelY + 35);
-      TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, "总分", this.game.statusText, panelX + 136 + 21, panelY + 35);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.basePoints + this.comboPoints + this.bonusFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.glyphSize) / 2 + 7, panelY + 12, 0, 3);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "角色", this.game.wordCharset, panelX + 21, panelY + 35);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "本局得分", this.game.wordCharset, panelX + 68 + 8, panelY + 35);
+      TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "总分", this.game.wordCharset, panelX + 136 + 21, panelY + 35);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.coinCount), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 24 + 7, 0, 3);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftBadge.price), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.bottomPanel.price).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
@@ -8749,8 +8749,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          graphics.drawRegion(this.game.blackImage, 0, 0, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2, 0);
          graphics.drawRegion(this.game.blackImage, 0, this.game.blackImage.getHeight() / 2, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2 + 20 - this.game.blackImage.getHeight() / 2, 0);
          String message = "角色分数过低,已被初始化";
-         // Centring assumes every character is maxCards wide.
-         TextRenderer.drawText(graphics, this.fontImage, this.game.maxCards, this.game.maxCards, message, this.game.statusText, (this.game.screenWidth - message.length() * this.game.maxCards) / 2, (this.game.screenHeight - this.game.maxCards) / 2);
+         // Centring assumes every character is glyphSize wide.
+         TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, message, this.game.wordCharset, (this.game.screenWidth - message.length() * this.game.glyphSize) / 2, (this.game.screenHeight - this.game.glyphSize) / 2);
       }
 
    }
@@ -8887,9 +8887,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10 + 2
                         * 72 + (22 - 1 - arrowImage.getHeight()) / 2, 0);
 
-        // The title is centred on the assumption that each glyph is maxCards pixels wide.
-        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, items[cardsLeft].title, game.statusText,
-                (game.screenWidth - game.maxCards * items[cardsLeft].title.length()) / 2, startY + 10 + 2 * 72 + 4);
+        // The title is centred on the assumption that each glyph is glyphSize pixels wide.
+        TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, items[cardsLeft].title, game.wordCharset,
+                (game.screenWidth - game.glyphSize * items[cardsLeft].title.length()) / 2, startY + 10 + 2 * 72 + 4);
 
         // description line; while scrolling, the current and the next line are drawn inside a clip
         g.setColor(0x000000);
@@ -8899,14 +8899,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         if (false == scrolling) {
             TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
-                    + (22 - game.maxCards) / 2, 0, game.screenWidth, godWord, fontSpec);
+                    + (22 - game.glyphSize) / 2, 0, game.screenWidth, godWord, fontSpec);
         } else {
             // While scrolling, the current line moves up by scrollOffset and the next line enters
             // from 22 px below. The clip keeps both lines inside the strip.
             g.setClip(startX + 4, startY + 9 + 2 * 72 + 22, 3 * 68 - 8, 22);
 
             TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
-                    + (22 - game.maxCards) / 2 - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
+                    + (22 - game.glyphSize) / 2 - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
             TextRenderer.drawLines(g, items[cardsLeft].lines, cellIndex, 1, 0, startY + 9 + 2 * 72 + 22 + 22
                     - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
 
@@ -8944,21 +8944,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         g.setColor(0x887a4f);
         for (int i = 0; i < 4; i++) {
-            // Row separators are 5*maxCards px apart, starting 34 px below the panel top.
-            g.drawLine(startX + 2, startY + (34 + i * 5 * game.maxCards), startX + 201,
-                    startY + (34 + i * 5 * game.maxCards));
+            // Row separators are 5*glyphSize px apart, starting 34 px below the panel top.
+            g.drawLine(startX + 2, startY + (34 + i * 5 * game.glyphSize), startX + 201,
+                    startY + (34 + i * 5 * game.glyphSize));
         }
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 229);
 
         // one row per player: own portrait first, then the two opponents
-        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.maxCards, 64, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.maxCards, 64, startX + 2,
-                startY + 34 + 5 * game.maxCards + 1, 28);
-        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.maxCards, 64, startX + 2, startY + 34 + 130 + 1, 28);
+        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.glyphSize, 64, startX + 2,
+                startY + 34 + 5 * game.glyphSize + 1, 28);
+        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
 
         // The cross icons are centred on the points where the vertical divider meets the row
         // separators.
-        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 5 * game.maxCards
+        g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 5 * game.glyphSize
                 - crossIcon.getHeight() / 2, 0);
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 130 - crossIcon.getHeight()
                 / 2, 0);
@@ -8972,9 +8972,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
 
         String title = "\u51FA\u724C\u67E5\u770B";
-        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, title, game.statusText,
-                (game.screenWidth - game.maxCards * title.length()) / 2, startY + 10 + (centerImage.getHeight()
-                        - game.maxCards) / 2);
+        TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, title, game.wordCharset,
+                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                        - game.glyphSize) / 2);
 
         // discarded tiles, ten per line
         for (int i = 0; i < activeState.discardIndex; i++) {
@@ -8984,7 +8984,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     activeState.discardLog[i].value, activeState.discardLog[i].suit, false);
         }
         for (int i = 0; i < leftPlayer.discardIndex; i++) {
-            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 5 * game.maxCards
+            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 5 * game.glyphSize
                     + (cardBack.getHeight() * (i / 10)), leftPlayer.discardLog[i].value, leftPlayer.discardLog[i].suit, false);
         }
         for (int i = 0; i < rightPlayer.discardIndex; i++) {
@@ -8995,7 +8995,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     /**
      * Draws a width-by-height crop of a portrait, centred horizontally on an x chosen by slotIndex
-     * and starting at srcY. The case 4 centre scales with maxCards. Any slotIndex outside 0..6
+     * and starting at srcY. The case 4 centre scales with glyphSize. Any slotIndex outside 0..6
      * draws nothing.
      */
     private void drawPlayerRow(Graphics g, Image img, int slotIndex, int width, int height, int destX, int destY,
@@ -9014,7 +9014,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 g.drawRegion(img, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 4:
-                g.drawRegion(img, 4 * game.maxCards - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(img, 4 * game.glyphSize - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 5:
                 g.drawRegion(img, 61 - width / 2, srcY, width, height, 0, destX, destY, 0);
@@ -9056,9 +9056,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // This vertical divider separates the 64-px portrait column from the tile column.
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 136);
 
-        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.maxCards, 33, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.maxCards, 33, startX + 2, startY + 34 + 34 + 1, 28);
-        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.maxCards, 33, startX + 2, startY + 34 + 68 + 1, 28);
+        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
+        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
 
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 34 - crossIcon.getHeight()
                 / 2, 0);
@@ -9074,9 +9074,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
 
         String title = "\u5269\u724C\u67E5\u770B";
-        TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, title, game.statusText,
-                (game.screenWidth - game.maxCards * title.length()) / 2, startY + 10 + (centerImage.getHeight()
-                        - game.maxCards) / 2);
+        TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, title, game.wordCharset,
+                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                        - game.glyphSize) / 2);
 
         // up to three tiles are shown face up; larger hands are drawn as overlapping backs
         for (int i = 0; i < activeState.handSize; i++) {
@@ -9252,9 +9252,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     110 + (this.centerImage.getHeight() - this.arrowImage.getHeight()) / 2,
                     0);
             // The prompt has eight characters, hence 8 * charSize when centring it.
-            TextRenderer.drawText(graphics, this.fontImage, game.maxCards, game.maxCards,
-                    "\u8bf7\u9009\u62e9\u60a8\u60f3\u8981\u7684\u724c", game.statusText, (game.screenWidth - 8 * game.maxCards) / 2,
-                    110 + (this.centerImage.getHeight() - game.maxCards) / 2);
+            TextRenderer.drawText(graphics, this.fontImage, game.glyphSize, game.glyphSize,
+                    "\u8bf7\u9009\u62e9\u60a8\u60f3\u8981\u7684\u724c", game.wordCharset, (game.screenWidth - 8 * game.glyphSize) / 2,
+                    110 + (this.centerImage.getHeight() - game.glyphSize) / 2);
         }
 
         switch (this.cursorX) {
@@ -9676,8 +9676,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					(game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4,
 					py + 10 + (23 - arrowImage.getHeight()) / 2, 0);
 			//右箭头
-			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "请选择需要购买的商品",
-					game.statusText, (game.screenWidth - 10 * game.maxCards) / 2, py + 10 + 5);
+			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "请选择需要购买的商品",
+					game.wordCharset, (game.screenWidth - 10 * game.glyphSize) / 2, py + 10 + 5);
 
 			g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, 0,
 					px + 200 - rollTopDown.getWidth(), py + 33, 0);
@@ -9694,16 +9694,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			for (int i = 0; i < delayFrames; ++i) {
 				// The rows are centred in the 138-pixel band under the title. For example,
 				// delayFrames = 7 gives (138 - 126) / 2 = 6, so the first row is at py + 40.
-				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards,
+				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize,
 						helpButtons[bestScore + i].title, fontSpec, px + 3 + 10, d + i * 18);
 						//菜单项目名
-				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards,
-						"点", fontSpec, px + 199 - 25 - game.maxCards, d + i * 18);
+				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize,
+						"点", fontSpec, px + 199 - 25 - game.glyphSize, d + i * 18);
 						//画点：点
 				String r = String.valueOf(helpButtons[bestScore + i].lineCount);
 				//价格
-				TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, r, fontSpec,
-						px + 199 - 25 - r.length() * (game.maxCards / 2 + game.maxCards % 2) - game.maxCards, d
+				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize, r, fontSpec,
+						px + 199 - 25 - r.length() * (game.glyphSize / 2 + game.glyphSize % 2) - game.glyphSize, d
 								+ i * 18);
 								//画点：XX
 			}
@@ -9715,22 +9715,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			//设置颜色为16756736
 			g.fillRect(px + 5, d + (itemCursor - bestScore) * 18 - 2, 186, 17);
 			//按（px + 5，d + (itemCursor - bestScore) * 18 - 2）位置，画长186的光棒
-			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards,
-					helpButtons[itemCursor].title, game.statusText, px + 3 + 10, d + (itemCursor - bestScore) * 18);
+			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
+					helpButtons[itemCursor].title, game.wordCharset, px + 3 + 10, d + (itemCursor - bestScore) * 18);
 			//选中项目名
-			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "点", game.statusText,
-					px + 199 - 25 - game.maxCards, d + (itemCursor - bestScore) * 18);
+			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "点", game.wordCharset,
+					px + 199 - 25 - game.glyphSize, d + (itemCursor - bestScore) * 18);
 			//选中项的“点”
 			String v = String.valueOf(helpButtons[itemCursor].lineCount);
 			TextRenderer
 					.drawText(
 							g,
 							fontImage,
-							game.maxCards,
-							game.maxCards,
+							game.glyphSize,
+							game.glyphSize,
 							v,
-							game.statusText,
-							px + 199 - 25 - v.length() * (game.maxCards / 2 + game.maxCards % 2) - game.maxCards,
+							game.wordCharset,
+							px + 199 - 25 - v.length() * (game.glyphSize / 2 + game.glyphSize % 2) - game.glyphSize,
 							d + (itemCursor - bestScore) * 18);
 			//选中项价格
 			if (itemCursor != 11) {
@@ -9753,7 +9753,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			//说明栏背景
 			if (false == scrolling) {
 				//不滚动时直接绘制说明
-				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.maxCards) / 2, 0, game.screenWidth,
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2, 0, game.screenWidth,
 						godWord, fontSpec);
 			} else {
 				// Both copies are shifted up by scrollOffset. The second starts one box height
@@ -9761,7 +9761,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				// falls outside the box.
 				g.setClip(px + 4, py + 9 + 144 + 22, 196, 22);
 				//clip
-				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.maxCards) / 2
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2
 						- scrollOffset, 0, game.screenWidth, godWord, fontSpec);
 
 				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, cellIndex, 1, 0, py + 9 + 144 + 22 + 22
@@ -9775,12 +9775,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			g.drawImage(numFrame, game.screenWidth - numFrame.getWidth() - borderRight.getWidth(),
 					py + 208, 0);
 					//点数框
-			TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "点数：",
-					game.statusText, game.screenWidth - numFrame.getWidth() / 2 - borderRight.getWidth() - 3
-							* game.maxCards, py + 208 + (numFrame.getHeight() - game.maxCards) / 2);
+			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "点数：",
+					game.wordCharset, game.screenWidth - numFrame.getWidth() / 2 - borderRight.getWidth() - 3
+							* game.glyphSize, py + 208 + (numFrame.getHeight() - game.glyphSize) / 2);
 							//点数标签
 			drawNumber(g, digitImage, String.valueOf(coins), "0123456789+", 0, game.screenWidth
-					- numFrame.getWidth() / 2 - borderRight.getWidth() + game.maxCards,
+					- numFrame.getWidth() / 2 - borderRight.getWidth() + game.glyphSize,
 					py + 208 + (numFrame.getHeight() - 10) / 2, 1, 3);
 					//当前点数
 		}
@@ -10092,36 +10092,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth - centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
       g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
       // A title of four cells, centred in the 23-pixel band outlined above.
-      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "游戏结束", game.statusText, (game.screenWidth - game.maxCards * 4) / 2, dialog_y + 10 + 5);
+      TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏结束", game.wordCharset, (game.screenWidth - game.glyphSize * 4) / 2, dialog_y + 10 + 5);
       int s_y = dialog_y + 10 + 30 + 5;
 
       // This row is nine cells wide: four text cells, one cell for the digit drawn next, and four
       // more text cells.
-      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "是否消耗", game.statusText, (game.screenWidth - 9 * game.maxCards) / 2, s_y);
+      TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "是否消耗", game.wordCharset, (game.screenWidth - 9 * game.glyphSize) / 2, s_y);
  
 	  // The cost digit starts 3 pixels into the fifth cell of the row, using the digit strip
 	  // "0123456789+".
-	  drawNumber(g, digitImage, "5", "0123456789+", 1, (game.screenWidth - 9 * game.maxCards) / 2 + 4 * game.maxCards + 3, s_y + 2, 1, 3);
+	  drawNumber(g, digitImage, "5", "0123456789+", 1, (game.screenWidth - 9 * game.glyphSize) / 2 + 4 * game.glyphSize + 3, s_y + 2, 1, 3);
 
-      TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "商城点数", game.statusText, (game.screenWidth - 9 * game.maxCards) / 2 + 5 * game.maxCards, s_y);
+      TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "商城点数", game.wordCharset, (game.screenWidth - 9 * game.glyphSize) / 2 + 5 * game.glyphSize, s_y);
 
 	  // Below turn 4, one stage name is offered. From turn 4 on, two names are joined with "、".
-	  // stageNames then needs an entry at turnCount + 1.
-	  if (game.turnCount < 4)
+	  // stageNames then needs an entry at chapter + 1.
+	  if (game.chapter < 4)
 	  {
           // Row width is the name length plus 5 cells: four for "重新挑战" and one for "？". For
           // example, a 2-character name with cell 12 on width 240 starts at (240 - 84) / 2 = 78.
-          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "重新挑战", game.statusText, (game.screenWidth - game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2, s_y + game.maxCards + 5);
-          TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, TextRenderer.stageNames[game.turnCount], fontSpec, (game.screenWidth - game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2 + 4 * game.maxCards, s_y + game.maxCards + 5);
-          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "？", game.statusText, (game.screenWidth + game.maxCards * (5 + TextRenderer.stageNames[game.turnCount].length())) / 2 - game.maxCards, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "重新挑战", game.wordCharset, (game.screenWidth - game.glyphSize * (5 + TextRenderer.stageNames[game.chapter].length())) / 2, s_y + game.glyphSize + 5);
+          TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize, TextRenderer.stageNames[game.chapter], fontSpec, (game.screenWidth - game.glyphSize * (5 + TextRenderer.stageNames[game.chapter].length())) / 2 + 4 * game.glyphSize, s_y + game.glyphSize + 5);
+          TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "？", game.wordCharset, (game.screenWidth + game.glyphSize * (5 + TextRenderer.stageNames[game.chapter].length())) / 2 - game.glyphSize, s_y + game.glyphSize + 5);
       }
 	  else
 	  {
           // Six fixed cells here, since "、" adds one more to the five used in the single-name
           // case.
-          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "重新挑战", game.statusText, (game.screenWidth - game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2, s_y + game.maxCards + 5);
-          TextRenderer.drawText(g, godWord, game.maxCards, game.maxCards, TextRenderer.stageNames[game.turnCount] + "、" + TextRenderer.stageNames[game.turnCount + 1], fontSpec, (game.screenWidth - game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2 + 4 * game.maxCards, s_y + game.maxCards + 5);
-          TextRenderer.drawText(g, fontImage, game.maxCards, game.maxCards, "？", game.statusText, (game.screenWidth + game.maxCards * (6 + TextRenderer.stageNames[game.turnCount].length() + TextRenderer.stageNames[game.turnCount + 1].length())) / 2 - game.maxCards, s_y + game.maxCards + 5);
+          TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "重新挑战", game.wordCharset, (game.screenWidth - game.glyphSize * (6 + TextRenderer.stageNames[game.chapter].length() + TextRenderer.stageNames[game.chapter + 1].length())) / 2, s_y + game.glyphSize + 5);
+          TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize, TextRenderer.stageNames[game.chapter] + "、" + TextRenderer.stageNames[game.chapter + 1], fontSpec, (game.screenWidth - game.glyphSize * (6 + TextRenderer.stageNames[game.chapter].length() + TextRenderer.stageNames[game.chapter + 1].length())) / 2 + 4 * game.glyphSize, s_y + game.glyphSize + 5);
+          TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "？", game.wordCharset, (game.screenWidth + game.glyphSize * (6 + TextRenderer.stageNames[game.chapter].length() + TextRenderer.stageNames[game.chapter + 1].length())) / 2 - game.glyphSize, s_y + game.glyphSize + 5);
       }
    }
    
@@ -10147,53 +10147,53 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                // shows the second-message text in six rows.
                if (5 == game.dataBuffer[0])
                {
-               	  // Centres a block of five rows, each game.maxCards + 5 pixels tall. For
+               	  // Centres a block of five rows, each game.glyphSize + 5 pixels tall. For
                	  // example, height 320 and cell 12 give s_y = (320 - 85) / 2 = 117.
-               	  s_y = (game.screenHeight - 5 * (game.maxCards + 5))/2;
+               	  s_y = (game.screenHeight - 5 * (game.glyphSize + 5))/2;
 
 				  String temp = "激活游戏,无限畅玩!";
-                  // game.maxCards is used as one character cell for centring. For example,
+                  // game.glyphSize is used as one character cell for centring. For example,
                   // with width 240 and cell 12, this 10-character line starts at (240 - 108) / 2 =
                   // 66.
-                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  TextRenderer.drawText(g, menuImage, game.glyphSize, game.glyphSize, temp, smsGreenText, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y);
                   temp = "只需信息费2元";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 1 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 1 * (game.glyphSize + 5) + 5);
                   temp = "需发送1条短信";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 2 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 2 * (game.glyphSize + 5) + 5);
                   temp = "2元/条(不含通信费)";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 2)) / 2, s_y + 3 * (game.glyphSize + 5) + 5);
                   temp = "是否发送?";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 4 * (game.glyphSize + 5) + 5);
                }
                else
                {
-               	  s_y = (game.screenHeight - 6 * (game.maxCards + 5))/2;
+               	  s_y = (game.screenHeight - 6 * (game.glyphSize + 5))/2;
 
 				  String temp = "激活游戏,无限畅玩!";
-                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  TextRenderer.drawText(g, menuImage, game.glyphSize, game.glyphSize, temp, smsGreenText, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y);
                   temp = "只需信息费4元";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 1 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 1 * (game.glyphSize + 5) + 5);
                   temp = "已发送1条";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 2 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 2 * (game.glyphSize + 5) + 5);
                   temp = "需再发送1条";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 3 * (game.glyphSize + 5) + 5);
                   temp = "2元/条(不含通信费)";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 2)) / 2, s_y + 4 * (game.glyphSize + 5) + 5);
                   temp = "是否发送?";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 5 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 5 * (game.glyphSize + 5) + 5);
                }
                break;
           	case 2:
              case 3:
                 {
 	               String temp = "发送中...";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	        }
                break;
           	case 4:
                 {
 	               String temp = "发送成功!";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	        }
                break;
           	case 5:
@@ -10201,7 +10201,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           	case 7:
                 {
 	               String temp = "发送失败!";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	        }
                break;
            }
@@ -10214,39 +10214,39 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                {
                	  // Seven rows are centred here; the first and second lines sit two rows apart,
                	  // leaving a blank row between them.
-               	  s_y = (game.screenHeight - 7 * (game.maxCards + 5) + 5)/2;
+               	  s_y = (game.screenHeight - 7 * (game.glyphSize + 5) + 5)/2;
 
                   String temp = "点数不足!";
-                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y);
+                  TextRenderer.drawText(g, menuImage, game.glyphSize, game.glyphSize, temp, smsGreenText, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y);
                   temp = "增加200商城点数!";
-                  TextRenderer.drawText(g, menuImage, game.maxCards, game.maxCards, temp, smsGreenText, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 2 * (game.maxCards + 5));
+                  TextRenderer.drawText(g, menuImage, game.glyphSize, game.glyphSize, temp, smsGreenText, (game.screenWidth - game.glyphSize * (temp.length() - 2)) / 2, s_y + 2 * (game.glyphSize + 5));
                   temp = "只需信息费2元";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 3 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 3 * (game.glyphSize + 5) + 5);
                   temp = "需发送1条短信";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 4 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 4 * (game.glyphSize + 5) + 5);
                   temp = "2元/条(不含通信费)";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 2)) / 2, s_y + 5 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 2)) / 2, s_y + 5 * (game.glyphSize + 5) + 5);
                   temp = "是否发送?";
-                  TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, s_y + 6 * (game.maxCards + 5) + 5);
+                  TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, s_y + 6 * (game.glyphSize + 5) + 5);
                }
                break;
           	case 2:
              case 3:
                 {
 	               String temp = "发送中...";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	        }
                break;
           	case 4:
                 {
 	               String temp = "购买成功!";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	           // These success lines sit 13 pixels apart under the centred first line. The
     	           // second line is shifted 7 pixels right.
     	           temp = "增加200商城点数";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2 + 7, (game.screenHeight - game.maxCards) / 2 + 13);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2 + 7, (game.screenHeight - game.glyphSize) / 2 + 13);
     	           temp = "已保存到游戏商城中";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2 + 26);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2 + 26);
     	        }
                break;
           	case 5:
@@ -10254,7 +10254,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           	case 7:
                 {
 	               String temp = "发送失败!";
-    	           TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, temp, bodyCharSet, (game.screenWidth - game.maxCards * (temp.length() - 1)) / 2, (game.screenHeight - game.maxCards) / 2);
+    	           TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, temp, bodyCharSet, (game.screenWidth - game.glyphSize * (temp.length() - 1)) / 2, (game.screenHeight - game.glyphSize) / 2);
     	        }
                break;
            }
@@ -10274,22 +10274,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       	 	 g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
       	 	 // Focused send text sits one pixel lower than unfocused; the cancel and back labels
       	 	 // use the same offset in both states.
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
       	 	 g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 if (2 == focusIndex)
       	 {
       	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "取消", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
       	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "取消", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       }
       else if ((4 == game.gameState.status) || (6 == game.gameState.status))
@@ -10299,12 +10299,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       	 if (2 == focusIndex)
       	 {
       	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "返回", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
       	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.maxCards, game.maxCards, "返回", bodyCharSet, game.screenWidth - 26 - game.maxCards, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.maxCards) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       }
    }
@@ -10342,7 +10342,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                	if (false == isRestarting)
                	{
 					game.dataBuffer[0] = 7;
-					game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+					game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
 					
                   	isRestarting = true;
                	}
@@ -10414,7 +10414,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                      game.dataBuffer[12] = (byte)(coins / 100);
                      game.dataBuffer[13] = (byte)(coins % 100);
 
-					 game.soundPlayer.saveRecord("MPT", game.dataBuffer);
+					 game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
 	           	  	isRestarting = true;
                     
 	               	// lastAction is reset both when the points are added and when the dialog is

@@ -3,14 +3,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen 3, the story screen before each chapter. The menu opens it for a new story (turnCount
+ * Screen 3, the story screen before each chapter. The menu opens it for a new story (chapter
  * from saveBuffer[0], capped at 4, and /type.mid loaded); GameScreen opens it when an opponent
- * has been beaten, after advancing turnCount and setting PokerCanvas.exitRequested while a
- * chapter is left. Chapter turnCount (0 to 4) is introduced with the names stageNames gives it
+ * has been beaten, after advancing chapter and setting PokerCanvas.chapterWon while a
+ * chapter is left. The chapter (0 to 4) is introduced with the names stageNames gives it
  * and the portraits and starting balances of the three at the table: the player (athena, id 0),
- * the left opponent turnCount + 1 and the right opponent turnCount + 2. Starting it writes the
+ * the left opponent chapter + 1 and the right opponent chapter + 2. Starting it writes the
  * chapter into saveBuffer[21..29], which GameScreen reads when it opens, saves "MP" and goes to
- * the table (screen 5). turnCount 5 means the story is finished. helpPage: 0 loading, 1 chapter,
+ * the table (screen 5). chapter 5 means the story is finished. helpPage: 0 loading, 1 chapter,
  * 2 story finished. A thread started by the constructor handles keys, loading and repaint about
  * every 80 ms.
  */
@@ -30,7 +30,7 @@ public final class HelpScreen implements Runnable
     private int pendingKey;
     private int loadStep;
     /**
-     * PokerCanvas.exitRequested when this screen opened: an opponent of the previous chapter has
+     * PokerCanvas.chapterWon when this screen opened: an opponent of the previous chapter has
      * just been beaten. The win banner is shown above the next chapter.
      */
     private boolean chapterWon;
@@ -59,9 +59,9 @@ public final class HelpScreen implements Runnable
         this.loadStep = 0;
         this.gameCanvas = gameCanvas;
         // Nothing else reads the flag, so it is cleared here, where it is used.
-        this.chapterWon = gameCanvas.exitRequested;
-        gameCanvas.exitRequested = false;
-        final int chapter = gameCanvas.turnCount;
+        this.chapterWon = gameCanvas.chapterWon;
+        gameCanvas.chapterWon = false;
+        final int chapter = gameCanvas.chapter;
         this.chapterIds = new int[] { chapter + 1, 0, chapter + 2 };
         this.portraits = new Image[3];
         (this.loopThread = new Thread(this)).start();
@@ -125,7 +125,7 @@ public final class HelpScreen implements Runnable
                     break;
                 }
                 case 1: {
-                    if (this.gameCanvas.turnCount > 4) {
+                    if (this.gameCanvas.chapter > 4) {
                         this.portraits[1] = Image.createImage(SettingsScreen.portraitPaths[0]);
                         break;
                     }
@@ -143,10 +143,10 @@ public final class HelpScreen implements Runnable
         if (this.loadStep >= 2) {
             this.gameCanvas.pauseHandler.load("/type.mid", "audio/midi", -1);
             this.gameCanvas.pauseHandler.prepare();
-            if (this.gameCanvas.recording) {
+            if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.play();
             }
-            this.helpPage = this.gameCanvas.turnCount > 4 ? 2 : 1;
+            this.helpPage = this.gameCanvas.chapter > 4 ? 2 : 1;
         }
         // A key pressed while loading is dropped.
         this.pendingKey = 0;
@@ -197,7 +197,7 @@ public final class HelpScreen implements Runnable
         save[27] = (byte)(scores[this.chapterIds[1]] % 100);
         save[28] = (byte)(scores[this.chapterIds[2]] / 100);
         save[29] = (byte)(scores[this.chapterIds[2]] % 100);
-        this.gameCanvas.soundPlayer.saveRecord("MP", save);
+        this.gameCanvas.recordStoreHelper.saveRecord("MP", save);
         this.gameCanvas.pauseHandler.stop();
         this.gameCanvas.pauseHandler.load("/point.wav", "audio/x-wav", 1);
         this.gameCanvas.switchScreen(5);
@@ -213,7 +213,7 @@ public final class HelpScreen implements Runnable
         for (int i = 21; i < 30; ++i) {
             this.gameCanvas.saveBuffer[i] = 0;
         }
-        this.gameCanvas.soundPlayer.saveRecord("MP", this.gameCanvas.saveBuffer);
+        this.gameCanvas.recordStoreHelper.saveRecord("MP", this.gameCanvas.saveBuffer);
         this.gameCanvas.pauseHandler.stop();
         this.gameCanvas.switchScreen(2);
     }
@@ -229,7 +229,7 @@ public final class HelpScreen implements Runnable
 
     /**
      * Chapter: the win banner if an opponent was just beaten, the chapter's names as GameScreen
-     * names it when offering to replay it (stageNames[turnCount], and stageNames[5] too in the
+     * names it when offering to replay it (stageNames[chapter], and stageNames[5] too in the
      * last chapter), the three portraits (left opponent, player, right opponent) with their
      * starting balances, and the buttons 开始 and 返回. Finished story: the win banner and the
      * player's portrait.
@@ -243,7 +243,7 @@ public final class HelpScreen implements Runnable
             return;
         }
         final int width = this.gameCanvas.screenWidth;
-        final int cell = this.gameCanvas.maxCards;
+        final int cell = this.gameCanvas.glyphSize;
         final int portraitWidth = SettingsScreen.portraitWidth;
         final int portraitY = 80;
         graphics.drawImage(this.backgroundImage, 0, 0, 0);
@@ -256,7 +256,7 @@ public final class HelpScreen implements Runnable
             SettingsScreen.drawButtons(graphics, this.gameCanvas, this.buttonImage, this.gameWordImage, this.gameWordText, null, "返回");
             return;
         }
-        final int chapter = this.gameCanvas.turnCount;
+        final int chapter = this.gameCanvas.chapter;
         String title = TextRenderer.stageNames[chapter];
         if (chapter >= 4) {
             title = title + "、" + TextRenderer.stageNames[chapter + 1];

@@ -6,7 +6,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * This plays the music and the sound effects, one Player at a time. The volume follows
- * PokerCanvas.pendingCount, 0 to 5. stop() deallocates, so the player leaves PREFETCHED and the
+ * PokerCanvas.volumeLevel, 0 to 5. stop() deallocates, so the player leaves PREFETCHED and the
  * menu loop, which restarts a PREFETCHED player, leaves it silent; pause() only stops, so resume()
  * continues. Without an audio device MicroEmulator throws for WAV and may return no player, so
  * every member accepts a null player and swallows the exceptions: sound never stops the game.
@@ -48,7 +48,7 @@ public final class PauseHandler
     }
     
     /**
-     * Realizes and prefetches the player and sets its volume, pendingCount fifths of the maximum.
+     * Realizes and prefetches the player and sets its volume, volumeLevel fifths of the maximum.
      */
     public final void prepare() {
         if (null == this.player) {
@@ -58,7 +58,7 @@ public final class PauseHandler
             this.player.realize();
             final VolumeControl volume = (VolumeControl)this.player.getControl("VolumeControl");
             if (null != volume) {
-                volume.setLevel(this.gameCanvas.pendingCount * 20);
+                volume.setLevel(this.gameCanvas.volumeLevel * 20);
             }
             this.player.prefetch();
         }
@@ -67,8 +67,8 @@ public final class PauseHandler
     }
     
     /**
-     * Callers check recording themselves. The volume is set again, since the options change
-     * pendingCount between stop() and play().
+     * Callers check soundEnabled themselves. The volume is set again, since the options change
+     * volumeLevel between stop() and play().
      */
     public final void play() {
         if (null == this.player) {

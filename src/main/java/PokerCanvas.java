@@ -11,27 +11,27 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class PokerCanvas extends Canvas {
    public int screenId;                             // screen id
-   public boolean recording;
-   public boolean musicOn = true;
+   public boolean soundEnabled;
+   public boolean dialogueOn = true;
    public boolean vibrateOn = true;
-   public int pendingCount;
-   public int turnCount;
-   public boolean paused;
-   public boolean exitRequested;    //是否要求退出
-   public boolean lowMemory;              // is memory low?
+   public int volumeLevel;
+   public int chapter;
+   public boolean freeMode;
+   public boolean chapterWon;    //是否要求退出
+   public boolean resumeSaved;              // is memory low?
    public volatile boolean foreground = true;      // is application on foreground?
    public int screenWidth;           // screen width
    public int screenHeight;
    /* 父midlet */
    public magicPokerMidlet midlet = null;
-   private SplashScreen menuScreen;                         // menu implementation
-   private GameRenderer gameScreen;                           // Table implementation
+   private SplashScreen splashScreen;                         // menu implementation
+   private GameRenderer gameRenderer;                           // Table implementation
    private SettingsScreen settingsScreen;
    private RankScreen rankScreen;
-   private GameScreen resultScreen;
+   private GameScreen gameScreen;
    private HelpScreen helpScreen;
    /* 声音播放器 */
-   public RecordStoreHelper soundPlayer = null;
+   public RecordStoreHelper recordStoreHelper = null;
    /* 游戏的随机种子 */
    public Random random = null;
    /* 挂起管理器 */
@@ -42,7 +42,7 @@ public final class PokerCanvas extends Canvas {
    public int charWidth = 0;
    /* 字符高度 */
    public int fontHeight = 0;
-   public final int maxCards = 13;
+   public final int glyphSize = 13;
    /* 界面上共用的一些图片 */
    // 工具选择画面
    public Image toolSelectImage = null;
@@ -54,14 +54,14 @@ public final class PokerCanvas extends Canvas {
 
    // 道具图片
    public Image itemImage = null;
-   public String statusText = null;
+   public String wordCharset = null;
    // 道具说明字符串数组
    public Vector itemDescLines = null;
    // 道具序号
    public int itemIndex = -1;
-   public int stage = 1;
-   public int counter = 0;
-   public boolean isLoaded = false;
+   public int menuState = 1;
+   public int menuItem = 0;
+   public boolean showAbout = false;
 
    /* 数据缓冲区::各画面共用以下的缓存区 */
    public byte[] dataBuffer = null;
@@ -265,7 +265,7 @@ public final class PokerCanvas extends Canvas {
       // 创建挂起管理器
       pauseHandler = new PauseHandler (this);
       // 声音播放器
-      soundPlayer = new RecordStoreHelper (this);
+      recordStoreHelper = new RecordStoreHelper (this);
       // 开始画面
       switchScreen (1);
    }
@@ -284,7 +284,7 @@ public final class PokerCanvas extends Canvas {
     */
    public final synchronized void switchScreen (int screen) {
       // 切换时暂停
-      if (true == this.recording) {
+      if (true == this.soundEnabled) {
          pauseHandler.pause();
       }
       // 有操作正在执行中
@@ -298,13 +298,13 @@ public final class PokerCanvas extends Canvas {
       switch (screen) {
          case 1 :
             // 主画面
-            if (menuScreen == null) {
-               menuScreen = new SplashScreen (this);
+            if (splashScreen == null) {
+               splashScreen = new SplashScreen (this);
             }
             break;
          case 2 :
-            if (gameScreen == null) {
-               gameScreen = new GameRenderer (this);
+            if (gameRenderer == null) {
+               gameRenderer = new GameRenderer (this);
             }
             break;
          case 3 :
@@ -318,8 +318,8 @@ public final class PokerCanvas extends Canvas {
             }
             break;
          case 5 :
-            if (resultScreen == null) {
-               resultScreen = new GameScreen (this);
+            if (gameScreen == null) {
+               gameScreen = new GameScreen (this);
             }
             break;
          case 6 :
@@ -345,12 +345,12 @@ public final class PokerCanvas extends Canvas {
    private void releaseScreen (int screen) {
       switch (screen) {
          case 1 :
-            menuScreen.release();
-            menuScreen = null;
+            splashScreen.release();
+            splashScreen = null;
             break;
          case 2 :
-            gameScreen.release();
-            gameScreen = null;
+            gameRenderer.release();
+            gameRenderer = null;
             break;
          case 3 :
             helpScreen.release();
@@ -361,8 +361,8 @@ public final class PokerCanvas extends Canvas {
             settingsScreen = null;
             break;
          case 5 :
-            resultScreen.release();
-            resultScreen= null;
+            gameScreen.release();
+            gameScreen= null;
             break;
          case 6 :
             rankScreen.release();
@@ -384,10 +384,10 @@ public final class PokerCanvas extends Canvas {
       if (this.ready) {
          switch (screenId) {
             case 1 :
-               menuScreen.setPendingKey (keyCode);
+               splashScreen.setPendingKey (keyCode);
                break;
             case 2 :
-               gameScreen.setPendingKey(keyCode);
+               gameRenderer.setPendingKey(keyCode);
                break;
             case 3 :
                helpScreen.setPendingKey(keyCode);
@@ -396,7 +396,7 @@ public final class PokerCanvas extends Canvas {
                settingsScreen.setPendingKey(keyCode);
                break;
             case 5 :
-               resultScreen.setPendingKey(keyCode);
+               gameScreen.setPendingKey(keyCode);
                break;
             case 6 : 
                rankScreen.setPendingKey(keyCode);
@@ -421,14 +421,14 @@ public final class PokerCanvas extends Canvas {
       graphics.setFont(this.font);
       switch(this.screenId) {
          case 1:
-            this.menuScreen.paint(graphics);
+            this.splashScreen.paint(graphics);
             break;
          case 2:
             // While a dialog is open, only the dialog is painted in place of the screen.
-            if(false == this.gameScreen.dialogOpen) {
-               this.gameScreen.paint(graphics);
+            if(false == this.gameRenderer.dialogOpen) {
+               this.gameRenderer.paint(graphics);
             } else {
-               this.gameScreen.drawBuffer(graphics);
+               this.gameRenderer.drawBuffer(graphics);
             }
             break;
          case 3:
@@ -442,10 +442,10 @@ public final class PokerCanvas extends Canvas {
             }
             break;
          case 5:
-            if(false == this.resultScreen.dialogActive) {
-               this.resultScreen.paintScreen(graphics);
+            if(false == this.gameScreen.dialogActive) {
+               this.gameScreen.paintScreen(graphics);
             } else {
-               this.resultScreen.paintSmsDialog(graphics);
+               this.gameScreen.paintSmsDialog(graphics);
             }
             break;
          case 6:
@@ -483,11 +483,11 @@ public final class PokerCanvas extends Canvas {
       foreground = true;
       // Pausing resumes only when the current screen is past its initial state (a non-zero value).
       // A screen still at 0 stays paused.
-      if (true == this.recording && pauseHandler != null) {
+      if (true == this.soundEnabled && pauseHandler != null) {
          switch (screenId) {
             case 2 :
                // 游戏画面上，状态不为0时恢复
-               if (0 != gameScreen.state) {
+               if (0 != gameRenderer.state) {
                   pauseHandler.resume();
                }
                break;
@@ -514,14 +514,14 @@ public final class PokerCanvas extends Canvas {
          }
       }
       // The hand goes on in memory, so the suspend record hideNotify saved is dropped (same test as
-      // there). paused selects the free-mode "MPF" or the story "MPS" record.
-      if ((null != resultScreen) && (resultScreen.phase < 5) &&
-            (resultScreen.screenWidth2) > 0) {
-         if (true == this.paused) {
-            soundPlayer.deleteStore ("MPF");
+      // there). freeMode selects the free-mode "MPF" or the story "MPS" record.
+      if ((null != gameScreen) && (gameScreen.phase < 5) &&
+            (gameScreen.screenWidth2) > 0) {
+         if (true == this.freeMode) {
+            recordStoreHelper.deleteStore ("MPF");
          }
          else {
-            soundPlayer.deleteStore ("MPS");
+            recordStoreHelper.deleteStore ("MPS");
          }
       }
    }
@@ -533,15 +533,15 @@ public final class PokerCanvas extends Canvas {
         // 程序退出前台执行时
         foreground = false;
       //刷新保存数据
-      if ((null != resultScreen) && (resultScreen.screenWidth2 > 0)) {
+      if ((null != gameScreen) && (gameScreen.screenWidth2 > 0)) {
          //保存得分信息
-         this.resultScreen.writeSaveData (false);
-         if (this.resultScreen.phase < 5) {
-            this.resultScreen.saveSuspendState();
+         this.gameScreen.writeSaveData (false);
+         if (this.gameScreen.phase < 5) {
+            this.gameScreen.saveSuspendState();
          }
       }
       // 程序退出时暂停
-      if (true == this.recording && pauseHandler != null) {
+      if (true == this.soundEnabled && pauseHandler != null) {
          this.pauseHandler.pause();
       }
    }
@@ -597,7 +597,7 @@ public final class PokerCanvas extends Canvas {
     public final void vibrate(int millis) {
         try {
             // A missing or failing vibrator only prints a message; the game continues.
-            midlet.vibrator.vibrate(millis);
+            midlet.display.vibrate(millis);
         } catch (Exception e) {
             System.out.println ("震动失败!");
         }

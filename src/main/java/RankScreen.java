@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen 6, help and about from the main menu. The menu opens it with isLoaded false for help
- * and true for about, after setting stage 2 and counter 2 or 3 so that it reopens on the same row.
+ * Screen 6, help and about from the main menu. The menu opens it with showAbout false for help
+ * and true for about, after setting menuState 2 and menuItem 2 or 3 so that it reopens on the same row.
  * selectedRow: 0 loading, 1 help text, 2 rules narration, 3 about. A thread started by the
  * constructor handles keys, loading and repaint about every 80 ms.
  */
@@ -25,7 +25,7 @@ public final class RankScreen implements Runnable
     private boolean sceneSwitching;
     private int pendingKey;
     /**
-     * True for about, false for help; read from PokerCanvas.isLoaded once.
+     * True for about, false for help; read from PokerCanvas.showAbout once.
      */
     private boolean aboutPage;
     /**
@@ -74,7 +74,7 @@ public final class RankScreen implements Runnable
         this.helpTopY = 0;
         this.firstVisible = 0;
         this.gameCanvas = gameCanvas;
-        this.aboutPage = gameCanvas.isLoaded;
+        this.aboutPage = gameCanvas.showAbout;
         (this.loopThread = new Thread(this)).start();
     }
 
@@ -154,10 +154,10 @@ public final class RankScreen implements Runnable
                         this.arrowTopDownImage = Image.createImage("/image/arrow_TD.png");
                         this.helpWordImage = Image.createImage("/image/helpWord.png");
                         this.helpText = TextRenderer.loadText("/text/helpWord", this.gameCanvas.midlet);
-                        // Lines are maxCards tall and 5 px apart; the room is what the top
+                        // Lines are glyphSize tall and 5 px apart; the room is what the top
                         // corner, half the buttons and the arrows leave, as on GameScreen's help
                         // page.
-                        this.maxHelpLines = (this.gameCanvas.screenHeight - this.gameFrame1Image.getHeight() - this.buttonImage.getHeight() / 2 - this.arrowTopDownImage.getHeight() + 5 - 4) / (this.gameCanvas.maxCards + 5);
+                        this.maxHelpLines = (this.gameCanvas.screenHeight - this.gameFrame1Image.getHeight() - this.buttonImage.getHeight() / 2 - this.arrowTopDownImage.getHeight() + 5 - 4) / (this.gameCanvas.glyphSize + 5);
                         break;
                     }
                     case 2: {
@@ -171,7 +171,7 @@ public final class RankScreen implements Runnable
                         else {
                             // Everything fits: the block is centred vertically.
                             this.helpScrollRange = 0;
-                            this.helpTopY = (this.gameCanvas.screenHeight - this.helpLines.size() * (this.gameCanvas.maxCards + 5) + 5) / 2;
+                            this.helpTopY = (this.gameCanvas.screenHeight - this.helpLines.size() * (this.gameCanvas.glyphSize + 5) + 5) / 2;
                         }
                         break;
                     }
@@ -205,7 +205,7 @@ public final class RankScreen implements Runnable
         ++this.loadStep;
         if (this.loadStep >= this.loadTotal()) {
             this.selectedRow = this.aboutPage ? 3 : 1;
-            if (this.gameCanvas.recording) {
+            if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.resume();
             }
         }
@@ -273,8 +273,8 @@ public final class RankScreen implements Runnable
     }
 
     /**
-     * Back to the main menu; GameRenderer reopens it on the help or about row from stage and
-     * counter.
+     * Back to the main menu; GameRenderer reopens it on the help or about row from menuState and
+     * menuItem.
      */
     private void back() {
         this.sceneSwitching = true;
@@ -318,7 +318,7 @@ public final class RankScreen implements Runnable
     private void paintHelp(final Graphics graphics) {
         final int width = this.gameCanvas.screenWidth;
         final int height = this.gameCanvas.screenHeight;
-        final int cell = this.gameCanvas.maxCards;
+        final int cell = this.gameCanvas.glyphSize;
         graphics.setColor(6438953);
         graphics.fillRect(0, 0, width, height);
         if (null != this.helpLines) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Screen 4, the setup of free mode: the player chooses the left opponent, the own character and
- * the right opponent from the seven characters (ids 0 to 6). The menu opens it with paused true
+ * the right opponent from the seven characters (ids 0 to 6). The menu opens it with freeMode true
  * and /type.mid loaded. Confirming writes saveBuffer[30] left, [31] player and [32] right, which
  * GameScreen reads when it opens, and goes to the table (screen 5). The three must differ: the
  * table keeps one balance per character id (saveBuffer[3 + 2 id]), so a repeated id would share
@@ -150,7 +150,7 @@ public final class SettingsScreen implements Runnable
         ++this.loadStep;
         if (this.loadStep >= 2) {
             this.gameCanvas.pauseHandler.prepare();
-            if (this.gameCanvas.recording) {
+            if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.play();
             }
             this.menuIndex = 2;
@@ -233,7 +233,7 @@ public final class SettingsScreen implements Runnable
             return;
         }
         final int width = this.gameCanvas.screenWidth;
-        final int cell = this.gameCanvas.maxCards;
+        final int cell = this.gameCanvas.glyphSize;
         final byte[] save = this.gameCanvas.saveBuffer;
         final int arrowHeight = this.menuArrowImage.getHeight() / 2;
         final int portraitY = 80;
@@ -277,7 +277,7 @@ public final class SettingsScreen implements Runnable
         this.paint(graphics);
         final int width = this.gameCanvas.screenWidth;
         final int height = this.gameCanvas.screenHeight;
-        final int cell = this.gameCanvas.maxCards;
+        final int cell = this.gameCanvas.glyphSize;
         final String message = "角色不能重复";
         this.gameCanvas.drawBuffer(graphics, 0, 0, width, height);
         graphics.setColor(0);
@@ -315,7 +315,7 @@ public final class SettingsScreen implements Runnable
      * GameRenderer draws its prompts.
      */
     static void drawButtons(final Graphics graphics, final PokerCanvas canvas, final Image button, final Image font, final String charset, final String leftLabel, final String rightLabel) {
-        final int cell = canvas.maxCards;
+        final int cell = canvas.glyphSize;
         final int buttonWidth = button.getWidth() / 2;
         final int buttonHeight = button.getHeight() / 2;
         final int buttonY = canvas.screenHeight - buttonHeight - 3;

@@ -58,7 +58,7 @@ public final class SplashScreen implements Runnable
         while (Thread.currentThread() == this.loopThread) {
             final long start = System.currentTimeMillis();
             if (this.gameCanvas.foreground) {
-                // Any key, or the end of the wait, goes on to screen 2. stage is still 1, so
+                // Any key, or the end of the wait, goes on to screen 2. menuState is still 1, so
                 // GameRenderer plays its intro after loading.
                 if (0 != this.pendingKey || this.frameTick >= 25) {
                     this.sceneSwitching = true;

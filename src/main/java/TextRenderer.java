@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 public final class TextRenderer
 {
     /**
-     * Names of the story chapters, by turnCount: chapter t is played against characters t + 1 and
+     * Names of the story chapters, by chapter: chapter t is played against characters t + 1 and
      * t + 2, and is named after character t + 1 (the last one after both).
      */
     public static final String[] stageNames = { "维纳斯", "阿波罗", "阿尔忒弥斯", "波塞冬", "哈迪斯", "拉克西斯" };

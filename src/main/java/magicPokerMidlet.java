@@ -5,15 +5,15 @@ import javax.microedition.midlet.MIDlet;
  * The MIDlet: creates the canvas once and keeps the display for vibration.
  */
 public final class magicPokerMidlet extends MIDlet {
-    public Display vibrator = null;
+    public Display display = null;
     private PokerCanvas canvas = null;
 
     protected void startApp() {
         if (canvas == null) {
-            vibrator = Display.getDisplay(this);
+            display = Display.getDisplay(this);
             canvas = new PokerCanvas(this);
         }
-        vibrator.setCurrent(canvas);
+        display.setCurrent(canvas);
     }
 
     protected void pauseApp() {

@@ -19,12 +19,12 @@ final class FlowKit {
         org.microemu.MIDletBridge.setCurrentMIDlet(m);
         final PokerCanvas c = new PokerCanvas(m);
         // Not made current: the display belongs to the MIDlet's own canvas, which other tests use.
-        c.stage = 2;
+        c.menuState = 2;
         toMenu(c);
         return c;
     }
 
-    /** Waits for screen 2 to load and opens the menu it was left at (stage). */
+    /** Waits for screen 2 to load and opens the menu it was left at (menuState). */
     static void toMenu(final PokerCanvas c) throws Exception {
         until("menu", new Check() { public boolean ok() throws Exception {
             if (c.screenId == 1) c.keyPressed(FIRE);
@@ -46,10 +46,10 @@ final class FlowKit {
         toMenu(c);
     }
 
-    static GameRenderer renderer(PokerCanvas c) throws Exception { return (GameRenderer) get(c, "gameScreen"); }
+    static GameRenderer renderer(PokerCanvas c) throws Exception { return (GameRenderer) get(c, "gameRenderer"); }
     static HelpScreen help(PokerCanvas c) throws Exception { return (HelpScreen) get(c, "helpScreen"); }
     static SettingsScreen setup(PokerCanvas c) throws Exception { return (SettingsScreen) get(c, "settingsScreen"); }
-    static GameScreen table(PokerCanvas c) throws Exception { return (GameScreen) get(c, "resultScreen"); }
+    static GameScreen table(PokerCanvas c) throws Exception { return (GameScreen) get(c, "gameScreen"); }
 
     /** Presses a key on the current screen once it has taken the previous one, and waits until it is taken. */
     static void key(final PokerCanvas c, int... keys) throws Exception {
@@ -61,8 +61,8 @@ final class FlowKit {
     }
 
     private static int pending(PokerCanvas c) throws Exception {
-        Object s = c.screenId == 2 ? get(c, "gameScreen") : c.screenId == 3 ? get(c, "helpScreen")
-                : c.screenId == 4 ? get(c, "settingsScreen") : c.screenId == 5 ? get(c, "resultScreen") : null;
+        Object s = c.screenId == 2 ? get(c, "gameRenderer") : c.screenId == 3 ? get(c, "helpScreen")
+                : c.screenId == 4 ? get(c, "settingsScreen") : c.screenId == 5 ? get(c, "gameScreen") : null;
         if (s == null) return 0;
         return ((Integer) get(s, s instanceof GameScreen ? "keyCode" : "pendingKey")).intValue();
     }

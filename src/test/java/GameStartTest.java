@@ -12,7 +12,7 @@ public class GameStartTest {
     public void startShowsScreenOneThenMainMenu() throws Exception {
         final PokerCanvas c = ScreenDriver.canvas();
         if (c.screenId != 1) { // another test class started the MIDlet earlier
-            c.stage = 1;
+            c.menuState = 1;
             c.switchScreen(1);
         }
         assertEquals(1, c.screenId);

@@ -52,11 +52,11 @@ final class GameTable {
     static GameTable open(boolean free) throws Exception {
         final PokerCanvas c = canvas();
         if (c.screenId == 5) {
-            final GameScreen old = (GameScreen) field(c, "resultScreen");
+            final GameScreen old = (GameScreen) field(c, "gameScreen");
             await("the previous table to load", () -> old.leftBadge != null);
         }
-        c.paused = free;
-        c.lowMemory = false;
+        c.freeMode = free;
+        c.resumeSaved = false;
         byte[] sb = c.saveBuffer;
         sb[21] = 0; sb[22] = 1; sb[23] = 2;
         sb[30] = 3; sb[31] = 4; sb[32] = 5;
@@ -70,7 +70,7 @@ final class GameTable {
 
     /** Waits for the table just switched to to finish loading. */
     static GameTable loaded(PokerCanvas c) throws Exception {
-        final GameScreen gs = (GameScreen) field(c, "resultScreen");
+        final GameScreen gs = (GameScreen) field(c, "gameScreen");
         await("the table to load", () -> gs.delayA > gs.delayB);
         return new GameTable(c, gs);
     }

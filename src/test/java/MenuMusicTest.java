@@ -10,14 +10,14 @@ public class MenuMusicTest {
     @Test
     public void menuMusicPlaysPausesResumesAndStops() throws Exception {
         final PokerCanvas c = ScreenDriver.canvas();
-        final boolean recording = c.recording;
-        final int volume = c.pendingCount;
-        c.recording = false;
-        c.pendingCount = 0;
+        final boolean recording = c.soundEnabled;
+        final int volume = c.volumeLevel;
+        c.soundEnabled = false;
+        c.volumeLevel = 0;
         try {
             final GameRenderer r = ScreenDriver.menu(c, 1);
             ScreenDriver.press(c, -5, () -> r.state == 5);        // options
-            ScreenDriver.press(c, -4, () -> c.recording);         // volume up: sound on
+            ScreenDriver.press(c, -4, () -> c.soundEnabled);         // volume up: sound on
             ScreenDriver.press(c, -7, () -> r.state == 2);        // back to the main menu
             final Player p = c.pauseHandler.player;
             ScreenDriver.waitFor("menu music", () -> p.getState() == Player.STARTED);
@@ -33,8 +33,8 @@ public class MenuMusicTest {
             assertNotEquals(Player.STARTED, p.getState());
         } finally {
             c.pauseHandler.stop();
-            c.recording = recording;
-            c.pendingCount = volume;
+            c.soundEnabled = recording;
+            c.volumeLevel = volume;
         }
     }
 }

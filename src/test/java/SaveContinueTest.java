@@ -80,7 +80,7 @@ public class SaveContinueTest {
         FlowKit.key(c, FlowKit.BACK);
         FlowKit.until("new hand", new FlowKit.Check() { public boolean ok() { return c.screenId == 5; } });
         assertEquals(coins - loss, c.saveBuffer[26] * 100 + c.saveBuffer[27]);
-        assertFalse(c.lowMemory);
+        assertFalse(c.resumeSaved);
         assertNull(FlowKit.stored("MPS"));
     }
 
@@ -105,9 +105,9 @@ public class SaveContinueTest {
 
     @Test public void clearingTheRecordsFromTheOptionsRemovesThem() throws Exception {
         c.saveBuffer[0] = 3;
-        c.soundPlayer.saveRecord("MP", c.saveBuffer);
-        c.soundPlayer.saveRecord("MPS", new byte[226]);
-        c.soundPlayer.saveRecord("MPF", new byte[226]);
+        c.recordStoreHelper.saveRecord("MP", c.saveBuffer);
+        c.recordStoreHelper.saveRecord("MPS", new byte[226]);
+        c.recordStoreHelper.saveRecord("MPF", new byte[226]);
         FlowKit.key(c, FlowKit.DOWN, FlowKit.FIRE);
         promptOf(c, 5);
         FlowKit.key(c, FlowKit.DOWN, FlowKit.DOWN, FlowKit.FIRE);
@@ -121,8 +121,8 @@ public class SaveContinueTest {
     }
 
     @Test public void loadingAnEmptyStoreClosesItSoItCanBeDeleted() throws Exception {
-        c.soundPlayer.hasRecordStore("MPS"); // leaves an empty store behind
-        c.soundPlayer.loadRecord("MPS", 1);
+        c.recordStoreHelper.hasRecordStore("MPS"); // leaves an empty store behind
+        c.recordStoreHelper.loadRecord("MPS", 1);
         RecordStore.deleteRecordStore("MPS"); // throws while the store is open
         assertNull(FlowKit.stored("MPS"));
     }

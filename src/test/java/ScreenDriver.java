@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Drives the one shared PokerCanvas from the tests: screens run on their own 80 ms threads. */
 final class ScreenDriver {
-    private static final String[] SCREENS = { null, "menuScreen", "gameScreen", "helpScreen", "settingsScreen", "resultScreen", "rankScreen" };
+    private static final String[] SCREENS = { null, "splashScreen", "gameRenderer", "helpScreen", "settingsScreen", "gameScreen", "rankScreen" };
 
     /** The MIDlet's canvas, started through startApp if it is not current yet. */
     static PokerCanvas canvas() throws Exception {
@@ -28,8 +28,8 @@ final class ScreenDriver {
 
     /** Reopens screen 2 as a return from help/about does, and waits for the main menu on row. */
     static GameRenderer menu(final PokerCanvas c, final int row) throws Exception {
-        c.stage = 2;
-        c.counter = row;
+        c.menuState = 2;
+        c.menuItem = row;
         c.switchScreen(2);
         final GameRenderer r = (GameRenderer) screen(c, 2);
         pressUntil(c, 48, () -> r.state == 2); // loading waits for a key; 48 does nothing in the menu

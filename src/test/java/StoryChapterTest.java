@@ -30,7 +30,7 @@ public class StoryChapterTest {
         t.leftBadge.price = 2; // the left opponent's last two points: the win takes 2 from each
         assertTrue(FlowKit.playerWinsTheHand(t));
         assertEquals(0, t.leftBadge.price);
-        assertEquals(1, c.turnCount);
+        assertEquals(1, c.chapter);
         FlowKit.key(c, FlowKit.FIRE);
         FlowKit.until("next chapter screen", new FlowKit.Check() { public boolean ok() throws Exception {
             return c.screenId == 3 && FlowKit.help(c) != null && FlowKit.help(c).helpPage == 1;

@@ -24,10 +24,10 @@ public class TableSaveTest {
         boolean landlord = t.seat("activeState").winning;
 
         // 回主菜单 saves the free-mode balances by character id and suspends the hand.
-        c.soundPlayer.deleteStore("MPF");
+        c.recordStoreHelper.deleteStore("MPF");
         t.keys(-7, -1, -5);
         GameTable.await("the main menu", () -> c.screenId == 2);
-        assertTrue(c.soundPlayer.hasRecordStore("MPF"));
+        assertTrue(c.recordStoreHelper.hasRecordStore("MPF"));
         byte[] sb = c.saveBuffer;
         assertEquals(3, sb[30]);
         assertEquals(4, sb[31]);
@@ -36,9 +36,9 @@ public class TableSaveTest {
         assertEquals(lp, sb[3 + 2 * 3] * 100 + sb[4 + 2 * 3]);
         assertEquals(rp, sb[3 + 2 * 5] * 100 + sb[4 + 2 * 5]);
 
-        // 继续上次进度 in free mode: the record is loaded with lowMemory set and the table resumes.
-        c.lowMemory = true;
-        c.soundPlayer.loadRecord("MPF", 1);
+        // 继续上次进度 in free mode: the record is loaded with resumeSaved set and the table resumes.
+        c.resumeSaved = true;
+        c.recordStoreHelper.loadRecord("MPF", 1);
         c.switchScreen(5);
         t = GameTable.loaded(c);
         t.key(-5);
