@@ -965,7 +965,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 phase = 6;
                 break;
               }
-              if ((leftBadge.price > 0) && (bottomPanel.price > 0))
+              if ((leftBadge.balance > 0) && (bottomPanel.balance > 0))
               {
                 exitRequested = true;
                 game.switchScreen(2);
@@ -1021,7 +1021,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             else if ((6 != game.dataBuffer[0]) && (5 != game.dataBuffer[0]))
             {
-              if ((leftBadge.price > 0) && (bottomPanel.price > 0))
+              if ((leftBadge.balance > 0) && (bottomPanel.balance > 0))
               {
                 battleStep = 0;
                 phase = 0;
@@ -1056,7 +1056,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
             game.pauseHandler.stop();
           }
-          // Continuing costs 5 coins. It restores the starting coins and both opponents' prices
+          // Continuing costs 5 coins. It restores the starting coins and both opponents' balances
           // for the current chapter, then saves.
           if (coins >= 5)
           {
@@ -1064,8 +1064,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             battleStep = 0;
             phase = 0;
             coinCount = TextRenderer.defaultScores[0];
-            leftBadge.price = TextRenderer.defaultScores[(1 + game.chapter)];
-            bottomPanel.price = TextRenderer.defaultScores[(2 + game.chapter)];
+            leftBadge.balance = TextRenderer.defaultScores[(1 + game.chapter)];
+            bottomPanel.balance = TextRenderer.defaultScores[(2 + game.chapter)];
             resetGame();
             for (int i = 1; i < 12; i++)
             {
@@ -3240,25 +3240,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // their top frame images from stage 2.
                     leftBadge.x = -30;
                     leftBadge.y = cardImage07.getHeight();
-                    // This needs bottomPanel.icon to be set by this stage. The panel's right edge
+                    // This needs bottomPanel.portrait to be set by this stage. The panel's right edge
                     // ends 30px past the screen edge. Example: width 240 with a 60px icon gives x
                     // 210.
-                    bottomPanel.x = game.screenWidth - bottomPanel.icon.getWidth() + 30;
+                    bottomPanel.x = game.screenWidth - bottomPanel.portrait.getWidth() + 30;
                     bottomPanel.y = cardImage08.getHeight();
-                    // Under resumeSaved the prices and coinCount keep whatever values they already
+                    // Under resumeSaved the balances and coinCount keep whatever values they already
                     // had.
                     if (false == game.resumeSaved) {
                         if (!game.freeMode) {
                             // Each value is stored as two save bytes, high*100 + low. Example: 12
                             // and 34 give 1234.
-                            leftBadge.price = game.saveBuffer[24] * 100 + game.saveBuffer[25];
-                            bottomPanel.price = game.saveBuffer[28] * 100 + game.saveBuffer[29];
+                            leftBadge.balance = game.saveBuffer[24] * 100 + game.saveBuffer[25];
+                            bottomPanel.balance = game.saveBuffer[28] * 100 + game.saveBuffer[29];
                             coinCount = game.saveBuffer[26] * 100 + game.saveBuffer[27];
                         } else {
                             // In free mode, a value's slot is indexed by the character id:
                             // bytes 2*id+3 and 2*id+4. Example: id 2 reads bytes 7 and 8.
-                            leftBadge.price = game.saveBuffer[2 * colorSecondary + 3] * 100 + game.saveBuffer[2 * colorSecondary + 4];
-                            bottomPanel.price = game.saveBuffer[2 * colorAccent + 3] * 100 + game.saveBuffer[2 * colorAccent + 4];
+                            leftBadge.balance = game.saveBuffer[2 * colorSecondary + 3] * 100 + game.saveBuffer[2 * colorSecondary + 4];
+                            bottomPanel.balance = game.saveBuffer[2 * colorAccent + 3] * 100 + game.saveBuffer[2 * colorAccent + 4];
                             coinCount = game.saveBuffer[1] * 100 + game.saveBuffer[2];
                         }
                     }
@@ -3758,12 +3758,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     switch (arrowState) {
                                         case 1: {
                                             drawLeftMessage(g,
-                                                    leftBadge.options[leftBadge.x - 1]);
+                                                    leftBadge.speechLines[leftBadge.x - 1]);
                                             break;
                                         }
                                         case 2: {
                                             drawRightMessage(g,
-                                                    bottomPanel.options[bottomPanel.x - 1]);
+                                                    bottomPanel.speechLines[bottomPanel.x - 1]);
                                             break;
                                         }
                                         default:
@@ -3783,11 +3783,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawEffect(g, activeState.kanCount);
                                 if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.options[leftBadge.x - 1]);
+                                            leftBadge.speechLines[leftBadge.x - 1]);
                                 }
                                 if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.options[bottomPanel.x - 1]);
+                                            bottomPanel.speechLines[bottomPanel.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 drawRemainingView(g);
@@ -3803,11 +3803,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawEffect(g, activeState.kanCount);
                                 if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.options[leftBadge.x - 1]);
+                                            leftBadge.speechLines[leftBadge.x - 1]);
                                 }
                                 if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.options[bottomPanel.x - 1]);
+                                            bottomPanel.speechLines[bottomPanel.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 drawPlayedView(g);
@@ -3825,11 +3825,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawEffect(g, activeState.kanCount);
                                 if (1 == arrowState && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.options[leftBadge.x - 1]);
+                                            leftBadge.speechLines[leftBadge.x - 1]);
                                 }
                                 if (2 == arrowState && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.options[bottomPanel.x - 1]);
+                                            bottomPanel.speechLines[bottomPanel.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 paintPhase(g);
@@ -4336,19 +4336,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 		// Transform 2 is Sprite.TRANS_MIRROR, so the left badge and its overlays are drawn
 		// mirrored.
-		graphics.drawRegion(this.leftBadge.icon, 0, 0, this.leftBadge.icon.getWidth(), this.leftBadge.icon.getHeight(), 2, this.leftBadge.y, this.leftBadge.width + this.offsetY, 0);
+		graphics.drawRegion(this.leftBadge.portrait, 0, 0, this.leftBadge.portrait.getWidth(), this.leftBadge.portrait.getHeight(), 2, this.leftBadge.y, this.leftBadge.width + this.offsetY, 0);
 		// buttonHeight drops by one on every paint. At 3 it shows row 0 of a five-row strip and at
 		// 1 it shows row 2, so the animation speed follows the paint rate.
 		if(this.buttonHeight > 0) {
-			graphics.drawRegion(this.leftBadge.iconPressed, 0, (3 - this.buttonHeight) * this.leftBadge.iconPressed.getHeight() / 5, this.leftBadge.iconPressed.getWidth(), this.leftBadge.iconPressed.getHeight() / 5, 2, this.leftBadge.y + this.leftBadge.icon.getWidth() - this.leftBadge.iconPressed.getWidth(), this.leftBadge.width + 24, 0);
-			graphics.drawRegion(this.leftBadge.iconDisabled, 0, 0 * this.leftBadge.iconDisabled.getHeight() / 4, this.leftBadge.iconDisabled.getWidth(), this.leftBadge.iconDisabled.getHeight() / 4, 2, this.leftBadge.y + this.leftBadge.icon.getWidth() - this.leftBadge.iconDisabled.getWidth(), this.leftBadge.width + 45, 0);
+			graphics.drawRegion(this.leftBadge.eyeFrames, 0, (3 - this.buttonHeight) * this.leftBadge.eyeFrames.getHeight() / 5, this.leftBadge.eyeFrames.getWidth(), this.leftBadge.eyeFrames.getHeight() / 5, 2, this.leftBadge.y + this.leftBadge.portrait.getWidth() - this.leftBadge.eyeFrames.getWidth(), this.leftBadge.width + 24, 0);
+			graphics.drawRegion(this.leftBadge.mouthFrames, 0, 0 * this.leftBadge.mouthFrames.getHeight() / 4, this.leftBadge.mouthFrames.getWidth(), this.leftBadge.mouthFrames.getHeight() / 4, 2, this.leftBadge.y + this.leftBadge.portrait.getWidth() - this.leftBadge.mouthFrames.getWidth(), this.leftBadge.width + 45, 0);
 			--this.buttonHeight;
 		}
 
-		graphics.drawImage(this.bottomPanel.icon, this.bottomPanel.y, this.bottomPanel.width + this.offsetY, 0);
+		graphics.drawImage(this.bottomPanel.portrait, this.bottomPanel.y, this.bottomPanel.width + this.offsetY, 0);
 		if(this.blinkTicks > 0) {
-			graphics.drawRegion(this.bottomPanel.iconPressed, 0, (3 - this.blinkTicks) * this.bottomPanel.iconPressed.getHeight() / 5, this.bottomPanel.iconPressed.getWidth(), this.bottomPanel.iconPressed.getHeight() / 5, 0, this.bottomPanel.y, this.bottomPanel.width + 24, 0);
-			graphics.drawRegion(this.bottomPanel.iconDisabled, 0, 0 * this.bottomPanel.iconDisabled.getHeight() / 4, this.bottomPanel.iconDisabled.getWidth(), this.bottomPanel.iconDisabled.getHeight() / 4, 0, this.bottomPanel.y, this.bottomPanel.width + 45, 0);
+			graphics.drawRegion(this.bottomPanel.eyeFrames, 0, (3 - this.blinkTicks) * this.bottomPanel.eyeFrames.getHeight() / 5, this.bottomPanel.eyeFrames.getWidth(), this.bottomPanel.eyeFrames.getHeight() / 5, 0, this.bottomPanel.y, this.bottomPanel.width + 24, 0);
+			graphics.drawRegion(this.bottomPanel.mouthFrames, 0, 0 * this.bottomPanel.mouthFrames.getHeight() / 4, this.bottomPanel.mouthFrames.getWidth(), this.bottomPanel.mouthFrames.getHeight() / 4, 0, this.bottomPanel.y, this.bottomPanel.width + 45, 0);
 			--this.blinkTicks;
 		}
 
@@ -6943,8 +6943,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                 coinCount += lastScore;
 
-                leftBadge.price -= lastScore / 2;
-                bottomPanel.price -= lastScore / 2;
+                leftBadge.balance -= lastScore / 2;
+                bottomPanel.balance -= lastScore / 2;
 
                 leftDelta = -lastScore / 2;
                 pileIndex = -lastScore / 2;
@@ -6952,20 +6952,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 lastScore = flipCount * mult;
                 coinCount += lastScore;
                 if (leftPlayer.winning) {
-                    leftBadge.price -= lastScore * 2;
+                    leftBadge.balance -= lastScore * 2;
 
                     leftDelta = -lastScore * 2;
                 } else {
-                    leftBadge.price += lastScore;
+                    leftBadge.balance += lastScore;
 
                     leftDelta = lastScore;
                 }
                 if (rightPlayer.winning) {
-                    bottomPanel.price -= lastScore * 2;
+                    bottomPanel.balance -= lastScore * 2;
 
                     pileIndex = -lastScore * 2;
                 } else {
-                    bottomPanel.price += lastScore;
+                    bottomPanel.balance += lastScore;
 
                     pileIndex = lastScore;
                 }
@@ -6974,14 +6974,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         System.out.println("left::" + leftPlayer.handSize);
         // Left hand empty. lastScore is negative when left or the active hand is winning, so
-        // coinCount drops and the signs flip in the price updates.
+        // coinCount drops and the signs flip in the balance updates.
         if (leftPlayer.handSize == 0) {
             if (leftPlayer.winning) {
                 lastScore = -flipCount * mult;
 
                 coinCount += lastScore;
-                leftBadge.price -= lastScore * 2;
-                bottomPanel.price += lastScore;
+                leftBadge.balance -= lastScore * 2;
+                bottomPanel.balance += lastScore;
                 leftDelta = -lastScore * 2;
                 pileIndex = lastScore;
             } else {
@@ -6992,20 +6992,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 coinCount += lastScore;
                 if (activeState.winning) {
-                    leftBadge.price -= lastScore / 2;
+                    leftBadge.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
                 } else {
-                    leftBadge.price += lastScore;
+                    leftBadge.balance += lastScore;
 
                     leftDelta = lastScore;
                 }
                 if (activeState.winning) {
-                    bottomPanel.price -= lastScore / 2;
+                    bottomPanel.balance -= lastScore / 2;
 
                     pileIndex = -lastScore / 2;
                 } else {
-                    bottomPanel.price -= lastScore * 2;
+                    bottomPanel.balance -= lastScore * 2;
 
                     pileIndex = -lastScore * 2;
                 }
@@ -7019,8 +7019,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 lastScore = -flipCount * mult;
 
                 coinCount += lastScore;
-                bottomPanel.price -= lastScore * 2;
-                leftBadge.price += lastScore;
+                bottomPanel.balance -= lastScore * 2;
+                leftBadge.balance += lastScore;
                 leftDelta = lastScore;
                 pileIndex = -lastScore * 2;
             } else {
@@ -7031,20 +7031,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 coinCount += lastScore;
                 if (activeState.winning) {
-                    bottomPanel.price -= lastScore / 2;
+                    bottomPanel.balance -= lastScore / 2;
 
                     pileIndex = -lastScore / 2;
                 } else {
-                    bottomPanel.price += lastScore;
+                    bottomPanel.balance += lastScore;
 
                     pileIndex = lastScore;
                 }
                 if (activeState.winning) {
-                    leftBadge.price -= lastScore / 2;
+                    leftBadge.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
                 } else {
-                    leftBadge.price -= lastScore * 2;
+                    leftBadge.balance -= lastScore * 2;
 
                     leftDelta = -lastScore * 2;
                 }
@@ -7053,11 +7053,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // Clamping happens only after all three blocks, so intermediate balances may go negative.
         if (ctype) {
-            if (leftBadge.price < 0) {
-                leftBadge.price = 0;
+            if (leftBadge.balance < 0) {
+                leftBadge.balance = 0;
             }
-            if (bottomPanel.price < 0) {
-                bottomPanel.price = 0;
+            if (bottomPanel.balance < 0) {
+                bottomPanel.balance = 0;
             }
             if (coinCount < 0) {
                 coinCount = 0;
@@ -7065,17 +7065,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Outside free mode, a balance reaching zero advances chapter. In free mode, empty
             // balances are refilled from the colors table, or to 100 coins, and confirmed is set.
             if (!game.freeMode) {
-                if (leftBadge.price == 0 ||
-                        bottomPanel.price == 0) {
+                if (leftBadge.balance == 0 ||
+                        bottomPanel.balance == 0) {
                     game.chapter++;
                 }
             } else {
-                if (leftBadge.price == 0) {
-                    leftBadge.price = TextRenderer.defaultScores[colorSecondary];
+                if (leftBadge.balance == 0) {
+                    leftBadge.balance = TextRenderer.defaultScores[colorSecondary];
                     confirmed = true;
                 }
-                if (bottomPanel.price == 0) {
-                    bottomPanel.price = TextRenderer.defaultScores[colorAccent];
+                if (bottomPanel.balance == 0) {
+                    bottomPanel.balance = TextRenderer.defaultScores[colorAccent];
                     confirmed = true;
                 }
                 if (coinCount == 0) {
@@ -7515,38 +7515,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     // Draws the left badge animation and the message box, 7 characters per line
     private void drawLeftMessage(Graphics g, String msg) {
         if (1 == leftBadge.x) {
-            // iconPressed is a vertical strip of 5 equal frames and iconDisabled a strip of 4, so
+            // eyeFrames is a vertical strip of 5 equal frames and mouthFrames a strip of 4, so
             // state 1 shows frames 3 and 2. Transform 2 is Sprite.TRANS_MIRROR. The x offset keeps
-            // the mirrored frame flush with the right edge of leftBadge.icon. leftBadge.y acts as
+            // the mirrored frame flush with the right edge of leftBadge.portrait. leftBadge.y acts as
             // the horizontal position and leftBadge.width as the vertical one.
-            g.drawRegion(leftBadge.iconPressed, 0, 3 * leftBadge.iconPressed.getHeight() / 5,
-                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+            g.drawRegion(leftBadge.eyeFrames, 0, 3 * leftBadge.eyeFrames.getHeight() / 5,
+                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
                     leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.iconDisabled, 0, 2 * leftBadge.iconDisabled.getHeight() / 4,
-                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+            g.drawRegion(leftBadge.mouthFrames, 0, 2 * leftBadge.mouthFrames.getHeight() / 4,
+                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
                     leftBadge.width + 45, 0);
         } else if (2 == leftBadge.x) {
-            g.drawRegion(leftBadge.iconPressed, 0, 4 * leftBadge.iconPressed.getHeight() / 5,
-                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+            g.drawRegion(leftBadge.eyeFrames, 0, 4 * leftBadge.eyeFrames.getHeight() / 5,
+                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
                     leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.iconDisabled, 0, 3 * leftBadge.iconDisabled.getHeight() / 4,
-                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+            g.drawRegion(leftBadge.mouthFrames, 0, 3 * leftBadge.mouthFrames.getHeight() / 4,
+                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
                     leftBadge.width + 45, 0);
         } else if (0 == leftBadge.x) {
             // State 0 draws no badge and restarts the frame toggle.
             animFrame2 = 0;
         } else {
-            g.drawRegion(leftBadge.iconPressed, 0, 0 * leftBadge.iconPressed.getHeight() / 5,
-                    leftBadge.iconPressed.getWidth(), leftBadge.iconPressed.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconPressed.getWidth(),
+            g.drawRegion(leftBadge.eyeFrames, 0, 0 * leftBadge.eyeFrames.getHeight() / 5,
+                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
                     leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.iconDisabled, 0, animFrame2 * leftBadge.iconDisabled.getHeight() / 4,
-                    leftBadge.iconDisabled.getWidth(), leftBadge.iconDisabled.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.icon.getWidth() - leftBadge.iconDisabled.getWidth(),
+            g.drawRegion(leftBadge.mouthFrames, 0, animFrame2 * leftBadge.mouthFrames.getHeight() / 4,
+                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
+                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
                     leftBadge.width + 45, 0);
             // animFrame2 only toggles between 0 and 1: (0+3)%2 = 1 and (1+3)%2 = 0. It advances
             // only when leftBadge.height is a multiple of 3, and drawRightMessage shares it.
@@ -7586,32 +7586,32 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if (1 == bottomPanel.x) {
             // Same frame choice as the left badge, but unmirrored and placed directly at
             // bottomPanel.y.
-            g.drawRegion(bottomPanel.iconPressed, 0, 3 * bottomPanel.iconPressed.getHeight() / 5,
-                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+            g.drawRegion(bottomPanel.eyeFrames, 0, 3 * bottomPanel.eyeFrames.getHeight() / 5,
+                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
                     bottomPanel.y,
                     bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.iconDisabled, 0, 2 * bottomPanel.iconDisabled.getHeight() / 4,
-                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+            g.drawRegion(bottomPanel.mouthFrames, 0, 2 * bottomPanel.mouthFrames.getHeight() / 4,
+                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
                     bottomPanel.y,
                     bottomPanel.width + 45, 0);
         } else if (2 == bottomPanel.x) {
-            g.drawRegion(bottomPanel.iconPressed, 0, 4 * bottomPanel.iconPressed.getHeight() / 5,
-                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+            g.drawRegion(bottomPanel.eyeFrames, 0, 4 * bottomPanel.eyeFrames.getHeight() / 5,
+                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
                     bottomPanel.y,
                     bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.iconDisabled, 0, 3 * bottomPanel.iconDisabled.getHeight() / 4,
-                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+            g.drawRegion(bottomPanel.mouthFrames, 0, 3 * bottomPanel.mouthFrames.getHeight() / 4,
+                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
                     bottomPanel.y,
                     bottomPanel.width + 45, 0);
         } else if (0 == bottomPanel.x) {
             animFrame2 = 0;
         } else {
-            g.drawRegion(bottomPanel.iconPressed, 0, 0 * bottomPanel.iconPressed.getHeight() / 5,
-                    bottomPanel.iconPressed.getWidth(), bottomPanel.iconPressed.getHeight() / 5, 0,
+            g.drawRegion(bottomPanel.eyeFrames, 0, 0 * bottomPanel.eyeFrames.getHeight() / 5,
+                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
                     bottomPanel.y,
                     bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.iconDisabled, 0, animFrame2 * bottomPanel.iconDisabled.getHeight() / 4,
-                    bottomPanel.iconDisabled.getWidth(), bottomPanel.iconDisabled.getHeight() / 4, 0,
+            g.drawRegion(bottomPanel.mouthFrames, 0, animFrame2 * bottomPanel.mouthFrames.getHeight() / 4,
+                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
                     bottomPanel.y,
                     bottomPanel.width + 45, 0);
             if (0 == bottomPanel.height % 3) animFrame2 = (animFrame2 + 1 + 2) % 2;
@@ -7694,7 +7694,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     /**
      * Fills in the name, three images and four lines of text for ids 0 to 6; any other id leaves
      * character untouched. Any exception, such as a missing image, is swallowed. Fields set before
-     * the failure stay set, and later ones keep their old values. options needs at least four
+     * the failure stay set, and later ones keep their old values. speechLines needs at least four
      * slots.
      */
     private static void loadCharacter(ItemData character, int characterId) {
@@ -7703,91 +7703,91 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 0:
                 {
                     character.name = "\u96C5\u5178\u5A1C";
-                    character.icon = Image.createImage("/image/athena.png");
-                    character.iconPressed = Image.createImage("/image/athena_eye.png");
-                    character.iconDisabled = Image.createImage("/image/athena_mouth.png");
-                    character.options[0] = "\u51ED\u6211\u7684\u667A\u6167\u51FA\u724C\u662F\u4E0D\u4F1A\u9519\u7684~";
-                    character.options[1] = "\u6211\u4E0D\u751F\u6C14\uFF0C\u4E0D\u7136\u4F1A\u6709\u76B1\u7EB9\u7684\u2026\u2026";
-                    character.options[2] = "\u88AB\u6211\u7684\u667A\u6167\u4E0E\u7F8E\u8C8C\u8FF7\u4F4F\u4E86\uFF1F\u8FD9\u4E5F\u5408\u60C5\u5408\u7406XD";
-                    character.options[3] = "\u8FD8\u8981\u6211\u7B49\u591A\u4E45\u554A\uFF0C\u90A3\u6211\u5148\u53BB\u6577\u4E2A\u9762\u819C\u597D\u4E86?";
+                    character.portrait = Image.createImage("/image/athena.png");
+                    character.eyeFrames = Image.createImage("/image/athena_eye.png");
+                    character.mouthFrames = Image.createImage("/image/athena_mouth.png");
+                    character.speechLines[0] = "\u51ED\u6211\u7684\u667A\u6167\u51FA\u724C\u662F\u4E0D\u4F1A\u9519\u7684~";
+                    character.speechLines[1] = "\u6211\u4E0D\u751F\u6C14\uFF0C\u4E0D\u7136\u4F1A\u6709\u76B1\u7EB9\u7684\u2026\u2026";
+                    character.speechLines[2] = "\u88AB\u6211\u7684\u667A\u6167\u4E0E\u7F8E\u8C8C\u8FF7\u4F4F\u4E86\uFF1F\u8FD9\u4E5F\u5408\u60C5\u5408\u7406XD";
+                    character.speechLines[3] = "\u8FD8\u8981\u6211\u7B49\u591A\u4E45\u554A\uFF0C\u90A3\u6211\u5148\u53BB\u6577\u4E2A\u9762\u819C\u597D\u4E86?";
                     break;
                 }
 
                 case 1:
                 {
                     character.name = "\u7EF4\u7EB3\u65AF";
-                    character.icon = Image.createImage("/image/venus.png");
-                    character.iconPressed = Image.createImage("/image/venus_eye.png");
-                    character.iconDisabled = Image.createImage("/image/venus_mouth.png");
-                    character.options[0] = "\u4E0D\u8BB8\u8BB0\u4EC7,\u4E0D\u8BB8\u6253\u51FB\uFF0C\u4E0D\u8BB8\u62A5\u590D\u3002\u4E0D\u8BB8\u7B49\u7B49\u7B49\u2026";
-                    character.options[1] = "\u600E\u4E48\u53EF\u4EE5\u8D62\u6211\u5462\uFF0C\u600E\u4E48\u53EF\u4EE5\u5462\u600E\u4E48\u2026\u2026";
-                    character.options[2] = "\u51FA\u724C\u8FD9\u4E48\u6162?\u60F3\u6253\u67B6\u5417\uFF1F? \u2026\u2026\u96BE\u9053\u4F60\u771F\u7684\u60F3\u6253\u67B6\uFF1F? ! !";
-                    character.options[3] = "\u8FD9\u4E48\u6162! \u600E\u4E48\u80FD\u8FD9\u4E48\u6162! ! \u592A\u6162\u4E86! ! !";
+                    character.portrait = Image.createImage("/image/venus.png");
+                    character.eyeFrames = Image.createImage("/image/venus_eye.png");
+                    character.mouthFrames = Image.createImage("/image/venus_mouth.png");
+                    character.speechLines[0] = "\u4E0D\u8BB8\u8BB0\u4EC7,\u4E0D\u8BB8\u6253\u51FB\uFF0C\u4E0D\u8BB8\u62A5\u590D\u3002\u4E0D\u8BB8\u7B49\u7B49\u7B49\u2026";
+                    character.speechLines[1] = "\u600E\u4E48\u53EF\u4EE5\u8D62\u6211\u5462\uFF0C\u600E\u4E48\u53EF\u4EE5\u5462\u600E\u4E48\u2026\u2026";
+                    character.speechLines[2] = "\u51FA\u724C\u8FD9\u4E48\u6162?\u60F3\u6253\u67B6\u5417\uFF1F? \u2026\u2026\u96BE\u9053\u4F60\u771F\u7684\u60F3\u6253\u67B6\uFF1F? ! !";
+                    character.speechLines[3] = "\u8FD9\u4E48\u6162! \u600E\u4E48\u80FD\u8FD9\u4E48\u6162! ! \u592A\u6162\u4E86! ! !";
                     break;
                 }
 
                 case 2:
                 {
                     character.name = "\u963F\u6CE2\u7F57";
-                    character.icon = Image.createImage("/image/apollo.png");
-                    character.iconPressed = Image.createImage("/image/apollo_eye.png");
-                    character.iconDisabled = Image.createImage("/image/apollo_mouth.png");
-                    character.options[0] = "\u2026\u2026\u2026\u2026\u4EE5\u540E\u4E0D\u8BB8\u8BF4\u6211\u6280\u672F\u5DEE\u4E86";
-                    character.options[1] = "\u2026\u2026\u6280\u672F\u679C\u7136\u6BD4\u6211\u597D\u2026\u2026";
-                    character.options[2] = "??????!!!!!";
-                    character.options[3] = "\u2026\u2026\u5FEB\u70B9\u2026\u2026\u592A\u9633\u4E0B\u5C71\u6211\u5C31\u4E0B\u73ED\u4E86\u2026\u2026";
+                    character.portrait = Image.createImage("/image/apollo.png");
+                    character.eyeFrames = Image.createImage("/image/apollo_eye.png");
+                    character.mouthFrames = Image.createImage("/image/apollo_mouth.png");
+                    character.speechLines[0] = "\u2026\u2026\u2026\u2026\u4EE5\u540E\u4E0D\u8BB8\u8BF4\u6211\u6280\u672F\u5DEE\u4E86";
+                    character.speechLines[1] = "\u2026\u2026\u6280\u672F\u679C\u7136\u6BD4\u6211\u597D\u2026\u2026";
+                    character.speechLines[2] = "??????!!!!!";
+                    character.speechLines[3] = "\u2026\u2026\u5FEB\u70B9\u2026\u2026\u592A\u9633\u4E0B\u5C71\u6211\u5C31\u4E0B\u73ED\u4E86\u2026\u2026";
                     break;
                 }
 
                 case 3:
                 {
                     character.name = "\u963F\u5C14\u5FD2\u5F25\u65AF";
-                    character.icon = Image.createImage("/image/artemis.png");
-                    character.iconPressed = Image.createImage("/image/artemis_eye.png");
-                    character.iconDisabled = Image.createImage("/image/artemis_mouth.png");
-                    character.options[0] = "\u54CE\u5440\u522B\u8DD1~\u8BA9\u6211\u4EE3\u8868\u6708\u4EAE\u60E9\u7F5A\u4F60\u2605~";
-                    character.options[1] = "\u4F60\u600E\u4E48\u53EF\u4EE5\u6B3A\u8D1F\u4EBA\u5BB6\uFF0C55555~~";
-                    character.options[2] = "\u597D\u6162\u5440\uFF0C\u90FD\u8981\u6253\u778C\u7761\u4E86\u5462~zzzz";
-                    character.options[3] = "\u5582\u5582\uFF01\u4F60\u7761\u7740\u4E86\u5417\uFF1F\u6211\u53EF\u8981\u5077\u5077\u6362\u724C\u4E86\u54E6~?~?~";
+                    character.portrait = Image.createImage("/image/artemis.png");
+                    character.eyeFrames = Image.createImage("/image/artemis_eye.png");
+                    character.mouthFrames = Image.createImage("/image/artemis_mouth.png");
+                    character.speechLines[0] = "\u54CE\u5440\u522B\u8DD1~\u8BA9\u6211\u4EE3\u8868\u6708\u4EAE\u60E9\u7F5A\u4F60\u2605~";
+                    character.speechLines[1] = "\u4F60\u600E\u4E48\u53EF\u4EE5\u6B3A\u8D1F\u4EBA\u5BB6\uFF0C55555~~";
+                    character.speechLines[2] = "\u597D\u6162\u5440\uFF0C\u90FD\u8981\u6253\u778C\u7761\u4E86\u5462~zzzz";
+                    character.speechLines[3] = "\u5582\u5582\uFF01\u4F60\u7761\u7740\u4E86\u5417\uFF1F\u6211\u53EF\u8981\u5077\u5077\u6362\u724C\u4E86\u54E6~?~?~";
                     break;
                 }
 
                 case 4:
                 {
                     character.name = "\u6CE2\u585E\u51AC";
-                    character.icon = Image.createImage("/image/poseidon.png");
-                    character.iconPressed = Image.createImage("/image/poseidon_eye.png");
-                    character.iconDisabled = Image.createImage("/image/poseidon_mouth.png");
-                    character.options[0] = "\u8BE5\u51FA\u624B\u65F6\u5C31\u51FA\u624B\uFF01";
-                    character.options[1] = "\u8FD9\u8FD8\u662F\u4E00\u4E2A\u610F\u5916\u7684\u7ED3\u5C40\u5462\u2026|||";
-                    character.options[2] = "\u6069\uFF0C\u6D77\u91CC\u5C31\u9700\u8981\u4F60\u8FD9\u4E48\u6162\u7684\u4EBA\u624D.";
-                    character.options[3] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31,\u6211\u5C31\u6293\u4F60\u56DE\u6D77\u91CC\u5582\u867E\u7C73...";
+                    character.portrait = Image.createImage("/image/poseidon.png");
+                    character.eyeFrames = Image.createImage("/image/poseidon_eye.png");
+                    character.mouthFrames = Image.createImage("/image/poseidon_mouth.png");
+                    character.speechLines[0] = "\u8BE5\u51FA\u624B\u65F6\u5C31\u51FA\u624B\uFF01";
+                    character.speechLines[1] = "\u8FD9\u8FD8\u662F\u4E00\u4E2A\u610F\u5916\u7684\u7ED3\u5C40\u5462\u2026|||";
+                    character.speechLines[2] = "\u6069\uFF0C\u6D77\u91CC\u5C31\u9700\u8981\u4F60\u8FD9\u4E48\u6162\u7684\u4EBA\u624D.";
+                    character.speechLines[3] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31,\u6211\u5C31\u6293\u4F60\u56DE\u6D77\u91CC\u5582\u867E\u7C73...";
                     break;
                 }
 
                 case 5:
                 {
                     character.name = "\u54C8\u8FEA\u65AF";
-                    character.icon = Image.createImage("/image/hades.png");
-                    character.iconPressed = Image.createImage("/image/hades_eye.png");
-                    character.iconDisabled = Image.createImage("/image/hades_mouth.png");
-                    character.options[0] = "\u4E0D\u8981\u5BB3\u6015\u561B\u6211\u53EF\u662F\u5F88\u6E29\u67D4\u7684.. XD ";
-                    character.options[1] = "\u6CA1\u60F3\u5230\u7ADF\u7136\u6BD4\u6211\u5148\u51FA\u8001\u5343!!!";
-                    character.options[2] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31\u628A\u4F60\u5E26\u4E0B\u53BB...XD ";
-                    character.options[3] = "\u5C0F\u5FC3\u6211\u5144\u5F1F\u4EEC\u4E0A\u6765\u627E\u4F60\u9EBB\u70E6\uFF0C\u5FEB\u51FA\u724C\uFF01";
+                    character.portrait = Image.createImage("/image/hades.png");
+                    character.eyeFrames = Image.createImage("/image/hades_eye.png");
+                    character.mouthFrames = Image.createImage("/image/hades_mouth.png");
+                    character.speechLines[0] = "\u4E0D\u8981\u5BB3\u6015\u561B\u6211\u53EF\u662F\u5F88\u6E29\u67D4\u7684.. XD ";
+                    character.speechLines[1] = "\u6CA1\u60F3\u5230\u7ADF\u7136\u6BD4\u6211\u5148\u51FA\u8001\u5343!!!";
+                    character.speechLines[2] = "\u518D\u4E0D\u51FA\u724C\u6211\u5C31\u628A\u4F60\u5E26\u4E0B\u53BB...XD ";
+                    character.speechLines[3] = "\u5C0F\u5FC3\u6211\u5144\u5F1F\u4EEC\u4E0A\u6765\u627E\u4F60\u9EBB\u70E6\uFF0C\u5FEB\u51FA\u724C\uFF01";
                     break;
                 }
 
                 case 6:
                 {
                     character.name = "\u62C9\u514B\u897F\u65AF";
-                    character.icon = Image.createImage("/image/lachesis.png");
-                    character.iconPressed = Image.createImage("/image/lachesis_eye.png");
-                    character.iconDisabled = Image.createImage("/image/lachesis_mouth.png");
-                    character.options[0] = "\u522B\u6C14\u9981\uFF0C\u5931\u8D25\u662F\u6210\u529F\u7684\u90A3\u4EC0\u4E48\u3002\u3002";
-                    character.options[1] = "\u624B\u4E0B\u7559\u60C5\u554A\u2026|||";
-                    character.options[2] = "\u6CA1\u60F3\u597D\u8981\u51FA\u4EC0\u4E48\u724C\u5417\uFF1F\u6211\u5E2E\u5E2E\u4F60\uFF1F";
-                    character.options[3] = "\u5206\u6570\u4E43\u8EAB\u5916\u4E4B\u7269\uFF01\u4E0D\u8981\u522B\u8BB0\u5728\u5FC3\u4E0A\uFF01";
+                    character.portrait = Image.createImage("/image/lachesis.png");
+                    character.eyeFrames = Image.createImage("/image/lachesis_eye.png");
+                    character.mouthFrames = Image.createImage("/image/lachesis_mouth.png");
+                    character.speechLines[0] = "\u522B\u6C14\u9981\uFF0C\u5931\u8D25\u662F\u6210\u529F\u7684\u90A3\u4EC0\u4E48\u3002\u3002";
+                    character.speechLines[1] = "\u624B\u4E0B\u7559\u60C5\u554A\u2026|||";
+                    character.speechLines[2] = "\u6CA1\u60F3\u597D\u8981\u51FA\u4EC0\u4E48\u724C\u5417\uFF1F\u6211\u5E2E\u5E2E\u4F60\uFF1F";
+                    character.speechLines[3] = "\u5206\u6570\u4E43\u8EAB\u5916\u4E4B\u7269\uFF01\u4E0D\u8981\u522B\u8BB0\u5728\u5FC3\u4E0A\uFF01";
                     break;
                 }
             }
@@ -7863,26 +7863,26 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.saveBuffer[21] = (byte) this.colorSecondary;
             game.saveBuffer[22] = (byte) this.colorPrimary;
             game.saveBuffer[23] = (byte) this.colorAccent;
-            game.saveBuffer[24] = (byte) (this.leftBadge.price / 100);
-            game.saveBuffer[25] = (byte) (this.leftBadge.price % 100);
+            game.saveBuffer[24] = (byte) (this.leftBadge.balance / 100);
+            game.saveBuffer[25] = (byte) (this.leftBadge.balance % 100);
             game.saveBuffer[26] = (byte) (this.coinCount / 100);
             game.saveBuffer[27] = (byte) (this.coinCount % 100);
-            game.saveBuffer[28] = (byte) (this.bottomPanel.price / 100);
-            game.saveBuffer[29] = (byte) (this.bottomPanel.price % 100);
+            game.saveBuffer[28] = (byte) (this.bottomPanel.balance / 100);
+            game.saveBuffer[29] = (byte) (this.bottomPanel.balance % 100);
         } else {
             game.saveBuffer[30] = (byte) this.colorSecondary;
             game.saveBuffer[31] = (byte) this.colorPrimary;
             game.saveBuffer[32] = (byte) this.colorAccent;
-            // In free mode the index values decide where each price goes. colorSecondary 0
+            // In free mode the index values decide where each balance goes. colorSecondary 0
             // writes bytes 3 and 4, and 6 writes bytes 15 and 16. An index of 7 or more reaches
             // the payout bytes from 17 on. leftBadge and bottomPanel share this range, so if
             // colorSecondary equals colorAccent, the bottomPanel write replaces the leftBadge one.
-            game.saveBuffer[3 + this.colorSecondary * 2] = (byte) (this.leftBadge.price / 100);
-            game.saveBuffer[4 + this.colorSecondary * 2] = (byte) (this.leftBadge.price % 100);
+            game.saveBuffer[3 + this.colorSecondary * 2] = (byte) (this.leftBadge.balance / 100);
+            game.saveBuffer[4 + this.colorSecondary * 2] = (byte) (this.leftBadge.balance % 100);
             game.saveBuffer[1] = (byte) (this.coinCount / 100);
             game.saveBuffer[2] = (byte) (this.coinCount % 100);
-            game.saveBuffer[3 + this.colorAccent * 2] = (byte) (this.bottomPanel.price / 100);
-            game.saveBuffer[4 + this.colorAccent * 2] = (byte) (this.bottomPanel.price % 100);
+            game.saveBuffer[3 + this.colorAccent * 2] = (byte) (this.bottomPanel.balance / 100);
+            game.saveBuffer[4 + this.colorAccent * 2] = (byte) (this.bottomPanel.balance % 100);
         }
         
         game.recordStoreHelper.saveRecord("MP", game.saveBuffer);
@@ -7919,7 +7919,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // discardIndex, 20 discards, ponCount, actionType, lastTile, pickedCount and 20 picked
         // tiles. The blocks start at 14 for left, 84 for active and 154 for right, and
         // restoreSuspendState reads them back in that order.
-        game.recordBuffer[14] = (byte) (this.leftBadge.price / 100);
+        game.recordBuffer[14] = (byte) (this.leftBadge.balance / 100);
         game.recordBuffer[15] = (byte) (this.leftPlayer.winning ? 1 : 0);
         game.recordBuffer[16] = (byte) this.leftPlayer.actionCount;
         game.recordBuffer[17] = (byte) this.leftPlayer.handSize;
@@ -7955,7 +7955,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
             game.recordBuffer[133 + bufIdx] = (byte) (this.activeState.pickedTiles[bufIdx].suit * 20 + this.activeState.pickedTiles[bufIdx].value);
         }
-        game.recordBuffer[154] = (byte) (this.bottomPanel.price / 100);
+        game.recordBuffer[154] = (byte) (this.bottomPanel.balance / 100);
         game.recordBuffer[155] = (byte) (this.rightPlayer.winning ? 1 : 0);
         game.recordBuffer[156] = (byte) this.rightPlayer.actionCount;
         game.recordBuffer[157] = (byte) this.rightPlayer.handSize;
@@ -7975,9 +7975,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // The low halves of the three split values sit at the end, in bytes 223 to 225. They are
         // read back by absolute index, not in sequence.
-        game.recordBuffer[223] = (byte) (this.leftBadge.price % 100);
+        game.recordBuffer[223] = (byte) (this.leftBadge.balance % 100);
         game.recordBuffer[224] = (byte) (this.coinCount % 100);
-        game.recordBuffer[225] = (byte) (this.bottomPanel.price % 100);
+        game.recordBuffer[225] = (byte) (this.bottomPanel.balance % 100);
         if (game.freeMode) {
             game.recordStoreHelper.saveRecord("MPF", game.recordBuffer);
         } else {
@@ -8013,7 +8013,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         idx++; // byte 13 is not written by saveSuspendState
         // The high byte comes from the block header and the low byte from the tail at 223. This
         // matches the split written by saveSuspendState.
-        this.leftBadge.price = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
+        this.leftBadge.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
         this.leftPlayer.winning = game.recordBuffer[idx++] == 1;
         this.leftPlayer.actionCount = game.recordBuffer[idx++];
         this.leftPlayer.handSize = game.recordBuffer[idx++];
@@ -8057,7 +8057,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             this.activeState.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
         }
         idx++; // byte 153 is not written by saveSuspendState
-        this.bottomPanel.price = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
+        this.bottomPanel.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
         this.rightPlayer.winning = game.recordBuffer[idx++] == 1;
         this.rightPlayer.actionCount = game.recordBuffer[idx++];
         this.rightPlayer.handSize = game.recordBuffer[idx++];
@@ -8637,8 +8637,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       graphics.drawLine(panelX + 68, panelY + 29, panelX + 68, panelY + 29 + 96);
       graphics.drawLine(panelX + 136, panelY + 29, panelX + 136, panelY + 29 + 96);
       this.drawPlayerRow(graphics, this.characterPortrait, this.colorPrimary, 66, 23, panelX + 2, panelY + 30 + 24, 31);
-      this.drawPlayerRow(graphics, this.leftBadge.icon, this.colorSecondary, 66, 23, panelX + 2, panelY + 30 + 48, 31);
-      this.drawPlayerRow(graphics, this.bottomPanel.icon, this.colorAccent, 66, 23, panelX + 2, panelY + 30 + 72, 31);
+      this.drawPlayerRow(graphics, this.leftBadge.portrait, this.colorSecondary, 66, 23, panelX + 2, panelY + 30 + 48, 31);
+      this.drawPlayerRow(graphics, this.bottomPanel.portrait, this.colorAccent, 66, 23, panelX + 2, panelY + 30 + 72, 31);
 
       // Crosses sit where the two column lines meet the three row lines below the header.
       for(i = 1; i <= 2; ++i) {
@@ -8661,8 +8661,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "本局得分", this.game.wordCharset, panelX + 68 + 8, panelY + 35);
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "总分", this.game.wordCharset, panelX + 136 + 21, panelY + 35);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.coinCount), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 24 + 7, 0, 3);
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftBadge.price), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.bottomPanel.price).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftBadge.balance), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.bottomPanel.balance).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
       // gains use digit row 1, losses row 2
       if (this.lastScore > 0) {
          this.drawNumber(graphics, this.digitImage, "+" + this.lastScore, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 24 + 7, 0, 3);
@@ -8952,9 +8952,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         // one row per player: own portrait first, then the two opponents
         drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.glyphSize, 64, startX + 2,
+        drawPlayerRow(g, leftBadge.portrait, colorSecondary, 5 * game.glyphSize, 64, startX + 2,
                 startY + 34 + 5 * game.glyphSize + 1, 28);
-        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
+        drawPlayerRow(g, bottomPanel.portrait, colorAccent, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
 
         // The cross icons are centred on the points where the vertical divider meets the row
         // separators.
@@ -9057,8 +9057,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 136);
 
         drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.icon, colorSecondary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
-        drawPlayerRow(g, bottomPanel.icon, colorAccent, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
+        drawPlayerRow(g, leftBadge.portrait, colorSecondary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
+        drawPlayerRow(g, bottomPanel.portrait, colorAccent, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
 
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 34 - crossIcon.getHeight()
                 / 2, 0);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * and the portraits and starting balances of the three at the table: the player (athena, id 0),
  * the left opponent chapter + 1 and the right opponent chapter + 2. Starting it writes the
  * chapter into saveBuffer[21..29], which GameScreen reads when it opens, saves "MP" and goes to
- * the table (screen 5). chapter 5 means the story is finished. helpPage: 0 loading, 1 chapter,
+ * the table (screen 5). chapter 5 means the story is finished. page: 0 loading, 1 chapter,
  * 2 story finished. A thread started by the constructor handles keys, loading and repaint about
  * every 80 ms.
  */
@@ -19,7 +19,7 @@ public final class HelpScreen implements Runnable
     /**
      * 0 while loading; PokerCanvas.showNotify resumes the music only when this is not 0.
      */
-    public int helpPage;
+    public int page;
     private Thread loopThread;
     private PokerCanvas gameCanvas;
     /**
@@ -52,7 +52,7 @@ public final class HelpScreen implements Runnable
     private Image[] portraits;
 
     public HelpScreen(final PokerCanvas gameCanvas) {
-        this.helpPage = 0;
+        this.page = 0;
         this.loopThread = null;
         this.sceneSwitching = false;
         this.pendingKey = 0;
@@ -89,7 +89,7 @@ public final class HelpScreen implements Runnable
         while (Thread.currentThread() == this.loopThread) {
             final long start = System.currentTimeMillis();
             if (this.gameCanvas.foreground) {
-                if (0 == this.helpPage) {
+                if (0 == this.page) {
                     this.load();
                 }
                 else {
@@ -146,14 +146,14 @@ public final class HelpScreen implements Runnable
             if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.play();
             }
-            this.helpPage = this.gameCanvas.chapter > 4 ? 2 : 1;
+            this.page = this.gameCanvas.chapter > 4 ? 2 : 1;
         }
         // A key pressed while loading is dropped.
         this.pendingKey = 0;
     }
 
     private void handleInput() {
-        if (2 == this.helpPage) {
+        if (2 == this.page) {
             // The finished story: any key returns to the menu.
             if (0 != this.pendingKey) {
                 this.backToMenu();
@@ -238,7 +238,7 @@ public final class HelpScreen implements Runnable
         if (this.sceneSwitching) {
             return;
         }
-        if (0 == this.helpPage) {
+        if (0 == this.page) {
             TextRenderer.drawLoadingScreen(graphics, this.gameCanvas, 2, this.loadStep);
             return;
         }
@@ -247,11 +247,11 @@ public final class HelpScreen implements Runnable
         final int portraitWidth = SettingsScreen.portraitWidth;
         final int portraitY = 80;
         graphics.drawImage(this.backgroundImage, 0, 0, 0);
-        if (this.chapterWon || 2 == this.helpPage) {
+        if (this.chapterWon || 2 == this.page) {
             // The first of the four frames of gameWin.png.
             graphics.drawRegion(this.winImage, 0, 0, this.winImage.getWidth() / 4, this.winImage.getHeight(), 0, (width - this.winImage.getWidth() / 4) / 2, 20, 0);
         }
-        if (2 == this.helpPage) {
+        if (2 == this.page) {
             SettingsScreen.drawPortrait(graphics, this.portraits[1], 0, (width - portraitWidth) / 2, portraitY);
             SettingsScreen.drawButtons(graphics, this.gameCanvas, this.buttonImage, this.gameWordImage, this.gameWordText, null, "返回");
             return;

@@ -2,22 +2,22 @@ import javax.microedition.lcdui.Image;
 
 public final class ItemData {
 
-    /** 图标 */
-    public Image icon = null;
-    /** 图标(按下状态) */
-    public Image iconPressed = null;
-    /** 图标(无效状态) */
-    public Image iconDisabled = null;
+    /** 头像 */
+    public Image portrait = null;
+    /** 眼睛动画帧 */
+    public Image eyeFrames = null;
+    /** 嘴巴动画帧 */
+    public Image mouthFrames = null;
     /** 名称 */
     public String name = "雅典娜";
     /** 是否被选中 */
     public boolean selected = false;
-    /** 购入价格 */
-    public int price = 100;
+    /** 余额 */
+    public int balance = 100;
     /** 说明 */
     public String description = null;
-    /** 买入时用的 说明文 */
-    public String[] options = new String[4];
+    /** 台词 */
+    public String[] speechLines = new String[4];
     public int level;
     /** 库存 */
     public int quantity;
@@ -38,9 +38,9 @@ public final class ItemData {
      * 构造函数
      */
     public ItemData() {
-        icon = null;
-        iconPressed = null;
-        iconDisabled = null;
+        portrait = null;
+        eyeFrames = null;
+        mouthFrames = null;
         level = 0;
         quantity = 0;
         // A new item stacks to 1 by default.
@@ -56,18 +56,18 @@ public final class ItemData {
      * 所有项目清空
      */
     public final void clear() {
-        // clear does not reset price, level, quantity or position. name becomes null, not the
+        // clear does not reset balance, level, quantity or position. name becomes null, not the
         // constructor default.
-        icon = null;
-        iconPressed = null;
-        iconDisabled = null;
+        portrait = null;
+        eyeFrames = null;
+        mouthFrames = null;
         name = null;
         tag = null;
 
         for (int idx = 0; idx < 4; idx ++) {
-            options[idx] = null;
+            speechLines[idx] = null;
         }
-        // After this options is null, so clear must not be called again on the same item.
-        options = null;
+        // After this speechLines is null, so clear must not be called again on the same item.
+        speechLines = null;
     }
 }

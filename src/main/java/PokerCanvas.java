@@ -493,19 +493,19 @@ public final class PokerCanvas extends Canvas {
                break;
             case 3 :
                // 帮助画面上，是否处于浏览画面上
-               if (0 != this.helpScreen.helpPage) {
+               if (0 != this.helpScreen.page) {
                   pauseHandler.resume();
                }
                break;
             case 4 :
                // 设定画面上，是否处于浏览画面上
-               if (0 != this.settingsScreen.menuIndex) {
+               if (0 != this.settingsScreen.focusColumn) {
                   pauseHandler.resume();
                }
                break;
             case 6 :
                // 排行画面上，是否处于浏览画面上
-               if (0 != this.rankScreen.selectedRow) {
+               if (0 != this.rankScreen.page) {
                   pauseHandler.resume();
                }
                break;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Screen 6, help and about from the main menu. The menu opens it with showAbout false for help
  * and true for about, after setting menuState 2 and menuItem 2 or 3 so that it reopens on the same row.
- * selectedRow: 0 loading, 1 help text, 2 rules narration, 3 about. A thread started by the
+ * page: 0 loading, 1 help text, 2 rules narration, 3 about. A thread started by the
  * constructor handles keys, loading and repaint about every 80 ms.
  */
 public final class RankScreen implements Runnable
@@ -15,7 +15,7 @@ public final class RankScreen implements Runnable
     /**
      * 0 while loading; PokerCanvas.showNotify resumes the music only when this is not 0.
      */
-    public int selectedRow;
+    public int page;
     private Thread loopThread;
     private PokerCanvas gameCanvas;
     /**
@@ -64,7 +64,7 @@ public final class RankScreen implements Runnable
     private String suiteVendor;
 
     public RankScreen(final PokerCanvas gameCanvas) {
-        this.selectedRow = 0;
+        this.page = 0;
         this.loopThread = null;
         this.sceneSwitching = false;
         this.pendingKey = 0;
@@ -105,7 +105,7 @@ public final class RankScreen implements Runnable
         while (Thread.currentThread() == this.loopThread) {
             final long start = System.currentTimeMillis();
             if (this.gameCanvas.foreground) {
-                if (0 == this.selectedRow) {
+                if (0 == this.page) {
                     this.load();
                 }
                 else {
@@ -114,7 +114,7 @@ public final class RankScreen implements Runnable
                 if (this.sceneSwitching) {
                     break;
                 }
-                if (2 == this.selectedRow) {
+                if (2 == this.page) {
                     // Slides the portrait in at the start of the narration.
                     this.hud.advance();
                 }
@@ -204,7 +204,7 @@ public final class RankScreen implements Runnable
         }
         ++this.loadStep;
         if (this.loadStep >= this.loadTotal()) {
-            this.selectedRow = this.aboutPage ? 3 : 1;
+            this.page = this.aboutPage ? 3 : 1;
             if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.resume();
             }
@@ -218,7 +218,7 @@ public final class RankScreen implements Runnable
     }
 
     private void handleInput() {
-        switch (this.selectedRow) {
+        switch (this.page) {
             case 1: {
                 switch (this.pendingKey) {
                     case 56:
@@ -238,7 +238,7 @@ public final class RankScreen implements Runnable
                     case -6: {
                         // The left soft key, labelled 教学, opens the rules narration.
                         if (null != this.hud) {
-                            this.selectedRow = 2;
+                            this.page = 2;
                         }
                         break;
                     }
@@ -254,7 +254,7 @@ public final class RankScreen implements Runnable
                 // The narration takes every key; it returns true when it closes (its second
                 // button, or back), which comes back to the help text.
                 if (0 != this.pendingKey && this.hud.onKeyPressed(this.pendingKey)) {
-                    this.selectedRow = 1;
+                    this.page = 1;
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public final class RankScreen implements Runnable
     }
 
     public final void paint(final Graphics graphics) {
-        switch (this.selectedRow) {
+        switch (this.page) {
             case 0: {
                 TextRenderer.drawLoadingScreen(graphics, this.gameCanvas, this.loadTotal(), this.loadStep);
                 break;

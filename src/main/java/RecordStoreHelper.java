@@ -18,12 +18,12 @@ public final class RecordStoreHelper {
 	/**
 	 * 持有主类实例
 	 */
-	private PokerCanvas state = null;
+	private PokerCanvas canvas = null;
 	
 	//##############################################################################################################
 	
-	public RecordStoreHelper(PokerCanvas m) {
-		state = m;
+	public RecordStoreHelper(PokerCanvas canvas) {
+		this.canvas = canvas;
 	}
 	
 	//##############################################################################################################
@@ -33,22 +33,22 @@ public final class RecordStoreHelper {
 	 * @return      check the saved game is exist or not
 	 */
 	public final boolean hasRecordStore(String name) {
-		boolean f = false;
+		boolean found = false;
 		try {
 			// Passing true creates an empty store if none exists, so this check can leave an empty
 			// store behind. The result is true only if at least one record exists.
 			recordStore = RecordStore.openRecordStore(name, true);
 			RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, false); // return all states
 			if (enumeration.hasNextElement()) {
-				f = true;
+				found = true;
 			} else {
-				f = false;
+				found = false;
 			}
 			this.closeStore();
 		} catch (RecordStoreException e) {
 			System.out.println("checkStore()出错了！！！");
 		}
-		return f;
+		return found;
 	}
 	
 	/**
@@ -85,23 +85,23 @@ public final class RecordStoreHelper {
 	 * @param name    文件名
 	 * @param index   读取到的目标（0：存档；1：记录；2：数据）
 	 */
-	public final void loadRecord(String name, int index) {
+	public final void loadRecord(String name, int target) {
 		try {
 			recordStore = RecordStore.openRecordStore(name, true);
 			RecordEnumeration re = recordStore.enumerateRecords(null, null, false);
 			// An empty store throws here, leaving the target buffer unchanged.
 			int id = re.nextRecordId();
-			switch (index) {
+			switch (target) {
 			case 0:
-				state.saveBuffer = recordStore.getRecord(id);
+				canvas.saveBuffer = recordStore.getRecord(id);
 				break;
 
 			case 1:
-				state.recordBuffer = recordStore.getRecord(id);
+				canvas.recordBuffer = recordStore.getRecord(id);
 				break;
 
 			case 2:
-				state.dataBuffer = recordStore.getRecord(id);
+				canvas.dataBuffer = recordStore.getRecord(id);
 				break;
 			}
 			this.closeStore();

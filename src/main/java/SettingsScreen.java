@@ -29,7 +29,7 @@ public final class SettingsScreen implements Runnable
      * 0 while loading; PokerCanvas.showNotify resumes the music only when this is not 0. Then the
      * column in focus: 1 left opponent, 2 player, 3 right opponent.
      */
-    public int menuIndex;
+    public int focusColumn;
     /**
      * True while the refusal of a repeated character is shown; PokerCanvas then paints
      * paintMessageDialog instead of paint. Any key closes it.
@@ -62,7 +62,7 @@ public final class SettingsScreen implements Runnable
     private Image[] portraits;
 
     public SettingsScreen(final PokerCanvas gameCanvas) {
-        this.menuIndex = 0;
+        this.focusColumn = 0;
         this.dialogOpen = false;
         this.loopThread = null;
         this.sceneSwitching = false;
@@ -96,7 +96,7 @@ public final class SettingsScreen implements Runnable
         while (Thread.currentThread() == this.loopThread) {
             final long start = System.currentTimeMillis();
             if (this.gameCanvas.foreground) {
-                if (0 == this.menuIndex) {
+                if (0 == this.focusColumn) {
                     this.load();
                 }
                 else if (this.dialogOpen) {
@@ -153,23 +153,23 @@ public final class SettingsScreen implements Runnable
             if (this.gameCanvas.soundEnabled) {
                 this.gameCanvas.pauseHandler.play();
             }
-            this.menuIndex = 2;
+            this.focusColumn = 2;
         }
         // A key pressed while loading is dropped.
         this.pendingKey = 0;
     }
 
     private void handleInput() {
-        final int column = this.menuIndex - 1;
+        final int column = this.focusColumn - 1;
         switch (this.pendingKey) {
             case 52:
             case -3: {
-                this.menuIndex = (column + 2) % 3 + 1;
+                this.focusColumn = (column + 2) % 3 + 1;
                 break;
             }
             case 54:
             case -4: {
-                this.menuIndex = (column + 1) % 3 + 1;
+                this.focusColumn = (column + 1) % 3 + 1;
                 break;
             }
             case 50:
@@ -228,7 +228,7 @@ public final class SettingsScreen implements Runnable
         if (this.sceneSwitching) {
             return;
         }
-        if (0 == this.menuIndex) {
+        if (0 == this.focusColumn) {
             TextRenderer.drawLoadingScreen(graphics, this.gameCanvas, 2, this.loadStep);
             return;
         }
@@ -257,7 +257,7 @@ public final class SettingsScreen implements Runnable
                 balance = save[3 + 2 * id] * 100 + save[4 + 2 * id];
             }
             drawNumber(graphics, this.digitImage, balance, x + portraitWidth / 2, balanceY);
-            if (column == this.menuIndex - 1) {
+            if (column == this.focusColumn - 1) {
                 graphics.setColor(0xCEC584);
                 graphics.drawRect(x - 2, portraitY - 2, portraitWidth + 3, portraitHeight + 3);
                 graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), arrowHeight, 0, x + (portraitWidth - this.menuArrowImage.getWidth()) / 2, portraitY - arrowHeight - 3, 0);
@@ -271,7 +271,7 @@ public final class SettingsScreen implements Runnable
      * The screen, darkened, with the refusal of a repeated character on a black band.
      */
     public final void paintMessageDialog(final Graphics graphics) {
-        if (this.sceneSwitching || 0 == this.menuIndex) {
+        if (this.sceneSwitching || 0 == this.focusColumn) {
             return;
         }
         this.paint(graphics);

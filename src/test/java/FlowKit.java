@@ -79,7 +79,7 @@ final class FlowKit {
     static GameScreen storyTable(final PokerCanvas c) throws Exception {
         chooseMode(c, 0);
         until("chapter screen", new Check() { public boolean ok() throws Exception {
-            return c.screenId == 3 && help(c) != null && help(c).helpPage == 1;
+            return c.screenId == 3 && help(c) != null && help(c).page == 1;
         } });
         key(c, FIRE);
         return playTable(c);
@@ -89,7 +89,7 @@ final class FlowKit {
     static SettingsScreen freeSetup(final PokerCanvas c) throws Exception {
         chooseMode(c, 1);
         until("setup screen", new Check() { public boolean ok() throws Exception {
-            return c.screenId == 4 && setup(c) != null && setup(c).menuIndex == 2;
+            return c.screenId == 4 && setup(c) != null && setup(c).focusColumn == 2;
         } });
         return setup(c);
     }

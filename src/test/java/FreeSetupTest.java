@@ -24,7 +24,7 @@ public class FreeSetupTest {
         assertEquals(1, t.colorSecondary);
         assertEquals(0, t.colorPrimary);
         assertEquals(3, t.colorAccent);
-        assertEquals(c.saveBuffer[9] * 100 + c.saveBuffer[10], t.bottomPanel.price);
+        assertEquals(c.saveBuffer[9] * 100 + c.saveBuffer[10], t.bottomPanel.balance);
     }
 
     @Test public void choosingTheSameCharacterTwiceIsRefused() throws Exception {

@@ -17,7 +17,7 @@ public class RankScreenTest {
         ScreenDriver.menu(c, row);
         ScreenDriver.press(c, -5, () -> c.screenId == 6);
         final RankScreen s = (RankScreen) ScreenDriver.screen(c, 6);
-        ScreenDriver.waitFor("page loaded", () -> s.selectedRow != 0);
+        ScreenDriver.waitFor("page loaded", () -> s.page != 0);
         return s;
     }
 
@@ -32,11 +32,11 @@ public class RankScreenTest {
         c.screenHeight = 140; // a small screen, so that help.txt needs scrolling
         try {
             final RankScreen s = open(c, 2);
-            assertEquals(1, s.selectedRow);
+            assertEquals(1, s.page);
             c.paint(Image.createImage(240, 320).getGraphics());
             ScreenDriver.press(c, -2, () -> intField(s, "firstVisible") == 1);
             ScreenDriver.press(c, -1, () -> intField(s, "firstVisible") == 0);
-            ScreenDriver.press(c, -6, () -> s.selectedRow == 2);
+            ScreenDriver.press(c, -6, () -> s.page == 2);
             final DialogView d = (DialogView) ScreenDriver.field(s, "hud");
             ScreenDriver.waitFor("portrait in", () -> d.stage == 1);
             while (d.stage < 14 || d.cursorIndex < d.lineCounts[13]) {
@@ -45,7 +45,7 @@ public class RankScreenTest {
             }
             c.paint(Image.createImage(240, 320).getGraphics());
             ScreenDriver.press(c, -2, () -> d.choice == 1);       // the second button: back to help
-            ScreenDriver.press(c, -5, () -> s.selectedRow == 1);
+            ScreenDriver.press(c, -5, () -> s.page == 1);
         } finally {
             c.screenHeight = height;
         }
@@ -60,7 +60,7 @@ public class RankScreenTest {
         suite.putValue("MIDlet-Version", "1.2");
         suite.putValue("MIDlet-Vendor", "Maker");
         final RankScreen s = open(c, 3);
-        assertEquals(3, s.selectedRow);
+        assertEquals(3, s.page);
         final StringBuffer drawn = new StringBuffer();
         c.paint(new Graphics() { // keeps only the strings
             public void setFont(final Font font) { }

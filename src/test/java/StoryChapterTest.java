@@ -27,13 +27,13 @@ public class StoryChapterTest {
 
     @Test public void beatingAnOpponentLeadsBackToTheChapterScreenForTheNextChapter() throws Exception {
         final GameScreen t = FlowKit.storyTable(c);
-        t.leftBadge.price = 2; // the left opponent's last two points: the win takes 2 from each
+        t.leftBadge.balance = 2; // the left opponent's last two points: the win takes 2 from each
         assertTrue(FlowKit.playerWinsTheHand(t));
-        assertEquals(0, t.leftBadge.price);
+        assertEquals(0, t.leftBadge.balance);
         assertEquals(1, c.chapter);
         FlowKit.key(c, FlowKit.FIRE);
         FlowKit.until("next chapter screen", new FlowKit.Check() { public boolean ok() throws Exception {
-            return c.screenId == 3 && FlowKit.help(c) != null && FlowKit.help(c).helpPage == 1;
+            return c.screenId == 3 && FlowKit.help(c) != null && FlowKit.help(c).page == 1;
         } });
         FlowKit.paint(c);
         FlowKit.key(c, FlowKit.FIRE);

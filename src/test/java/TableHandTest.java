@@ -6,7 +6,7 @@ import org.junit.Test;
 /** Issue 9, playing a hand: deal, bid, play or pass against the computer seats, settle, panel. */
 public class TableHandTest {
     private static int total(GameScreen gs) {
-        return gs.coinCount + gs.leftBadge.price + gs.bottomPanel.price;
+        return gs.coinCount + gs.leftBadge.balance + gs.bottomPanel.balance;
     }
 
     /** The play the player has to beat, as hasPriority reads it. */

@@ -20,7 +20,7 @@ public class TableSaveTest {
         GameScreen gs = t.gs;
         int[] mine = cards(t.seat("activeState"));
         int[] left = cards(t.seat("leftPlayer"));
-        int flip = gs.flipCount, coins = gs.coinCount, lp = gs.leftBadge.price, rp = gs.bottomPanel.price;
+        int flip = gs.flipCount, coins = gs.coinCount, lp = gs.leftBadge.balance, rp = gs.bottomPanel.balance;
         boolean landlord = t.seat("activeState").winning;
 
         // 回主菜单 saves the free-mode balances by character id and suspends the hand.
@@ -48,8 +48,8 @@ public class TableSaveTest {
         assertEquals(flip, gs.flipCount);
         assertEquals(1, gs.turn);
         assertEquals(coins, gs.coinCount);
-        assertEquals(lp, gs.leftBadge.price);
-        assertEquals(rp, gs.bottomPanel.price);
+        assertEquals(lp, gs.leftBadge.balance);
+        assertEquals(rp, gs.bottomPanel.balance);
         assertEquals(landlord, t.seat("activeState").winning);
         assertArrayEquals(mine, cards(t.seat("activeState")));
         assertArrayEquals(left, cards(t.seat("leftPlayer")));
