@@ -7,73 +7,73 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class GameScreen implements Runnable {   //能力条图像（纵向三段：底框、填充、满格高亮）
 
-	private Image cardImage01 = null;     //牌桌图像
+	private Image tableImage = null;     //牌桌图像
 	private Image bottomBanner = null;
     private Image borderTop         = null;
     private Image borderBottom      = null;
     private Image borderRight       = null;
     private Image borderLeft        = null;
 
-    private Image cardImage07       = null;
-    private Image cardImage08       = null;
-    private Image cardImage09       = null;
-    private Image cardImage10       = null;
-    private Image cardImage11     = null;
-    private Image cardImage12     = null;
+    private Image gameFrame1Image       = null;
+    private Image gameFrame2Image       = null;
+    private Image gameFrame3Image       = null;
+    private Image gameFrame4Image       = null;
+    private Image leftCardImage     = null;
+    private Image rightCardImage     = null;
 
-    private Image cardImage13       = null;
-    private Image cardImage14     = null;
-    private Image cardImage15     = null;
-    private Image cardImage16     = null;
-    private Image cardBack        = null;
-    private Image cardImage18     = null;
-    private Image cardImage19     = null;
+    private Image cardBackImage       = null;
+    private Image suitImage     = null;
+    private Image rankImage     = null;
+    private Image jokerImage     = null;
+    private Image cardFaceImage        = null;
+    private Image gameCardSelectImage     = null;
+    private Image cardSelectImage     = null;
 
     public Image fontImage             = null;
-    public Image animFrames            = null;   //帧动画图像（纵向5帧）
+    public Image kingImage            = null;   //帧动画图像（纵向5帧）
 	public Image panelImage = null;
     // 牌图片资源
     public Image cardSmall = null;
-    public Image charImage             = null;
-    public Image charImageAlt          = null;
+    public Image passSmallImage             = null;
+    public Image passBigImage          = null;
     public Image arrowBackLeft         = null;
     public Image arrowBackRight        = null;
     // 图标图片资源
-    public Image iconImage = null;
-    public Image barImage              = null;
+    public Image bomb = null;
+    public Image bomb1              = null;
     public Image bomb2                 = null;
     public Image bomb3                 = null;
     public Image bomb4                 = null;
-    public Image bonusImage            = null;
-    public Image bonusStripImage       = null;
-    public Image frame0Image           = null;
-    public Image dialogImage           = null;
-    public Image frame2Image           = null;
-    public Image frame3Image           = null;
-    public Image frame4Image           = null;
-    public Image frame5Image           = null;
-    public Image buttonImage2          = null;
-    public Image bottomPanelSprite     = null;
-    public Image panelImage2           = null;
-    public Image centerImage           = null;
-    public Image arrowImage            = null;
+    public Image rocket            = null;
+    public Image rocketBomb       = null;
+    public Image light1           = null;
+    public Image light2           = null;
+    public Image light3           = null;
+    public Image light4           = null;
+    public Image light5           = null;
+    public Image light6           = null;
+    public Image buttonImage          = null;
+    public Image rubImage     = null;
+    public Image pauseDeckImage           = null;
+    public Image pauseSelectImage           = null;
+    public Image pauseDeckLRImage            = null;
     public Image arrowLeftRight        = null;
-    public Image checkBox              = null;
+    public Image soundOffImage              = null;
     public Image soundOn               = null;
     public Image crossIcon             = null;
     public Image digitImage            = null;
     public Image rollTopDown           = null;
-    public Image cursorImage           = null;
-    public Image selectionImage        = null;
-    public Image digitsImage           = null;
-    public Image animImage             = null;
-    public Image buttonImage           = null;
-    public Image highlightImage        = null;
-    public Image dimmedImage           = null;
+    public Image rollButtonImage           = null;
+    public Image toolSelectImage        = null;
+    public Image toolNumImage           = null;
+    public Image sparkImage             = null;
+    public Image rubFrameImage           = null;
+    public Image rubSuccessImage        = null;
+    public Image rubFailImage           = null;
     public Image flyingCardImage       = null;
     public Image callPointFrame        = null;
     public Image arrowLeftRightSmall   = null;
-    public Image borderImage           = null;
+    public Image talkDirImage           = null;
     public Image frame1Image           = null;
     public Image numFrame              = null;
     public Image characterPortrait     = null;
@@ -82,10 +82,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public Image k1                    = null;
     public Image k3                    = null;
     public Image k5                    = null;
-    public Image singleCardImage       = null;
+    public Image singleSeries       = null;
     public Image rocketCard            = null;
     public Image memory                = null;             //memory：記憶
-	public Image godPotionImage = null;
+	public Image magicWater100 = null;
     public Image magicWater50          = null;
     public Image lightCard             = null;
     public Image doubleSeries          = null;
@@ -210,7 +210,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private Graphics bufferGraphics = null;
     private Image helpWordImage = null;   //扑克画布对象
 
-	private Image backgroundImage = null;
+	private Image baseCardImage = null;
     private String helpText = null;
     public int tipIndex;
     private int tipX;
@@ -2932,8 +2932,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											bonusPercent = 0;
 											flyingCardImage = null;
 											// The moving card is drawn on a black image the size
-											// of cardBack.
-											flyingCardImage = Image.createImage(this.cardBack.getWidth(), this.cardBack.getHeight());
+											// of cardFaceImage.
+											flyingCardImage = Image.createImage(this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
 											graphics = this.flyingCardImage.getGraphics();
 											graphics.setColor(0);
 											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
@@ -2976,7 +2976,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											swapWithPile(this.cursorIndex2, r);
 
 											this.flyingCardImage = null;
-											this.flyingCardImage = Image.createImage(this.cardBack.getWidth(), this.cardBack.getHeight());
+											this.flyingCardImage = Image.createImage(this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
 											graphics = this.flyingCardImage.getGraphics();
 											graphics.setColor(0);
 											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
@@ -3137,32 +3137,32 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                 case 1:
                     Image.createImage("/image/num.png");
-                    cardImage01 = Image.createImage("/image/game_BGbase.png");
+                    tableImage = Image.createImage("/image/game_BGbase.png");
                     bottomBanner = Image.createImage("/image/game_BGdesk.png");
                     break;
 
                 case 2:
-                    backgroundImage = Image.createImage("/image/baseCard.png");
+                    baseCardImage = Image.createImage("/image/baseCard.png");
                     borderTop = Image.createImage("/image/topFrameBig.png");
                     borderBottom = Image.createImage("/image/downFrameBig.png");
                     borderRight = Image.createImage("/image/rightFrameBig.png");
                     borderLeft = Image.createImage("/image/leftFrameBig.png");
-                    cardImage07 = Image.createImage("/image/gameFrameBig1.png");
-                    cardImage08 = Image.createImage("/image/gameFrameBig2.png");
-                    cardImage09 = Image.createImage("/image/gameFrameBig3.png");
-                    cardImage10 = Image.createImage("/image/gameFrameBig4.png");
+                    gameFrame1Image = Image.createImage("/image/gameFrameBig1.png");
+                    gameFrame2Image = Image.createImage("/image/gameFrameBig2.png");
+                    gameFrame3Image = Image.createImage("/image/gameFrameBig3.png");
+                    gameFrame4Image = Image.createImage("/image/gameFrameBig4.png");
                     break;
 
                 case 3:
-                    cardImage11 = Image.createImage("/image/game_leftCard.png");
-                    cardImage12 = Image.createImage("/image/game_rightCard.png");
-                    cardImage13 = Image.createImage("/image/game_BaseCard.png");
-                    cardImage14 = Image.createImage("/image/game_CardType.png");
-                    cardImage15 = Image.createImage("/image/game_CardValue.png");
-                    cardImage16 = Image.createImage("/image/joker.png");
-                    cardBack = Image.createImage("/image/game_Card.png");
-                    cardImage18 = Image.createImage("/image/gameCardSelect.png");
-                    cardImage19 = Image.createImage("/image/cardSelect.png");
+                    leftCardImage = Image.createImage("/image/game_leftCard.png");
+                    rightCardImage = Image.createImage("/image/game_rightCard.png");
+                    cardBackImage = Image.createImage("/image/game_BaseCard.png");
+                    suitImage = Image.createImage("/image/game_CardType.png");
+                    rankImage = Image.createImage("/image/game_CardValue.png");
+                    jokerImage = Image.createImage("/image/joker.png");
+                    cardFaceImage = Image.createImage("/image/game_Card.png");
+                    gameCardSelectImage = Image.createImage("/image/gameCardSelect.png");
+                    cardSelectImage = Image.createImage("/image/cardSelect.png");
                     break;
 
                 case 4:
@@ -3198,53 +3198,53 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
 
                 case 6:
-                    animFrames = Image.createImage("/image/king.png");
+                    kingImage = Image.createImage("/image/king.png");
                     panelImage = Image.createImage("/image/button_yellow.png");
                     break;
 
                 case 7:
                     cardSmall = Image.createImage("/image/cardSmall.png");
                     Image.createImage("/image/money.png");
-                    this.charImage = Image.createImage("/image/passSmall.png");
-                    charImageAlt = Image.createImage("/image/passBig.png");
+                    this.passSmallImage = Image.createImage("/image/passSmall.png");
+                    passBigImage = Image.createImage("/image/passBig.png");
                     arrowBackLeft = Image.createImage("/image/arrow_B_L.png");
                     arrowBackRight = Image.createImage("/image/arrow_B_R.png");
                     break;
 
                 case 8:
-                    iconImage = Image.createImage("/image/bomb.png");
-                    barImage = Image.createImage("/image/bomb1.png");
+                    bomb = Image.createImage("/image/bomb.png");
+                    bomb1 = Image.createImage("/image/bomb1.png");
                     bomb2 = Image.createImage("/image/bomb2.png");
                     bomb3 = Image.createImage("/image/bomb3.png");
                     break;
 
                 case 9:
                     bomb4 = Image.createImage("/image/bomb4.png");
-                    bonusImage = Image.createImage("/image/rocket.png");
+                    rocket = Image.createImage("/image/rocket.png");
                     break;
 
                 case 10:
-                    frame0Image = Image.createImage("/image/light1.png");
-                    dialogImage = Image.createImage("/image/light2.png");
-                    frame2Image = Image.createImage("/image/light3.png");
+                    light1 = Image.createImage("/image/light1.png");
+                    light2 = Image.createImage("/image/light2.png");
+                    light3 = Image.createImage("/image/light3.png");
                     break;
 
                 case 11:
-                    frame3Image = Image.createImage("/image/light4.png");
-                    frame4Image = Image.createImage("/image/light5.png");
-                    frame5Image = Image.createImage("/image/light6.png");
+                    light4 = Image.createImage("/image/light4.png");
+                    light5 = Image.createImage("/image/light5.png");
+                    light6 = Image.createImage("/image/light6.png");
                     break;
 
                 case 12:
                     // The badge starts 30px past the left edge, and both items sit just below
                     // their top frame images from stage 2.
                     leftBadge.x = -30;
-                    leftBadge.y = cardImage07.getHeight();
+                    leftBadge.y = gameFrame1Image.getHeight();
                     // This needs bottomPanel.portrait to be set by this stage. The panel's right edge
                     // ends 30px past the screen edge. Example: width 240 with a 60px icon gives x
                     // 210.
                     bottomPanel.x = game.screenWidth - bottomPanel.portrait.getWidth() + 30;
-                    bottomPanel.y = cardImage08.getHeight();
+                    bottomPanel.y = gameFrame2Image.getHeight();
                     // Under resumeSaved the balances and coinCount keep whatever values they already
                     // had.
                     if (false == game.resumeSaved) {
@@ -3271,36 +3271,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
 
                 case 14:
-                    buttonImage2 = Image.createImage("/image/button.png");
+                    buttonImage = Image.createImage("/image/button.png");
                     fontImage = Image.createImage("/image/gameWord.png");
-                    bottomPanelSprite = Image.createImage("/image/rub.png");
+                    rubImage = Image.createImage("/image/rub.png");
                     this.game.wordCharset = TextRenderer.loadText("/text/gameWord", this.game.midlet);
                     break;
 
                 case 15:
-                    panelImage2 = Image.createImage("/image/pauseDeck.png");
-                    centerImage = Image.createImage("/image/pauseSelect.png");
-                    arrowImage = Image.createImage("/image/pauseDeckLR.png");
+                    pauseDeckImage = Image.createImage("/image/pauseDeck.png");
+                    pauseSelectImage = Image.createImage("/image/pauseSelect.png");
+                    pauseDeckLRImage = Image.createImage("/image/pauseDeckLR.png");
                     arrowLeftRight = Image.createImage("/image/arrow_LR.png");
-                    this.checkBox = Image.createImage("/image/soundOff.png");
+                    this.soundOffImage = Image.createImage("/image/soundOff.png");
                     soundOn = Image.createImage("/image/soundOn.png");
                     crossIcon = Image.createImage("/image/cross.png");
                     digitImage = Image.createImage("/image/colorNum.png");
                     rollTopDown = Image.createImage("/image/rollTD.png");
-                    cursorImage = Image.createImage("/image/rollButton.png");
-                    selectionImage = Image.createImage("/image/toolSelect.png");
-                    digitsImage = Image.createImage("/image/toolNum.png");
-                    bonusStripImage = Image.createImage("/image/rocketBomb.png");
+                    rollButtonImage = Image.createImage("/image/rollButton.png");
+                    toolSelectImage = Image.createImage("/image/toolSelect.png");
+                    toolNumImage = Image.createImage("/image/toolNum.png");
+                    rocketBomb = Image.createImage("/image/rocketBomb.png");
                     break;
 
                 case 16:
-                    animImage = Image.createImage("/image/technology.png");
-                    dimmedImage = Image.createImage("/image/rubFail.png");
-                    highlightImage = Image.createImage("/image/rubSuccess.png");
-                    buttonImage = Image.createImage("/image/rubFrame.png");
+                    sparkImage = Image.createImage("/image/technology.png");
+                    rubFailImage = Image.createImage("/image/rubFail.png");
+                    rubSuccessImage = Image.createImage("/image/rubSuccess.png");
+                    rubFrameImage = Image.createImage("/image/rubFrame.png");
                     callPointFrame = Image.createImage("/image/callPointFrame.png");
                     arrowLeftRightSmall = Image.createImage("/image/arrow_LR.png");
-                    borderImage = Image.createImage("/image/talkDir.png");
+                    talkDirImage = Image.createImage("/image/talkDir.png");
                     talkFrame = Image.createImage("/image/talkFrame.png");
                     numFrame = Image.createImage("/image/numFrame.png");
                     cardPutError = Image.createImage("/image/cardPutError.png");
@@ -3310,10 +3310,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
 
                 case 17:
-                    singleCardImage = Image.createImage("/image/singleSeries.png");
+                    singleSeries = Image.createImage("/image/singleSeries.png");
                     rocketCard = Image.createImage("/image/rocketCard.png");
                     memory = Image.createImage("/image/memory.png");
-                    godPotionImage = Image.createImage("/image/magicWater100.png");
+                    magicWater100 = Image.createImage("/image/magicWater100.png");
                     magicWater50 = Image.createImage("/image/magicWater50.png");
                     lightCard = Image.createImage("/image/lightCard.png");
                     doubleSeries = Image.createImage("/image/doubSeries.png");
@@ -3341,31 +3341,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
 
                 case 18:
-                    Image storyName;
+                    Image ruleWordImage;
                     Image chatBg;
-                    storyName = Image.createImage("/image/ruleWord.png");
+                    ruleWordImage = Image.createImage("/image/ruleWord.png");
                     Image storyImg = Image.createImage("/image/talk_Story.png");
-                    Image storyHint = Image.createImage("/image/storyName.png");
+                    Image storyNameImage = Image.createImage("/image/storyName.png");
                     Image storyPortrait = Image.createImage("/image/athena.png");
                     chatBg = Image.createImage("/image/chatBG.png");
                     selectFrame = Image.createImage("/image/selectFrame.png");
                     // The dialog receives images from stages 3 (card faces and back), 14
-                    // (bottomPanelSprite) and 16 (animImage), so this stage must run after them. The story
+                    // (rubImage) and 16 (sparkImage), so this stage must run after them. The story
                     // images are locals and stay reachable only through hud.
                     hud = new DialogView(game,
                                                   0,
-                                                  storyName,
+                                                  ruleWordImage,
                                                   chatBg,
                                                   storyPortrait,
-                                                  storyHint,
+                                                  storyNameImage,
                                                   storyImg,
-                                                  cardImage14,
-                                                  cardImage15,
-                                                  cardBack,
-                                                  cardImage16,
+                                                  suitImage,
+                                                  rankImage,
+                                                  cardFaceImage,
+                                                  jokerImage,
                                                   selectFrame,
-                                                  bottomPanelSprite,
-                                                  animImage);
+                                                  rubImage,
+                                                  sparkImage);
                     hud.loadText("/text/rule.txt");
                     this.hud.parseText();
                     hud.title = TextRenderer.loadText("/text/ruleWord", this.game.midlet);
@@ -3388,8 +3388,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // Example: height 320, top frame 40, half button 15, arrow 10, handSize 5,
                     // glyphSize 12 gives (320-40-15-10+5-4)/17 = 15 lines.
                     this.maxHelpLines = (this.game.screenHeight -
-                            cardImage07.getHeight() -
-                            buttonImage2.getHeight()/2 -
+                            gameFrame1Image.getHeight() -
+                            buttonImage.getHeight()/2 -
                             this.arrowTopDown.getHeight() + handSize - 4) /
                             (this.game.glyphSize + handSize);
                     this.helpText = TextRenderer.loadText
@@ -3408,7 +3408,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             this.helpLines.size() -
                             this.maxHelpLines;
                         this.helpTopY =
-                            cardImage07.getHeight() +
+                            gameFrame1Image.getHeight() +
                             this.arrowTopDown.getHeight() / 2;
                     } else {
                         this.helpScrollRange = 0;
@@ -3467,69 +3467,69 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.helpWordImage = null;
         this.helpText = null;
         this.helpLines = null;
-        backgroundImage = null;
-        this.cardImage01 = null;
+        baseCardImage = null;
+        this.tableImage = null;
         this.bottomBanner = null;
         this.borderTop = null;
         this.borderBottom = null;
         this.borderRight = null;
         this.borderLeft = null;
-        this.cardImage07 = null;
-        this.cardImage08 = null;
-        this.cardImage09 = null;
-        this.cardImage10 = null;
-        this.cardImage11 = null;
-        this.cardImage12 = null;
-        this.cardImage13 = null;
-        this.cardImage14 = null;
-        this.cardImage15 = null;
-        this.cardImage16 = null;
-        this.cardBack = null;
-        this.cardImage18 = null;
-        this.cardImage19 = null;
+        this.gameFrame1Image = null;
+        this.gameFrame2Image = null;
+        this.gameFrame3Image = null;
+        this.gameFrame4Image = null;
+        this.leftCardImage = null;
+        this.rightCardImage = null;
+        this.cardBackImage = null;
+        this.suitImage = null;
+        this.rankImage = null;
+        this.jokerImage = null;
+        this.cardFaceImage = null;
+        this.gameCardSelectImage = null;
+        this.cardSelectImage = null;
         this.fontImage = null;
-        this.animFrames = null;
+        this.kingImage = null;
         this.panelImage = null;
         this.cardSmall = null;
-        this.charImage = null;
-        this.charImageAlt = null;
+        this.passSmallImage = null;
+        this.passBigImage = null;
         this.arrowBackLeft = null;
         this.arrowBackRight = null;
-        this.iconImage = null;
-        this.barImage = null;
+        this.bomb = null;
+        this.bomb1 = null;
         this.bomb2 = null;
         this.bomb3 = null;
         this.bomb4 = null;
-        this.bonusImage = null;
-        this.bonusStripImage = null;
-        this.frame0Image = null;
-        this.dialogImage = null;
-        this.frame2Image = null;
-        this.frame3Image = null;
-        this.frame4Image = null;
-        this.frame5Image = null;
-        this.buttonImage2 = null;
-        this.checkBox = null;
-        this.panelImage2 = null;
-        this.centerImage = null;
-        this.arrowImage = null;
+        this.rocket = null;
+        this.rocketBomb = null;
+        this.light1 = null;
+        this.light2 = null;
+        this.light3 = null;
+        this.light4 = null;
+        this.light5 = null;
+        this.light6 = null;
+        this.buttonImage = null;
+        this.soundOffImage = null;
+        this.pauseDeckImage = null;
+        this.pauseSelectImage = null;
+        this.pauseDeckLRImage = null;
         this.arrowLeftRight = null;
         this.soundOff = null;
         this.soundOn = null;
         this.crossIcon = null;
         this.digitImage = null;
         this.rollTopDown = null;
-        this.cursorImage = null;
-        this.selectionImage = null;
-        this.digitsImage = null;
-        this.animImage = null;
-        this.buttonImage = null;
-        this.highlightImage = null;
-        this.dimmedImage = null;
+        this.rollButtonImage = null;
+        this.toolSelectImage = null;
+        this.toolNumImage = null;
+        this.sparkImage = null;
+        this.rubFrameImage = null;
+        this.rubSuccessImage = null;
+        this.rubFailImage = null;
         this.flyingCardImage = null;
         this.callPointFrame = null;
         this.arrowLeftRightSmall = null;
-        this.borderImage = null;
+        this.talkDirImage = null;
         this.talkFrame = null;
         this.numFrame = null;
         this.characterPortrait = null;
@@ -3538,10 +3538,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.k1 = null;
         this.k3 = null;
         this.k5 = null;
-        this.singleCardImage = null;
+        this.singleSeries = null;
         this.rocketCard = null;
         this.memory = null;
-        this.godPotionImage = null;
+        this.magicWater100 = null;
         this.magicWater50 = null;
         this.lightCard = null;
         this.doubleSeries = null;
@@ -3610,27 +3610,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      */
     private void drawBidPanel(Graphics g, int score) {
         // 面板背景
-        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, 225 - cardLiftOffset, 0);
+        g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, 225 - cardLiftOffset, 0);
         // 分数文字
         if (score == 0) {
             // Unlike drawScoreBadge, this centres across the whole screen rather than inside the
             // frame.
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "不叫", game.wordCharset,
                     (game.screenWidth - 2 * game.glyphSize) / 2,
-                    225 + (centerImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
+                    225 + (pauseSelectImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
         } else {
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "" + bidScore + "分", game.wordCharset,
                     (game.screenWidth - game.glyphSize - (game.glyphSize / 2 + game.glyphSize % 2)) / 2,
-                    225 + (centerImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
+                    225 + (pauseSelectImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
         }
         // 左箭头
         g.drawRegion(arrowLeftRightSmall, 0, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
                 (game.screenWidth - 26 - 16 - arrowLeftRightSmall.getWidth()) / 2,
-                225 + (centerImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
+                225 + (pauseSelectImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
         // 右箭头
         g.drawRegion(arrowLeftRightSmall, arrowLeftRightSmall.getWidth() / 2, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
                 (game.screenWidth + 26 + 16) / 2,
-                225 + (centerImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
+                225 + (pauseSelectImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
     }
 
     public final void paintScreen(Graphics g) {
@@ -3908,13 +3908,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 drawBorder(g);
                 if (100 == bonusPercent && 1 == screenWidth2) {
-                    // animImage is a horizontal strip of six equal frames, and frameTick % 6 picks
+                    // sparkImage is a horizontal strip of six equal frames, and frameTick % 6 picks
                     // one. For a 120-px strip each frame is 20 px wide, so tick 8 shows frame 2
                     // starting at x 40. The frame is drawn centred on the bottom edge, and only
                     // while bonusPercent is exactly 100.
-                    g.drawRegion(animImage, frameTick % 6 * animImage.getWidth() / 6, 0, animImage.getWidth() / 6,
-                            animImage.getHeight(), 0, (game.screenWidth - animImage.getWidth() / 6) / 2,
-                            game.screenHeight - animImage.getHeight(), 0);
+                    g.drawRegion(sparkImage, frameTick % 6 * sparkImage.getWidth() / 6, 0, sparkImage.getWidth() / 6,
+                            sparkImage.getHeight(), 0, (game.screenWidth - sparkImage.getWidth() / 6) / 2,
+                            game.screenHeight - sparkImage.getHeight(), 0);
                 }
                 // During the intro the only label is 跳过 on the right.
                 if (animStep < 20) {
@@ -4004,18 +4004,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         }
                         g.setColor(136, 122, 79);
                         // The panel is 202×142 and centred, outlined by a 204×144 round rect one
-                        // pixel outside it. The two halves of panelImage2 overlap the outline's
+                        // pixel outside it. The two halves of pauseDeckImage overlap the outline's
                         // top and bottom edges by 10 px. At height 320 the outline runs from 88 to
                         // 232, and the bottom half starts at 222.
                         game.drawBuffer(g, (game.screenWidth - 202) / 2, (game.screenHeight - 142) / 2,
                                 203, 143);
                         g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
                                 204, 144, 2, 2);
-                        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-                                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight - 144) / 2 - panelImage2.getHeight() / 2 + 10,
+                        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+                                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
                                 0);
-                        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(),
-                                panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                        g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(),
+                                pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
                                 0);
                         // The selected entry is drawn again after the panel, highlighted, so it
                         // ends up on top.
@@ -4032,11 +4032,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 203, 143);
                         g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
                                 204, 144, 2, 2);
-                        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-                                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight - 144) / 2 - panelImage2.getHeight() / 2 + 10,
+                        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+                                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
                                 0);
-                        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(),
-                                panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                        g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(),
+                                pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
                                 0);
                         drawOptionItem(g, selectedIndex, true);
                         break;
@@ -4181,39 +4181,39 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (3 == menuSubState || lastAction >= 3
                         || 1 == menuSubState) {
                     if (3 == menuSubState && 0 == messageTimer) {
-                        // buttonImage2 is a 2×2 grid. The left column sits behind 教学 and the right
+                        // buttonImage is a 2×2 grid. The left column sits behind 教学 and the right
                         // column behind 返回. The top row is the normal look and the bottom row is
                         // used when focused. A focused label is drawn one pixel lower (-2 instead
                         // of -3).
                         if (1 == focusIndex) {
-                            g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2,
-                                    buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            g.drawRegion(buttonImage, 0, buttonImage.getHeight() / 2,
+                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5,
+                                    game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
-                                    game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+                                    game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
-                            g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2,
-                                    buttonImage2.getHeight() / 2, 0, 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth() / 2,
+                                    buttonImage.getHeight() / 2, 0, 5,
+                                    game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
-                                    game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+                                    game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         }
                         if (2 == focusIndex) {
-                            g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2,
-                                    buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2,
-                                    buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+                            g.drawRegion(buttonImage, buttonImage.getWidth() / 2,
+                                    buttonImage.getHeight() / 2, buttonImage.getWidth() / 2,
+                                    buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5,
+                                    game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
                                     game.screenWidth - game.glyphSize * 2 - (41 - game.glyphSize * 2) / 2 - 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+                                    game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
-                            g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0,
-                                    buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0,
-                                    game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3,
+                            g.drawRegion(buttonImage, buttonImage.getWidth() / 2, 0,
+                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0,
+                                    game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3,
                                     0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
                                     game.screenWidth - game.glyphSize * 2 - (41 - game.glyphSize * 2) / 2 - 5,
-                                    game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+                                    game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         }
                     }
                 } else {
@@ -4249,25 +4249,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 2: {
                 int x, y;
                 if (activeState.kanCount > 13) {
-                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    x = (game.screenWidth - passSmallImage.getWidth()) / 2;
                     // y = 200 - (15 - kanCount) * 2 + offsetY, so kanCount 15 gives 200 and 11
                     // gives 192. At 10 the formula would give 190, the same value the last branch
-                    // uses, so the image does not jump. kanCount 13 draws charImageAlt at 196
+                    // uses, so the image does not jump. kanCount 13 draws passBigImage at 196
                     // instead.
                     y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
-                    g.drawImage(charImage, x, y, 0);
+                    g.drawImage(passSmallImage, x, y, 0);
                 } else if (13 == activeState.kanCount) {
-                    x = (game.screenWidth - charImageAlt.getWidth()) / 2;
+                    x = (game.screenWidth - passBigImage.getWidth()) / 2;
                     y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
-                    g.drawImage(charImageAlt, x, y, 0);
+                    g.drawImage(passBigImage, x, y, 0);
                 } else if (activeState.kanCount > 10) {
-                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    x = (game.screenWidth - passSmallImage.getWidth()) / 2;
                     y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
-                    g.drawImage(charImage, x, y, 0);
+                    g.drawImage(passSmallImage, x, y, 0);
                 } else {
-                    x = (game.screenWidth - charImage.getWidth()) / 2;
+                    x = (game.screenWidth - passSmallImage.getWidth()) / 2;
                     y = 190 + offsetY;
-                    g.drawImage(charImage, x, y, 0);
+                    g.drawImage(passSmallImage, x, y, 0);
                 }
                 break;
             }
@@ -4286,19 +4286,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			break;
 		case 2:
 			if(this.leftPlayer.kanCount > 13) {
-				graphics.drawImage(this.charImage, 91 - this.charImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else if(13 == this.leftPlayer.kanCount) {
 				// At exactly 13 the alternate image is shown, at an offset of 4.
-				graphics.drawImage(this.charImageAlt, 91 - this.charImageAlt.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passBigImage, 91 - this.passBigImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else if(this.leftPlayer.kanCount > 10) {
-				graphics.drawImage(this.charImage, 91 - this.charImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else {
 				// A kanCount of 10 or less pins the image where the formula puts it at 10: 91 + 10
 				// = 101 and 124 + 10 = 134.
-				graphics.drawImage(this.charImage, 101 - this.charImage.getWidth(), 134 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 101 - this.passSmallImage.getWidth(), 134 + this.offsetY, 0);
 			}
 		}
 	}
@@ -4311,24 +4311,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			break;
 		case 2:
 			if(this.rightPlayer.kanCount > 13) {
-				graphics.drawImage(this.charImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else if(13 == this.rightPlayer.kanCount) {
-				graphics.drawImage(this.charImageAlt, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passBigImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else if(this.rightPlayer.kanCount > 10) {
-				graphics.drawImage(this.charImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
 			}
 			else {
 				// Same pin for the right side: 149 - 10 = 139.
-				graphics.drawImage(this.charImage, 139, 134 + this.offsetY, 0);
+				graphics.drawImage(this.passSmallImage, 139, 134 + this.offsetY, 0);
 			}
 		}
 	}
 
 	/* paintTable —— 绘制牌桌，完成牌桌上各元素内容的绘制 */
 	private void paintTable(Graphics graphics) {
-		graphics.drawImage(this.cardImage01,(this.game.screenWidth - this.cardImage01.getWidth()) / 2, 0 + this.offsetY, 0);   //绘制牌桌图片
+		graphics.drawImage(this.tableImage,(this.game.screenWidth - this.tableImage.getWidth()) / 2, 0 + this.offsetY, 0);   //绘制牌桌图片
 		// The buffer is drawn after the table but before the badges and panels, so those stay on
 		// top.
 		if(this.cardType != 0) {
@@ -4360,16 +4360,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			// The stack gains a layer 2 pixels higher at 7 and at 14: 1 to 6 gives one layer, 7 to
 			// 13 gives two, 14 and up gives three.
 			if(this.animStep < 7) {
-				graphics.drawImage(this.cardImage11, 73,173, 0);   //绘制牌栈
+				graphics.drawImage(this.leftCardImage, 73,173, 0);   //绘制牌栈
 			}
 			else if(this.animStep < 14) {
-				graphics.drawImage(this.cardImage11, 73,173, 0);
-				graphics.drawImage(this.cardImage11, 73,171, 0);
+				graphics.drawImage(this.leftCardImage, 73,173, 0);
+				graphics.drawImage(this.leftCardImage, 73,171, 0);
 			}
 			else {
-				graphics.drawImage(this.cardImage11, 73,173, 0);
-				graphics.drawImage(this.cardImage11, 73,171, 0);
-				graphics.drawImage(this.cardImage11, 73,169, 0);
+				graphics.drawImage(this.leftCardImage, 73,173, 0);
+				graphics.drawImage(this.leftCardImage, 73,171, 0);
+				graphics.drawImage(this.leftCardImage, 73,169, 0);
 			}
 		}
 		else {
@@ -4377,75 +4377,75 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			// A hand size of 0 draws no stack.
 			if(this.leftPlayer.handSize != 0) {
 				if(this.leftPlayer.handSize < 7) {
-					graphics.drawImage(this.cardImage11, 73,173, 0);
+					graphics.drawImage(this.leftCardImage, 73,173, 0);
 				}
 				else if(this.leftPlayer.handSize < 14) {
-					graphics.drawImage(this.cardImage11, 73,173, 0);
-					graphics.drawImage(this.cardImage11, 73,171, 0);
+					graphics.drawImage(this.leftCardImage, 73,173, 0);
+					graphics.drawImage(this.leftCardImage, 73,171, 0);
 				}
 				else {
-					graphics.drawImage(this.cardImage11, 73,173, 0);
-					graphics.drawImage(this.cardImage11, 73,171, 0);
-					graphics.drawImage(this.cardImage11, 73,169, 0);
+					graphics.drawImage(this.leftCardImage, 73,173, 0);
+					graphics.drawImage(this.leftCardImage, 73,171, 0);
+					graphics.drawImage(this.leftCardImage, 73,169, 0);
 				}
 			}
 		}
 
 		if(this.leftPlayer.winning) {
-			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
 		if(this.animStep < 17) {
 			this.drawSlot(graphics, this.animStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
 			if(this.animStep < 7) {
-				graphics.drawImage(this.cardImage12, 138, 173, 0);
+				graphics.drawImage(this.rightCardImage, 138, 173, 0);
 			}
 			else if(this.animStep < 14) {
-				graphics.drawImage(this.cardImage12, 138, 173, 0);
-				graphics.drawImage(this.cardImage12, 138, 171, 0);
+				graphics.drawImage(this.rightCardImage, 138, 173, 0);
+				graphics.drawImage(this.rightCardImage, 138, 171, 0);
 			}
 			else {
-				graphics.drawImage(this.cardImage12, 138, 173, 0);
-				graphics.drawImage(this.cardImage12, 138, 171, 0);
-				graphics.drawImage(this.cardImage12, 138, 169, 0);
+				graphics.drawImage(this.rightCardImage, 138, 173, 0);
+				graphics.drawImage(this.rightCardImage, 138, 171, 0);
+				graphics.drawImage(this.rightCardImage, 138, 169, 0);
 			}
 		}
 		else {
 			this.drawSlot(graphics, this.rightPlayer.handSize, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
 			if(this.rightPlayer.handSize != 0) {
 				if(this.rightPlayer.handSize < 7) {
-					graphics.drawImage(this.cardImage12, 138, 173, 0);
+					graphics.drawImage(this.rightCardImage, 138, 173, 0);
 				}
 				else if(this.rightPlayer.handSize < 14) {
-					graphics.drawImage(this.cardImage12, 138, 173, 0);
-					graphics.drawImage(this.cardImage12, 138, 171, 0);
+					graphics.drawImage(this.rightCardImage, 138, 173, 0);
+					graphics.drawImage(this.rightCardImage, 138, 171, 0);
 				}
 				else {
-					graphics.drawImage(this.cardImage12, 138, 173, 0);
-					graphics.drawImage(this.cardImage12, 138, 171, 0);
-					graphics.drawImage(this.cardImage12, 138, 169, 0);
+					graphics.drawImage(this.rightCardImage, 138, 173, 0);
+					graphics.drawImage(this.rightCardImage, 138, 171, 0);
+					graphics.drawImage(this.rightCardImage, 138, 169, 0);
 				}
 			}
 		}
 
 		if(this.rightPlayer.winning) {
-			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.animFrames.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.kingImage.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
 		if(this.activeState.winning) {
-			graphics.drawRegion(this.animFrames, 0, this.frameTick % 5 * this.animFrames.getHeight() / 5, this.animFrames.getWidth(), this.animFrames.getHeight() / 5, 0, (this.game.screenWidth - this.animFrames.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.bottomPanelSprite.getHeight() / 2 - this.animFrames.getHeight() / 5 + 4 + this.offsetY, 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, (this.game.screenWidth - this.kingImage.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.rubImage.getHeight() / 2 - this.kingImage.getHeight() / 5 + 4 + this.offsetY, 0);
 		}
          
 		//绘制能力条
-		graphics.drawRegion(this.bottomPanelSprite, 0, 0, this.bottomPanelSprite.getWidth(), this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		graphics.drawRegion(this.rubImage, 0, 0, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		// The fill width is 13 + 70 * bonusPercent / 100 pixels: 0 gives 13, 50 gives 48 and 100
 		// gives 83. The bar sits at 301/320 of the screen height, which is row 301 on a 320-pixel
 		// screen.
-		graphics.drawRegion(this.bottomPanelSprite, 0, this.bottomPanelSprite.getHeight() / 3, 13 + 70 * this.bonusPercent / 100, this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		graphics.drawRegion(this.rubImage, 0, this.rubImage.getHeight() / 3, 13 + 70 * this.bonusPercent / 100, this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		// The full-bar highlight shows only on even ticks, only at exactly 100, and only while
 		// screenWidth2 is 1.
 		if(100 == this.bonusPercent && this.frameTick % 2 == 0 && 1 == this.screenWidth2) {
-			graphics.drawRegion(this.bottomPanelSprite, 0, 2 * this.bottomPanelSprite.getHeight() / 3, this.bottomPanelSprite.getWidth(), this.bottomPanelSprite.getHeight() / 3, 0, (this.game.screenWidth - this.bottomPanelSprite.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+			graphics.drawRegion(this.rubImage, 0, 2 * this.rubImage.getHeight() / 3, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		}
 	}  
 
@@ -4461,7 +4461,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         
 		// Tiles overlap at a 10-pixel step and the row is centred. Example: screen 240, card 40,
 		// 17 tiles gives (240 - 40 - 160) / 2 = 20.
-		startX = (this.game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2;   //手牌居中，handSize为手牌总数
+		startX = (this.game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2;   //手牌居中，handSize为手牌总数
 		baseY = 248 + this.offsetY - this.cardLiftOffset;
 		
 		for(int i = 0; i < this.activeState.handSize; ++i) {
@@ -4472,7 +4472,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					this.drawCard(graphics, startX + i * 10, baseY, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
 				}
 				else {
-					this.drawCard(graphics, startX + i * 10, baseY - this.cardBack.getHeight() / 3, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, true);
+					this.drawCard(graphics, startX + i * 10, baseY - this.cardFaceImage.getHeight() / 3, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, true);
 				}
 			}
 		}
@@ -4480,10 +4480,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		// cursorIndex must be a valid index of selectedTiles. When its tile is selected, the
 		// cursor rises with it by a third of the card height.
 		if(this.activeState.selectedTiles[this.cursorIndex] == 0) {
-			graphics.drawImage(this.cardImage19, startX + this.cursorIndex * 10 + (10 - this.cardImage19.getWidth()) / 2, baseY - this.cardImage19.getHeight() + 3, 0);
+			graphics.drawImage(this.cardSelectImage, startX + this.cursorIndex * 10 + (10 - this.cardSelectImage.getWidth()) / 2, baseY - this.cardSelectImage.getHeight() + 3, 0);
 		}
 		else {
-			graphics.drawImage(this.cardImage19, startX + this.cursorIndex * 10 + (10 - this.cardImage19.getWidth()) / 2, baseY - this.cardImage19.getHeight() + 3 - this.cardBack.getHeight() / 3, 0);
+			graphics.drawImage(this.cardSelectImage, startX + this.cursorIndex * 10 + (10 - this.cardSelectImage.getWidth()) / 2, baseY - this.cardSelectImage.getHeight() + 3 - this.cardFaceImage.getHeight() / 3, 0);
 		}
 	}   
 
@@ -4526,14 +4526,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 		}
 
-		graphics.drawImage(this.backgroundImage,x, y + bobOffset, 0);
+		graphics.drawImage(this.baseCardImage,x, y + bobOffset, 0);
 		if(!faceUp) {
-			graphics.drawImage(this.cardImage13,x + (this.backgroundImage.getWidth() - this.cardImage13.getWidth()) / 2,y + (this.backgroundImage.getHeight() - this.cardImage13.getHeight()) / 2 + bobOffset, 0);
+			graphics.drawImage(this.cardBackImage,x + (this.baseCardImage.getWidth() - this.cardBackImage.getWidth()) / 2,y + (this.baseCardImage.getHeight() - this.cardBackImage.getHeight()) / 2 + bobOffset, 0);
 		}
 		else {
 			// The face-up card is centred using the face-down image's size, so both sit in the
 			// same place. cardIndex must index bottomCards.
-			this.drawCard(graphics,x + (this.backgroundImage.getWidth() - this.cardImage13.getWidth()) / 2,y + (this.backgroundImage.getHeight() - this.cardImage13.getHeight()) / 2 + bobOffset,this.bottomCards[cardIndex].value, this.bottomCards[cardIndex].suit, false);
+			this.drawCard(graphics,x + (this.baseCardImage.getWidth() - this.cardBackImage.getWidth()) / 2,y + (this.baseCardImage.getHeight() - this.cardBackImage.getHeight()) / 2 + bobOffset,this.bottomCards[cardIndex].value, this.bottomCards[cardIndex].suit, false);
 		}
 	}
 
@@ -4544,34 +4544,34 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			System.out.println("\u7ed8\u753b\u724c\u7684\u65f6\u5019\u51fa\u73b0\u96f6\u86cb\u4e86");
 			return;
 		}
-		graphics.drawImage(this.cardBack,  x, y, 0);
+		graphics.drawImage(this.cardFaceImage,  x, y, 0);
 		// Ranks below 16 get the suit pip in two opposite corners, and higher ranks get one
 		// centred pip. Suit is counted from 1, so suit 1 is the leftmost of five columns.
 		if(rank < 16) {
-			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + 2,y +this.cardBack.getHeight()-this.cardImage14.getHeight() - 4, 0);
-			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + this.cardBack.getWidth() - 2 - this.cardImage14.getWidth() / 5, y + 4, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + 2,y +this.cardFaceImage.getHeight()-this.suitImage.getHeight() - 4, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + this.cardFaceImage.getWidth() - 2 - this.suitImage.getWidth() / 5, y + 4, 0);
 		}
 		else {
-			graphics.drawRegion(this.cardImage14, (suit - 1) * this.cardImage14.getWidth() / 5, 0, this.cardImage14.getWidth() / 5, this.cardImage14.getHeight(), 0, x + (this.cardBack.getWidth() - this.cardImage14.getWidth() / 5) / 2, y + (this.cardBack.getHeight() - this.cardImage14.getHeight()) / 2, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + (this.cardFaceImage.getWidth() - this.suitImage.getWidth() / 5) / 2, y + (this.cardFaceImage.getHeight() - this.suitImage.getHeight()) / 2, 0);
 		}
 		if(rank < 14) {
 			// Ranks 1 to 13 map to columns 0 to 12 of a 13-column strip.
-			graphics.drawRegion(this.cardImage15, (rank - 1) * this.cardImage15.getWidth() / 13, 0, this.cardImage15.getWidth() / 13, this.cardImage15.getHeight(), 0, x + 3,y+ 4, 0);
+			graphics.drawRegion(this.rankImage, (rank - 1) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), 0, x + 3,y+ 4, 0);
 		}
 		else if(rank < 16) {
 			// Ranks 14 and 15 reuse columns 0 and 1, the same glyphs as ranks 1 and 2.
-			graphics.drawRegion(this.cardImage15, (rank - 14) * this.cardImage15.getWidth() / 13, 0, this.cardImage15.getWidth() / 13, this.cardImage15.getHeight(), 0, x + 3,y+ 4, 0);
+			graphics.drawRegion(this.rankImage, (rank - 14) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), 0, x + 3,y+ 4, 0);
 		}
 		else {
 			// Ranks from 16 use a two-column strip: 16 takes column 0 and 17 takes column 1.
-			graphics.drawRegion(this.cardImage16, (rank - 16) * this.cardImage16.getWidth() / 2, 0, this.cardImage16.getWidth() / 2, this.cardImage16.getHeight(), 0, x+3, y+2, 0);
+			graphics.drawRegion(this.jokerImage, (rank - 16) * this.jokerImage.getWidth() / 2, 0, this.jokerImage.getWidth() / 2, this.jokerImage.getHeight(), 0, x+3, y+2, 0);
 		}
 		
 		if(selected) {
 			// frameTick % 6 / 2 runs 0, 0, 1, 1, 2, 2, so each of the three marker frames shows
 			// for two ticks.
-			graphics.drawRegion(this.cardImage18, this.frameTick % 6 / 2 * this.cardImage18.getWidth() / 3, 0, this.cardImage18.getWidth() / 3, this.cardImage18.getHeight(), 0, x + (this.cardBack.getWidth() - 	//绘制选中标记动画
-					this.cardImage18.getWidth() / 3) / 2, y + (this.cardBack.getHeight() - this.cardImage18.getHeight()) / 2, 0);
+			graphics.drawRegion(this.gameCardSelectImage, this.frameTick % 6 / 2 * this.gameCardSelectImage.getWidth() / 3, 0, this.gameCardSelectImage.getWidth() / 3, this.gameCardSelectImage.getHeight(), 0, x + (this.cardFaceImage.getWidth() - 	//绘制选中标记动画
+					this.gameCardSelectImage.getWidth() / 3) / 2, y + (this.cardFaceImage.getHeight() - this.gameCardSelectImage.getHeight()) / 2, 0);
 		}
 	}
 
@@ -6765,7 +6765,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // Span of one overlapped row. Centring uses the capped count, so the second row lines up
         // from the same left edge.
-        int allOffset = (card - 1) * 10 + cardBack.getWidth();
+        int allOffset = (card - 1) * 10 + cardFaceImage.getWidth();
         if (state.pickedCount <= maxTiles) {
             for (int i = 0; i < card; i++) {
                 drawCard(g, x + (width - allOffset) / 2 + i * 10, y
@@ -6778,7 +6778,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             // Tiles beyond maxTiles go on a second row below the first
             for (int i = maxTiles; i < state.pickedCount; i++) {
-                drawCard(g, x + (width - allOffset) / 2 + (i - 7) * 10, y + cardBack.getHeight() + 2
+                drawCard(g, x + (width - allOffset) / 2 + (i - 7) * 10, y + cardFaceImage.getHeight() + 2
                         , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
             }
         }
@@ -7161,16 +7161,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if (timer > 10) {
             switch (cardType) {
                 case 1:
-                    // bonusImage drops 49 px per tick (196/4). At timer 30 its bottom edge sits at
+                    // rocket drops 49 px per tick (196/4). At timer 30 its bottom edge sits at
                     // y 0, and by 26 it has moved 196 px.
                     if (timer > 25) {
-                        g.drawImage(bonusImage, (game.screenWidth - bonusImage.getWidth()) / 2
-                                , -bonusImage.getHeight() + (30 - timer) * 196 / 4, 0);
+                        g.drawImage(rocket, (game.screenWidth - rocket.getWidth()) / 2
+                                , -rocket.getHeight() + (30 - timer) * 196 / 4, 0);
                     } else if (timer > 17) {
                         // Eight-frame strip. Frame 25-timer runs from 0 at timer 25 to 7 at timer
                         // 18, bottom-aligned at y 196.
-                        g.drawRegion(bonusStripImage, (25 - timer) * bonusStripImage.getWidth() / 8, 0, bonusStripImage.getWidth() / 8
-                                , bonusStripImage.getHeight(), Sprite.TRANS_NONE, (game.screenWidth - bonusStripImage.getWidth() / 8) / 2, 196 - bonusStripImage.getHeight()
+                        g.drawRegion(rocketBomb, (25 - timer) * rocketBomb.getWidth() / 8, 0, rocketBomb.getWidth() / 8
+                                , rocketBomb.getHeight(), Sprite.TRANS_NONE, (game.screenWidth - rocketBomb.getWidth() / 8) / 2, 196 - rocketBomb.getHeight()
                                 , 0);
                     }
                     break;
@@ -7182,63 +7182,63 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             case 1:
                                 // Variant 1 is one centred icon. Variant 2 is two icons four
                                 // widths apart. Variant 3 is both.
-                                g.drawImage(iconImage, (game.screenWidth - iconImage.getWidth()) / 2
-                                        , game.screenHeight / 2 + iconImage.getHeight() + 2 * (timer % 2), 0);
+                                g.drawImage(bomb, (game.screenWidth - bomb.getWidth()) / 2
+                                        , game.screenHeight / 2 + bomb.getHeight() + 2 * (timer % 2), 0);
                                 break;
                             case 2:
-                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2
+                                g.drawImage(bomb, (game.screenWidth - 5 * bomb.getWidth()) / 2
                                         , game.screenHeight / 2 + 2 * (timer % 2), 0);
-                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2 + 4 * iconImage.getWidth()
+                                g.drawImage(bomb, (game.screenWidth - 5 * bomb.getWidth()) / 2 + 4 * bomb.getWidth()
                                         , game.screenHeight / 2 + 2 * (timer % 2), 0);
                                 break;
                             case 3:
-                                g.drawImage(iconImage, (game.screenWidth - iconImage.getWidth()) / 2
-                                        , game.screenHeight / 2 + iconImage.getHeight() + 2 * (timer % 2), 0);
-                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2
+                                g.drawImage(bomb, (game.screenWidth - bomb.getWidth()) / 2
+                                        , game.screenHeight / 2 + bomb.getHeight() + 2 * (timer % 2), 0);
+                                g.drawImage(bomb, (game.screenWidth - 5 * bomb.getWidth()) / 2
                                         , game.screenHeight / 2 + 2 * (timer % 2), 0);
-                                g.drawImage(iconImage, (game.screenWidth - 5 * iconImage.getWidth()) / 2 + 4 * iconImage.getWidth()
+                                g.drawImage(bomb, (game.screenWidth - 5 * bomb.getWidth()) / 2 + 4 * bomb.getWidth()
                                         , game.screenHeight / 2 + 2 * (timer % 2), 0);
                                 break;
                         }
                     } else if (timer > 20) {
-                        g.drawImage(barImage, (game.screenWidth - barImage.getWidth()) / 2
-                                , game.screenHeight / 2 + iconImage.getHeight() - barImage.getHeight(), 0);
+                        g.drawImage(bomb1, (game.screenWidth - bomb1.getWidth()) / 2
+                                , game.screenHeight / 2 + bomb.getHeight() - bomb1.getHeight(), 0);
                     } else if (timer > 17) {
                         g.drawImage(bomb2, (game.screenWidth - bomb2.getWidth()) / 2
-                                , game.screenHeight / 2 + iconImage.getHeight() - bomb2.getHeight(), 0);
+                                , game.screenHeight / 2 + bomb.getHeight() - bomb2.getHeight(), 0);
                     } else if (timer > 14) {
                         g.drawImage(bomb3, (game.screenWidth - bomb3.getWidth()) / 2
-                                , game.screenHeight / 2 + iconImage.getHeight() - bomb3.getHeight(), 0);
+                                , game.screenHeight / 2 + bomb.getHeight() - bomb3.getHeight(), 0);
                     } else if (timer > 11) {
                         g.drawImage(bomb4, (game.screenWidth - bomb4.getWidth()) / 2
-                                , game.screenHeight / 2 + iconImage.getHeight() - bomb4.getHeight(), 0);
+                                , game.screenHeight / 2 + bomb.getHeight() - bomb4.getHeight(), 0);
                     }
                     break;
                 case 3:
                     // Six frames, each held for 2 ticks, so the cycle repeats every 12 ticks.
                     switch ((timer / 2) % 6) {
                         case 0:
-                            g.drawImage(frame0Image, (game.screenWidth - frame0Image.getWidth()) / 2, 0
+                            g.drawImage(light1, (game.screenWidth - light1.getWidth()) / 2, 0
                                     , 0);
                             break;
                         case 1:
-                            g.drawImage(dialogImage, (game.screenWidth - dialogImage.getWidth()) / 2, 0
+                            g.drawImage(light2, (game.screenWidth - light2.getWidth()) / 2, 0
                                     , 0);
                             break;
                         case 2:
-                            g.drawImage(frame2Image, (game.screenWidth - frame2Image.getWidth()) / 2, 0
+                            g.drawImage(light3, (game.screenWidth - light3.getWidth()) / 2, 0
                                     , 0);
                             break;
                         case 3:
-                            g.drawImage(frame3Image, (game.screenWidth - frame3Image.getWidth()) / 2, 0
+                            g.drawImage(light4, (game.screenWidth - light4.getWidth()) / 2, 0
                                     , 0);
                             break;
                         case 4:
-                            g.drawImage(frame4Image, (game.screenWidth - frame4Image.getWidth()) / 2, 0
+                            g.drawImage(light5, (game.screenWidth - light5.getWidth()) / 2, 0
                                     , 0);
                             break;
                         case 5:
-                            g.drawImage(frame5Image, (game.screenWidth - frame5Image.getWidth()) / 2, 0
+                            g.drawImage(light6, (game.screenWidth - light6.getWidth()) / 2, 0
                                     , 0);
                             break;
                     }
@@ -7565,7 +7565,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // glyphSize 12 with 3 lines gives 58. An empty msg still draws a frame 7 pixels high, with
         // no text.
         int boxH = (game.glyphSize + 5) * lines - 5 + 12;
-        TextRenderer.drawFrame(g, talkFrame, borderImage, 17, 105, boxW, boxH, 0);
+        TextRenderer.drawFrame(g, talkFrame, talkDirImage, 17, 105, boxW, boxH, 0);
         for (int remaining = msgLen; remaining > 0; remaining -= 7) {
             if (remaining > 7) {
                 // Text starts 7 pixels right of and 6 below the frame corner. glyphSize serves as
@@ -7623,7 +7623,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int lines = msgLen / 7;
         if (msgLen % 7 != 0) lines++;
         int boxH = (game.glyphSize + 5) * lines - 5 + 12;
-        TextRenderer.drawFrame(g, talkFrame, borderImage, 120, 105, boxW, boxH, 1);
+        TextRenderer.drawFrame(g, talkFrame, talkDirImage, 120, 105, boxW, boxH, 1);
         for (int remaining = msgLen; remaining > 0; remaining -= 7) {
             // A full 7-character line starts at 127, the same x the centring formula gives when
             // boxW is 7 * glyphSize + 14.
@@ -8133,11 +8133,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             g.drawImage(borderRight, game.screenWidth - borderRight.getWidth(), y + offsetY, 0);
 
         // Corners are drawn after the edge tiles so they cover the tile ends meeting there.
-        g.drawImage(cardImage07, 0, 0 + offsetY, 0);
-        g.drawImage(cardImage08, game.screenWidth - cardImage08.getWidth(), 0 + offsetY, 0);
-        g.drawImage(cardImage09, game.screenWidth - cardImage09.getWidth(),
-                    game.screenHeight - cardImage09.getHeight() + offsetY, 0);
-        g.drawImage(cardImage10, 0, game.screenHeight - cardImage10.getHeight() + offsetY, 0);
+        g.drawImage(gameFrame1Image, 0, 0 + offsetY, 0);
+        g.drawImage(gameFrame2Image, game.screenWidth - gameFrame2Image.getWidth(), 0 + offsetY, 0);
+        g.drawImage(gameFrame3Image, game.screenWidth - gameFrame3Image.getWidth(),
+                    game.screenHeight - gameFrame3Image.getHeight() + offsetY, 0);
+        g.drawImage(gameFrame4Image, 0, game.screenHeight - gameFrame4Image.getHeight() + offsetY, 0);
     }
 
     /**
@@ -8151,19 +8151,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         if (selected)
         {
-            g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
-                        iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - centerImage.getHeight()) / 2, 0);
+            g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
+                        iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseSelectImage.getHeight()) / 2, 0);
 
-            // The left half of arrowImage is the left arrow, placed 16 px inside the highlight's
+            // The left half of pauseDeckLRImage is the left arrow, placed 16 px inside the highlight's
             // left edge.
-            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                         0, (game.screenWidth - centerImage.getWidth()) / 2 + 16,
-                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - arrowImage.getHeight()) / 2, 0);
+            g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
+                         0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
+                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
 
             // The right half is placed so it ends 16 px inside the highlight's right edge.
-            g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                         0, (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2,
-                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - arrowImage.getHeight()) / 2, 0);
+            g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
+                         0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
+                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
         }
 
         switch (index)
@@ -8210,16 +8210,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         if (selected)
         {
-            g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
-                        highlightY + index * 26 + (13 - centerImage.getHeight()) / 2, 0);
+            g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
+                        highlightY + index * 26 + (13 - pauseSelectImage.getHeight()) / 2, 0);
 
-            g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                         0, (game.screenWidth - centerImage.getWidth()) / 2 + 16,
-                         highlightY + index * 26 + (13 - arrowImage.getHeight()) / 2, 0);
+            g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
+                         0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
+                         highlightY + index * 26 + (13 - pauseDeckLRImage.getHeight()) / 2, 0);
 
-            g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                         0, (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2,
-                         highlightY + index * 26 + (13 - arrowImage.getHeight()) / 2, 0);
+            g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
+                         0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
+                         highlightY + index * 26 + (13 - pauseDeckLRImage.getHeight()) / 2, 0);
         }
 
         switch (index)
@@ -8228,62 +8228,62 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // The sound row centres the label plus the checkbox. The left arrow sits at +26, the
             // box at +39 and the right arrow just past the box.
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "声音", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2, startY + index * 26);
+                                  (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2, startY + index * 26);
 
             if (selectedIndex == 0)
             {
                 if (1 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
-                g.drawImage(checkBox, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
-                            startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+                g.drawImage(soundOffImage, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                            startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 // The volume bar is cut from the left of soundOn in fifths. With a 40 px image and
                 // volumeLevel 3, it is 3 * 40 / 5 = 24 px. Multiplying before dividing keeps the
                 // fifths from rounding to zero. drawRegion throws if the width exceeds the image,
                 // so volumeLevel above 5 fails.
                 g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
-                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                             startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 if (2 == focusIndex)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
-                                 (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                                 (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
-                g.drawImage(checkBox, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
-                            startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+                g.drawImage(soundOffImage, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                            startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39,
-                             startY + index * 26 + (13 - checkBox.getHeight()) / 2, 0);
+                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                             startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                              arrowLeftRight.getHeight(), 0,
-                             (game.screenWidth - game.glyphSize * 4 - checkBox.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + checkBox.getWidth(),
+                             (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
             break;
@@ -8414,34 +8414,34 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int x3, y3;
         int centerX, topY;
 
-        centerX = (game.screenWidth - cardImage13.getWidth()) / 2;
+        centerX = (game.screenWidth - cardBackImage.getWidth()) / 2;
 
         // The stack shows three cards until animStep 6, two until 13, one until 19, each 2 px lower.
         // topY is the top card, which is where the moving card leaves from.
         if (animStep < 6)
         {
-            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
-            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 180, 0);
-            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 178, 0);
+            g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
+            g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 180, 0);
+            g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 178, 0);
             topY = 178;
         }
         else if (animStep < 13)
         {
-            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
-            g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 180, 0);
+            g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
+            g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 180, 0);
             topY = 180;
         } else
         {
             if (animStep < 19)
             {
-                g.drawImage(cardImage13, (game.screenWidth - cardImage13.getWidth()) / 2, 182, 0);
+                g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
             }
             topY = 182;
         }
 
         // Slots are 10 px apart. Ticks 0..16 give 17 slots spanning 160 px past the first, so the
         // row is centred on width + 160.
-        int cardStartX = (game.screenWidth - cardImage13.getWidth() - 160) / 2;
+        int cardStartX = (game.screenWidth - cardBackImage.getWidth() - 160) / 2;
 
         for (int i = 0; i < animStep; ++i)
         {
@@ -8449,7 +8449,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // animStep entries.
             if (2 < activeState.handTiles[i].value)
             {
-                g.drawImage(cardImage13, cardStartX + i * 10, 248 - cardLiftOffset, 0);
+                g.drawImage(cardBackImage, cardStartX + i * 10, 248 - cardLiftOffset, 0);
             }
         }
 
@@ -8464,16 +8464,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int dx = (x3 - centerX) / 4;
             int dy = (y3 - topY) / 4;
 
-            g.drawImage(cardImage13, centerX + dx * status, topY + dy * status, 0);
+            g.drawImage(cardBackImage, centerX + dx * status, topY + dy * status, 0);
         } else
         {
             // The target is just above the screen. status never passes 3 when drawn, so the card
             // is last seen three quarters of the way there.
-            y3 = -cardImage13.getHeight();
+            y3 = -cardBackImage.getHeight();
 
             int dy = (y3 - topY) / 4;
 
-            g.drawImage(cardImage13, centerX, topY + dy * status, 0);
+            g.drawImage(cardBackImage, centerX, topY + dy * status, 0);
         }
 
         // From animStep 13 the stack top is at 182. Lowering topY at animStep 12 makes the card drawn
@@ -8491,7 +8491,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int dx = (x3 - centerX) / 4;
             int dy = (y3 - topY) / 4;
 
-            g.drawImage(cardImage13, centerX + dx, topY + dy, 0);
+            g.drawImage(cardBackImage, centerX + dx, topY + dy, 0);
         }
 
         // status is incremented after drawing, so each frame shows the value it entered with.
@@ -8520,10 +8520,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       int column = 0;
       int index = 0;
       int y = 248 - this.cardLiftOffset;
-      // leftX centres count cards drawn 10 px apart. It uses cardBack's width while centerX uses
-      // cardImage13's, so the row only closes exactly on the centre when the two widths match.
-      int leftX = (this.game.screenWidth - this.cardBack.getWidth() - (count - 1) * 10) / 2;
-      int centerX = (this.game.screenWidth - this.cardImage13.getWidth()) / 2;
+      // leftX centres count cards drawn 10 px apart. It uses cardFaceImage's width while centerX uses
+      // cardBackImage's, so the row only closes exactly on the centre when the two widths match.
+      int leftX = (this.game.screenWidth - this.cardFaceImage.getWidth() - (count - 1) * 10) / 2;
+      int centerX = (this.game.screenWidth - this.cardBackImage.getWidth()) / 2;
       // stepX is a fifth of the distance from the spread row's left edge to a single centred card,
       // so five steps carry the row to the centre. For example, with a screen 240 wide, both
       // images 40 wide and count 5: leftX = (240-40-40)/2 = 80, centerX = 100, stepX = 4. Integer
@@ -8543,7 +8543,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // index i, so a skipped card leaves a gap rather than closing up.
             if (this.activeState.handTiles[i].value > 2) {
                if (!faceUp) {
-                  graphics.drawImage(this.cardImage13, startX + i * spacing, y, 0);
+                  graphics.drawImage(this.cardBackImage, startX + i * spacing, y, 0);
                } else {
                   this.drawCard(graphics, startX + i * spacing, y, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
                }
@@ -8570,42 +8570,42 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       if (this.dragStartY < 5) {
          for(i = 0; i < 3; ++i) {
             // Stars are placed width-4 apart, so neighbours overlap by 4 px.
-            this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 - 8) / 2 + i * (backgroundImage.getWidth() - 4), this.dragStartY * ((12 + backgroundImage.getHeight()) / 5) - backgroundImage.getHeight(), this.finished, i, 7);
+            this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 - 8) / 2 + i * (baseCardImage.getWidth() - 4), this.dragStartY * ((12 + baseCardImage.getHeight()) / 5) - baseCardImage.getHeight(), this.finished, i, 7);
          }
 
          ++this.dragStartY;
       } else {
          // Once settled, the row sits at y 12 and 8 px further right than during the drop. The
          // last argument cycles through 0 to 7, each star one frame ahead of the star before it.
-         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 0 * (backgroundImage.getWidth() - 4), 12, this.finished, 0, this.frameCounter2 % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 1 * (backgroundImage.getWidth() - 4), 12, this.finished, 1, (this.frameCounter2 % 8 + 1) % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - backgroundImage.getWidth() * 3 + 8) / 2 + 2 * (backgroundImage.getWidth() - 4), 12, this.finished, 2, (this.frameCounter2 % 8 + 2) % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 0 * (baseCardImage.getWidth() - 4), 12, this.finished, 0, this.frameCounter2 % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 1 * (baseCardImage.getWidth() - 4), 12, this.finished, 1, (this.frameCounter2 % 8 + 1) % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 2 * (baseCardImage.getWidth() - 4), 12, this.finished, 2, (this.frameCounter2 % 8 + 2) % 8);
       }
 
    }
 
    private void drawPlayerNames(Graphics graphics, String leftLabel, String rightLabel) {
       if (leftLabel != null) {
-         // buttonImage2 is used as a 2×2 sheet: the left half is for the left key, the right half
+         // buttonImage is used as a 2×2 sheet: the left half is for the left key, the right half
          // for the right key, the top row is normal and the bottom row is shown while that key has
          // focus (focusIndex 3 for left, 4 for right). The focused label is drawn 1 px lower. A
          // null label draws neither the button nor the text.
          if (3 == this.focusIndex) {
-            graphics.drawRegion(this.buttonImage2, 0, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - 13) / 2);
+            graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - 13) / 2);
          } else {
-            graphics.drawRegion(this.buttonImage2, 0, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
+            graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
 
       if (rightLabel != null) {
          if (4 == this.focusIndex) {
-            graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 2 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
+            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          } else {
-            graphics.drawRegion(this.buttonImage2, this.buttonImage2.getWidth() / 2, 0, this.buttonImage2.getWidth() / 2, this.buttonImage2.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage2.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3, 0);
-            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage2.getHeight() / 2 - 3 + (this.buttonImage2.getHeight() / 2 - this.game.glyphSize) / 2);
+            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
 
@@ -8620,10 +8620,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       graphics.setColor(136, 122, 79);
       this.game.drawBuffer(graphics, panelX, panelY, 203, 143);
       graphics.drawRoundRect(panelX, panelY, 204, 143, 2, 2);
-      // The top half of panelImage2 straddles the panel's top edge, 10 px lower than centred on
+      // The top half of pauseDeckImage straddles the panel's top edge, 10 px lower than centred on
       // it. The bottom half does the same at the bottom edge, 10 px higher.
-      graphics.drawRegion(this.panelImage2, 0, 0, this.panelImage2.getWidth(), this.panelImage2.getHeight() / 2, 0, (this.game.screenWidth - this.panelImage2.getWidth()) / 2, (this.game.screenHeight - 144) / 2 - this.panelImage2.getHeight() / 2 + 10, 0);
-      graphics.drawRegion(this.panelImage2, 0, this.panelImage2.getHeight() / 2, this.panelImage2.getWidth(), this.panelImage2.getHeight() / 2, 0, (this.game.screenWidth - this.panelImage2.getWidth()) / 2, (this.game.screenHeight + 144) / 2 - 10, 0);
+      graphics.drawRegion(this.pauseDeckImage, 0, 0, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, 0, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight - 144) / 2 - this.pauseDeckImage.getHeight() / 2 + 10, 0);
+      graphics.drawRegion(this.pauseDeckImage, 0, this.pauseDeckImage.getHeight() / 2, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, 0, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight + 144) / 2 - 10, 0);
       graphics.setColor(206, 197, 132);
       graphics.drawLine(panelX + 2, panelY + 28, panelX + 201, panelY + 28);
       graphics.drawLine(panelX + 2, panelY + 28 + 98, panelX + 201, panelY + 28 + 98);
@@ -8779,29 +8779,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         startY + 13 + (46 * i + (44 - items[i * 4 + j].image.getHeight()) / 2), 0);
 
                 // Counts are right-aligned 2 px inside the 44-px cell. Each glyph is a width/11
-                // slice of digitsImage, glyph k starting at k*width/11. Counts of 10..99 take
+                // slice of toolNumImage, glyph k starting at k*width/11. Counts of 10..99 take
                 // three glyphs (glyph 10, tens, units), and 0..9 take two. The tens glyph is only
                 // a digit while the count is below 100.
                 if (items[i * 4 + j].y >= 10) {
-                    g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
-                            digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 3 * digitsImage.getWidth() / 11 - 2,
-                            startY + 13 + 46 * i + 44 - digitsImage.getHeight() - 2, 0);
-                    g.drawRegion(digitsImage, items[i * 4 + j].y / 10 * digitsImage.getWidth() / 11, 0,
-                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44
-                            - 2 * digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
-                            - digitsImage.getHeight() - 2, 0);
-                    g.drawRegion(digitsImage, items[i * 4 + j].y % 10 * digitsImage.getWidth() / 11, 0,
-                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7
-                            + j * 46 + 44 - 1 * digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
-                            - digitsImage.getHeight() - 2, 0);
+                    g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                            toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 3 * toolNumImage.getWidth() / 11 - 2,
+                            startY + 13 + 46 * i + 44 - toolNumImage.getHeight() - 2, 0);
+                    g.drawRegion(toolNumImage, items[i * 4 + j].y / 10 * toolNumImage.getWidth() / 11, 0,
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44
+                            - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - toolNumImage.getHeight() - 2, 0);
+                    g.drawRegion(toolNumImage, items[i * 4 + j].y % 10 * toolNumImage.getWidth() / 11, 0,
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7
+                            + j * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - toolNumImage.getHeight() - 2, 0);
                 } else {
-                    g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
-                            digitsImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 2 * digitsImage.getWidth() / 11 - 2,
-                            startY + 13 + 46 * i + 44 - digitsImage.getHeight() - 2, 0);
-                    g.drawRegion(digitsImage, items[i * 4 + j].y * digitsImage.getWidth() / 11, 0,
-                            digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + j * 46
-                            + 44 - digitsImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
-                            - digitsImage.getHeight() - 2, 0);
+                    g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                            toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 2 * toolNumImage.getWidth() / 11 - 2,
+                            startY + 13 + 46 * i + 44 - toolNumImage.getHeight() - 2, 0);
+                    g.drawRegion(toolNumImage, items[i * 4 + j].y * toolNumImage.getWidth() / 11, 0,
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + j * 46
+                            + 44 - toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
+                            - toolNumImage.getHeight() - 2, 0);
                 }
             }
         }
@@ -8811,13 +8811,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 3 * 72 - 1);
 
         g.drawRoundRect((game.screenWidth - 3 * 68) / 2, (game.screenHeight - 3 * 72) / 2, 3 * 68, 3 * 72, 2, 2);
-        // panelImage2 is split in two: the top half straddles the panel's top edge and the bottom
+        // pauseDeckImage is split in two: the top half straddles the panel's top edge and the bottom
         // half its bottom edge, each overlapping the panel by 10 px.
-        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
-                - panelImage2.getWidth()) / 2, (game.screenHeight - 3 * 72) / 2
-                - panelImage2.getHeight() / 2 + 10, 0);
-        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 3 * 72) / 2 - 10, 0);
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+                - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 3 * 72) / 2
+                - pauseDeckImage.getHeight() / 2 + 10, 0);
+        g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 3 * 72) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g.drawRect(startX + 3, startY + 9, 3 * 68 - 7, 3 * 72 - 15);
@@ -8829,14 +8829,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 0, startX + 3 * 68 - 11, startY + 9 + 2 * 72 - rollTopDown.getHeight() / 2, 0);
         // The marker on the scroll rail steps down one grid row per four items (cardsLeft / 4), so
         // it follows the selected item's row.
-        g.drawImage(cursorImage, startX + 3 * 68 - 11 + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
+        g.drawImage(rollButtonImage, startX + 3 * 68 - 11 + (rollTopDown.getWidth() - rollButtonImage.getWidth()) / 2,
                 startY + 9 + rollTopDown.getHeight() / 2 + 2
-                        + (46 + (44 - cursorImage.getHeight()) / 2) * (cardsLeft / 4), 0);
+                        + (46 + (44 - rollButtonImage.getHeight()) / 2) * (cardsLeft / 4), 0);
 
         for (i = 0; i < 4; i++) {
             for (j = 0; j < 3; j++) {
                 // The loops walk columns first, so the cell index is i + 4*j. The selected cell
-                // gets no plain frame because selectionImage covers it below.
+                // gets no plain frame because toolSelectImage covers it below.
                 if (i + 4 * j == cardsLeft) {
                     continue;
                 }
@@ -8850,42 +8850,42 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         // The selected item is drawn again after its highlight background; without this redraw the
         // highlight would hide the icon and count.
-        g.drawImage(selectionImage, startX + 7 + (cardsLeft % 4) * 46, startY + 13 + (cardsLeft / 4) * 46, 0);
+        g.drawImage(toolSelectImage, startX + 7 + (cardsLeft % 4) * 46, startY + 13 + (cardsLeft / 4) * 46, 0);
         g.drawImage(items[cardsLeft].image, startX + 7 + (cardsLeft % 4) * 46
                 + (44 - items[cardsLeft].image.getWidth()) / 2, startY + 13 + (cardsLeft / 4) * 46
                 + (44 - items[cardsLeft].image.getHeight()) / 2, 0);
 
         if (items[cardsLeft].y >= 10) {
-            g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
-                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 3 * digitsImage.getWidth()
-                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
-            g.drawRegion(digitsImage, items[cardsLeft].y / 10 * digitsImage.getWidth() / 11, 0,
-                    digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46
-                            + 44 - 2 * digitsImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44
-                            - digitsImage.getHeight() - 2, 0);
-            g.drawRegion(digitsImage, items[cardsLeft].y % 10 * digitsImage.getWidth() / 11, 0,
-                    digitsImage.getWidth() / 11, digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4)
-                            * 46 + 44 - 1 * digitsImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46
-                            + 44 - digitsImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 3 * toolNumImage.getWidth()
+                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, items[cardsLeft].y / 10 * toolNumImage.getWidth() / 11, 0,
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46
+                            + 44 - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44
+                            - toolNumImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, items[cardsLeft].y % 10 * toolNumImage.getWidth() / 11, 0,
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4)
+                            * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46
+                            + 44 - toolNumImage.getHeight() - 2, 0);
         } else {
-            g.drawRegion(digitsImage, 10 * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
-                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 2 * digitsImage.getWidth()
-                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
-            g.drawRegion(digitsImage, items[cardsLeft].y * digitsImage.getWidth() / 11, 0, digitsImage.getWidth() / 11,
-                    digitsImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - digitsImage.getWidth() / 11
-                            - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - digitsImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 2 * toolNumImage.getWidth()
+                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, items[cardsLeft].y * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - toolNumImage.getWidth() / 11
+                            - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
         }
 
-        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
-                startY + 10 + 2 * 72 + (22 - 1 - centerImage.getHeight()) / 2, 0);
-        // arrowImage holds two arrows side by side. The left half is drawn 16 px inside the left
-        // edge of centerImage, and the right half 16 px inside its right edge.
-        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + 2 * 72
-                        + (22 - 1 - arrowImage.getHeight()) / 2, 0);
-        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10 + 2
-                        * 72 + (22 - 1 - arrowImage.getHeight()) / 2, 0);
+        g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
+                startY + 10 + 2 * 72 + (22 - 1 - pauseSelectImage.getHeight()) / 2, 0);
+        // pauseDeckLRImage holds two arrows side by side. The left half is drawn 16 px inside the left
+        // edge of pauseSelectImage, and the right half 16 px inside its right edge.
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + 2 * 72
+                        + (22 - 1 - pauseDeckLRImage.getHeight()) / 2, 0);
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10 + 2
+                        * 72 + (22 - 1 - pauseDeckLRImage.getHeight()) / 2, 0);
 
         // The title is centred on the assumption that each glyph is glyphSize pixels wide.
         TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, items[cardsLeft].title, game.wordCharset,
@@ -8932,10 +8932,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         g.drawRoundRect((game.screenWidth - 3 * 66 - 6) / 2, (game.screenHeight - 240) / 2, 3 * 66 + 6, 239,
                 2, 2);
-        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
-                - panelImage2.getWidth()) / 2, startY - panelImage2.getHeight() / 2 + 10, 0);
-        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 240) / 2 - 10, 0);
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+                - pauseDeckImage.getWidth()) / 2, startY - pauseDeckImage.getHeight() / 2 + 10, 0);
+        g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 240) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g
@@ -8963,33 +8963,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 130 - crossIcon.getHeight()
                 / 2, 0);
 
-        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, startY + 10, 0);
-        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + (centerImage.getHeight()
-                        - arrowImage.getHeight()) / 2, 0);
-        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10
-                        + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
+        g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, startY + 10, 0);
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + (pauseSelectImage.getHeight()
+                        - pauseDeckLRImage.getHeight()) / 2, 0);
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10
+                        + (pauseSelectImage.getHeight() - pauseDeckLRImage.getHeight()) / 2, 0);
 
         String title = "\u51FA\u724C\u67E5\u770B";
         TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, title, game.wordCharset,
-                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (pauseSelectImage.getHeight()
                         - game.glyphSize) / 2);
 
         // discarded tiles, ten per line
         for (int i = 0; i < activeState.discardIndex; i++) {
             // Discards are laid out ten per line at a 10-px step, so tiles wider than 10 px
-            // overlap. Each further line drops by one cardBack height.
-            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + (cardBack.getHeight() * (i / 10)),
+            // overlap. Each further line drops by one cardFaceImage height.
+            drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + (cardFaceImage.getHeight() * (i / 10)),
                     activeState.discardLog[i].value, activeState.discardLog[i].suit, false);
         }
         for (int i = 0; i < leftPlayer.discardIndex; i++) {
             drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 5 * game.glyphSize
-                    + (cardBack.getHeight() * (i / 10)), leftPlayer.discardLog[i].value, leftPlayer.discardLog[i].suit, false);
+                    + (cardFaceImage.getHeight() * (i / 10)), leftPlayer.discardLog[i].value, leftPlayer.discardLog[i].suit, false);
         }
         for (int i = 0; i < rightPlayer.discardIndex; i++) {
             drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 130
-                    + (cardBack.getHeight() * (i / 10)), rightPlayer.discardLog[i].value, rightPlayer.discardLog[i].suit, false);
+                    + (cardFaceImage.getHeight() * (i / 10)), rightPlayer.discardLog[i].value, rightPlayer.discardLog[i].suit, false);
         }
     }
 
@@ -9039,10 +9039,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         game.drawBuffer(g, startX, startY, 3 * 66 + 5, 146);
 
         g.drawRoundRect(startX, startY, 3 * 66 + 6, 146, 2, 2);
-        g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0, (game.screenWidth
-                - panelImage2.getWidth()) / 2, startY - panelImage2.getHeight() / 2 + 10, 0);
-        g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-                0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 147) / 2 - 10, 0);
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+                - pauseDeckImage.getWidth()) / 2, startY - pauseDeckImage.getHeight() / 2 + 10, 0);
+        g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 147) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g
@@ -9065,17 +9065,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 68 - crossIcon.getHeight()
                 / 2, 0);
 
-        g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, startY + 10, 0);
-        g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth - centerImage.getWidth()) / 2 + 16, startY + 10 + (centerImage.getHeight()
-                        - arrowImage.getHeight()) / 2, 0);
-        g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-                (game.screenWidth + centerImage.getWidth()) / 2 - 16 - arrowImage.getWidth() / 2, startY + 10
-                        + (centerImage.getHeight() - arrowImage.getHeight()) / 2, 0);
+        g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, startY + 10, 0);
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + (pauseSelectImage.getHeight()
+                        - pauseDeckLRImage.getHeight()) / 2, 0);
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+                (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10
+                        + (pauseSelectImage.getHeight() - pauseDeckLRImage.getHeight()) / 2, 0);
 
         String title = "\u5269\u724C\u67E5\u770B";
         TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, title, game.wordCharset,
-                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (centerImage.getHeight()
+                (game.screenWidth - game.glyphSize * title.length()) / 2, startY + 10 + (pauseSelectImage.getHeight()
                         - game.glyphSize) / 2);
 
         // up to three tiles are shown face up; larger hands are drawn as overlapping backs
@@ -9088,8 +9088,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
             // Up to three face-up tiles sit edge to edge, centred in the 136-px column that starts
             // just right of the divider at x+67.
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - activeState.handSize * cardBack.getWidth()) / 2;
-            int xOffset = cardBack.getWidth();
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - activeState.handSize * cardFaceImage.getWidth()) / 2;
+            int xOffset = cardFaceImage.getWidth();
 
             drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, activeState.handTiles[i].value, activeState.handTiles[i].suit, false);
         }
@@ -9100,7 +9100,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // From four to ten tiles, the backs overlap at a fixed 10-px step and the whole
                 // run is centred. For example, with 6 tiles and a 16-px back the run is 5*10+16 =
                 // 66 px, so it starts (136-66)/2 = 35 px into the column.
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((activeState.handSize - 1) * 10 + cardBack.getWidth()))
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((activeState.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
                 xOffset = 10;
             } else {
@@ -9108,11 +9108,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // More than ten tiles are squeezed between x+5 and x+131 of the 136-px column. For
                 // example, with a 16-px back and 14 tiles, (126-16)/13 = 8 px per step. The
                 // divisor is at least 10 here, so it is never zero.
-                xOffset = (126 - cardBack.getWidth()) / (activeState.handSize - 1);
+                xOffset = (126 - cardFaceImage.getWidth()) / (activeState.handSize - 1);
             }
 
             for (int i = 0; i < activeState.handSize; i++) {
-                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2, 0);
+                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2, 0);
             }
         }
 
@@ -9121,8 +9121,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 break;
             }
 
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardBack.getWidth()) / 2;
-            int xOffset = cardBack.getWidth();
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardFaceImage.getWidth()) / 2;
+            int xOffset = cardFaceImage.getWidth();
 
             drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 34, leftPlayer.handTiles[i].value, leftPlayer.handTiles[i].suit, false);
         }
@@ -9130,16 +9130,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int startXIn1 = 0;
             int xOffset = 0;
             if (leftPlayer.handSize <= 10) {
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((leftPlayer.handSize - 1) * 10 + cardBack.getWidth()))
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((leftPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
                 xOffset = 10;
             } else {
                 startXIn1 = startX + 1 * 66 + 1 + 5;
-                xOffset = (126 - cardBack.getWidth()) / (leftPlayer.handSize - 1);
+                xOffset = (126 - cardFaceImage.getWidth()) / (leftPlayer.handSize - 1);
             }
 
             for (int i = 0; i < leftPlayer.handSize; i++) {
-                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2 + 34, 0);
+                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2 + 34, 0);
             }
         }
 
@@ -9148,8 +9148,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 break;
             }
 
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardBack.getWidth()) / 2;
-            int xOffset = cardBack.getWidth();
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardFaceImage.getWidth()) / 2;
+            int xOffset = cardFaceImage.getWidth();
 
             drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 68, rightPlayer.handTiles[i].value, rightPlayer.handTiles[i].suit, false);
         }
@@ -9157,16 +9157,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int startXIn1 = 0;
             int xOffset = 0;
             if (rightPlayer.handSize <= 10) {
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((rightPlayer.handSize - 1) * 10 + cardBack.getWidth()))
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((rightPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
                 xOffset = 10;
             } else {
                 startXIn1 = startX + 1 * 66 + 1 + 5;
-                xOffset = (126 - cardBack.getWidth()) / (rightPlayer.handSize - 1);
+                xOffset = (126 - cardFaceImage.getWidth()) / (rightPlayer.handSize - 1);
             }
 
             for (int i = 0; i < rightPlayer.handSize; i++) {
-                g.drawImage(cardImage13, startXIn1 + xOffset * i, startY + 34 + 2 + 68, 0);
+                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2 + 68, 0);
             }
         }
     }
@@ -9241,20 +9241,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void paintPhase(Graphics graphics) {
         this.game.drawBuffer(graphics, 0, 0, game.screenWidth, game.screenHeight);
         if (this.cursorX < 3) {
-            graphics.drawImage(this.centerImage, (game.screenWidth - this.centerImage.getWidth()) / 2, 110, 0);
-            graphics.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth() / 2, this.arrowImage.getHeight(), 0,
-                    (game.screenWidth - this.centerImage.getWidth()) / 2,
-                    110 + (this.centerImage.getHeight() - this.arrowImage.getHeight()) / 2,
+            graphics.drawImage(this.pauseSelectImage, (game.screenWidth - this.pauseSelectImage.getWidth()) / 2, 110, 0);
+            graphics.drawRegion(this.pauseDeckLRImage, 0, 0, this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), 0,
+                    (game.screenWidth - this.pauseSelectImage.getWidth()) / 2,
+                    110 + (this.pauseSelectImage.getHeight() - this.pauseDeckLRImage.getHeight()) / 2,
                     0);
-            graphics.drawRegion(this.arrowImage, this.arrowImage.getWidth() / 2, 0,
-                    this.arrowImage.getWidth() / 2, this.arrowImage.getHeight(), 0,
-                    (game.screenWidth + this.centerImage.getWidth()) / 2 - this.arrowImage.getWidth() / 2,
-                    110 + (this.centerImage.getHeight() - this.arrowImage.getHeight()) / 2,
+            graphics.drawRegion(this.pauseDeckLRImage, this.pauseDeckLRImage.getWidth() / 2, 0,
+                    this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), 0,
+                    (game.screenWidth + this.pauseSelectImage.getWidth()) / 2 - this.pauseDeckLRImage.getWidth() / 2,
+                    110 + (this.pauseSelectImage.getHeight() - this.pauseDeckLRImage.getHeight()) / 2,
                     0);
             // The prompt has eight characters, hence 8 * charSize when centring it.
             TextRenderer.drawText(graphics, this.fontImage, game.glyphSize, game.glyphSize,
                     "\u8bf7\u9009\u62e9\u60a8\u60f3\u8981\u7684\u724c", game.wordCharset, (game.screenWidth - 8 * game.glyphSize) / 2,
-                    110 + (this.centerImage.getHeight() - game.glyphSize) / 2);
+                    110 + (this.pauseSelectImage.getHeight() - game.glyphSize) / 2);
         }
 
         switch (this.cursorX) {
@@ -9263,121 +9263,121 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // The frame widens over the frames, 42 then 67 then 96 pixels, and the arrow gap
                 // widens with it, 2 then 14 then 74. Case 2 plays the same steps in reverse.
                 if (this.animFrame < 3) {
-                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 42) / 2, 139, 42, this.buttonImage.getHeight());
+                    TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 42) / 2, 139, 42, this.rubFrameImage.getHeight());
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                             0);
                     graphics.drawImage(this.arrowBackRight,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2 + this.arrowBackLeft.getWidth() + 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                             0);
                 } else if (this.animFrame < 5) {
-                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 67) / 2, 139, 67, this.buttonImage.getHeight());
-                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                    TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 67) / 2, 139, 67, this.rubFrameImage.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[0].value, this.handCards[0].suit, false);
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                             0);
                     graphics.drawImage(this.arrowBackRight,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2 + this.arrowBackLeft.getWidth() + 14,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                             0);
                 } else {
-                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 96) / 2, 139, 96, this.buttonImage.getHeight());
+                    TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 96) / 2, 139, 96, this.rubFrameImage.getHeight());
                     // This is the same layout as case 1 with chosenIndex 0: the last option on the
                     // left, options 0 and 1 in the centre and on the right.
-                    this.drawCard(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                    this.drawCard(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[this.dealRound - 1].value, this.handCards[this.dealRound - 1].suit, false);
-                    game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
-                            this.cardBack.getWidth(), this.cardBack.getHeight());
-                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                    game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
+                            this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[0].value, this.handCards[0].suit, false);
                     this.drawCard(graphics,
-                            (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                            (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[1].value, this.handCards[1].suit, false);
                     game.drawBuffer(graphics,
-                            (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
-                            this.cardBack.getWidth(), this.cardBack.getHeight());
+                            (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
+                            this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                             0);
                     graphics.drawImage(this.arrowBackRight,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2 + this.arrowBackLeft.getWidth() + 74,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                             0);
                 }
                 break;
             case 1:
                 this.drawDealerHand(graphics);
-                TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 96) / 2, 139, 96, this.buttonImage.getHeight());
+                TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 96) / 2, 139, 96, this.rubFrameImage.getHeight());
                 // The neighbours wrap around the option list. Adding dealRound keeps the index
                 // non-negative: with chosenIndex 0 and dealRound 15, (0 - 1 + 15) % 15 = 14.
                 // dealRound must be positive here, or the modulo throws ArithmeticException.
-                this.drawCard(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
-                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                this.drawCard(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
+                        139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                         this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].value,
                         this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].suit, false);
-                game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2,
-                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
-                        this.cardBack.getWidth(), this.cardBack.getHeight());
+                game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
+                        139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
+                        this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
                 // The chosen card is drawn only on even frames, so it blinks while the two covered
                 // neighbours stay put.
                 if (this.animFrame % 2 == 0) {
-                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                    this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
                 }
                 this.drawCard(graphics,
-                        (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
-                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                        (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
+                        139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                         this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].value,
                         this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].suit, false);
                 game.drawBuffer(graphics,
-                        (game.screenWidth - 3 * this.cardBack.getWidth() - 4) / 2 + 2 * (this.cardBack.getWidth() + 2),
-                        139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
-                        this.cardBack.getWidth(), this.cardBack.getHeight());
+                        (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
+                        139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
+                        this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
                 graphics.drawImage(this.arrowBackLeft,
                         (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2,
-                        139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                        139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                         0);
                 graphics.drawImage(this.arrowBackRight,
                         (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 74) / 2 + this.arrowBackLeft.getWidth() + 74,
-                        139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                        139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                         0);
                 break;
             case 2:
                 this.drawDealerHand(graphics);
                 if (this.animFrame < 3) {
-                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 67) / 2, 139, 67, this.buttonImage.getHeight());
-                    this.drawCard(graphics, (game.screenWidth - this.cardBack.getWidth()) / 2,
-                            139 + (this.buttonImage.getHeight() - this.cardBack.getHeight()) / 2,
+                    TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 67) / 2, 139, 67, this.rubFrameImage.getHeight());
+                    this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                             0);
                     graphics.drawImage(this.arrowBackRight,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2 + this.arrowBackLeft.getWidth() + 14,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                             0);
                 } else if (this.animFrame < 5) {
-                    TextRenderer.drawFrame(graphics, this.buttonImage, (game.screenWidth - 42) / 2, 139, 42, this.buttonImage.getHeight());
+                    TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 42) / 2, 139, 42, this.rubFrameImage.getHeight());
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
                             0);
                     graphics.drawImage(this.arrowBackRight,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 2) / 2 + this.arrowBackLeft.getWidth() + 2,
-                            139 + (this.buttonImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
+                            139 + (this.rubFrameImage.getHeight() - this.arrowBackRight.getHeight()) / 2,
                             0);
                 }
                 break;
@@ -9388,15 +9388,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 int unused4 = 0;
                 int unused5 = 0;
                 int unused6 = 0;
-                int startX = (game.screenWidth - this.cardBack.getWidth()) / 2;
+                int startX = (game.screenWidth - this.cardFaceImage.getWidth()) / 2;
                 // The hand is centred with 10-pixel overlap steps. Example: screen 240, card width
                 // 30, 5 cards, cursorIndex2 0 gives handStartX = (240 - 30 - 40) / 2 = 85,
                 // flyStartX = 85, startX = 105, stepX = (105 - 85) / 4 = 5.
-                int flyStartX = (game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2 + this.cursorIndex2 * 10;
+                int flyStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2 + this.cursorIndex2 * 10;
                 // The hand row lies at y 248, since flyStartY + height / 3 returns there. The
                 // selected card starts raised by a third of its height.
-                int flyStartY = 248 - this.cardBack.getHeight() / 3;
-                int handStartX = (game.screenWidth - this.cardBack.getWidth() - (this.activeState.handSize - 1) * 10) / 2;
+                int flyStartY = 248 - this.cardFaceImage.getHeight() / 3;
+                int handStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2;
                 int stepX = (startX - flyStartX) / 4;
                 int stepY = (145 - flyStartY) / 4;
 
@@ -9412,7 +9412,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     0);
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
-                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    flyStartY + this.cardFaceImage.getHeight() / 3,
                                     this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
                         }
                     }
@@ -9421,7 +9421,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.activeState.handSize; k++) {
                         if (k != this.cursorIndex2) {
                             this.drawCard(graphics, handStartX + k * 10,
-                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    flyStartY + this.cardFaceImage.getHeight() / 3,
                                     this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
                         }
                     }
@@ -9473,15 +9473,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     } else {
                         graphics.setColor(65793);
                     }
-                    int barWidth = (this.animFrame - 12) * this.highlightImage.getWidth() / 3;
+                    int barWidth = (this.animFrame - 12) * this.rubSuccessImage.getWidth() / 3;
                     graphics.fillRect((game.screenWidth - barWidth) / 2, 159, barWidth, 2);
                     return;
                 }
                 Image image;
                 if (this.chosenCorrect) {
-                    image = this.highlightImage;
+                    image = this.rubSuccessImage;
                 } else {
-                    image = this.dimmedImage;
+                    image = this.rubFailImage;
                 }
                 // Frame 15 shows only the middle half of the result image. Frames 16 to 19 show it
                 // whole.
@@ -9530,7 +9530,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     0);
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
-                                    flyStartY + this.cardBack.getHeight() / 3,
+                                    flyStartY + this.cardFaceImage.getHeight() / 3,
                                     this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
                         }
                     }
@@ -9543,7 +9543,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     for (int k = 0; k < this.activeState.handSize; k++) {
                         this.drawCard(graphics, handStartX + k * 10,
-                                flyStartY + this.cardBack.getHeight() / 3,
+                                flyStartY + this.cardFaceImage.getHeight() / 3,
                                 this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
                     }
                 }
@@ -9648,12 +9648,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 			g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 216) / 2, 204, 216, 2, 2);
 
-			g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(), panelImage2.getHeight() / 2, 0,
-					(game.screenWidth - panelImage2.getWidth()) / 2,
-					(game.screenHeight - 216) / 2 - panelImage2.getHeight() / 2 + 10, 0);
+			g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0,
+					(game.screenWidth - pauseDeckImage.getWidth()) / 2,
+					(game.screenHeight - 216) / 2 - pauseDeckImage.getHeight() / 2 + 10, 0);
 
-			g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, panelImage2.getWidth(), panelImage2.getHeight() / 2,
-					0, (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 216) / 2 - 18, 0);
+			g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
+					0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 216) / 2 - 18, 0);
 			//上下边饰
 
 			g.setColor(8944207);
@@ -9663,18 +9663,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			g.drawLine(px + 3, py + 171, px + 199, py + 171);// 水平线
 			g.drawLine(px + 200 - rollTopDown.getWidth(), py + 33, px + 200 - rollTopDown.getWidth(), py + 171);
 			//滚动条左侧竖线
-			g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2,
-					py + 10 + (23 - centerImage.getHeight()) / 2, 0);
+			g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
+					py + 10 + (23 - pauseSelectImage.getHeight()) / 2, 0);
 			//居中
 
-			g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-					(game.screenWidth - centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4,
-					py + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+			g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+					(game.screenWidth - pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4,
+					py + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
 			//左箭头
 
-			g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() / 2, arrowImage.getHeight(), 0,
-					(game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4,
-					py + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+			g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+					(game.screenWidth + pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4,
+					py + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
 			//右箭头
 			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "请选择需要购买的商品",
 					game.wordCharset, (game.screenWidth - 10 * game.glyphSize) / 2, py + 10 + 5);
@@ -9737,15 +9737,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				// This maps cursor 0..11 onto the scroll track. The multiplication runs before the
 				// division by 11, so middle positions keep their precision.
 				g.drawImage(
-						cursorImage,
-						px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
-						py + 33 + rollTopDown.getHeight() / 2 + itemCursor * (138 - rollTopDown.getHeight() - cursorImage.getHeight()) / 11, 0);
+						rollButtonImage,
+						px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - rollButtonImage.getWidth()) / 2,
+						py + 33 + rollTopDown.getHeight() / 2 + itemCursor * (138 - rollTopDown.getHeight() - rollButtonImage.getHeight()) / 11, 0);
 						//游标非十一时
 			} else {
 				// The last item, index 11, pins the thumb bottom to the lower end of the track.
-				g.drawImage(cursorImage,
-							px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - cursorImage.getWidth()) / 2,
-							py + 33 + (138 - rollTopDown.getHeight() / 2) - cursorImage.getHeight(), 0);
+				g.drawImage(rollButtonImage,
+							px + 200 - rollTopDown.getWidth() + (rollTopDown.getWidth() - rollButtonImage.getWidth()) / 2,
+							py + 33 + (138 - rollTopDown.getHeight() / 2) - rollButtonImage.getHeight(), 0);
 							//游标值十一
 			}
 			g.setColor(0);
@@ -9873,7 +9873,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		case 2:
 			target.title = "魔幻神水";
 			target.content = "增加100%魔幻值";
-			target.image = godPotionImage;
+			target.image = magicWater100;
 			target.x = 2;
 			break;
 		case 3:
@@ -9921,7 +9921,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		case 10:
 			target.title = "单顺牌";
 			target.content = "重新开始本局牌，在重新发牌后一定获得单顺";
-			target.image = singleCardImage;
+			target.image = singleSeries;
 			target.x = 10;
 			break;
 		case 11:
@@ -10075,22 +10075,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       game.drawBuffer(g, dialog_x, dialog_y, 204 - 1, 110 - 1);
       g.drawRoundRect(dialog_x, dialog_y, 204, 110 - 1, 2, 2);
 
-      // The top half of panelImage2 is centred on a line 10 pixels below the dialog's top edge.
+      // The top half of pauseDeckImage is centred on a line 10 pixels below the dialog's top edge.
       // The bottom half starts 10 pixels above the bottom edge.
-      g.drawRegion(panelImage2, 0, 0, panelImage2.getWidth(),
-         panelImage2.getHeight() / 2, 0, (game.screenWidth - panelImage2.getWidth()) / 2,
-         (game.screenHeight - 110) / 2 - panelImage2.getHeight() / 2 + 10, 0); 
-      g.drawRegion(panelImage2, 0, panelImage2.getHeight() / 2, 
-         panelImage2.getWidth(), panelImage2.getHeight() / 2, 0,
-         (game.screenWidth - panelImage2.getWidth()) / 2, (game.screenHeight + 110) / 2 - 10, 0);      
+      g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(),
+         pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2,
+         (game.screenHeight - 110) / 2 - pauseDeckImage.getHeight() / 2 + 10, 0); 
+      g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, 
+         pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0,
+         (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 110) / 2 - 10, 0);      
  
       g.setColor(0x887A4F);
       g.drawRect(dialog_x + 3, dialog_y + 9, 197, 25);
-      g.drawImage(centerImage, (game.screenWidth - centerImage.getWidth()) / 2, dialog_y + 10 + (23 - centerImage.getHeight()) / 2, 0);
-      // The left and right halves of arrowImage flank centerImage. Each is shifted left by a
+      g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, dialog_y + 10 + (23 - pauseSelectImage.getHeight()) / 2, 0);
+      // The left and right halves of pauseDeckLRImage flank pauseSelectImage. Each is shifted left by a
       // quarter of the arrow width.
-      g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth - centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
-      g.drawRegion(arrowImage, arrowImage.getWidth() / 2, 0, arrowImage.getWidth() /2, arrowImage.getHeight(), 0, (game.screenWidth + centerImage.getWidth()) / 2 - arrowImage.getWidth() / 4, dialog_y + 10 + (23 - arrowImage.getHeight()) / 2, 0);
+      g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), 0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
+      g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), 0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
       // A title of four cells, centred in the 23-pixel band outlined above.
       TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏结束", game.wordCharset, (game.screenWidth - game.glyphSize * 4) / 2, dialog_y + 10 + 5);
       int s_y = dialog_y + 10 + 30 + 5;
@@ -10268,28 +10268,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       {
       	 if (1 == focusIndex)
       	 {
-      	 	 // buttonImage2 is a 2 by 2 sheet. The left column is the send button, the right
+      	 	 // buttonImage is a 2 by 2 sheet. The left column is the send button, the right
       	 	 // column the cancel or back button. The bottom row is drawn when focusIndex selects
       	 	 // that button, the top row otherwise.
-      	 	 g.drawRegion(buttonImage2, 0, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
+      	 	 g.drawRegion(buttonImage, 0, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
       	 	 // Focused send text sits one pixel lower than unfocused; the cancel and back labels
       	 	 // use the same offset in both states.
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
-      	 	 g.drawRegion(buttonImage2, 0, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage2.getHeight() / 2 - 3 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 if (2 == focusIndex)
       	 {
-      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
-      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, 0, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       }
       else if ((4 == game.gameState.status) || (6 == game.gameState.status))
@@ -10298,13 +10298,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		 g.setColor(0xFFFFFF);
       	 if (2 == focusIndex)
       	 {
-      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       	 else
       	 {
-      	 	 g.drawRegion(buttonImage2, buttonImage2.getWidth() / 2, 0, buttonImage2.getWidth() / 2, buttonImage2.getHeight() / 2, 0, game.screenWidth - buttonImage2.getWidth() / 2 - 5, game.screenHeight - buttonImage2.getHeight() / 2 - 3, 0);
-      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage2.getHeight() / 2 - 2 + (buttonImage2.getHeight() / 2 - game.glyphSize) / 2);
+      	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, 0, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
+      	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
       }
    }
