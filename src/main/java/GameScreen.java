@@ -108,7 +108,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private MahjongHandAnalyzer leftPlayer = null;  //左边玩家对象
 	private MahjongHandAnalyzer rightPlayer = null;
     
-    private MahjongHandAnalyzer activeState = null;   //自己玩家对象
+    private MahjongHandAnalyzer ownPlayer = null;   //自己玩家对象
 	private Card[] bottomCards = null; /// hidden 3 bottom cards
 
     public int baseScore;
@@ -117,7 +117,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      */
     public int bidScore;
     public int gameState;  //底牌槽背景图像
-	public int screenWidth2 = 0;
+	public int screenState = 0;
     public int phase;
     public int subState;
     public int stateTimer;
@@ -127,7 +127,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int lastPlayer;
     public int passCount;    //移动Y坐标
 	public int cursorIndex = 0;    //帧计数器
-	public int cardType = 0;
+	public int effectType = 0;
     public int effectVariant;
     public int playedCount;
     public int playedRank;
@@ -138,8 +138,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * play whatever executeBestClaim picks, instead of answering a combination already on the
      * table.
      */
-    public int dealCount;
-    public boolean finished;
+    public int turnsLeft;
+    public boolean landlordChosen;
     public int menuIndex;
     public int menuOffset;
     public int scrollOffset = 0;
@@ -159,10 +159,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int landlordIndex;
     public int waitTicks;
     public boolean exitRequested;//点数
-	public int activeTier;
+	public int guaranteedHand;
     public int tierLevel;
-    public boolean hasBonus;
-    public boolean finished2;
+    public boolean memoryActive;
+    public boolean divineActive;
     public int hintIndex;
     public int hintCount;
     public int stageCount;
@@ -184,7 +184,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public Card[] lastPlayed = null;
     public int messageX;
     public int messageY;
-    public int messageTimer;
+    public int rulesOpen;
     public int messageWidth;
     public int messageHeight;
     public boolean messageVisible;
@@ -197,13 +197,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     /**
      * 0 means unset; see setPendingKey.
      */
-    public int keyCode;  //状态标志，为1时满格的能力条闪烁
+    public int pendingKey;  //状态标志，为1时满格的能力条闪烁
 	public int frameTick = 0;
     public int coinCount;
     public int blinkTimer;
-    public int blinkTimerOne;   //动画步骤计数器（控制动画播放进度） 
-	public int buttonHeight = 0;
-    public int blinkTimerTwo;
+    public int leftBlinkTimer;   //动画步骤计数器（控制动画播放进度） 
+	public int leftBlinkFrames = 0;
+    public int rightBlinkTimer;
     public int helpScroll;
     public int helpImgLoadScroll;
     public boolean helpLoaded = false;
@@ -230,32 +230,32 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int dialogPage = 1;
     public int dialogCursor = 0;
 
-    public ItemData leftBadge = null;   //数据对象：存储虚拟按钮数据
-	public ItemData bottomPanel = null;
+    public ItemData leftCharacter = null;   //数据对象：存储虚拟按钮数据
+	public ItemData rightCharacter = null;
   public DialogView hud = null;
-  public int lastAction;
-  public int dragOffsetY;
+  public int promptState;
+  public int savedPhase;
   public int menuSubState;
-  public int flipCount;
-  public int basePoints;
-  public int comboPoints;
-  public int choice;
-  public int animationStep;
-  public int animationTarget;
-  public int screenWidth;// 游戏
+  public int highestBid;
+  public int bombsPlayed;
+  public int rocketsPlayed;
+  public int highBidder;
+  public int talkCountdown;
+  public int lastTalker;
+  public int talkInterval;// 游戏
 	public int coins;
     /**
      * Stage index read by loadImages. Valid stages run from 0 to 24; any other value does nothing.
      */
-    public int delayA;
-  public int delayB;
-  public int extraCards;
-  public int focusIndex;     //选定的手牌索引
-	public int bonusPercent = 0;
-  public int handCount;
+    public int loadStage;
+  public int loadStageCount;
+  public int luckStoneUses;
+  public int pressedButton;     //选定的手牌索引
+	public int magicPercent = 0;
+  public int itemKindCount;
   public TextBlock[] items = null;// 魔幻值，上限100
 	public TextBlock[] helpButtons = null;
-    public int cardsLeft = 0;
+    public int itemGridCursor = 0;
   public int blinkCounter;
   public int cycleIndex;
 	/*
@@ -264,19 +264,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	 *TextBlock[]
 	 *
 	 */
-	public int highlightX;
-  public int highlightY;//滚动变量
-	public int cellIndex;
+	public int descLine;
+  public int descHoldTicks;//滚动变量
+	public int nextDescLine;
   public boolean scrolling;   //能力条百分比
-	public int animStep = 0;
+	public int dealStep = 0;
   public int animStep2;
-  public int dealRound;
-  public int cursorX;
+  public int rubOptionCount;
+  public int rubStep;
   public int chosenIndex;
-  public int cursorIndex2;
+  public int rubTileIndex;
   public int itemCursor;//道具光标
-	public int bestScore;//列表首个可见项的索引
-	public int delayFrames;
+	public int shopTopRow;//列表首个可见项的索引
+	public int shopVisibleRows;
   public boolean confirmed = false;
   private int firstVisible;
     // 帮助
@@ -285,28 +285,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	public Image cardFaces = null;
 	public Image itemImage = null;
 	public int lastScore;
-	public int frameCounter2 = 0;
-	public int arrowState;
+	public int slotBobFrame = 0;
+	public int talkingSide;
 	public boolean blinkUp;
-	public Card[] handCards = null;
+	public Card[] rubOptions = null;
 	public boolean chosenCorrect;
-	public int animDivisor;
-	public int animStep3;  //左侧按钮动画剩余帧数
-	public int blinkTicks = 0;
+	public int resultWaveDivisor;
+	public int resultWaveStep;  //左侧按钮动画剩余帧数
+	public int rightBlinkFrames = 0;
 	public int blinkRate;
-	private Graphics graphics = null;
+	private Graphics flyingCardGraphics = null;
     public Image soundOff = null;
     public Image talkFrame = null;
     public int frameCount;
     public int tickCount;//滚动标志位
 	public String fontSpec = null;
-    public int colorPrimary;
-    public int colorSecondary;
-    public int colorAccent;
+    public int playerCharacterId;
+    public int leftCharacterId;
+    public int rightCharacterId;
     /**
-     * handSize is also the pixel gap between help lines used to place the down arrow.
+     * The pixel gap between help lines, also used to place the down arrow.
      */
-    public int handSize = 5;
+    public int helpLineGap = 5;
     private Image arrowTopDownImage = null;
     private Image helpWordImageAlt = null;
     private int maxHelpLines;
@@ -322,9 +322,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int cardLiftOffset = 0;
     public Image effectImage = null;
     public Image frameImage = null;
-    public int bonusFlag;
+    public int springFlag;
     public int leftDelta;
-    public int pileIndex;
+    public int rightDelta;
     /**
      * Percent threshold for the random rolls in evaluateMove.
      */
@@ -332,13 +332,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     /**
      * Frame of the idle badge animation, 0 or 1, shared by both message boxes.
      */
-    public int animFrame2;
-    public int dragStartY;
+    public int mouthFrame;
+    public int slotDropStep;
     /**
-     * animStep is the card being dealt and status its quarter step along the path. drawSpriteAnimation
+     * dealStep is the card being dealt and dealQuarter its quarter step along the path. drawSpriteAnimation
      * advances both on every call.
      */
-    public int status;
+    public int dealQuarter;
    public Image sceneImage = null;
    public Image overlayImage = null;
    public Image markerImage = null;
@@ -351,7 +351,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public GameScreen(PokerCanvas pokerCanvas) {
         hitChance = 50;
         gameState = 0;
-        screenWidth2 = 0;
+        screenState = 0;
         phase = 0;
         subState = 0;
         stateTimer = 0;
@@ -361,36 +361,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         lastPlayer = 0;
         passCount = 0;
         cursorIndex = 0;
-        cardType = 0;
+        effectType = 0;
         effectVariant = 0;
         playedCount = 0;
         playedRank = 0;
         selectedCount = 0;
         startTurn = 0;
-        dealCount = 3;
-        finished = false;
+        turnsLeft = 3;
+        landlordChosen = false;
         menuIndex = 0;
         menuOffset = 0;
         callScore = 0;
         animFrame = 0;
         animTimer = 0;
-        screenWidth = 150;
+        talkInterval = 150;
         timeElapsed = 0;
         bombCount = 0;
         springCount = 0;
         offsetY = 0;
         moveStep = 100;
         winner = 0;
-        delayA = -2;
-        delayB = 30;
+        loadStage = -2;
+        loadStageCount = 30;
         exitRequested = false;
-        activeTier = 0;
+        guaranteedHand = 0;
         tierLevel = 0;
-        hasBonus = false;
-        finished2 = false;
+        memoryActive = false;
+        divineActive = false;
         hintIndex = 0;
         hintCount = 0;
-        handCount = 11;
+        itemKindCount = 11;
         roundCount = 0;
         itemIndex = 0;
         itemCount = 0;
@@ -406,40 +406,40 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         flyTarget = 0;
         messageX = 0;
         messageY = 0;
-        messageTimer = 0;
+        rulesOpen = 0;
         messageWidth = 0;
         messageHeight = 0;
         messageVisible = false;
-        animDivisor = 1;
+        resultWaveDivisor = 1;
         pageCount = 0;
         helpIndex = 0;
         helpOffset = 0;
-        delayFrames = 7;
-        colorPrimary = -1;
-        colorSecondary = -1;
-        colorAccent = -1;
+        shopVisibleRows = 7;
+        playerCharacterId = -1;
+        leftCharacterId = -1;
+        rightCharacterId = -1;
         blinkTimer = 0;
-        blinkTimerOne = 0;
-        buttonHeight = 0;
-        blinkTimerTwo = 0;
+        leftBlinkTimer = 0;
+        leftBlinkFrames = 0;
+        rightBlinkTimer = 0;
         helpScroll = 0;
         helpImgLoadScroll = 0;
         this.game = pokerCanvas;
-        this.screenWidth2 = 0;
+        this.screenState = 0;
         // The freeMode flag selects which save-buffer slots supply the three deal levels: 30..32
         // in free mode, otherwise 21..23.
         if (true == this.game.freeMode) {
-            this.colorPrimary = this.game.saveBuffer[31];
-            this.colorSecondary = this.game.saveBuffer[30];
-            this.colorAccent = this.game.saveBuffer[32];
+            this.playerCharacterId = this.game.saveBuffer[31];
+            this.leftCharacterId = this.game.saveBuffer[30];
+            this.rightCharacterId = this.game.saveBuffer[32];
         } else {
-            this.colorPrimary = this.game.saveBuffer[22];
-            this.colorSecondary = this.game.saveBuffer[21];
-            this.colorAccent = this.game.saveBuffer[23];
+            this.playerCharacterId = this.game.saveBuffer[22];
+            this.leftCharacterId = this.game.saveBuffer[21];
+            this.rightCharacterId = this.game.saveBuffer[23];
         }
         // 2 * 60 = 120 and 1 * 60 = 60.
-        blinkTimerOne         = 2 * 60;
-        blinkTimerTwo           = 1 * 60;
+        leftBlinkTimer         = 2 * 60;
+        rightBlinkTimer           = 1 * 60;
         blinkRate = 50;
         // Everything run and the deal read is assigned above, because the thread begins running as
         // soon as it starts.
@@ -500,7 +500,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * resets the hands again and draws a turn, which is replaced here.
      */
     private void resetGame() {
-        this.activeState.reset();
+        this.ownPlayer.reset();
         this.leftPlayer.reset();
         this.rightPlayer.reset();
         shuffleAndDeal();
@@ -515,31 +515,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             this.rightPlayer.kanCount = 30;
         }
         
-        this.dealCount = 3;
-        this.hasBonus  = false;
-        this.finished2 = false;
-        this.flipCount = 0;
+        this.turnsLeft = 3;
+        this.memoryActive  = false;
+        this.divineActive = false;
+        this.highestBid = 0;
         this.bidScore = 0;
         this.cursorIndex    = 0;
-        this.cardType     = 0;
+        this.effectType     = 0;
         this.effectVariant  = 0;
         this.selectedCount = 0;
-        // choice keeps the turn drawn here, which is the final one for the round.
-        this.choice = this.turn;
-        this.basePoints = 0;
-        this.comboPoints = 0;
+        // highBidder keeps the turn drawn here, which is the final one for the round.
+        this.highBidder = this.turn;
+        this.bombsPlayed = 0;
+        this.rocketsPlayed = 0;
         this.winner = 0;
-        this.screenWidth2   = 1;
+        this.screenState   = 1;
         this.phase      = 0;
         this.offsetY    = 0;
-        this.cardsLeft = 0;
+        this.itemGridCursor = 0;
         this.selectedIndex  = 0;
         this.battleStep  = 0;
-        this.animStep = 0;
+        this.dealStep = 0;
         this.animStep2 = 0;
-        this.status = 0;
+        this.dealQuarter = 0;
         this.callScore = 0;
-        this.finished = false;
+        this.landlordChosen = false;
     }
 
     /**
@@ -548,7 +548,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      */
     private void shuffleAndDeal() {
         this.leftPlayer.reset();
-        this.activeState.reset();
+        this.ownPlayer.reset();
         this.rightPlayer.reset();
         
         // Index is i * 13 + j - 3, so suits 1..4 fill 0..51 with ranks 3..15. For example, suit 3
@@ -577,20 +577,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             this.deck[j2] = card2;
         }
         
-        // colorSecondary drives leftPlayer, colorAccent drives rightPlayer and colorPrimary drives
-        // activeState. Each search skips only that seat's own recent positions, so a later call
+        // leftCharacterId drives leftPlayer, rightCharacterId drives rightPlayer and playerCharacterId drives
+        // ownPlayer. Each search skips only that seat's own recent positions, so a later call
         // may take back cards that an earlier call placed for another seat.
-        randomizeCards(3, this.colorSecondary);
-        randomizeCards(2, this.colorAccent);
-        randomizeCards(1, this.colorPrimary);
+        randomizeCards(3, this.leftCharacterId);
+        randomizeCards(2, this.rightCharacterId);
+        randomizeCards(1, this.playerCharacterId);
         // j = -1 makes the first stacked card land at index 2, then 5, 8 and so on. These are the
-        // positions the deal gives to activeState.
+        // positions the deal gives to ownPlayer.
         j = -1;
         int i = 0;
         
         // Stack the first seat's dealing positions according to the active tier
-        switch (this.activeTier) {
-            // This runs after randomizeCards, so on activeState's positions the tier stacking has
+        switch (this.guaranteedHand) {
+            // This runs after randomizeCards, so on ownPlayer's positions the tier stacking has
             // the last word.
             case 1:
                 for (int l = 0; l < 2; l++) {
@@ -683,7 +683,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 break;
             // n5 is 15..17. This swaps a single card of that rank into index 2, the first card
-            // dealt to activeState.
+            // dealt to ownPlayer.
             case 6:
                 int n5 = this.game.random.nextInt(3) + 15;
                 for (int k6 = 0; k6 < 54; k6++) {
@@ -697,7 +697,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 break;
         }
         // The tier applies to one deal only.
-        this.activeTier = 0;
+        this.guaranteedHand = 0;
         
         i = 0;
         
@@ -716,8 +716,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 case 2:
                     j = 2;
-                    this.activeState.handTiles[i].value = this.deck[k7].value;
-                    this.activeState.handTiles[i].suit = this.deck[k7].suit;
+                    this.ownPlayer.handTiles[i].value = this.deck[k7].value;
+                    this.ownPlayer.handTiles[i].suit = this.deck[k7].suit;
                     break;
             }
             // i advances only after the third seat has received its card, so every seat fills
@@ -737,11 +737,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         
         this.leftPlayer.sortTiles();
-        this.activeState.sortTiles();
+        this.ownPlayer.sortTiles();
         this.rightPlayer.sortTiles();
         
         this.leftPlayer.countTiles();
-        this.activeState.countTiles();
+        this.ownPlayer.countTiles();
         this.rightPlayer.countTiles();
         
         // This drawn turn and its kanCount are set again by resetGame, which draws its own turn
@@ -753,7 +753,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             this.rightPlayer.kanCount = 30;
         }
         
-        this.dealCount = 3;
+        this.turnsLeft = 3;
         // Scores are computed after sortTiles and countTiles, so handCounts already reflects the
         // dealt hand.
         this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, j8, false);
@@ -765,7 +765,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void randomizeCards(int n, int n2) {
         // Positions start at -n, so the first card placed lands at 3 - n and each later one 3
         // further on. For example, n = 2 gives 1, 4, 7, which the deal hands to rightPlayer (k7 %
-        // 3 == 1). n = 3 feeds leftPlayer and n = 1 feeds activeState.
+        // 3 == 1). n = 3 feeds leftPlayer and n = 1 feeds ownPlayer.
         int n3 = -n;
         int n5 = 0;
         switch (n2) {
@@ -908,29 +908,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
   private void handleKey()
   {
     // Top-level state: 0 is the entry screen, 1 is play, 2 is the menu. Entry leaves state 0 only
-    // on a key after delayA exceeds delayB.
-    switch (screenWidth2)
+    // on a key after loadStage exceeds loadStageCount.
+    switch (screenState)
     {
     default:
       break;
     case 0:
-      if (0 != keyCode)
-        if (delayA > delayB)
+      if (0 != pendingKey)
+        if (loadStage > loadStageCount)
         {
-          // In low memory the saved phase comes back from dragOffsetY. It is then cleared so the
+          // In low memory the saved phase comes back from savedPhase. It is then cleared so the
           // restore happens only once.
           if (game.resumeSaved)
           {
-            phase = dragOffsetY;
+            phase = savedPhase;
             applyShift();
           }
           else
           {
             phase = 0;
           }
-          dragOffsetY = 0;
+          savedPhase = 0;
           game.resumeSaved = false;
-          screenWidth2 = 1;
+          screenState = 1;
         }
       break;
     case 1:
@@ -942,13 +942,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // While confirmed is set, the first key only clears it and triggers no choice.
         if (confirmed)
         {
-          if (0 != keyCode)
+          if (0 != pendingKey)
           {
             confirmed = false;
           }
         }
         else
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -11:
           case -7:
@@ -965,7 +965,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 phase = 6;
                 break;
               }
-              if ((leftBadge.balance > 0) && (bottomPanel.balance > 0))
+              if ((leftCharacter.balance > 0) && (rightCharacter.balance > 0))
               {
                 exitRequested = true;
                 game.switchScreen(2);
@@ -1021,7 +1021,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             else if ((6 != game.dataBuffer[0]) && (5 != game.dataBuffer[0]))
             {
-              if ((leftBadge.balance > 0) && (bottomPanel.balance > 0))
+              if ((leftCharacter.balance > 0) && (rightCharacter.balance > 0))
               {
                 battleStep = 0;
                 phase = 0;
@@ -1047,7 +1047,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           }
         break;
       case 6:
-        switch (keyCode)
+        switch (pendingKey)
         {
         case 53:
         case -6:
@@ -1064,8 +1064,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             battleStep = 0;
             phase = 0;
             coinCount = TextRenderer.defaultScores[0];
-            leftBadge.balance = TextRenderer.defaultScores[(1 + game.chapter)];
-            bottomPanel.balance = TextRenderer.defaultScores[(2 + game.chapter)];
+            leftCharacter.balance = TextRenderer.defaultScores[(1 + game.chapter)];
+            rightCharacter.balance = TextRenderer.defaultScores[(2 + game.chapter)];
             resetGame();
             for (int i = 1; i < 12; i++)
             {
@@ -1106,14 +1106,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       case 4:
         // Any key leaves phase 4 and clears the active player's pending action so it can choose
         // again.
-        if (keyCode != 0)
+        if (pendingKey != 0)
         {
           phase = 1;
           blinkCounter = 0;
           cycleIndex = 0;
-          activeState.actionType = 0;
-          activeState.lastTile = 0;
-          activeState.pickedCount = 0;
+          ownPlayer.actionType = 0;
+          ownPlayer.lastTile = 0;
+          ownPlayer.pickedCount = 0;
         }
         break;
       case 1:
@@ -1122,38 +1122,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         default:
           break;
         case 0:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -11:
           case -7:
-            screenWidth2 = 2;
+            screenState = 2;
             selectedIndex = 0;
             break;
           case 54:
           case -4:
             // Adding handSize before the modulo keeps the result non-negative, and handSize must
             // be above 0. Example: handSize 17, cursor 16 moves to 0.
-            cursorIndex = ((cursorIndex + activeState.handSize + 1) % activeState.handSize);
+            cursorIndex = ((cursorIndex + ownPlayer.handSize + 1) % ownPlayer.handSize);
             break;
           case 52:
           case -3:
             // With handSize 17, cursor 0 moves to 16.
-            cursorIndex = ((cursorIndex + activeState.handSize - 1) % activeState.handSize);
+            cursorIndex = ((cursorIndex + ownPlayer.handSize - 1) % ownPlayer.handSize);
             break;
           case 53:
           case -5:
             // Toggles the cursor tile and keeps selectedCount in step with selectedTiles.
-            if (activeState.selectedTiles[cursorIndex] == 0)
+            if (ownPlayer.selectedTiles[cursorIndex] == 0)
             {
-              activeState.selectedTiles[cursorIndex] = 1;
+              ownPlayer.selectedTiles[cursorIndex] = 1;
               selectedCount += 1;
             }
             else
             {
-              activeState.selectedTiles[cursorIndex] = 0;
+              ownPlayer.selectedTiles[cursorIndex] = 0;
               selectedCount -= 1;
             }
-            if (activeState.pickedCount != 0)
+            if (ownPlayer.pickedCount != 0)
               break;
             blinkCounter = 0;
             cycleIndex = 0;
@@ -1166,27 +1166,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             if (rightPlayer.kanCount == 0)
             {
               // Players are passed as previous seat, mover, next seat. Across the three calls the
-              // play order is leftPlayer, then activeState, then rightPlayer, then back to
+              // play order is leftPlayer, then ownPlayer, then rightPlayer, then back to
               // leftPlayer, matching turn values 0, 1 and 2.
-              chooseMove(activeState, rightPlayer, leftPlayer);
+              chooseMove(ownPlayer, rightPlayer, leftPlayer);
               System.out.println("right出牌的相关信息: " + rightPlayer.ponCount + "  " + rightPlayer.actionType + "  " + rightPlayer.lastTile);
               // The three ItemData arguments pair position by position with the three players:
-              // leftPlayer always goes with leftBadge, rightPlayer with bottomPanel, and
-              // activeState with null. Reordering the players without reordering these would
+              // leftPlayer always goes with leftCharacter, rightPlayer with rightCharacter, and
+              // ownPlayer with null. Reordering the players without reordering these would
               // attach a badge to the wrong seat.
-              evaluateMove(activeState, rightPlayer, leftPlayer, null, bottomPanel, leftBadge);
+              evaluateMove(ownPlayer, rightPlayer, leftPlayer, null, rightCharacter, leftCharacter);
               if (1 == rightPlayer.ponCount)
               {
                 if (4 == rightPlayer.actionType)
                 {
-                  this.basePoints += 1;
+                  this.bombsPlayed += 1;
                 }
                 if (5 == rightPlayer.actionType)
                 {
-                  this.comboPoints += 1;
+                  this.rocketsPlayed += 1;
                 }
                 chooseEffect(rightPlayer);
-                if (0 == cardType)
+                if (0 == effectType)
                 {
                   rightPlayer.kanCount = 16;
                 }
@@ -1204,13 +1204,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               if (1 == rightPlayer.ponCount)
               {
-                // dealCount goes back to 2 after every play and drops by 1 on each pass. Once it
+                // turnsLeft goes back to 2 after every play and drops by 1 on each pass. Once it
                 // reaches 0, the next seat leads freely.
-                dealCount = 2;
+                turnsLeft = 2;
               }
               else
               {
-                dealCount -= 1;
+                turnsLeft -= 1;
               }
               angang = true;
             }
@@ -1218,20 +1218,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // wait, 16 or 30, or 3 for leftPlayer's plain play.
             break;
           case 1:
-            if (activeState.kanCount != 0)
+            if (ownPlayer.kanCount != 0)
               break;
-            switch (keyCode)
+            switch (pendingKey)
             {
             case 51:
-              // Only active at bonusPercent 100. Exactly one tile must be selected; if none is,
+              // Only active at magicPercent 100. Exactly one tile must be selected; if none is,
               // the cursor tile is used. With two or more selected, nothing happens.
-              if (100 == bonusPercent)
+              if (100 == magicPercent)
               {
                 int i = -1;
                 boolean bl = false;
-                for (int i2 = 0; i2 < activeState.handSize; i2++)
+                for (int i2 = 0; i2 < ownPlayer.handSize; i2++)
                 {
-                  if (1 != activeState.selectedTiles[i2])
+                  if (1 != ownPlayer.selectedTiles[i2])
                     continue;
                   if (-1 == i)
                   {
@@ -1243,18 +1243,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if ((false == bl) && (-1 == i))
                 {
                   i = cursorIndex;
-                  activeState.selectedTiles[cursorIndex] = 1;
+                  ownPlayer.selectedTiles[cursorIndex] = 1;
                   this.selectedCount += 1;
                 }
                 if ((bl == false) && (i > -1))
                 {
                   battleStep = 3;
-                  cursorIndex2 = i;
-                  activeState.selectedTiles[i] = 0;
+                  rubTileIndex = i;
+                  ownPlayer.selectedTiles[i] = 0;
                   this.selectedCount -= 1;
-                  if (dealRound == 0)
+                  if (rubOptionCount == 0)
                   {
-                    buildOptions(activeState.handTiles[i].value);
+                    buildOptions(ownPlayer.handTiles[i].value);
                   }
                 }
               }
@@ -1263,24 +1263,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               break;
             case 57:
-              if (finished2)
+              if (divineActive)
               {
                 battleStep = 1;
               }
               break;
             case 55:
-              if (hasBonus)
+              if (memoryActive)
               {
                 battleStep = 2;
               }
               break;
-            // dealCount 0 means the player leads with no card to beat. Otherwise the player
+            // turnsLeft 0 means the player leads with no card to beat. Otherwise the player
             // answers the last play, which is leftPlayer's if it played, else rightPlayer's.
             case 49:
-              if (dealCount == 0)
+              if (turnsLeft == 0)
               {
-                activeState.decideAction(0, 1, 1);
-                selectedCount = this.activeState.pickedCount;
+                ownPlayer.decideAction(0, 1, 1);
+                selectedCount = this.ownPlayer.pickedCount;
               }
               else
               {
@@ -1299,36 +1299,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   actionType = rightPlayer.actionType;
                   pickedCount = rightPlayer.pickedCount;
                 }
-                if (!this.activeState.decideAction(lastTile, actionType, pickedCount))
+                if (!this.ownPlayer.decideAction(lastTile, actionType, pickedCount))
                 {
-                  this.selectedCount = this.activeState.pickedCount;
-                  this.dealCount -= 1;
-                  this.activeState.ponCount = 2;
-                  this.activeState.kanCount = 16;
+                  this.selectedCount = this.ownPlayer.pickedCount;
+                  this.turnsLeft -= 1;
+                  this.ownPlayer.ponCount = 2;
+                  this.ownPlayer.kanCount = 16;
                   this.cursorIndex = 0;
-                  this.cardType = 0;
+                  this.effectType = 0;
                   angang = true;
-                  this.activeState.evaluate(true);
+                  this.ownPlayer.evaluate(true);
                 }
                 else
                 {
-                  this.selectedCount = this.activeState.pickedCount;
+                  this.selectedCount = this.ownPlayer.pickedCount;
                 }
               }
-              if (2 != this.activeState.ponCount)
+              if (2 != this.ownPlayer.ponCount)
               {
                 // Moves the cursor to the first tile equal to lastTile. For lastTile 18 it stops
                 // at handSize - 2 as soon as index 0 fails to match.
-                for (int i = 0; i < this.activeState.handSize; i++)
+                for (int i = 0; i < this.ownPlayer.handSize; i++)
                 {
-                  if (this.activeState.handTiles[i].value == this.activeState.lastTile)
+                  if (this.ownPlayer.handTiles[i].value == this.ownPlayer.lastTile)
                   {
                     this.cursorIndex = i;
                     break;
                   }
-                  if (18 != this.activeState.lastTile)
+                  if (18 != this.ownPlayer.lastTile)
                     continue;
-                  this.cursorIndex = (this.activeState.handSize - 2);
+                  this.cursorIndex = (this.ownPlayer.handSize - 2);
                   break;
                 }
               }
@@ -1346,24 +1346,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               int i = 0;
               for (int idx = 0; idx < 18; idx++)
               {
-                activeState.patternFlags[idx] = 0;
+                ownPlayer.patternFlags[idx] = 0;
               }
-              for (int idx = 0; idx < activeState.handSize; idx++)
+              for (int idx = 0; idx < ownPlayer.handSize; idx++)
               {
-                if (1 != activeState.selectedTiles[idx]) continue;
-                int tile = activeState.handTiles[idx].value;
-                activeState.patternFlags[tile] += 1;
+                if (1 != ownPlayer.selectedTiles[idx]) continue;
+                int tile = ownPlayer.handTiles[idx].value;
+                ownPlayer.patternFlags[tile] += 1;
               }
-              activeState.pickedCount = selectedCount;
-              // Passing with nothing selected is refused when dealCount is 0, because the player
+              ownPlayer.pickedCount = selectedCount;
+              // Passing with nothing selected is refused when turnsLeft is 0, because the player
               // must lead. The refusal shows phase 4.
-              if (activeState.pickedCount == 0)
+              if (ownPlayer.pickedCount == 0)
               {
-                if (this.dealCount != 0)
+                if (this.turnsLeft != 0)
                 {
-                  this.dealCount -= 1;
-                  activeState.ponCount = 2;
-                  activeState.kanCount = 16;
+                  this.turnsLeft -= 1;
+                  ownPlayer.ponCount = 2;
+                  ownPlayer.kanCount = 16;
                   this.cursorIndex = 0;
                   this.selectedCount = 0;
                 }
@@ -1372,41 +1372,41 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   this.phase = 4;
                 }
               }
-              else if (activeState.selectAction())
+              else if (ownPlayer.selectAction())
               {
                 // A selection that selectAction accepts but that fails hasPriority is also refused
                 // through phase 4.
                 if (hasPriority())
                 {
-                  evaluateMove(leftPlayer, activeState, rightPlayer, leftBadge, null, bottomPanel);
+                  evaluateMove(leftPlayer, ownPlayer, rightPlayer, leftCharacter, null, rightCharacter);
                   this.selectedCount = 0;
-                  activeState.actionCount += 1;
-                  activeState.arrangeTiles();
-                  if (4 == activeState.actionType)
+                  ownPlayer.actionCount += 1;
+                  ownPlayer.arrangeTiles();
+                  if (4 == ownPlayer.actionType)
                   {
-                    this.basePoints += 1;
+                    this.bombsPlayed += 1;
                   }
-                  if (5 == activeState.actionType)
+                  if (5 == ownPlayer.actionType)
                   {
-                    this.comboPoints += 1;
+                    this.rocketsPlayed += 1;
                   }
-                  activeState.ponCount = 0;
-                  this.dealCount = 2;
-                  activeState.ponCount = 1;
-                  activeState.handSize -= activeState.pickedCount;
+                  ownPlayer.ponCount = 0;
+                  this.turnsLeft = 2;
+                  ownPlayer.ponCount = 1;
+                  ownPlayer.handSize -= ownPlayer.pickedCount;
                   this.cursorIndex = 0;
-                  chooseEffect(activeState);
-                  if (this.cardType == 0)
+                  chooseEffect(ownPlayer);
+                  if (this.effectType == 0)
                   {
-                    activeState.kanCount = 16;
+                    ownPlayer.kanCount = 16;
                   }
                   else
                   {
-                    activeState.kanCount = 30;
+                    ownPlayer.kanCount = 30;
                   }
-                  this.animationStep = this.screenWidth;
-                  System.out.println("player出牌的相关信息: " + activeState.ponCount + "  " + activeState.actionType + "  " + activeState.lastTile);
-                  applyCardBonus(activeState);
+                  this.talkCountdown = this.talkInterval;
+                  System.out.println("player出牌的相关信息: " + ownPlayer.ponCount + "  " + ownPlayer.actionType + "  " + ownPlayer.lastTile);
+                  applyCardBonus(ownPlayer);
                 }
                 else
                 {
@@ -1419,7 +1419,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               if (4 != this.phase)
               {
-                activeState.evaluate(true);
+                ownPlayer.evaluate(true);
               }
               this.blinkCounter = 0;
               this.cycleIndex = 0;
@@ -1430,21 +1430,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           case 0:
             if (leftPlayer.kanCount == 0)
             {
-              chooseMove(rightPlayer, leftPlayer, activeState);
-              evaluateMove(rightPlayer, leftPlayer, activeState, bottomPanel, leftBadge, null);
+              chooseMove(rightPlayer, leftPlayer, ownPlayer);
+              evaluateMove(rightPlayer, leftPlayer, ownPlayer, rightCharacter, leftCharacter, null);
               System.out.println("left出牌的相关信息: " + leftPlayer.ponCount + "  " + leftPlayer.actionType + "  " + leftPlayer.lastTile);
               if (1 == leftPlayer.ponCount)
               {
                 if (4 == leftPlayer.actionType)
                 {
-                  this.basePoints += 1;
+                  this.bombsPlayed += 1;
                 }
                 if (5 == leftPlayer.actionType)
                 {
-                  this.comboPoints += 1;
+                  this.rocketsPlayed += 1;
                 }
                 chooseEffect(leftPlayer);
-                if (0 == cardType)
+                if (0 == effectType)
                 {
                   leftPlayer.kanCount = 3;
                 }
@@ -1462,29 +1462,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               if (1 == leftPlayer.ponCount)
               {
-                dealCount = 2;
+                turnsLeft = 2;
               }
               else
               {
-                dealCount -= 1;
+                turnsLeft -= 1;
               }
               angang = true;
             }
             break;
           }
           // Vibration and sound happen only after some seat actually moved on this key. Vibration
-          // (300 ms) is only for cardType 1 to 3, and sounds only play when game.soundEnabled is
+          // (300 ms) is only for effectType 1 to 3, and sounds only play when game.soundEnabled is
           // true.
           if (false == angang)
             break;
           if ((game.vibrateOn) &&
-            (cardType >= 1) && (cardType <= 3))
+            (effectType >= 1) && (effectType <= 3))
           {
             game.vibrate(300);
           }
           if (true != game.soundEnabled)
             break;
-          switch (cardType)
+          switch (effectType)
           {
           case 3:
             game.pauseHandler.stop();
@@ -1514,38 +1514,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           break;
         case 1:
           // Closes with -11, -7 or the same key that opened it, 57.
-          if ((keyCode != -11) && (keyCode != -7) && (keyCode != 57))
+          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != 57))
             break;
           battleStep = 0;
           break;
         case 2:
           // Closes with -11, -7 or 55, the key that opened it.
-          if ((keyCode != -11) && (keyCode != -7) && (keyCode != 55))
+          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != 55))
             break;
           battleStep = 0;
           break;
         case 4:
-          if (0 != keyCode)
+          if (0 != pendingKey)
           {
             battleStep = 0;
           }
           break;
         case 3:
-          // Keys are ignored until cursorX is 1 and any running animFrame has finished.
-          // chosenIndex wraps over dealRound, which must be above 0.
-          if (1 == cursorX)
+          // Keys are ignored until rubStep is 1 and any running animFrame has finished.
+          // chosenIndex wraps over rubOptionCount, which must be above 0.
+          if (1 == rubStep)
           {
             if (animFrame != 0)
               break;
-            switch (keyCode)
+            switch (pendingKey)
             {
             case -4:
             case 54:
-              chosenIndex = ((chosenIndex + 1 + dealRound) % dealRound);
+              chosenIndex = ((chosenIndex + 1 + rubOptionCount) % rubOptionCount);
               break;
             case -3:
             case 52:
-              chosenIndex = ((chosenIndex - 1 + dealRound) % dealRound);
+              chosenIndex = ((chosenIndex - 1 + rubOptionCount) % rubOptionCount);
               break;
             case 53:
             case -6:
@@ -1555,7 +1555,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case -7:
             case -11:
               battleStep = 0;
-              cursorX = 0;
+              rubStep = 0;
               chosenIndex = 0;
               flyingCardImage = null;
             }
@@ -1566,56 +1566,56 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         break;
       case 0:
-        if ((keyCode == -11) || (keyCode == -7))
+        if ((pendingKey == -11) || (pendingKey == -7))
         {
-          if (animStep < 20)
+          if (dealStep < 20)
           {
-            animStep = 20;
+            dealStep = 20;
           }
           else
           {
-            screenWidth2 = 2;
+            screenState = 2;
             selectedIndex = 0;
           }
         }
         else if ((1 == turn) && (animStep2 >= 12))
         {
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -6:
           case -5:
           case 53:
-            dealCount -= 1;
+            turnsLeft -= 1;
             // A bid of 3 wins the contract at once, with no further bidding.
             if (3 == bidScore)
             {
-              finished = true;
-              flipCount = 3;
-              activeState.winning = true;
+              landlordChosen = true;
+              highestBid = 3;
+              ownPlayer.winning = true;
               leftPlayer.winning = false;
               rightPlayer.winning = false;
               for (int idx = 0; idx < 3; idx++)
               {
                 // Slots 17 to 19 of handTiles receive the three bottom cards, so each hand needs
                 // at least 20 slots. handSize grows by 3.
-                activeState.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                activeState.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                ownPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                ownPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
               }
-              activeState.sortTiles();
-              activeState.countTiles();
-              activeState.handSize += 3;
+              ownPlayer.sortTiles();
+              ownPlayer.countTiles();
+              ownPlayer.handSize += 3;
               phase = 1;
-              dealCount = 0;
-              animationStep = screenWidth;
-              animationTarget = 0;
+              turnsLeft = 0;
+              talkCountdown = talkInterval;
+              lastTalker = 0;
             }
             else if (bidScore == 0)
             {
-              // Everyone has had a turn. No bid at all (flipCount 0) redeals; otherwise choice
+              // Everyone has had a turn. No bid at all (highestBid 0) redeals; otherwise highBidder
               // picks left (0) or right as the winner.
-              if (dealCount == 0)
+              if (turnsLeft == 0)
               {
-                if (flipCount == 0)
+                if (highestBid == 0)
                 {
                   resetGame();
                   if (game.soundEnabled)
@@ -1626,10 +1626,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     game.pauseHandler.play();
                   }
                 }
-                else if (choice == 0)
+                else if (highBidder == 0)
                 {
-                  finished = true;
-                  activeState.winning = false;
+                  landlordChosen = true;
+                  ownPlayer.winning = false;
                   leftPlayer.winning = true;
                   rightPlayer.winning = false;
                   for (int idx = 0; idx < 3; idx++)
@@ -1643,12 +1643,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   leftPlayer.kanCount = 0;
                   phase = 1;
                   turn = 0;
-                  dealCount = 0;
+                  turnsLeft = 0;
                 }
                 else
                 {
-                  finished = true;
-                  activeState.winning = false;
+                  landlordChosen = true;
+                  ownPlayer.winning = false;
                   leftPlayer.winning = false;
                   rightPlayer.winning = true;
                   for (int idx = 0; idx < 3; idx++)
@@ -1662,7 +1662,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   phase = 1;
                   turn = 2;
                   rightPlayer.kanCount = 0;
-                  dealCount = 0;
+                  turnsLeft = 0;
                 }
               }
               else
@@ -1672,32 +1672,32 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 bidScore = 0;
               }
             }
-            else if (dealCount == 0)
+            else if (turnsLeft == 0)
             {
-              finished = true;
-              flipCount = bidScore;
-              activeState.winning = true;
+              landlordChosen = true;
+              highestBid = bidScore;
+              ownPlayer.winning = true;
               leftPlayer.winning = false;
               rightPlayer.winning = false;
               phase = 1;
-              dealCount = 0;
+              turnsLeft = 0;
               for (int idx = 0; idx < 3; idx++)
               {
-                activeState.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                activeState.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                ownPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
+                ownPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
               }
-              activeState.sortTiles();
-              activeState.handSize += 3;
-              activeState.countTiles();
-              animationStep = screenWidth;
-              animationTarget = 0;
+              ownPlayer.sortTiles();
+              ownPlayer.handSize += 3;
+              ownPlayer.countTiles();
+              talkCountdown = talkInterval;
+              lastTalker = 0;
             }
             else
             {
-              flipCount = bidScore;
+              highestBid = bidScore;
               rightPlayer.kanCount = 30;
               turn = 2;
-              choice = 1;
+              highBidder = 1;
               bidScore = 0;
               if (game.soundEnabled)
               {
@@ -1718,10 +1718,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case -3:
           case 52:
-            // Bids must exceed the highest bid so far (flipCount), except 0, which passes.
-            // Example: flipCount 1, moving left from 2 gives 1, which snaps to 0.
+            // Bids must exceed the highest bid so far (highestBid), except 0, which passes.
+            // Example: highestBid 1, moving left from 2 gives 1, which snaps to 0.
             bidScore = ((bidScore - 1 + 4) % 4);
-            if ((bidScore <= flipCount) && (bidScore != 0))
+            if ((bidScore <= highestBid) && (bidScore != 0))
             {
               bidScore = 0;
             }
@@ -1729,11 +1729,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case -4:
           case 54:
-            // Example: flipCount 1, moving right from 0 gives 1, which jumps to 2.
+            // Example: highestBid 1, moving right from 0 gives 1, which jumps to 2.
             bidScore = ((bidScore + 1) % 4);
-            if ((bidScore <= flipCount) && (bidScore != 0))
+            if ((bidScore <= highestBid) && (bidScore != 0))
             {
-              bidScore = (flipCount + 1);
+              bidScore = (highestBid + 1);
             }
 
             break;
@@ -1745,7 +1745,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // waitingScore values computed.
         if (phase != 0)
         {
-          activeState.waitingScore = activeState.calcShanten(activeState.handCounts, null, true);
+          ownPlayer.waitingScore = ownPlayer.calcShanten(ownPlayer.handCounts, null, true);
           leftPlayer.waitingScore = leftPlayer.calcShanten(leftPlayer.handCounts, null, true);
           rightPlayer.waitingScore = rightPlayer.calcShanten(rightPlayer.handCounts, null, true);
         }
@@ -1759,7 +1759,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       default:
         break;
       case 0:
-        switch (keyCode)
+        switch (pendingKey)
         {
         case 56:
         case -2:
@@ -1777,7 +1777,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           switch (selectedIndex)
           {
           case 0:
-            screenWidth2 = 1;
+            screenState = 1;
             selectedIndex = 0;
             menuSubState = 0;
             break;
@@ -1811,7 +1811,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           break;
         case -7:
         case -11:
-          screenWidth2 = 1;
+          screenState = 1;
           selectedIndex = 0;
           menuSubState = 0;
         }
@@ -1820,9 +1820,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       case 3:
         // While a message is shown, keys go to the hud. The message closes when onKeyPressed
         // returns true.
-        if (0 == messageTimer)
+        if (0 == rulesOpen)
         {
-          switch (keyCode)
+          switch (pendingKey)
           {
           case 56:
           case -2:
@@ -1841,27 +1841,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case -6:
             firstVisible = 0;
-            messageTimer = 1;
+            rulesOpen = 1;
             firstVisible = 0;
             break;
           case -7:
           case -11:
-            focusIndex = 2;
-            messageTimer = 0;
+            pressedButton = 2;
+            rulesOpen = 0;
             firstVisible = 0;
             menuSubState = 0;
             selectedIndex = 0;
           }
         }
-        else if (hud.onKeyPressed(keyCode))
+        else if (hud.onKeyPressed(pendingKey))
         {
-          messageTimer = 0;
+          rulesOpen = 0;
           firstVisible = 0;
         }
 
         break;
       case 1:
-        switch (keyCode)
+        switch (pendingKey)
         {
         case 50:
         case -1:
@@ -1885,7 +1885,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             {
               game.volumeLevel -= 1;
             }
-            focusIndex = 1;
+            pressedButton = 1;
             if (game.volumeLevel > 0)
             {
               game.pauseHandler.play();
@@ -1894,11 +1894,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case 1:
             game.vibrateOn = (!game.vibrateOn);
-            focusIndex = 1;
+            pressedButton = 1;
             break;
           case 2:
             game.dialogueOn = (!game.dialogueOn);
-            focusIndex = 1;
+            pressedButton = 1;
           }
 
           break;
@@ -1916,16 +1916,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             {
               game.volumeLevel += 1;
             }
-            focusIndex = 2;
+            pressedButton = 2;
             game.pauseHandler.play();
             break;
           case 1:
             game.vibrateOn = (!game.vibrateOn);
-            focusIndex = 2;
+            pressedButton = 2;
             break;
           case 2:
             game.dialogueOn = (!game.dialogueOn);
-            focusIndex = 2;
+            pressedButton = 2;
           }
 
           break;
@@ -1946,122 +1946,122 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         break;
       case 2:
-        switch (lastAction)
+        switch (promptState)
         {
         case 0:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case 56:
           case -2:
             // Down moves a full row of 4 only if a later row exists, then clamps to the last item.
             // Example: 11 items, index 7 becomes 11 and is clamped to 10.
-            if (cardsLeft / 4 < handCount / 4)
+            if (itemGridCursor / 4 < itemKindCount / 4)
             {
-              // Every cursor move resets highlightX, highlightY, scrolling, scrollOffset and
-              // cellIndex so the new item's text starts over.
-              cardsLeft += 4;
-              highlightX = 0;
-              highlightY = 0;
+              // Every cursor move resets descLine, descHoldTicks, scrolling, scrollOffset and
+              // nextDescLine so the new item's text starts over.
+              itemGridCursor += 4;
+              descLine = 0;
+              descHoldTicks = 0;
               scrolling = false;
               scrollOffset = 0;
-              cellIndex = 0;
+              nextDescLine = 0;
             }
-            if (cardsLeft >= handCount)
+            if (itemGridCursor >= itemKindCount)
             {
-              cardsLeft = (handCount - 1);
-              highlightX = 0;
-              highlightY = 0;
+              itemGridCursor = (itemKindCount - 1);
+              descLine = 0;
+              descHoldTicks = 0;
               scrolling = false;
               scrollOffset = 0;
-              cellIndex = 0;
+              nextDescLine = 0;
             }
             break;
           case 50:
           case -1:
-            if (cardsLeft / 4 > 0)
+            if (itemGridCursor / 4 > 0)
             {
-              cardsLeft -= 4;
-              highlightX = 0;
-              highlightY = 0;
+              itemGridCursor -= 4;
+              descLine = 0;
+              descHoldTicks = 0;
               scrolling = false;
               scrollOffset = 0;
-              cellIndex = 0;
+              nextDescLine = 0;
             }
             break;
           case -4:
           case 54:
-            cardsLeft = ((cardsLeft + 1 + handCount) % handCount);
-            highlightX = 0;
-            highlightY = 0;
+            itemGridCursor = ((itemGridCursor + 1 + itemKindCount) % itemKindCount);
+            descLine = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
+            nextDescLine = 0;
             break;
           case -3:
           case 52:
-            cardsLeft = ((cardsLeft - 1 + handCount) % handCount);
-            highlightX = 0;
-            highlightY = 0;
+            itemGridCursor = ((itemGridCursor - 1 + itemKindCount) % itemKindCount);
+            descLine = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
+            nextDescLine = 0;
             break;
           case -6:
           case 53:
           case -5:
-            // An item with none left offers the shop (lastAction 1). Otherwise lastAction 5 marks
-            // effects already active, and lastAction 2 asks for confirmation.
-            if (items[cardsLeft].y <= 0)
+            // An item with none left offers the shop (promptState 1). Otherwise promptState 5 marks
+            // effects already active, and promptState 2 asks for confirmation.
+            if (items[itemGridCursor].y <= 0)
             {
-              lastAction = 1;
+              promptState = 1;
             }
             else
             {
-              switch (cardsLeft)
+              switch (itemGridCursor)
               {
               case 0:
               case 1:
-                // Items 0 and 1 give lastAction 4 once bonusPercent is already 100.
-                if (bonusPercent < 100)
+                // Items 0 and 1 give promptState 4 once magicPercent is already 100.
+                if (magicPercent < 100)
                 {
-                  lastAction = 2;
+                  promptState = 2;
                 }
                 else {
-                  lastAction = 4;
+                  promptState = 4;
                 }
                 break;
               case 2:
-                if (0 != extraCards)
+                if (0 != luckStoneUses)
                 {
-                  lastAction = 5;
+                  promptState = 5;
                 }
                 else
                 {
-                  lastAction = 2;
+                  promptState = 2;
                 }
                 break;
               case 3:
-                if (hasBonus)
+                if (memoryActive)
                 {
-                  lastAction = 5;
+                  promptState = 5;
                 }
                 else
                 {
-                  lastAction = 2;
+                  promptState = 2;
                 }
                 break;
               case 4:
-                if (finished2)
+                if (divineActive)
                 {
-                  lastAction = 5;
+                  promptState = 5;
                 }
                 else
                 {
-                  lastAction = 2;
+                  promptState = 2;
                 }
                 break;
               default:
-                lastAction = 2;
+                promptState = 2;
               }
 
             }
@@ -2071,78 +2071,78 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           case -11:
             selectedIndex = 0;
             menuSubState = 0;
-            highlightX = 0;
-            highlightY = 0;
+            descLine = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
-            lastAction = 0;
-            cardsLeft = 0;
+            nextDescLine = 0;
+            promptState = 0;
+            itemGridCursor = 0;
           }
 
           break;
         case 1:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -6:
           case -5:
           case 53:
             selectedIndex = 0;
             menuSubState = 4;
-            highlightX = 0;
-            highlightY = 0;
+            descLine = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
-            lastAction = 0;
-            lastAction = 0;
+            nextDescLine = 0;
+            promptState = 0;
+            promptState = 0;
             itemCursor = 0;
-            cardsLeft = 0;
+            itemGridCursor = 0;
             break;
           case -7:
           case -11:
-            lastAction = 0;
+            promptState = 0;
           }
 
           break;
         case 2:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -6:
           case -5:
           case 53:
-            lastAction = 3;
+            promptState = 3;
             break;
           case -7:
           case -11:
-            lastAction = 0;
+            promptState = 0;
           }
 
           break;
         case 4:
         case 5:
-          if (keyCode != 0)
+          if (pendingKey != 0)
           {
-            lastAction = 0;
+            promptState = 0;
           }
           break;
         case 3:
-          if (keyCode != 0)
+          if (pendingKey != 0)
           {
-            lastAction = 0;
+            promptState = 0;
             // The effect is applied and the count reduced before saving, so the saved count
             // matches.
-            applyItemEffect(items[cardsLeft].x);
-            items[cardsLeft].y -= 1;
-            if (activeTier != 0)
+            applyItemEffect(items[itemGridCursor].x);
+            items[itemGridCursor].y -= 1;
+            if (guaranteedHand != 0)
             {
               resetGame();
             }
-            highlightX = 0;
-            highlightY = 0;
+            descLine = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
+            nextDescLine = 0;
             for (int i = 1; i < 12; i++)
             {
               game.dataBuffer[i] = (byte)items[(i - 1)].y;
@@ -2155,44 +2155,44 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         break;
       case 4:
-        switch (lastAction)
+        switch (promptState)
         {
         case 0:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case 56:
           case -2:
             if (itemCursor < 11)
             {
-              // bestScore is the first visible row and delayFrames the number of rows shown.
+              // shopTopRow is the first visible row and shopVisibleRows the number of rows shown.
               // Moving past the last visible row scrolls the window by one.
-              if (itemCursor == bestScore + delayFrames - 1)
+              if (itemCursor == shopTopRow + shopVisibleRows - 1)
               {
-                bestScore += 1;
+                shopTopRow += 1;
               }
               itemCursor += 1;
-              cardsLeft = 0;
-              highlightY = 0;
-              cellIndex = 0;
+              itemGridCursor = 0;
+              descHoldTicks = 0;
+              nextDescLine = 0;
               scrolling = false;
               scrollOffset = 0;
-              highlightX = 0;
+              descLine = 0;
             }
             break;
           case 50:
           case -1:
             if (itemCursor > 0)
             {
-              if (itemCursor == bestScore)
+              if (itemCursor == shopTopRow)
               {
-                bestScore -= 1;
+                shopTopRow -= 1;
               }
               itemCursor -= 1;
-              highlightY = 0;
-              cellIndex = 0;
+              descHoldTicks = 0;
+              nextDescLine = 0;
               scrolling = false;
               scrollOffset = 0;
-              highlightX = 0;
+              descLine = 0;
             }
             break;
           case -6:
@@ -2201,21 +2201,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Buying needs coins at least the entry's price, held in
             // helpButtons[itemCursor].lineCount.
             if (coins < helpButtons[itemCursor].lineCount)
-              lastAction = 1;
+              promptState = 1;
             else
-              lastAction = 2;
+              promptState = 2;
             break;
           case -7:
           case -11:
             selectedIndex = 0;
             menuSubState = 0;
-            highlightY = 0;
-            cellIndex = 0;
+            descHoldTicks = 0;
+            nextDescLine = 0;
             scrolling = false;
             scrollOffset = 0;
-            highlightX = 0;
+            descLine = 0;
             itemCursor = 0;
-            bestScore = 0;
+            shopTopRow = 0;
           }
 
           break;
@@ -2224,33 +2224,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           // dialog with frameCounter 1.
           if (this.game.dataBuffer[0] < 7)
           {
-            if (0 != keyCode)
+            if (0 != pendingKey)
             {
-              lastAction = 0;
+              promptState = 0;
             }
           }
           else
           {
-            switch (keyCode)
+            switch (pendingKey)
             {
             case -6:
             case -5:
             case 53:
               this.game.pauseHandler.stop();
-              lastAction = 0;
+              promptState = 0;
               dialogActive = true;
               frameCounter = 1;
               break;
             case -7:
             case -11:
-              lastAction = 0;
+              promptState = 0;
             }
 
           }
 
           break;
         case 2:
-          switch (keyCode)
+          switch (pendingKey)
           {
           case -6:
           case -5:
@@ -2301,12 +2301,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 coins -= helpButtons[itemCursor].lineCount;
               }
             }
-            highlightY = 0;
+            descHoldTicks = 0;
             scrolling = false;
             scrollOffset = 0;
-            cellIndex = 0;
-            highlightX = 0;
-            lastAction = 3;
+            nextDescLine = 0;
+            descLine = 0;
+            promptState = 3;
             for (int i = 1; i < 12; i++)
             {
               game.dataBuffer[i] = (byte)items[(i - 1)].y;
@@ -2317,14 +2317,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case -7:
           case -11:
-            lastAction = 0;
+            promptState = 0;
           }
 
           break;
         case 3:
-          if (keyCode != 0)
+          if (pendingKey != 0)
           {
-            lastAction = 0;
+            promptState = 0;
           }
           break;
         }
@@ -2335,39 +2335,39 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     // These run for every state, after the state's own handling.
-    if (keyCode == -6)
+    if (pendingKey == -6)
     {
-      focusIndex = 3;
+      pressedButton = 3;
     }
-    else if (keyCode == -7)
+    else if (pendingKey == -7)
     {
-      focusIndex = 4;
+      pressedButton = 4;
     }
     // Cleared so each press is handled only once.
-    keyCode = 0;
+    pendingKey = 0;
   }
 
 	private void update() {
-		// frameTick cycles 0..59 and frameCounter2 cycles 0..7, one step per update.
+		// frameTick cycles 0..59 and slotBobFrame cycles 0..7, one step per update.
 		if (frameTick < 59)
 			++frameTick;
 		else
 			frameTick = 0;
 
-		if (frameCounter2 < 7)
-			++frameCounter2;
+		if (slotBobFrame < 7)
+			++slotBobFrame;
 		else
-			frameCounter2 = 0;
+			slotBobFrame = 0;
 
 		// 0 loads images, 1 runs the table by phase, 2 runs the text pages by menuSubState.
-		switch (this.screenWidth2) {
+		switch (this.screenState) {
 			case 0:
-				// loadImages is called while delayA is below delayB. delayA keeps rising
+				// loadImages is called while loadStage is below loadStageCount. loadStage keeps rising
 				// afterward, so loading stops.
-				if (delayA < delayB) {
+				if (loadStage < loadStageCount) {
 					loadImages();
 				}
-				++delayA;
+				++loadStage;
 				break;
 			case 1:
 				switch (this.phase) {
@@ -2379,10 +2379,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 									if (30 == this.leftPlayer.kanCount) {
 										// Arguments go as previous player, bidder, next player.
 										// Keep this order in step with the turn 2 call.
-										bidScore = chooseAction(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.activeState.waitingScore);
-										// flipCount holds the highest bid so far. A bid that does
+										bidScore = chooseAction(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.ownPlayer.waitingScore);
+										// highestBid holds the highest bid so far. A bid that does
 										// not beat it counts as a pass (0).
-										if (bidScore <= flipCount)
+										if (bidScore <= highestBid)
 											bidScore = 0;
 										--this.leftPlayer.kanCount;
 
@@ -2400,21 +2400,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										// again until someone sets it back to 30.
 										if (this.leftPlayer.kanCount == 15) {
 											this.leftPlayer.kanCount = 0;
-											// dealCount counts the bidders still to act. Once it
+											// turnsLeft counts the bidders still to act. Once it
 											// reaches 0, the last bid decides who takes the bottom
 											// cards.
-											--this.dealCount;
+											--this.turnsLeft;
 											// A bid of 3 cannot be beaten, so it closes the
-											// bidding at once, whatever dealCount is.
+											// bidding at once, whatever turnsLeft is.
 											if (3 == bidScore) {
-												this.finished = true;
-												this.flipCount = 3;
-												this.activeState.winning=false;
+												this.landlordChosen = true;
+												this.highestBid = 3;
+												this.ownPlayer.winning=false;
 												this.leftPlayer.winning=true;
 												this.rightPlayer.winning=false;
 												this.phase = 1;
 												this.turn=0;
-												this.dealCount = 0;
+												this.turnsLeft = 0;
 												
 												for(int i=0;i<3;i++) {
 													// The three bottom cards fill slots 17 to 19, so
@@ -2429,36 +2429,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												this.leftPlayer.countTiles();
 												
 											} else if(bidScore == 0) {
-												if(this.dealCount == 0) {
-													if(this.flipCount==0) {
+												if(this.turnsLeft == 0) {
+													if(this.highestBid==0) {
 														// Everyone passed and no bid was ever made, so the
 														// deal starts over.
 														resetGame();
 													}else {
-														// choice names the holder of flipCount. 1 gives the
-														// bottom cards to activeState, any other value to
+														// highBidder names the holder of highestBid. 1 gives the
+														// bottom cards to ownPlayer, any other value to
 														// rightPlayer.
-														if(1 == this.choice) {
-															this.finished = true;
-															this.activeState.winning = true;
+														if(1 == this.highBidder) {
+															this.landlordChosen = true;
+															this.ownPlayer.winning = true;
 															this.leftPlayer.winning=false;
 															this.rightPlayer.winning=false;
 															for(int i=0;i<3;i++) {
-																this.activeState.handTiles[17+i].value=this.bottomCards[i].value;
-																this.activeState.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.ownPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+																this.ownPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.activeState.sortTiles();
-															this.activeState.handSize += 3;
-															this.activeState.countTiles();
+															this.ownPlayer.sortTiles();
+															this.ownPlayer.handSize += 3;
+															this.ownPlayer.countTiles();
 															this.phase = 1;
 															this.turn=1;
-															this.dealCount = 0;
+															this.turnsLeft = 0;
 															
-															animationStep = this.screenWidth;
-															animationTarget = 0;
+															talkCountdown = this.talkInterval;
+															lastTalker = 0;
 														}else {
-															this.finished = true;
-															this.activeState.winning = false;
+															this.landlordChosen = true;
+															this.ownPlayer.winning = false;
 															this.leftPlayer.winning=false;
 															this.rightPlayer.winning=true;
 															for(int i=0;i<3;i++) {
@@ -2471,7 +2471,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 															this.rightPlayer.kanCount = 0;
 															this.phase = 1;
 															this.turn = 2;
-															this.dealCount = 0;
+															this.turnsLeft = 0;
 														}
 													}
 												} else {
@@ -2479,13 +2479,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													bidScore = 0;
 												}
 											} else {
-												if(this.dealCount == 0) {
-													this.finished = true;
-													this.flipCount= bidScore;
-													this.activeState.winning = false;
+												if(this.turnsLeft == 0) {
+													this.landlordChosen = true;
+													this.highestBid= bidScore;
+													this.ownPlayer.winning = false;
 													this.leftPlayer.winning=true;
 													this.rightPlayer.winning=false;
-													this.dealCount = 0;
+													this.turnsLeft = 0;
 													
 													for(int i=0;i<3;i++) {
 														this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
@@ -2499,10 +2499,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.turn=0;
 													
 												} else {
-													this.flipCount= bidScore;
+													this.highestBid= bidScore;
 													this.turn=1;
 													// Records the left player as current high bidder.
-													this.choice = 0;
+													this.highBidder = 0;
 													bidScore = 0;
 												}
 											}
@@ -2528,24 +2528,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										}
 										// Same argument order as the turn 0 call: the active hand,
 										// then this bidder, then the left hand.
-										bidScore = chooseAction(this.activeState.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
-										if (bidScore <= flipCount)
+										bidScore = chooseAction(this.ownPlayer.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
+										if (bidScore <= highestBid)
 											bidScore = 0;
 										--this.rightPlayer.kanCount;
 									} else {
 										--this.rightPlayer.kanCount;
 										if (this.rightPlayer.kanCount == 15) {
 											this.rightPlayer.kanCount = 0;
-											--this.dealCount;
+											--this.turnsLeft;
 											if (3 == bidScore) {
-												this.finished = true;
-												this.flipCount = 3;
-												this.activeState.winning=false;
+												this.landlordChosen = true;
+												this.highestBid = 3;
+												this.ownPlayer.winning=false;
 												this.leftPlayer.winning=false;
 												this.rightPlayer.winning=true;
 												this.phase = 1;
 												this.turn=2;
-												this.dealCount = 0;
+												this.turnsLeft = 0;
 												
 												for(int i=0;i<3;i++) {
 													this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
@@ -2556,33 +2556,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												this.rightPlayer.countTiles();
 												this.rightPlayer.kanCount = 0;
 											} else if(bidScore == 0) {
-												if(this.dealCount == 0) {
-													if(this.flipCount==0) {
+												if(this.turnsLeft == 0) {
+													if(this.highestBid==0) {
 														resetGame();
 													}else {
-														// 1 gives the bottom cards to activeState, any other
+														// 1 gives the bottom cards to ownPlayer, any other
 														// value to leftPlayer.
-														if(1 == this.choice) {
-															this.finished = true;
-															this.activeState.winning = true;
+														if(1 == this.highBidder) {
+															this.landlordChosen = true;
+															this.ownPlayer.winning = true;
 															this.leftPlayer.winning=false;
 															this.rightPlayer.winning=false;
 															for(int i=0;i<3;i++) {
-																this.activeState.handTiles[17+i].value=this.bottomCards[i].value;
-																this.activeState.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.ownPlayer.handTiles[17+i].value=this.bottomCards[i].value;
+																this.ownPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.activeState.sortTiles();
-															this.activeState.handSize += 3;
-															this.activeState.countTiles();
+															this.ownPlayer.sortTiles();
+															this.ownPlayer.handSize += 3;
+															this.ownPlayer.countTiles();
 															this.phase = 1;
 															this.turn=1;
-															this.dealCount = 0;
+															this.turnsLeft = 0;
 															
-															animationStep = this.screenWidth;
-															animationTarget = 0;
+															talkCountdown = this.talkInterval;
+															lastTalker = 0;
 														}else {
-															this.finished = true;
-															this.activeState.winning = false;
+															this.landlordChosen = true;
+															this.ownPlayer.winning = false;
 															this.leftPlayer.winning=true;
 															this.rightPlayer.winning=false;
 															for(int i=0;i<3;i++) {
@@ -2595,7 +2595,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 															this.leftPlayer.kanCount = 0;
 															this.phase = 1;
 															this.turn=0;
-															this.dealCount = 0;
+															this.turnsLeft = 0;
 														}
 													}
 												} else {
@@ -2606,15 +2606,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.leftPlayer.kanCount = 30;
 												}
 											} else {
-												if(this.dealCount == 0) {
-													this.finished = true;
-													this.flipCount= bidScore;
-													this.activeState.winning = false;
+												if(this.turnsLeft == 0) {
+													this.landlordChosen = true;
+													this.highestBid= bidScore;
+													this.ownPlayer.winning = false;
 													this.leftPlayer.winning=false;
 													this.rightPlayer.winning=true;
 													this.phase = 1;
 													this.turn=2;
-													this.dealCount = 0;
+													this.turnsLeft = 0;
 													
 													for(int i=0;i<3;i++) {
 														this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
@@ -2626,10 +2626,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.rightPlayer.kanCount = 0;
 													
 												} else {
-													this.flipCount= bidScore;
+													this.highestBid= bidScore;
 													this.turn = 0;
 													// Records the right player as current high bidder.
-													this.choice = 2;
+													this.highBidder = 2;
 													bidScore = 0;
 													this.leftPlayer.kanCount = 30;
 												}
@@ -2650,67 +2650,67 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 						if (0 != this.phase) {
 							// Hands changed when the bottom cards were added, so all three shanten
 							// values are recomputed in the same tick the phase moves on.
-							this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, null, true);
+							this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, null, true);
 							this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
 							this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
 						}
 						break;
 					case 1:
-						if (blinkTimerOne > 0)
-							--blinkTimerOne;
+						if (leftBlinkTimer > 0)
+							--leftBlinkTimer;
 						else {
-							blinkTimerOne = 120;
+							leftBlinkTimer = 120;
 							// Every 120 ticks there is a blinkRate-percent chance of a 3-tick
 							// blink.
 							if (game.random.nextInt(100) < blinkRate)
-								buttonHeight = 3;
+								leftBlinkFrames = 3;
 						}
-						if (blinkTimerTwo > 0)
-							--blinkTimerTwo;
+						if (rightBlinkTimer > 0)
+							--rightBlinkTimer;
 						else {
-							blinkTimerTwo = 120;
+							rightBlinkTimer = 120;
 							if (game.random.nextInt(100) < blinkRate)
-								blinkTicks = 3;
+								rightBlinkFrames = 3;
 						}
-						switch (arrowState) {
+						switch (talkingSide) {
 							case 1:
-								if (this.leftBadge.height > 0) {
-									--this.leftBadge.height;
+								if (this.leftCharacter.height > 0) {
+									--this.leftCharacter.height;
 									break;
 								}
-								// leftBadge.x 1 gives 80 ticks to the next blink roll, 2 gives
+								// leftCharacter.x 1 gives 80 ticks to the next blink roll, 2 gives
 								// 160, anything else 120. The x values set in this method are 3 or
 								// 4, so they give 120.
-								if (1 == this.leftBadge.x)
-									blinkTimerOne = 80;
-								else if (2 == this.leftBadge.x)
-									blinkTimerOne = 160;
+								if (1 == this.leftCharacter.x)
+									leftBlinkTimer = 80;
+								else if (2 == this.leftCharacter.x)
+									leftBlinkTimer = 160;
 								else
-									blinkTimerOne = 120;
+									leftBlinkTimer = 120;
 								// The other arrow takes over if its countdown is still running.
 								// Otherwise arrows stop.
-								if (this.bottomPanel.height > 0) {
-									arrowState=2;
+								if (this.rightCharacter.height > 0) {
+									talkingSide=2;
 									break;
 								}
-								arrowState=0;
+								talkingSide=0;
 								break;
 							case 2:
-								if (this.bottomPanel.height > 0) {
-									--this.bottomPanel.height;
+								if (this.rightCharacter.height > 0) {
+									--this.rightCharacter.height;
 									break;
 								}
-								if (1 == this.bottomPanel.x)
-									blinkTimerTwo = 80;
-								else if (2 == this.bottomPanel.x)
-									blinkTimerTwo = 160;
+								if (1 == this.rightCharacter.x)
+									rightBlinkTimer = 80;
+								else if (2 == this.rightCharacter.x)
+									rightBlinkTimer = 160;
 								else
-									blinkTimerTwo = 120;
-								if (this.leftBadge.height > 0) {
-									arrowState=1;
+									rightBlinkTimer = 120;
+								if (this.leftCharacter.height > 0) {
+									talkingSide=1;
 									break;
 								}
-								arrowState=0;
+								talkingSide=0;
 								break;
 							default:
 								break;
@@ -2722,7 +2722,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.leftPlayer.kanCount <= 0)
 											break;
 										if (this.leftPlayer.kanCount < 11)
-											this.cardType = 0;
+											this.effectType = 0;
 										// The hand-off happens at 1, and the decrement below then
 										// brings the count to 0, so it fires only once.
 										if (this.leftPlayer.kanCount == 1) {
@@ -2741,29 +2741,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												}
 											} else {
 												this.turn = 1;
-												// With dealCount at 0 all three hands are cleared.
+												// With turnsLeft at 0 all three hands are cleared.
 												// Otherwise only the hand taking the turn is
 												// cleared.
-												if (0 == this.dealCount) {
-													this.activeState.clearFlags();
+												if (0 == this.turnsLeft) {
+													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.activeState.ponCount=0;
+													this.ownPlayer.ponCount=0;
 													this.leftPlayer.ponCount=0;
 													this.rightPlayer.ponCount=0;
 												}else {
-													this.activeState.ponCount=0;
-													this.activeState.clearFlags();
+													this.ownPlayer.ponCount=0;
+													this.ownPlayer.clearFlags();
 												}
-												this.cardType = 0;
+												this.effectType = 0;
 												// Restarts the badge timer for the active hand's
-												// turn, with animationTarget 0 so the first badge is
+												// turn, with lastTalker 0 so the first badge is
 												// chosen at random.
-												animationStep = this.screenWidth;
-												animationTarget = 0;
+												talkCountdown = this.talkInterval;
+												lastTalker = 0;
 											}
 											// The incoming hand's countdown starts from 0.
-											this.activeState.kanCount = 0;
+											this.ownPlayer.kanCount = 0;
 										}
 										--this.leftPlayer.kanCount;
 										break;
@@ -2771,7 +2771,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										// The blink runs only while the active hand has picked
 										// nothing and has no countdown. It goes up past 10, back
 										// below 0, then steps cycleIndex through 0, 1, 2.
-										if(this.activeState.pickedCount == 0 && this.activeState.kanCount == 0) {
+										if(this.ownPlayer.pickedCount == 0 && this.ownPlayer.kanCount == 0) {
 											if (!this.blinkUp) {
 												++this.blinkCounter;
 												if (this.blinkCounter > 10) {
@@ -2785,54 +2785,54 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												}
 											}
 										}
-										if (animationStep > 0) {
-											--animationStep;
-											if (animationStep == 0) {
-												if (animationTarget == 0) {
+										if (talkCountdown > 0) {
+											--talkCountdown;
+											if (talkCountdown == 0) {
+												if (lastTalker == 0) {
 													// The first pick chooses badge 1 or 2 at random.
 													// Later picks alternate between them.
-													animationTarget = game.random.nextInt(2)+1;
-													if(1==animationTarget){
-														this.leftBadge.x = game.random.nextInt(2)+3;
-														arrowState=1;
-														this.leftBadge.height = 30;
+													lastTalker = game.random.nextInt(2)+1;
+													if(1==lastTalker){
+														this.leftCharacter.x = game.random.nextInt(2)+3;
+														talkingSide=1;
+														this.leftCharacter.height = 30;
 													} else {
-														this.bottomPanel.x = game.random.nextInt(2)+3;
-														arrowState=2;
-														this.bottomPanel.height = 30;
+														this.rightCharacter.x = game.random.nextInt(2)+3;
+														talkingSide=2;
+														this.rightCharacter.height = 30;
 													}
 												}else {
 													int x=game.random.nextInt(2);
-													if(1==animationTarget){
-														animationTarget = 2;
+													if(1==lastTalker){
+														lastTalker = 2;
 														// avoid repeating the previous value
-														if (x+3 == this.bottomPanel.x) {
+														if (x+3 == this.rightCharacter.x) {
 															// (x+1+2)%2 flips 0 and 1, so the result is 4 when 3
 															// was used last and 3 when 4 was.
 															x=(x+1+2)%2;
 														}
-														this.bottomPanel.x = x+3;
-														arrowState=2;
-														this.bottomPanel.height = 30;
+														this.rightCharacter.x = x+3;
+														talkingSide=2;
+														this.rightCharacter.height = 30;
 													} else {
-														animationTarget = 1;
-														if (x+3 == this.leftBadge.x) {
+														lastTalker = 1;
+														if (x+3 == this.leftCharacter.x) {
 															x=(x+1+2)%2;
 														}
-														this.leftBadge.x = x+3;
-														arrowState=1;
-														this.leftBadge.height = 30;
+														this.leftCharacter.x = x+3;
+														talkingSide=1;
+														this.leftCharacter.height = 30;
 													}
 												}
-												animationStep = this.screenWidth;
+												talkCountdown = this.talkInterval;
 											}
 										}
 										
-										if (this.activeState.kanCount <= 0)
+										if (this.ownPlayer.kanCount <= 0)
 											break;
-										if (this.activeState.kanCount < 11)
-											this.cardType = 0;
-										if (this.activeState.kanCount == 1) {
+										if (this.ownPlayer.kanCount < 11)
+											this.effectType = 0;
+										if (this.ownPlayer.kanCount == 1) {
 											if (applyShift()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
@@ -2846,28 +2846,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												}
 											} else {
 												this.turn = 2;
-												if (0 == this.dealCount) {
-													this.activeState.clearFlags();
+												if (0 == this.turnsLeft) {
+													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.activeState.ponCount=0;
+													this.ownPlayer.ponCount=0;
 													this.leftPlayer.ponCount=0;
 													this.rightPlayer.ponCount=0;
 												}else {
 													this.rightPlayer.clearFlags();
 													this.rightPlayer.ponCount=0;
 												}
-												this.cardType = 0;
+												this.effectType = 0;
 											}
 											this.rightPlayer.kanCount = 0;
 											}
-										--this.activeState.kanCount;
+										--this.ownPlayer.kanCount;
 										break;
 									case 2:
 										if (this.rightPlayer.kanCount <= 0)
 											break;
 										if (this.rightPlayer.kanCount < 11)
-											this.cardType = 0;
+											this.effectType = 0;
 										if (this.rightPlayer.kanCount == 1) {
 											if (applyShift()) {
 												this.phase = 5;
@@ -2882,18 +2882,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												}
 											} else {
 												this.turn = 0;
-												if (0 == this.dealCount) {
-													this.activeState.clearFlags();
+												if (0 == this.turnsLeft) {
+													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.activeState.ponCount=0;
+													this.ownPlayer.ponCount=0;
 													this.leftPlayer.ponCount=0;
 													this.rightPlayer.ponCount=0;
 												}else {
 													this.leftPlayer.clearFlags();
 													this.leftPlayer.ponCount=0;
 												}
-												this.cardType = 0;
+												this.effectType = 0;
 											}
 											this.leftPlayer.kanCount = 0;
 										}
@@ -2902,13 +2902,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 								}
 								break;
 							case 3:
-								switch (this.cursorX) {
+								switch (this.rubStep) {
 									case 0:
 										if (this.animFrame < 6)
 											++this.animFrame;
 										else {
 											this.animFrame = 0;
-											this.cursorX = 1;
+											this.rubStep = 1;
 										}
 										break;
 									case 1:
@@ -2919,7 +2919,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										else
 											break;
 										if (0 == this.animFrame) {
-											this.cursorX = 2;
+											this.rubStep = 2;
 										}
 										break;
 									case 2:
@@ -2927,18 +2927,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											++this.animFrame;
 										} else {
 											this.animFrame = 0;
-											this.cursorX = 3;
+											this.rubStep = 3;
 											animStep2 = 0;
-											bonusPercent = 0;
+											magicPercent = 0;
 											flyingCardImage = null;
 											// The moving card is drawn on a black image the size
 											// of cardFaceImage.
 											flyingCardImage = Image.createImage(this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
-											graphics = this.flyingCardImage.getGraphics();
-											graphics.setColor(0);
-											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
-											drawCard(graphics, 0, 0, this.activeState.handTiles[this.cursorIndex2].value, this.activeState.handTiles[this.cursorIndex2].suit, false);
-											graphics = null;
+											flyingCardGraphics = this.flyingCardImage.getGraphics();
+											flyingCardGraphics.setColor(0);
+											flyingCardGraphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
+											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handTiles[this.rubTileIndex].value, this.ownPlayer.handTiles[this.rubTileIndex].suit, false);
+											flyingCardGraphics = null;
 										}
 										break;
 									case 3:
@@ -2946,42 +2946,42 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											int r;
 											int index = 0;
 											// The chosen card is granted when dataBuffer[0] < 5,
-											// or while extraCards remain, which uses one up.
+											// or while luckStoneUses remain, which uses one up.
 											// Otherwise it comes with a chance of tableLevel +
 											// chapter*5 percent.
 											if (game.dataBuffer[index] < 5) {
-												r = this.handCards[this.chosenIndex].value;
+												r = this.rubOptions[this.chosenIndex].value;
 												chosenCorrect = true;
-											} else if (this.extraCards > 0) {
-												r = this.handCards[this.chosenIndex].value;
+											} else if (this.luckStoneUses > 0) {
+												r = this.rubOptions[this.chosenIndex].value;
 												chosenCorrect = true;
-												--this.extraCards;
-											} else if (game.random.nextInt(100) < this.activeState.tableLevel + game.chapter * 5) {
-												r = this.handCards[this.chosenIndex].value;
+												--this.luckStoneUses;
+											} else if (game.random.nextInt(100) < this.ownPlayer.tableLevel + game.chapter * 5) {
+												r = this.rubOptions[this.chosenIndex].value;
 												chosenCorrect = true;
 											} else {
-												// Picks a wrong face from the first dealRound cards.
+												// Picks a wrong face from the first rubOptionCount cards.
 												// When the draw hits chosenIndex, it moves to the
-												// next index and wraps: with dealRound 4 and
-												// chosenIndex 3, (3+1+4)%4 = 0. This needs dealRound
+												// next index and wraps: with rubOptionCount 4 and
+												// chosenIndex 3, (3+1+4)%4 = 0. This needs rubOptionCount
 												// >= 2 to give a different card. With 1 it lands on
 												// the same index, and with 0 nextInt throws.
-												if ((r = game.random.nextInt(this.dealRound)) == this.chosenIndex)
-													r = (this.chosenIndex + 1 + this.dealRound) % this.dealRound;
-												r = this.handCards[r].value;
+												if ((r = game.random.nextInt(this.rubOptionCount)) == this.chosenIndex)
+													r = (this.chosenIndex + 1 + this.rubOptionCount) % this.rubOptionCount;
+												r = this.rubOptions[r].value;
 												chosenCorrect = false;
 											}
 											// The flying image is rebuilt after the swap so it
-											// shows the tile now at cursorIndex2.
-											swapWithPile(this.cursorIndex2, r);
+											// shows the tile now at rubTileIndex.
+											swapWithPile(this.rubTileIndex, r);
 
 											this.flyingCardImage = null;
 											this.flyingCardImage = Image.createImage(this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
-											graphics = this.flyingCardImage.getGraphics();
-											graphics.setColor(0);
-											graphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
-											drawCard(graphics, 0, 0, this.activeState.handTiles[this.cursorIndex2].value, this.activeState.handTiles[this.cursorIndex2].suit, false);
-											graphics = null;
+											flyingCardGraphics = this.flyingCardImage.getGraphics();
+											flyingCardGraphics.setColor(0);
+											flyingCardGraphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
+											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handTiles[this.rubTileIndex].value, this.ownPlayer.handTiles[this.rubTileIndex].suit, false);
+											flyingCardGraphics = null;
 										}
 										// animFrame holds at 27 until animStep2 passes 11. At that
 										// point the battle step and its cursors reset to 0.
@@ -2990,13 +2990,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										} else {
 											// The hand is evaluated once, when animStep2 is 6.
 											if (6 == this.animStep2)
-												this.activeState.evaluate(false);
+												this.ownPlayer.evaluate(false);
 											if (this.animStep2 > 11) {
 												this.animFrame = 0;
 												this.battleStep = 0;
-												this.cursorX = 0;
-												this.dealRound = 0;
-												this.cursorIndex2 = 0;
+												this.rubStep = 0;
+												this.rubOptionCount = 0;
+												this.rubTileIndex = 0;
 												this.chosenIndex = 0;
 											}
 										}
@@ -3010,12 +3010,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 							++this.blinkCounter;
 						break;
 					case 5:
-						// animStep3 loops over animDivisor*7 values: 3 gives 0..20. If animDivisor
+						// resultWaveStep loops over resultWaveDivisor*7 values: 3 gives 0..20. If resultWaveDivisor
 						// is 0 or less, it stays at 0.
-						if (animStep3 < animDivisor * 7 - 1)
-							++animStep3;
+						if (resultWaveStep < resultWaveDivisor * 7 - 1)
+							++resultWaveStep;
 						else {
-							animStep3 = 0;
+							resultWaveStep = 0;
 						}
 						break;
 				}
@@ -3028,19 +3028,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				if (2 == this.menuSubState) {
 					if (false == this.scrolling) {
 						// Each line is shown for 31 ticks before scrolling starts.
-						if (this.highlightY < 30)
-							++this.highlightY;
+						if (this.descHoldTicks < 30)
+							++this.descHoldTicks;
 						else {
-							this.highlightY = 0;
+							this.descHoldTicks = 0;
 							// A single-line entry never scrolls. Otherwise the next line follows,
 							// wrapping to 0 after the last.
-							if (this.items[this.cardsLeft].lines.size() != 1) {
+							if (this.items[this.itemGridCursor].lines.size() != 1) {
 								this.scrolling = true;
 								this.scrollOffset = 0;
-								if (this.highlightX < this.items[this.cardsLeft].lines.size() - 1) {
-									this.cellIndex = this.highlightX + 1;
+								if (this.descLine < this.items[this.itemGridCursor].lines.size() - 1) {
+									this.nextDescLine = this.descLine + 1;
 								} else {
-									this.cellIndex = 0;
+									this.nextDescLine = 0;
 								}
 								return;
 							}
@@ -3055,7 +3055,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					} else {
 						this.scrollOffset = 0;
 						this.scrolling = false;
-						this.highlightX = this.cellIndex;
+						this.descLine = this.nextDescLine;
 						return;
 					}
 					this.scrollOffset += 3;
@@ -3063,21 +3063,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				}
 				if (4 != this.menuSubState)
 					return;
-				// delayFrames is set to 7 only when it is 0, so a value set elsewhere is kept.
-				if (0 == this.delayFrames)
-					this.delayFrames = 7;
+				// shopVisibleRows is set to 7 only when it is 0, so a value set elsewhere is kept.
+				if (0 == this.shopVisibleRows)
+					this.shopVisibleRows = 7;
 				if (false == this.scrolling) {
-					if (this.highlightY < 30)
-						++this.highlightY;
+					if (this.descHoldTicks < 30)
+						++this.descHoldTicks;
 					else {
-						this.highlightY = 0;
+						this.descHoldTicks = 0;
 						if (this.helpButtons[this.itemCursor].lines.size() != 1) {
 							this.scrolling = true;
 							this.scrollOffset = 0;
-							if (this.highlightX < this.helpButtons[this.itemCursor].lines.size() - 1) {
-								this.cellIndex = this.highlightX + 1;
+							if (this.descLine < this.helpButtons[this.itemCursor].lines.size() - 1) {
+								this.nextDescLine = this.descLine + 1;
 							} else {
-								this.cellIndex = 0;
+								this.nextDescLine = 0;
 							}
 							return;
 						}
@@ -3089,7 +3089,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				} else {
 					this.scrollOffset = 0;
 					this.scrolling = false;
-					this.highlightX = this.cellIndex;
+					this.descLine = this.nextDescLine;
 					return;
 				}
 				this.scrollOffset += 3;
@@ -3100,11 +3100,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 
     private void loadImages() {
-        // Each call runs only the stage chosen by delayA, so later stages depend on fields set by
+        // Each call runs only the stage chosen by loadStage, so later stages depend on fields set by
         // earlier calls. Any exception ends the current stage and prints only its number; fields
         // that stage had not reached keep their old values.
         try {
-            switch (delayA) {
+            switch (loadStage) {
                 case 0:
                     if (deck == null) {
                         deck = new Card[54];
@@ -3113,14 +3113,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int i = 0; i < 54; ++i) {
                         deck[i] = new Card();
                     }
-                    activeState = new MahjongHandAnalyzer();
-                    activeState.reset();
+                    ownPlayer = new MahjongHandAnalyzer();
+                    ownPlayer.reset();
                     leftPlayer = new MahjongHandAnalyzer();
                     leftPlayer.reset();
                     rightPlayer = new MahjongHandAnalyzer();
                     rightPlayer.reset();
-                    leftBadge = new ItemData();
-                    bottomPanel = new ItemData();
+                    leftCharacter = new ItemData();
+                    rightCharacter = new ItemData();
                     if (bottomCards == null) {
                         bottomCards = new Card[3];
                     }
@@ -3167,7 +3167,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                 case 4:
                     // Values outside 0..6 leave characterPortrait unchanged.
-                    switch (colorPrimary) {
+                    switch (playerCharacterId) {
                         case 0:
                             characterPortrait = Image.createImage("/image/athena.png");
                             break;
@@ -3190,11 +3190,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             characterPortrait = Image.createImage("/image/lachesis.png");
                             break;
                     }
-                    loadCharacter(leftBadge, colorSecondary);
+                    loadCharacter(leftCharacter, leftCharacterId);
                     break;
 
                 case 5:
-                    loadCharacter(bottomPanel, colorAccent);
+                    loadCharacter(rightCharacter, rightCharacterId);
                     break;
 
                 case 6:
@@ -3238,36 +3238,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 12:
                     // The badge starts 30px past the left edge, and both items sit just below
                     // their top frame images from stage 2.
-                    leftBadge.x = -30;
-                    leftBadge.y = gameFrame1Image.getHeight();
-                    // This needs bottomPanel.portrait to be set by this stage. The panel's right edge
+                    leftCharacter.x = -30;
+                    leftCharacter.y = gameFrame1Image.getHeight();
+                    // This needs rightCharacter.portrait to be set by this stage. The panel's right edge
                     // ends 30px past the screen edge. Example: width 240 with a 60px icon gives x
                     // 210.
-                    bottomPanel.x = game.screenWidth - bottomPanel.portrait.getWidth() + 30;
-                    bottomPanel.y = gameFrame2Image.getHeight();
+                    rightCharacter.x = game.screenWidth - rightCharacter.portrait.getWidth() + 30;
+                    rightCharacter.y = gameFrame2Image.getHeight();
                     // Under resumeSaved the balances and coinCount keep whatever values they already
                     // had.
                     if (false == game.resumeSaved) {
                         if (!game.freeMode) {
                             // Each value is stored as two save bytes, high*100 + low. Example: 12
                             // and 34 give 1234.
-                            leftBadge.balance = game.saveBuffer[24] * 100 + game.saveBuffer[25];
-                            bottomPanel.balance = game.saveBuffer[28] * 100 + game.saveBuffer[29];
+                            leftCharacter.balance = game.saveBuffer[24] * 100 + game.saveBuffer[25];
+                            rightCharacter.balance = game.saveBuffer[28] * 100 + game.saveBuffer[29];
                             coinCount = game.saveBuffer[26] * 100 + game.saveBuffer[27];
                         } else {
                             // In free mode, a value's slot is indexed by the character id:
                             // bytes 2*id+3 and 2*id+4. Example: id 2 reads bytes 7 and 8.
-                            leftBadge.balance = game.saveBuffer[2 * colorSecondary + 3] * 100 + game.saveBuffer[2 * colorSecondary + 4];
-                            bottomPanel.balance = game.saveBuffer[2 * colorAccent + 3] * 100 + game.saveBuffer[2 * colorAccent + 4];
+                            leftCharacter.balance = game.saveBuffer[2 * leftCharacterId + 3] * 100 + game.saveBuffer[2 * leftCharacterId + 4];
+                            rightCharacter.balance = game.saveBuffer[2 * rightCharacterId + 3] * 100 + game.saveBuffer[2 * rightCharacterId + 4];
                             coinCount = game.saveBuffer[1] * 100 + game.saveBuffer[2];
                         }
                     }
                     break;
 
                 case 13:
-                    loadTypeDefaults(leftPlayer, colorSecondary);
-                    loadTypeDefaults(rightPlayer, colorAccent);
-                    loadTypeDefaults(activeState, colorPrimary);
+                    loadTypeDefaults(leftPlayer, leftCharacterId);
+                    loadTypeDefaults(rightPlayer, rightCharacterId);
+                    loadTypeDefaults(ownPlayer, playerCharacterId);
                     break;
 
                 case 14:
@@ -3325,12 +3325,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     gameWin = Image.createImage("/image/gameWin.png");
                     gameFail = Image.createImage("/image/gameFail.png");
                     fontSpec = TextRenderer.loadText("/text/godWord", this.game.midlet);
-                    // There are always 12 entries. Only the first handCount get an id (i+1) and a
+                    // There are always 12 entries. Only the first itemKindCount get an id (i+1) and a
                     // y from dataBuffer; the rest stay blank.
                     items = new TextBlock[12];
                     for (int i = 0; i < 12; ++i) {
                         items[i] = new TextBlock();
-                        if (i < handCount) {
+                        if (i < itemKindCount) {
                             configureItem(items[i], i + 1);
                             items[i].y = this.game.dataBuffer[i + 1];
                         }
@@ -3383,15 +3383,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 20:
                     this.arrowTopDown = Image.createImage("/image/arrow_TD.png");
                     this.helpWordImage = Image.createImage("/image/helpWord.png");
-                    // Help lines are glyphSize tall with a handSize gap, so the pitch is glyphSize +
-                    // handSize. The added handSize lets the last line go without a trailing gap.
-                    // Example: height 320, top frame 40, half button 15, arrow 10, handSize 5,
+                    // Help lines are glyphSize tall with a gap of helpLineGap, so the pitch is glyphSize +
+                    // helpLineGap. The added helpLineGap lets the last line go without a trailing gap.
+                    // Example: height 320, top frame 40, half button 15, arrow 10, helpLineGap 5,
                     // glyphSize 12 gives (320-40-15-10+5-4)/17 = 15 lines.
                     this.maxHelpLines = (this.game.screenHeight -
                             gameFrame1Image.getHeight() -
                             buttonImage.getHeight()/2 -
-                            this.arrowTopDown.getHeight() + handSize - 4) /
-                            (this.game.glyphSize + handSize);
+                            this.arrowTopDown.getHeight() + helpLineGap - 4) /
+                            (this.game.glyphSize + helpLineGap);
                     this.helpText = TextRenderer.loadText
                                     ("/text/helpWord",
                                     this.game.midlet);
@@ -3417,7 +3417,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         this.helpTopY =
                             (this.game.screenHeight -
                             this.helpLines.size() *
-                            (this.game.glyphSize + handSize) + handSize)/2;
+                            (this.game.glyphSize + helpLineGap) + helpLineGap)/2;
                     }
                     break;
 
@@ -3436,7 +3436,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
             }
         } catch (Exception e) {
-            System.out.println("载入资源出错了"+ delayA);
+            System.out.println("载入资源出错了"+ loadStage);
         }
     }
 
@@ -3558,33 +3558,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.deck = null;
         this.leftPlayer = null;
         this.rightPlayer = null;
-        this.activeState = null;
+        this.ownPlayer = null;
         this.bottomCards = null;
         this.hud = null;
         this.items = null;
         this.helpButtons = null;
-        this.handCards = null;
+        this.rubOptions = null;
         this.fontSpec = null;
         this.game = null;
         this.deck = null;
         this.leftPlayer = null;
         this.rightPlayer = null;
-        this.activeState = null;
+        this.ownPlayer = null;
         this.bottomCards = null;
         // release() must follow stage 0, since clear() is called on both badge objects before they
         // are nulled.
-        this.leftBadge.clear();
-        this.bottomPanel.clear();
-        this.leftBadge = null;
-        this.bottomPanel = null;
+        this.leftCharacter.clear();
+        this.rightCharacter.clear();
+        this.leftCharacter = null;
+        this.rightCharacter = null;
         this.thread = null;
     }
 
     public final void setPendingKey(int index) {
         // Only the first nonzero value sticks. Passing 0 keeps the field unset, so a later call
         // can still set it.
-        if (this.keyCode == 0) {
-            this.keyCode = index;
+        if (this.pendingKey == 0) {
+            this.pendingKey = index;
         }
     }
 
@@ -3634,19 +3634,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     public final void paintScreen(Graphics g) {
-        switch (screenWidth2) {
+        switch (screenState) {
             case 0: {
-                TextRenderer.drawLoadingScreen(g, game, delayB, delayA);
+                TextRenderer.drawLoadingScreen(g, game, loadStageCount, loadStage);
                 break;
             }
             case 1: {
                 switch (phase) {
                     case 0: {
                         paintTable(g);
-                        // For the first 20 values of animStep only the sprite animation plays.
+                        // For the first 20 values of dealStep only the sprite animation plays.
                         // Then the card row shows for 12 repaints, and only after that come the
                         // hands and bid badges.
-                        if (animStep < 20) {
+                        if (dealStep < 20) {
                             drawSpriteAnimation(g);
                         } else {
                             drawIntroStars(g);
@@ -3708,8 +3708,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         drawRightPlayer(g);
                                         drawLeftPlayer(g);
                                         paintActiveState(g);
-                                        drawEffect(g, activeState.kanCount);
-                                        if (selectedCount == 0 && activeState.kanCount == 0) {
+                                        drawEffect(g, ownPlayer.kanCount);
+                                        if (selectedCount == 0 && ownPlayer.kanCount == 0) {
                                             // Nothing is drawn while blinkCounter is 0. Every pass
                                             // draws the same image at the same spot, so any count
                                             // above 0 looks the same.
@@ -3755,15 +3755,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 }
                                 // Side messages are drawn only while game.freeMode is set.
                                 if (game.freeMode) {
-                                    switch (arrowState) {
+                                    switch (talkingSide) {
                                         case 1: {
                                             drawLeftMessage(g,
-                                                    leftBadge.speechLines[leftBadge.x - 1]);
+                                                    leftCharacter.speechLines[leftCharacter.x - 1]);
                                             break;
                                         }
                                         case 2: {
                                             drawRightMessage(g,
-                                                    bottomPanel.speechLines[bottomPanel.x - 1]);
+                                                    rightCharacter.speechLines[rightCharacter.x - 1]);
                                             break;
                                         }
                                         default:
@@ -3780,14 +3780,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
-                                drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.freeMode) {
+                                drawEffect(g, ownPlayer.kanCount);
+                                if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.speechLines[leftBadge.x - 1]);
+                                            leftCharacter.speechLines[leftCharacter.x - 1]);
                                 }
-                                if (2 == arrowState && game.freeMode) {
+                                if (2 == talkingSide && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.speechLines[bottomPanel.x - 1]);
+                                            rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 drawRemainingView(g);
@@ -3800,14 +3800,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
-                                drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.freeMode) {
+                                drawEffect(g, ownPlayer.kanCount);
+                                if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.speechLines[leftBadge.x - 1]);
+                                            leftCharacter.speechLines[leftCharacter.x - 1]);
                                 }
-                                if (2 == arrowState && game.freeMode) {
+                                if (2 == talkingSide && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.speechLines[bottomPanel.x - 1]);
+                                            rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 drawPlayedView(g);
@@ -3822,14 +3822,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
-                                drawEffect(g, activeState.kanCount);
-                                if (1 == arrowState && game.freeMode) {
+                                drawEffect(g, ownPlayer.kanCount);
+                                if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
-                                            leftBadge.speechLines[leftBadge.x - 1]);
+                                            leftCharacter.speechLines[leftCharacter.x - 1]);
                                 }
-                                if (2 == arrowState && game.freeMode) {
+                                if (2 == talkingSide && game.freeMode) {
                                     drawRightMessage(g,
-                                            bottomPanel.speechLines[bottomPanel.x - 1]);
+                                            rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
                                 drawIntroStars(g);
                                 paintPhase(g);
@@ -3842,7 +3842,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 paintActiveState(g);
-                                drawEffect(g, activeState.kanCount);
+                                drawEffect(g, ownPlayer.kanCount);
                                 g.setColor(0);
                                 // This draws a 20-px black band centred vertically. The top half
                                 // of blackImage sits on the band's top edge and the bottom half
@@ -3907,17 +3907,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                 }
                 drawBorder(g);
-                if (100 == bonusPercent && 1 == screenWidth2) {
+                if (100 == magicPercent && 1 == screenState) {
                     // sparkImage is a horizontal strip of six equal frames, and frameTick % 6 picks
                     // one. For a 120-px strip each frame is 20 px wide, so tick 8 shows frame 2
                     // starting at x 40. The frame is drawn centred on the bottom edge, and only
-                    // while bonusPercent is exactly 100.
+                    // while magicPercent is exactly 100.
                     g.drawRegion(sparkImage, frameTick % 6 * sparkImage.getWidth() / 6, 0, sparkImage.getWidth() / 6,
                             sparkImage.getHeight(), 0, (game.screenWidth - sparkImage.getWidth() / 6) / 2,
                             game.screenHeight - sparkImage.getHeight(), 0);
                 }
                 // During the intro the only label is 跳过 on the right.
-                if (animStep < 20) {
+                if (dealStep < 20) {
                     drawPlayerNames(g, null, "跳过");
                 } else {
                     switch (phase) {
@@ -3929,10 +3929,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             switch (battleStep) {
                                 case 0: {
                                     if (1 == turn) {
-                                        // With dealCount 0 the left label is 出牌 even when nothing
+                                        // With turnsLeft 0 the left label is 出牌 even when nothing
                                         // is selected. Otherwise it reads PASS until selectedCount
                                         // is above 0. Off-turn it always reads PASS.
-                                        if (0 == dealCount) {
+                                        if (0 == turnsLeft) {
                                             drawPlayerNames(g, "出牌", "菜单");
                                             break;
                                         }
@@ -4043,7 +4043,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     case 2: {
                         drawTileGrid(g);
-                        if (0 != lastAction) {
+                        if (0 != promptState) {
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
                             g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
@@ -4052,7 +4052,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
                                     0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                             String str = null;
-                            switch (lastAction) {
+                            switch (promptState) {
                                 case 1: {
                                     str = "道具数量不足，请去商城购买！";
                                     break;
@@ -4076,7 +4076,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 default:
                                     break;
                             }
-                            // Whenever lastAction is nonzero here it must be 1 to 5. Any other
+                            // Whenever promptState is nonzero here it must be 1 to 5. Any other
                             // value leaves str null, and str.length() throws. Text is centred by
                             // treating every character as game.glyphSize pixels wide.
                             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
@@ -4085,8 +4085,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         break;
                     }
                     case 3: {
-                        // A nonzero messageTimer replaces the whole help page with hud.
-                        if (0 == messageTimer) {
+                        // A nonzero rulesOpen replaces the whole help page with hud.
+                        if (0 == rulesOpen) {
                             // The screen is filled first so help text never lands on the previous
                             // frame.
                             g.setColor(6438953);
@@ -4111,14 +4111,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         helpTopY - 2 - arrowTopDown.getHeight() / 2, 0);
                             }
                             // The down arrow sits just below the last visible line. Lines are
-                            // game.glyphSize + handSize apart, and the trailing gap is dropped.
-                            // With helpTopY 40, 10 lines, glyphSize 12 and handSize 5: 40 + 170 - 5
+                            // game.glyphSize + helpLineGap apart, and the trailing gap is dropped.
+                            // With helpTopY 40, 10 lines, glyphSize 12 and helpLineGap 5: 40 + 170 - 5
                             // + 2 = 207.
                             if (firstVisible < helpScrollRange) {
                                 g.drawRegion(arrowTopDown, 0, arrowTopDown.getHeight() / 2,
                                         arrowTopDown.getWidth(), arrowTopDown.getHeight() / 2,
                                         0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
-                                        helpTopY + maxHelpLines * (game.glyphSize + handSize) - handSize + 2,
+                                        helpTopY + maxHelpLines * (game.glyphSize + helpLineGap) - helpLineGap + 2,
                                         0);
                             }
                         } else {
@@ -4128,7 +4128,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     case 4: {
                         paintPanel(g);
-                        if (0 != lastAction) {
+                        if (0 != promptState) {
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
                             g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
@@ -4137,7 +4137,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
                                     0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                             String str = null;
-                            switch (lastAction) {
+                            switch (promptState) {
                                 case 1: {
                                     // dataBuffer[0] below 7 selects the activation message instead
                                     // of the purchase prompt.
@@ -4164,7 +4164,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 default:
                                     break;
                             }
-                            // Whenever lastAction is nonzero here it must be 1 to 3. A larger
+                            // Whenever promptState is nonzero here it must be 1 to 3. A larger
                             // value leaves str null, and str.length() throws.
                             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
                                     (game.screenWidth - str.length() * game.glyphSize) / 2, (game.screenHeight - game.glyphSize) / 2);
@@ -4175,17 +4175,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         break;
                 }
                 drawBorder(g);
-                // The option list, and any message with lastAction of 3 or more, get no softkey
-                // labels. Of these cases, only the help page with messageTimer 0 draws its own
+                // The option list, and any message with promptState of 3 or more, get no softkey
+                // labels. Of these cases, only the help page with rulesOpen 0 draws its own
                 // buttons.
-                if (3 == menuSubState || lastAction >= 3
+                if (3 == menuSubState || promptState >= 3
                         || 1 == menuSubState) {
-                    if (3 == menuSubState && 0 == messageTimer) {
+                    if (3 == menuSubState && 0 == rulesOpen) {
                         // buttonImage is a 2×2 grid. The left column sits behind 教学 and the right
                         // column behind 返回. The top row is the normal look and the bottom row is
                         // used when focused. A focused label is drawn one pixel lower (-2 instead
                         // of -3).
-                        if (1 == focusIndex) {
+                        if (1 == pressedButton) {
                             g.drawRegion(buttonImage, 0, buttonImage.getHeight() / 2,
                                     buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5,
                                     game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
@@ -4198,7 +4198,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
                                     game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         }
-                        if (2 == focusIndex) {
+                        if (2 == pressedButton) {
                             g.drawRegion(buttonImage, buttonImage.getWidth() / 2,
                                     buttonImage.getHeight() / 2, buttonImage.getWidth() / 2,
                                     buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5,
@@ -4224,11 +4224,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             default:
                 break;
         }
-        if (focusIndex != 0) {
-            // focusIndex is cleared at the end of every paint. A focused help button shows its
-            // highlighted half for one frame only, unless focusIndex is set again before the next
+        if (pressedButton != 0) {
+            // pressedButton is cleared at the end of every paint. A focused help button shows its
+            // highlighted half for one frame only, unless pressedButton is set again before the next
             // repaint.
-            focusIndex = 0;
+            pressedButton = 0;
         }
     }
 
@@ -4238,31 +4238,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * nothing.
      */
     private void paintActiveState(Graphics g) {
-        switch (activeState.ponCount) {
+        switch (ownPlayer.ponCount) {
             case 1: {
                 int x = 0;
                 int y = 185 + offsetY;
                 drawPlayerStack(g, x, y, game.screenWidth,
-                        activeState, activeState.pickedCount);
+                        ownPlayer, ownPlayer.pickedCount);
                 break;
             }
             case 2: {
                 int x, y;
-                if (activeState.kanCount > 13) {
+                if (ownPlayer.kanCount > 13) {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
                     // y = 200 - (15 - kanCount) * 2 + offsetY, so kanCount 15 gives 200 and 11
                     // gives 192. At 10 the formula would give 190, the same value the last branch
                     // uses, so the image does not jump. kanCount 13 draws passBigImage at 196
                     // instead.
-                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
                     g.drawImage(passSmallImage, x, y, 0);
-                } else if (13 == activeState.kanCount) {
+                } else if (13 == ownPlayer.kanCount) {
                     x = (game.screenWidth - passBigImage.getWidth()) / 2;
-                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
                     g.drawImage(passBigImage, x, y, 0);
-                } else if (activeState.kanCount > 10) {
+                } else if (ownPlayer.kanCount > 10) {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
-                    y = 200 - (15 - activeState.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
                     g.drawImage(passSmallImage, x, y, 0);
                 } else {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
@@ -4331,38 +4331,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		graphics.drawImage(this.tableImage,(this.game.screenWidth - this.tableImage.getWidth()) / 2, 0 + this.offsetY, 0);   //绘制牌桌图片
 		// The buffer is drawn after the table but before the badges and panels, so those stay on
 		// top.
-		if(this.cardType != 0) {
+		if(this.effectType != 0) {
 			this.game.drawBuffer(graphics, 0, 0, this.game.screenWidth, this.game.screenHeight);   //绘制缓存内容
 		}
 		// Transform 2 is Sprite.TRANS_MIRROR, so the left badge and its overlays are drawn
 		// mirrored.
-		graphics.drawRegion(this.leftBadge.portrait, 0, 0, this.leftBadge.portrait.getWidth(), this.leftBadge.portrait.getHeight(), 2, this.leftBadge.y, this.leftBadge.width + this.offsetY, 0);
-		// buttonHeight drops by one on every paint. At 3 it shows row 0 of a five-row strip and at
+		graphics.drawRegion(this.leftCharacter.portrait, 0, 0, this.leftCharacter.portrait.getWidth(), this.leftCharacter.portrait.getHeight(), 2, this.leftCharacter.y, this.leftCharacter.width + this.offsetY, 0);
+		// leftBlinkFrames drops by one on every paint. At 3 it shows row 0 of a five-row strip and at
 		// 1 it shows row 2, so the animation speed follows the paint rate.
-		if(this.buttonHeight > 0) {
-			graphics.drawRegion(this.leftBadge.eyeFrames, 0, (3 - this.buttonHeight) * this.leftBadge.eyeFrames.getHeight() / 5, this.leftBadge.eyeFrames.getWidth(), this.leftBadge.eyeFrames.getHeight() / 5, 2, this.leftBadge.y + this.leftBadge.portrait.getWidth() - this.leftBadge.eyeFrames.getWidth(), this.leftBadge.width + 24, 0);
-			graphics.drawRegion(this.leftBadge.mouthFrames, 0, 0 * this.leftBadge.mouthFrames.getHeight() / 4, this.leftBadge.mouthFrames.getWidth(), this.leftBadge.mouthFrames.getHeight() / 4, 2, this.leftBadge.y + this.leftBadge.portrait.getWidth() - this.leftBadge.mouthFrames.getWidth(), this.leftBadge.width + 45, 0);
-			--this.buttonHeight;
+		if(this.leftBlinkFrames > 0) {
+			graphics.drawRegion(this.leftCharacter.eyeFrames, 0, (3 - this.leftBlinkFrames) * this.leftCharacter.eyeFrames.getHeight() / 5, this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.eyeFrames.getHeight() / 5, 2, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.width + 24, 0);
+			graphics.drawRegion(this.leftCharacter.mouthFrames, 0, 0 * this.leftCharacter.mouthFrames.getHeight() / 4, this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.mouthFrames.getHeight() / 4, 2, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.width + 45, 0);
+			--this.leftBlinkFrames;
 		}
 
-		graphics.drawImage(this.bottomPanel.portrait, this.bottomPanel.y, this.bottomPanel.width + this.offsetY, 0);
-		if(this.blinkTicks > 0) {
-			graphics.drawRegion(this.bottomPanel.eyeFrames, 0, (3 - this.blinkTicks) * this.bottomPanel.eyeFrames.getHeight() / 5, this.bottomPanel.eyeFrames.getWidth(), this.bottomPanel.eyeFrames.getHeight() / 5, 0, this.bottomPanel.y, this.bottomPanel.width + 24, 0);
-			graphics.drawRegion(this.bottomPanel.mouthFrames, 0, 0 * this.bottomPanel.mouthFrames.getHeight() / 4, this.bottomPanel.mouthFrames.getWidth(), this.bottomPanel.mouthFrames.getHeight() / 4, 0, this.bottomPanel.y, this.bottomPanel.width + 45, 0);
-			--this.blinkTicks;
+		graphics.drawImage(this.rightCharacter.portrait, this.rightCharacter.y, this.rightCharacter.width + this.offsetY, 0);
+		if(this.rightBlinkFrames > 0) {
+			graphics.drawRegion(this.rightCharacter.eyeFrames, 0, (3 - this.rightBlinkFrames) * this.rightCharacter.eyeFrames.getHeight() / 5, this.rightCharacter.eyeFrames.getWidth(), this.rightCharacter.eyeFrames.getHeight() / 5, 0, this.rightCharacter.y, this.rightCharacter.width + 24, 0);
+			graphics.drawRegion(this.rightCharacter.mouthFrames, 0, 0 * this.rightCharacter.mouthFrames.getHeight() / 4, this.rightCharacter.mouthFrames.getWidth(), this.rightCharacter.mouthFrames.getHeight() / 4, 0, this.rightCharacter.y, this.rightCharacter.width + 45, 0);
+			--this.rightBlinkFrames;
 		}
 
         graphics.drawImage(this.bottomBanner, (this.game.screenWidth - this.bottomBanner.getWidth()) / 2, this.game.screenHeight - this.bottomBanner.getHeight() + this.offsetY, 0);
-		// Below animStep 17 the slot and stack follow animStep. After that they follow each
+		// Below dealStep 17 the slot and stack follow dealStep. After that they follow each
 		// player's handSize.
-		if(this.animStep < 17) {
-			this.drawSlot(graphics, this.animStep,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
+		if(this.dealStep < 17) {
+			this.drawSlot(graphics, this.dealStep,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
 			// The stack gains a layer 2 pixels higher at 7 and at 14: 1 to 6 gives one layer, 7 to
 			// 13 gives two, 14 and up gives three.
-			if(this.animStep < 7) {
+			if(this.dealStep < 7) {
 				graphics.drawImage(this.leftCardImage, 73,173, 0);   //绘制牌栈
 			}
-			else if(this.animStep < 14) {
+			else if(this.dealStep < 14) {
 				graphics.drawImage(this.leftCardImage, 73,173, 0);
 				graphics.drawImage(this.leftCardImage, 73,171, 0);
 			}
@@ -4395,12 +4395,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
-		if(this.animStep < 17) {
-			this.drawSlot(graphics, this.animStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
-			if(this.animStep < 7) {
+		if(this.dealStep < 17) {
+			this.drawSlot(graphics, this.dealStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
+			if(this.dealStep < 7) {
 				graphics.drawImage(this.rightCardImage, 138, 173, 0);
 			}
-			else if(this.animStep < 14) {
+			else if(this.dealStep < 14) {
 				graphics.drawImage(this.rightCardImage, 138, 173, 0);
 				graphics.drawImage(this.rightCardImage, 138, 171, 0);
 			}
@@ -4432,19 +4432,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.kingImage.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
-		if(this.activeState.winning) {
+		if(this.ownPlayer.winning) {
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, (this.game.screenWidth - this.kingImage.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.rubImage.getHeight() / 2 - this.kingImage.getHeight() / 5 + 4 + this.offsetY, 0);
 		}
          
 		//绘制能力条
 		graphics.drawRegion(this.rubImage, 0, 0, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
-		// The fill width is 13 + 70 * bonusPercent / 100 pixels: 0 gives 13, 50 gives 48 and 100
+		// The fill width is 13 + 70 * magicPercent / 100 pixels: 0 gives 13, 50 gives 48 and 100
 		// gives 83. The bar sits at 301/320 of the screen height, which is row 301 on a 320-pixel
 		// screen.
-		graphics.drawRegion(this.rubImage, 0, this.rubImage.getHeight() / 3, 13 + 70 * this.bonusPercent / 100, this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		graphics.drawRegion(this.rubImage, 0, this.rubImage.getHeight() / 3, 13 + 70 * this.magicPercent / 100, this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		// The full-bar highlight shows only on even ticks, only at exactly 100, and only while
-		// screenWidth2 is 1.
-		if(100 == this.bonusPercent && this.frameTick % 2 == 0 && 1 == this.screenWidth2) {
+		// screenState is 1.
+		if(100 == this.magicPercent && this.frameTick % 2 == 0 && 1 == this.screenState) {
 			graphics.drawRegion(this.rubImage, 0, 2 * this.rubImage.getHeight() / 3, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		}
 	}  
@@ -4455,31 +4455,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		int baseY;
 		// An empty hand returns before the cursor is drawn, so cursorIndex is not read in that
 		// case.
-		if(this.activeState.handSize <= 0) {
+		if(this.ownPlayer.handSize <= 0) {
 			return;
 		}
         
 		// Tiles overlap at a 10-pixel step and the row is centred. Example: screen 240, card 40,
 		// 17 tiles gives (240 - 40 - 160) / 2 = 20.
-		startX = (this.game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2;   //手牌居中，handSize为手牌总数
+		startX = (this.game.screenWidth - this.cardFaceImage.getWidth() - (this.ownPlayer.handSize - 1) * 10) / 2;   //手牌居中，handSize为手牌总数
 		baseY = 248 + this.offsetY - this.cardLiftOffset;
 		
-		for(int i = 0; i < this.activeState.handSize; ++i) {
+		for(int i = 0; i < this.ownPlayer.handSize; ++i) {
 			// Tiles of value 2 or less are not drawn but still keep their 10-pixel slot, so the
 			// other tiles do not shift.
-			if(this.activeState.handTiles[i].value > 2) {
-				if(this.activeState.selectedTiles[i] == 0) {
-					this.drawCard(graphics, startX + i * 10, baseY, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+			if(this.ownPlayer.handTiles[i].value > 2) {
+				if(this.ownPlayer.selectedTiles[i] == 0) {
+					this.drawCard(graphics, startX + i * 10, baseY, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
 				}
 				else {
-					this.drawCard(graphics, startX + i * 10, baseY - this.cardFaceImage.getHeight() / 3, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, true);
+					this.drawCard(graphics, startX + i * 10, baseY - this.cardFaceImage.getHeight() / 3, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, true);
 				}
 			}
 		}
 
 		// cursorIndex must be a valid index of selectedTiles. When its tile is selected, the
 		// cursor rises with it by a third of the card height.
-		if(this.activeState.selectedTiles[this.cursorIndex] == 0) {
+		if(this.ownPlayer.selectedTiles[this.cursorIndex] == 0) {
 			graphics.drawImage(this.cardSelectImage, startX + this.cursorIndex * 10 + (10 - this.cardSelectImage.getWidth()) / 2, baseY - this.cardSelectImage.getHeight() + 3, 0);
 		}
 		else {
@@ -4636,7 +4636,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int sb = 0;
         int sc = 0;
         // 判断天听
-        if (1 == np.waitingScore && 0 == dealCount)
+        if (1 == np.waitingScore && 0 == turnsLeft)
             return false;
         // p is checked first, so when p and mp both have ponCount 1, the play of p is the one
         // answered.
@@ -4654,21 +4654,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // 判断上家胡牌
         if ((1 == np.waitingScore) && (np.melds[0].end == sa) && (np.melds[0].size > sc)) {
             // melds[0] matches the answered type and beats its value, so np plays it. The early
-            // branches give np the turn, clear the flag on p and mp and set dealCount to 2. Later
+            // branches give np the turn, clear the flag on p and mp and set turnsLeft to 2. Later
             // branches set only np.ponCount.
             if (1 == sa) {
                 np.takeSingle(0);
                 np.ponCount = 1;
                 p.ponCount = 0;
                 mp.ponCount = 0;
-                dealCount = 2;
+                turnsLeft = 2;
                 return true;
             } else {
                 np.takePairFrom(0, 0);
                 np.ponCount = 1;
                 p.ponCount = 0;
                 mp.ponCount = 0;
-                dealCount = 2;
+                turnsLeft = 2;
                 return true;
             }
         }
@@ -4701,7 +4701,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             return false;
         } else if (np.winning) {
             // 上家听牌
-            if (0 == dealCount) {
+            if (0 == turnsLeft) {
                 // 判断是否可以流局
                 for (int i = 0; i < np.meldCount; i++) {
                     // Any meld of type 3 or above 5 makes np pass on an open lead. Types 1, 2, 4
@@ -4725,7 +4725,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         np.ponCount = 1;
                         p.ponCount = 0;
                         mp.ponCount = 0;
-                        dealCount = 2;
+                        turnsLeft = 2;
                         return true;
                     }
                 }
@@ -4742,7 +4742,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         np.ponCount = 1;
                         p.ponCount = 0;
                         mp.ponCount = 0;
-                        dealCount = 2;
+                        turnsLeft = 2;
                         return true;
                     }
                 }
@@ -4753,7 +4753,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         np.ponCount = 1;
                         p.ponCount = 0;
                         mp.ponCount = 0;
-                        dealCount = 2;
+                        turnsLeft = 2;
                         return true;
                     }
                 }
@@ -4764,7 +4764,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         np.ponCount = 1;
                         p.ponCount = 0;
                         mp.ponCount = 0;
-                        dealCount = 2;
+                        turnsLeft = 2;
                         return true;
                     }
                 }
@@ -4800,7 +4800,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         } else {
             // 我听牌
-            if (0 == dealCount) {
+            if (0 == turnsLeft) {
                 if (mp.winning) {
                     // 两人都听牌
                     if ((1 != pa) && (2 != pa)) {
@@ -5074,7 +5074,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // On a fresh lead the neighbours' old answers are wiped so they do not carry into the
             // new round. When following, their ponCount is left alone because later branches read
             // it.
-            if (this.dealCount == 0) {
+            if (this.turnsLeft == 0) {
                 prev.ponCount = 0;
                 next.ponCount = 0;
             }
@@ -5088,7 +5088,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             return;
         }
         // On a lead cur must put something down, so this path has no pass outcome.
-        if (this.dealCount == 0) {
+        if (this.turnsLeft == 0) {
             prev.ponCount = 0;
             next.ponCount = 0;
             cur.executeBestClaim();
@@ -5662,7 +5662,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             ++i;
                         }
                         i = 0;
-                        // A kind 1 meld above 15 is the last choice for a low tile. next is not
+                        // A kind 1 meld above 15 is the last highBidder for a low tile. next is not
                         // consulted here, and if nothing matches, the shared fallback runs.
                         while (i < cur.meldCount) {
                             if (1 == cur.melds[i].end && cur.melds[i].size > 15) {
@@ -6832,24 +6832,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * higher lastTile. Left is checked first; when left is pending, right is never consulted.
      */
     private boolean hasPriority() {
-        if (dealCount == 0) {
+        if (turnsLeft == 0) {
             return true;
         }
         if (1 == leftPlayer.ponCount) {
-            if (activeState.actionType != leftPlayer.actionType) {
-                if (activeState.actionType == 5) {
+            if (ownPlayer.actionType != leftPlayer.actionType) {
+                if (ownPlayer.actionType == 5) {
                     return true;
                 }
                 if (5 == leftPlayer.actionType) {
                     return false;
                 }
-                if (4 == activeState.actionType) {
+                if (4 == ownPlayer.actionType) {
                     return true;
                 }
                 return false;
             } else {
-                if (activeState.pickedCount == leftPlayer.pickedCount) {
-                    if (activeState.lastTile > leftPlayer.lastTile) {
+                if (ownPlayer.pickedCount == leftPlayer.pickedCount) {
+                    if (ownPlayer.lastTile > leftPlayer.lastTile) {
                         return true;
                     }
                     return false;
@@ -6859,20 +6859,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         }
         if (1 == rightPlayer.ponCount) {
-            if (activeState.actionType != rightPlayer.actionType) {
-                if (activeState.actionType == 5) {
+            if (ownPlayer.actionType != rightPlayer.actionType) {
+                if (ownPlayer.actionType == 5) {
                     return true;
                 }
                 if (5 == rightPlayer.actionType) {
                     return false;
                 }
-                if (4 == activeState.actionType) {
+                if (4 == ownPlayer.actionType) {
                     return true;
                 }
                 return false;
             } else {
-                if (activeState.pickedCount == rightPlayer.pickedCount) {
-                    if (activeState.lastTile > rightPlayer.lastTile) {
+                if (ownPlayer.pickedCount == rightPlayer.pickedCount) {
+                    if (ownPlayer.lastTile > rightPlayer.lastTile) {
                         return true;
                     }
                     return false;
@@ -6888,86 +6888,86 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private boolean applyShift() {
         boolean ctype = false;
         // Doubled once for the bonus, then once per combo point and once per base point. For
-        // example, bonus with comboPoints 1 and basePoints 2 gives 2<<3 = 16. Doublings add up,
+        // example, bonus with rocketsPlayed 1 and bombsPlayed 2 gives 2<<3 = 16. Doublings add up,
         // and 31 or more overflow an int.
         int mult = 1;
         // A winner earns the bonus when neither opponent acted or when it acted exactly once. The
-        // last winning hand checked decides bonusFlag. With no winner, the previous value stays.
-        if (activeState.winning) {
+        // last winning hand checked decides springFlag. With no winner, the previous value stays.
+        if (ownPlayer.winning) {
             if (leftPlayer.actionCount > 0 || rightPlayer.actionCount > 0) {
-                bonusFlag = 0;
-                if (1 == activeState.actionCount) {
-                    bonusFlag = 1;
+                springFlag = 0;
+                if (1 == ownPlayer.actionCount) {
+                    springFlag = 1;
                 }
             } else {
-                bonusFlag = 1;
+                springFlag = 1;
             }
         }
         if (leftPlayer.winning) {
-            if (activeState.actionCount > 0 || rightPlayer.actionCount > 0) {
-                bonusFlag = 0;
+            if (ownPlayer.actionCount > 0 || rightPlayer.actionCount > 0) {
+                springFlag = 0;
                 if (1 == leftPlayer.actionCount) {
-                    bonusFlag = 1;
+                    springFlag = 1;
                 }
             } else {
-                bonusFlag = 1;
+                springFlag = 1;
             }
         }
         if (rightPlayer.winning) {
-            if (leftPlayer.actionCount > 0 || activeState.actionCount > 0) {
-                bonusFlag = 0;
+            if (leftPlayer.actionCount > 0 || ownPlayer.actionCount > 0) {
+                springFlag = 0;
                 if (1 == rightPlayer.actionCount) {
-                    bonusFlag = 1;
+                    springFlag = 1;
                 }
             } else {
-                bonusFlag = 1;
+                springFlag = 1;
             }
         }
-        if (bonusFlag != 0) {
+        if (springFlag != 0) {
             mult = 2;
         }
-        for (int i = 0; i < comboPoints; i++) {
+        for (int i = 0; i < rocketsPlayed; i++) {
             mult <<= 1;
         }
-        for (int i = 0; i < basePoints; i++) {
+        for (int i = 0; i < bombsPlayed; i++) {
             mult <<= 1;
         }
-        System.out.println("player:::" + activeState.handSize + "    " + mult + "  " + basePoints + "  " + comboPoints);
-        // Active hand empty. If it is winning, it gains flipCount*2*mult and each opponent pays
-        // half. For example, flipCount 3 and mult 4 give 24, and each opponent loses 12. Otherwise
-        // it gains flipCount*mult: a winning opponent pays double, and a non-winning one gains the
+        System.out.println("player:::" + ownPlayer.handSize + "    " + mult + "  " + bombsPlayed + "  " + rocketsPlayed);
+        // Active hand empty. If it is winning, it gains highestBid*2*mult and each opponent pays
+        // half. For example, highestBid 3 and mult 4 give 24, and each opponent loses 12. Otherwise
+        // it gains highestBid*mult: a winning opponent pays double, and a non-winning one gains the
         // same amount.
-        if (activeState.handSize == 0) {
-            if (activeState.winning) {
-                lastScore = flipCount * 2 * mult;
+        if (ownPlayer.handSize == 0) {
+            if (ownPlayer.winning) {
+                lastScore = highestBid * 2 * mult;
 
                 coinCount += lastScore;
 
-                leftBadge.balance -= lastScore / 2;
-                bottomPanel.balance -= lastScore / 2;
+                leftCharacter.balance -= lastScore / 2;
+                rightCharacter.balance -= lastScore / 2;
 
                 leftDelta = -lastScore / 2;
-                pileIndex = -lastScore / 2;
+                rightDelta = -lastScore / 2;
             } else {
-                lastScore = flipCount * mult;
+                lastScore = highestBid * mult;
                 coinCount += lastScore;
                 if (leftPlayer.winning) {
-                    leftBadge.balance -= lastScore * 2;
+                    leftCharacter.balance -= lastScore * 2;
 
                     leftDelta = -lastScore * 2;
                 } else {
-                    leftBadge.balance += lastScore;
+                    leftCharacter.balance += lastScore;
 
                     leftDelta = lastScore;
                 }
                 if (rightPlayer.winning) {
-                    bottomPanel.balance -= lastScore * 2;
+                    rightCharacter.balance -= lastScore * 2;
 
-                    pileIndex = -lastScore * 2;
+                    rightDelta = -lastScore * 2;
                 } else {
-                    bottomPanel.balance += lastScore;
+                    rightCharacter.balance += lastScore;
 
-                    pileIndex = lastScore;
+                    rightDelta = lastScore;
                 }
             }
             ctype = true;
@@ -6977,74 +6977,74 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // coinCount drops and the signs flip in the balance updates.
         if (leftPlayer.handSize == 0) {
             if (leftPlayer.winning) {
-                lastScore = -flipCount * mult;
+                lastScore = -highestBid * mult;
 
                 coinCount += lastScore;
-                leftBadge.balance -= lastScore * 2;
-                bottomPanel.balance += lastScore;
+                leftCharacter.balance -= lastScore * 2;
+                rightCharacter.balance += lastScore;
                 leftDelta = -lastScore * 2;
-                pileIndex = lastScore;
+                rightDelta = lastScore;
             } else {
-                if (activeState.winning) {
-                    lastScore = -flipCount * 2 * mult;
+                if (ownPlayer.winning) {
+                    lastScore = -highestBid * 2 * mult;
                 } else {
-                    lastScore = flipCount * mult;
+                    lastScore = highestBid * mult;
                 }
                 coinCount += lastScore;
-                if (activeState.winning) {
-                    leftBadge.balance -= lastScore / 2;
+                if (ownPlayer.winning) {
+                    leftCharacter.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
                 } else {
-                    leftBadge.balance += lastScore;
+                    leftCharacter.balance += lastScore;
 
                     leftDelta = lastScore;
                 }
-                if (activeState.winning) {
-                    bottomPanel.balance -= lastScore / 2;
+                if (ownPlayer.winning) {
+                    rightCharacter.balance -= lastScore / 2;
 
-                    pileIndex = -lastScore / 2;
+                    rightDelta = -lastScore / 2;
                 } else {
-                    bottomPanel.balance -= lastScore * 2;
+                    rightCharacter.balance -= lastScore * 2;
 
-                    pileIndex = -lastScore * 2;
+                    rightDelta = -lastScore * 2;
                 }
             }
             ctype = true;
         }
         System.out.println("right::" + rightPlayer.handSize);
-        // Mirror of the left case with bottomPanel and leftBadge swapped.
+        // Mirror of the left case with rightCharacter and leftCharacter swapped.
         if (rightPlayer.handSize == 0) {
             if (rightPlayer.winning) {
-                lastScore = -flipCount * mult;
+                lastScore = -highestBid * mult;
 
                 coinCount += lastScore;
-                bottomPanel.balance -= lastScore * 2;
-                leftBadge.balance += lastScore;
+                rightCharacter.balance -= lastScore * 2;
+                leftCharacter.balance += lastScore;
                 leftDelta = lastScore;
-                pileIndex = -lastScore * 2;
+                rightDelta = -lastScore * 2;
             } else {
-                if (activeState.winning) {
-                    lastScore = -flipCount * 2 * mult;
+                if (ownPlayer.winning) {
+                    lastScore = -highestBid * 2 * mult;
                 } else {
-                    lastScore = flipCount * mult;
+                    lastScore = highestBid * mult;
                 }
                 coinCount += lastScore;
-                if (activeState.winning) {
-                    bottomPanel.balance -= lastScore / 2;
+                if (ownPlayer.winning) {
+                    rightCharacter.balance -= lastScore / 2;
 
-                    pileIndex = -lastScore / 2;
+                    rightDelta = -lastScore / 2;
                 } else {
-                    bottomPanel.balance += lastScore;
+                    rightCharacter.balance += lastScore;
 
-                    pileIndex = lastScore;
+                    rightDelta = lastScore;
                 }
-                if (activeState.winning) {
-                    leftBadge.balance -= lastScore / 2;
+                if (ownPlayer.winning) {
+                    leftCharacter.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
                 } else {
-                    leftBadge.balance -= lastScore * 2;
+                    leftCharacter.balance -= lastScore * 2;
 
                     leftDelta = -lastScore * 2;
                 }
@@ -7053,11 +7053,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // Clamping happens only after all three blocks, so intermediate balances may go negative.
         if (ctype) {
-            if (leftBadge.balance < 0) {
-                leftBadge.balance = 0;
+            if (leftCharacter.balance < 0) {
+                leftCharacter.balance = 0;
             }
-            if (bottomPanel.balance < 0) {
-                bottomPanel.balance = 0;
+            if (rightCharacter.balance < 0) {
+                rightCharacter.balance = 0;
             }
             if (coinCount < 0) {
                 coinCount = 0;
@@ -7065,17 +7065,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Outside free mode, a balance reaching zero advances chapter. In free mode, empty
             // balances are refilled from the colors table, or to 100 coins, and confirmed is set.
             if (!game.freeMode) {
-                if (leftBadge.balance == 0 ||
-                        bottomPanel.balance == 0) {
+                if (leftCharacter.balance == 0 ||
+                        rightCharacter.balance == 0) {
                     game.chapter++;
                 }
             } else {
-                if (leftBadge.balance == 0) {
-                    leftBadge.balance = TextRenderer.defaultScores[colorSecondary];
+                if (leftCharacter.balance == 0) {
+                    leftCharacter.balance = TextRenderer.defaultScores[leftCharacterId];
                     confirmed = true;
                 }
-                if (bottomPanel.balance == 0) {
-                    bottomPanel.balance = TextRenderer.defaultScores[colorAccent];
+                if (rightCharacter.balance == 0) {
+                    rightCharacter.balance = TextRenderer.defaultScores[rightCharacterId];
                     confirmed = true;
                 }
                 if (coinCount == 0) {
@@ -7096,20 +7096,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     // Picks the effect to show for the state's action; some cases leave the current effect unchanged.
     private void chooseEffect(MahjongHandAnalyzer state) {
         // Cases 1, 2, 3, 6 and 7 set nothing when lastTile misses their ranges, so the previous
-        // cardType and effectVariant stay. Case 5 and case 3 leave effectVariant as it was.
+        // effectType and effectVariant stay. Case 5 and case 3 leave effectVariant as it was.
         switch (state.actionType) {
             case 1:
                 if (16 == state.lastTile) {
-                    cardType = 2;
+                    effectType = 2;
                     effectVariant = 1;
                 } else if (17 == state.lastTile) {
-                    cardType = 2;
+                    effectType = 2;
                     effectVariant = 2;
                 }
                 break;
             case 2:
                 if (state.lastTile > 13) {
-                    cardType = 2;
+                    effectType = 2;
                     effectVariant = 1;
                 }
                 break;
@@ -7117,22 +7117,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 6:
             case 7:
                 if (state.lastTile > 13) {
-                    cardType = 2;
+                    effectType = 2;
                     effectVariant = 3;
                 } else if (state.lastTile > 10) {
-                    cardType = 2;
+                    effectType = 2;
                     effectVariant = 2;
                 }
                 break;
             case 4:
-                cardType = 2;
+                effectType = 2;
                 effectVariant = 3;
                 break;
             case 5:
-                cardType = 1;
+                effectType = 1;
                 break;
             case 9:
-                cardType = 2;
+                effectType = 2;
                 effectVariant = 2;
                 break;
             case 10:
@@ -7143,23 +7143,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 17:
             case 18:
             case 19:
-                cardType = 3;
+                effectType = 3;
                 break;
             default:
-                cardType = 0;
+                effectType = 0;
                 break;
         }
     }
 
     /**
-     * Nothing is drawn at timer 10 or below, or when cardType is 0.
+     * Nothing is drawn at timer 10 or below, or when effectType is 0.
      */
     private void drawEffect(Graphics g, int timer) {
-        if (cardType == 0) {
+        if (effectType == 0) {
             return;
         }
         if (timer > 10) {
-            switch (cardType) {
+            switch (effectType) {
                 case 1:
                     // rocket drops 49 px per tick (196/4). At timer 30 its bottom edge sits at
                     // y 0, and by 26 it has moved 196 px.
@@ -7250,7 +7250,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void evaluateMove(MahjongHandAnalyzer firstHand, MahjongHandAnalyzer hand, MahjongHandAnalyzer secondHand, ItemData firstItem, ItemData handItem, ItemData secondItem) {
         boolean isRiichiRiskKiriAgari = false;
         int side = 0;
-        // set when any item state was changed; arrowState is updated afterwards
+        // set when any item state was changed; talkingSide is updated afterwards
         boolean act = false;
         // Only one side is targeted: the first hand if its ponCount is 1, otherwise the second. If
         // the first qualifies but has the same winning as hand, the call returns without trying
@@ -7496,61 +7496,61 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 break;
         }
-        // arrowState keeps its old value when nothing changed. handItem.x may still hold a value
+        // talkingSide keeps its old value when nothing changed. handItem.x may still hold a value
         // from an earlier call, not only the 1 set above.
         if (act) {
             if (handItem != null) {
                 if (handItem.x > 0) {
-                    arrowState = firstItem == null ? 2 : 1;
+                    talkingSide = firstItem == null ? 2 : 1;
                 } else {
-                    arrowState = firstItem == null ? 1 : 2;
+                    talkingSide = firstItem == null ? 1 : 2;
                 }
             } else {
                 // With no handItem, the arrow takes the targeted side, 1 or 2.
-                arrowState = side;
+                talkingSide = side;
             }
         }
     }
 
     // Draws the left badge animation and the message box, 7 characters per line
     private void drawLeftMessage(Graphics g, String msg) {
-        if (1 == leftBadge.x) {
+        if (1 == leftCharacter.x) {
             // eyeFrames is a vertical strip of 5 equal frames and mouthFrames a strip of 4, so
             // state 1 shows frames 3 and 2. Transform 2 is Sprite.TRANS_MIRROR. The x offset keeps
-            // the mirrored frame flush with the right edge of leftBadge.portrait. leftBadge.y acts as
-            // the horizontal position and leftBadge.width as the vertical one.
-            g.drawRegion(leftBadge.eyeFrames, 0, 3 * leftBadge.eyeFrames.getHeight() / 5,
-                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
-                    leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.mouthFrames, 0, 2 * leftBadge.mouthFrames.getHeight() / 4,
-                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
-                    leftBadge.width + 45, 0);
-        } else if (2 == leftBadge.x) {
-            g.drawRegion(leftBadge.eyeFrames, 0, 4 * leftBadge.eyeFrames.getHeight() / 5,
-                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
-                    leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.mouthFrames, 0, 3 * leftBadge.mouthFrames.getHeight() / 4,
-                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
-                    leftBadge.width + 45, 0);
-        } else if (0 == leftBadge.x) {
+            // the mirrored frame flush with the right edge of leftCharacter.portrait. leftCharacter.y acts as
+            // the horizontal position and leftCharacter.width as the vertical one.
+            g.drawRegion(leftCharacter.eyeFrames, 0, 3 * leftCharacter.eyeFrames.getHeight() / 5,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
+                    leftCharacter.width + 24, 0);
+            g.drawRegion(leftCharacter.mouthFrames, 0, 2 * leftCharacter.mouthFrames.getHeight() / 4,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
+                    leftCharacter.width + 45, 0);
+        } else if (2 == leftCharacter.x) {
+            g.drawRegion(leftCharacter.eyeFrames, 0, 4 * leftCharacter.eyeFrames.getHeight() / 5,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
+                    leftCharacter.width + 24, 0);
+            g.drawRegion(leftCharacter.mouthFrames, 0, 3 * leftCharacter.mouthFrames.getHeight() / 4,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
+                    leftCharacter.width + 45, 0);
+        } else if (0 == leftCharacter.x) {
             // State 0 draws no badge and restarts the frame toggle.
-            animFrame2 = 0;
+            mouthFrame = 0;
         } else {
-            g.drawRegion(leftBadge.eyeFrames, 0, 0 * leftBadge.eyeFrames.getHeight() / 5,
-                    leftBadge.eyeFrames.getWidth(), leftBadge.eyeFrames.getHeight() / 5, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.eyeFrames.getWidth(),
-                    leftBadge.width + 24, 0);
-            g.drawRegion(leftBadge.mouthFrames, 0, animFrame2 * leftBadge.mouthFrames.getHeight() / 4,
-                    leftBadge.mouthFrames.getWidth(), leftBadge.mouthFrames.getHeight() / 4, 2,
-                    leftBadge.y + leftBadge.portrait.getWidth() - leftBadge.mouthFrames.getWidth(),
-                    leftBadge.width + 45, 0);
-            // animFrame2 only toggles between 0 and 1: (0+3)%2 = 1 and (1+3)%2 = 0. It advances
-            // only when leftBadge.height is a multiple of 3, and drawRightMessage shares it.
-            if (0 == leftBadge.height % 3) animFrame2 = (animFrame2 + 1 + 2) % 2;
+            g.drawRegion(leftCharacter.eyeFrames, 0, 0 * leftCharacter.eyeFrames.getHeight() / 5,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
+                    leftCharacter.width + 24, 0);
+            g.drawRegion(leftCharacter.mouthFrames, 0, mouthFrame * leftCharacter.mouthFrames.getHeight() / 4,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
+                    leftCharacter.width + 45, 0);
+            // mouthFrame only toggles between 0 and 1: (0+3)%2 = 1 and (1+3)%2 = 0. It advances
+            // only when leftCharacter.height is a multiple of 3, and drawRightMessage shares it.
+            if (0 == leftCharacter.height % 3) mouthFrame = (mouthFrame + 1 + 2) % 2;
         }
         int msgLen = msg.length();
         int col = 0;
@@ -7583,38 +7583,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     // Draws the right badge animation and the message box, 7 characters per line
     private void drawRightMessage(Graphics g, String msg) {
-        if (1 == bottomPanel.x) {
-            // Same frame choice as the left badge, but unmirrored and placed directly at
-            // bottomPanel.y.
-            g.drawRegion(bottomPanel.eyeFrames, 0, 3 * bottomPanel.eyeFrames.getHeight() / 5,
-                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.mouthFrames, 0, 2 * bottomPanel.mouthFrames.getHeight() / 4,
-                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 45, 0);
-        } else if (2 == bottomPanel.x) {
-            g.drawRegion(bottomPanel.eyeFrames, 0, 4 * bottomPanel.eyeFrames.getHeight() / 5,
-                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.mouthFrames, 0, 3 * bottomPanel.mouthFrames.getHeight() / 4,
-                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 45, 0);
-        } else if (0 == bottomPanel.x) {
-            animFrame2 = 0;
+        if (1 == rightCharacter.x) {
+            // Same frame highBidder as the left badge, but unmirrored and placed directly at
+            // rightCharacter.y.
+            g.drawRegion(rightCharacter.eyeFrames, 0, 3 * rightCharacter.eyeFrames.getHeight() / 5,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 24, 0);
+            g.drawRegion(rightCharacter.mouthFrames, 0, 2 * rightCharacter.mouthFrames.getHeight() / 4,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 45, 0);
+        } else if (2 == rightCharacter.x) {
+            g.drawRegion(rightCharacter.eyeFrames, 0, 4 * rightCharacter.eyeFrames.getHeight() / 5,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 24, 0);
+            g.drawRegion(rightCharacter.mouthFrames, 0, 3 * rightCharacter.mouthFrames.getHeight() / 4,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 45, 0);
+        } else if (0 == rightCharacter.x) {
+            mouthFrame = 0;
         } else {
-            g.drawRegion(bottomPanel.eyeFrames, 0, 0 * bottomPanel.eyeFrames.getHeight() / 5,
-                    bottomPanel.eyeFrames.getWidth(), bottomPanel.eyeFrames.getHeight() / 5, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 24, 0);
-            g.drawRegion(bottomPanel.mouthFrames, 0, animFrame2 * bottomPanel.mouthFrames.getHeight() / 4,
-                    bottomPanel.mouthFrames.getWidth(), bottomPanel.mouthFrames.getHeight() / 4, 0,
-                    bottomPanel.y,
-                    bottomPanel.width + 45, 0);
-            if (0 == bottomPanel.height % 3) animFrame2 = (animFrame2 + 1 + 2) % 2;
+            g.drawRegion(rightCharacter.eyeFrames, 0, 0 * rightCharacter.eyeFrames.getHeight() / 5,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 24, 0);
+            g.drawRegion(rightCharacter.mouthFrames, 0, mouthFrame * rightCharacter.mouthFrames.getHeight() / 4,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.y,
+                    rightCharacter.width + 45, 0);
+            if (0 == rightCharacter.height % 3) mouthFrame = (mouthFrame + 1 + 2) % 2;
         }
         int msgLen = msg.length();
         int col = 0;
@@ -7831,21 +7831,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         } else {
             payoutFactor = 1;
-            // Doubling once per combo point and once per base point gives 2^(comboPoints +
-            // basePoints). With 2 and 3 the factor is 32. With flipCount 3 the multiplier is then
-            // 96, or 192 when activeState is winning, which is stored as 1 and 92.
-            for (int i = 0; i < this.comboPoints; i++) {
+            // Doubling once per combo point and once per base point gives 2^(rocketsPlayed +
+            // bombsPlayed). With 2 and 3 the factor is 32. With highestBid 3 the multiplier is then
+            // 96, or 192 when ownPlayer is winning, which is stored as 1 and 92.
+            for (int i = 0; i < this.rocketsPlayed; i++) {
                 payoutFactor = payoutFactor << 1;
             }
 
-            for (int i = 0; i < this.basePoints; i++) {
+            for (int i = 0; i < this.bombsPlayed; i++) {
                 payoutFactor = payoutFactor << 1;
             }
 
-            if (this.activeState.winning) {
-                multiplier = 2 * this.flipCount * payoutFactor;
+            if (this.ownPlayer.winning) {
+                multiplier = 2 * this.highestBid * payoutFactor;
             } else {
-                multiplier = this.flipCount * payoutFactor;
+                multiplier = this.highestBid * payoutFactor;
             }
 
             // The freeMode flag selects which slot pair holds the payout: 17-18 in story mode,
@@ -7860,29 +7860,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
 
         if (!game.freeMode) {
-            game.saveBuffer[21] = (byte) this.colorSecondary;
-            game.saveBuffer[22] = (byte) this.colorPrimary;
-            game.saveBuffer[23] = (byte) this.colorAccent;
-            game.saveBuffer[24] = (byte) (this.leftBadge.balance / 100);
-            game.saveBuffer[25] = (byte) (this.leftBadge.balance % 100);
+            game.saveBuffer[21] = (byte) this.leftCharacterId;
+            game.saveBuffer[22] = (byte) this.playerCharacterId;
+            game.saveBuffer[23] = (byte) this.rightCharacterId;
+            game.saveBuffer[24] = (byte) (this.leftCharacter.balance / 100);
+            game.saveBuffer[25] = (byte) (this.leftCharacter.balance % 100);
             game.saveBuffer[26] = (byte) (this.coinCount / 100);
             game.saveBuffer[27] = (byte) (this.coinCount % 100);
-            game.saveBuffer[28] = (byte) (this.bottomPanel.balance / 100);
-            game.saveBuffer[29] = (byte) (this.bottomPanel.balance % 100);
+            game.saveBuffer[28] = (byte) (this.rightCharacter.balance / 100);
+            game.saveBuffer[29] = (byte) (this.rightCharacter.balance % 100);
         } else {
-            game.saveBuffer[30] = (byte) this.colorSecondary;
-            game.saveBuffer[31] = (byte) this.colorPrimary;
-            game.saveBuffer[32] = (byte) this.colorAccent;
-            // In free mode the index values decide where each balance goes. colorSecondary 0
+            game.saveBuffer[30] = (byte) this.leftCharacterId;
+            game.saveBuffer[31] = (byte) this.playerCharacterId;
+            game.saveBuffer[32] = (byte) this.rightCharacterId;
+            // In free mode the index values decide where each balance goes. leftCharacterId 0
             // writes bytes 3 and 4, and 6 writes bytes 15 and 16. An index of 7 or more reaches
-            // the payout bytes from 17 on. leftBadge and bottomPanel share this range, so if
-            // colorSecondary equals colorAccent, the bottomPanel write replaces the leftBadge one.
-            game.saveBuffer[3 + this.colorSecondary * 2] = (byte) (this.leftBadge.balance / 100);
-            game.saveBuffer[4 + this.colorSecondary * 2] = (byte) (this.leftBadge.balance % 100);
+            // the payout bytes from 17 on. leftCharacter and rightCharacter share this range, so if
+            // leftCharacterId equals rightCharacterId, the rightCharacter write replaces the leftCharacter one.
+            game.saveBuffer[3 + this.leftCharacterId * 2] = (byte) (this.leftCharacter.balance / 100);
+            game.saveBuffer[4 + this.leftCharacterId * 2] = (byte) (this.leftCharacter.balance % 100);
             game.saveBuffer[1] = (byte) (this.coinCount / 100);
             game.saveBuffer[2] = (byte) (this.coinCount % 100);
-            game.saveBuffer[3 + this.colorAccent * 2] = (byte) (this.bottomPanel.balance / 100);
-            game.saveBuffer[4 + this.colorAccent * 2] = (byte) (this.bottomPanel.balance % 100);
+            game.saveBuffer[3 + this.rightCharacterId * 2] = (byte) (this.rightCharacter.balance / 100);
+            game.saveBuffer[4 + this.rightCharacterId * 2] = (byte) (this.rightCharacter.balance % 100);
         }
         
         game.recordStoreHelper.saveRecord("MP", game.saveBuffer);
@@ -7899,15 +7899,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         game.recordBuffer = null;
         game.recordBuffer = new byte[226];
         game.recordBuffer[0] = (byte) this.phase;
-        game.recordBuffer[1] = (byte) this.flipCount;
-        game.recordBuffer[2] = (byte) this.choice;
+        game.recordBuffer[1] = (byte) this.highestBid;
+        game.recordBuffer[2] = (byte) this.highBidder;
         game.recordBuffer[3] = (byte) this.turn;
-        game.recordBuffer[4] = (byte) this.bonusPercent;
-        game.recordBuffer[5] = (byte) this.comboPoints;
-        game.recordBuffer[6] = (byte) this.basePoints;
-        game.recordBuffer[7] = (byte) (this.hasBonus ? 1 : 0);
-        game.recordBuffer[8] = (byte) (this.finished2 ? 1 : 0);
-        game.recordBuffer[9] = (byte) this.dealCount;
+        game.recordBuffer[4] = (byte) this.magicPercent;
+        game.recordBuffer[5] = (byte) this.rocketsPlayed;
+        game.recordBuffer[6] = (byte) this.bombsPlayed;
+        game.recordBuffer[7] = (byte) (this.memoryActive ? 1 : 0);
+        game.recordBuffer[8] = (byte) (this.divineActive ? 1 : 0);
+        game.recordBuffer[9] = (byte) this.turnsLeft;
         for (bufIdx = 0; bufIdx < 3; bufIdx++) {
             // Each tile is packed as suit * 20 + rank and unpacked with / 20 and % 20. For that to
             // work, rank must stay in 0..19 and the packed value in 0..127 so it survives the byte
@@ -7919,7 +7919,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // discardIndex, 20 discards, ponCount, actionType, lastTile, pickedCount and 20 picked
         // tiles. The blocks start at 14 for left, 84 for active and 154 for right, and
         // restoreSuspendState reads them back in that order.
-        game.recordBuffer[14] = (byte) (this.leftBadge.balance / 100);
+        game.recordBuffer[14] = (byte) (this.leftCharacter.balance / 100);
         game.recordBuffer[15] = (byte) (this.leftPlayer.winning ? 1 : 0);
         game.recordBuffer[16] = (byte) this.leftPlayer.actionCount;
         game.recordBuffer[17] = (byte) this.leftPlayer.handSize;
@@ -7938,24 +7938,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.recordBuffer[63 + bufIdx] = (byte) (this.leftPlayer.pickedTiles[bufIdx].suit * 20 + this.leftPlayer.pickedTiles[bufIdx].value);
         }
         game.recordBuffer[84] = (byte) (this.coinCount / 100);
-        game.recordBuffer[85] = (byte) (this.activeState.winning ? 1 : 0);
-        game.recordBuffer[86] = (byte) this.activeState.actionCount;
-        game.recordBuffer[87] = (byte) this.activeState.handSize;
+        game.recordBuffer[85] = (byte) (this.ownPlayer.winning ? 1 : 0);
+        game.recordBuffer[86] = (byte) this.ownPlayer.actionCount;
+        game.recordBuffer[87] = (byte) this.ownPlayer.handSize;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[88 + bufIdx] = (byte) (this.activeState.handTiles[bufIdx].suit * 20 + this.activeState.handTiles[bufIdx].value);
+            game.recordBuffer[88 + bufIdx] = (byte) (this.ownPlayer.handTiles[bufIdx].suit * 20 + this.ownPlayer.handTiles[bufIdx].value);
         }
-        game.recordBuffer[108] = (byte) this.activeState.discardIndex;
+        game.recordBuffer[108] = (byte) this.ownPlayer.discardIndex;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[109 + bufIdx] = (byte) (this.activeState.discardLog[bufIdx].suit * 20 + this.activeState.discardLog[bufIdx].value);
+            game.recordBuffer[109 + bufIdx] = (byte) (this.ownPlayer.discardLog[bufIdx].suit * 20 + this.ownPlayer.discardLog[bufIdx].value);
         }
-        game.recordBuffer[129] = (byte) this.activeState.ponCount;
-        game.recordBuffer[130] = (byte) this.activeState.actionType;
-        game.recordBuffer[131] = (byte) this.activeState.lastTile;
-        game.recordBuffer[132] = (byte) this.activeState.pickedCount;
+        game.recordBuffer[129] = (byte) this.ownPlayer.ponCount;
+        game.recordBuffer[130] = (byte) this.ownPlayer.actionType;
+        game.recordBuffer[131] = (byte) this.ownPlayer.lastTile;
+        game.recordBuffer[132] = (byte) this.ownPlayer.pickedCount;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[133 + bufIdx] = (byte) (this.activeState.pickedTiles[bufIdx].suit * 20 + this.activeState.pickedTiles[bufIdx].value);
+            game.recordBuffer[133 + bufIdx] = (byte) (this.ownPlayer.pickedTiles[bufIdx].suit * 20 + this.ownPlayer.pickedTiles[bufIdx].value);
         }
-        game.recordBuffer[154] = (byte) (this.bottomPanel.balance / 100);
+        game.recordBuffer[154] = (byte) (this.rightCharacter.balance / 100);
         game.recordBuffer[155] = (byte) (this.rightPlayer.winning ? 1 : 0);
         game.recordBuffer[156] = (byte) this.rightPlayer.actionCount;
         game.recordBuffer[157] = (byte) this.rightPlayer.handSize;
@@ -7975,9 +7975,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // The low halves of the three split values sit at the end, in bytes 223 to 225. They are
         // read back by absolute index, not in sequence.
-        game.recordBuffer[223] = (byte) (this.leftBadge.balance % 100);
+        game.recordBuffer[223] = (byte) (this.leftCharacter.balance % 100);
         game.recordBuffer[224] = (byte) (this.coinCount % 100);
-        game.recordBuffer[225] = (byte) (this.bottomPanel.balance % 100);
+        game.recordBuffer[225] = (byte) (this.rightCharacter.balance % 100);
         if (game.freeMode) {
             game.recordStoreHelper.saveRecord("MPF", game.recordBuffer);
         } else {
@@ -7992,19 +7992,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      */
     private void restoreSuspendState() {
         int idx = 0;
-        this.dragStartY = 5;
-        // Byte 0 is written from phase but read back into dragOffsetY, and phase itself is not
-        // restored here. A nonzero value takes the finished branch at the end.
-        this.dragOffsetY = game.recordBuffer[idx++];
-        this.flipCount = game.recordBuffer[idx++];
-        this.choice = game.recordBuffer[idx++];
+        this.slotDropStep = 5;
+        // Byte 0 is written from phase but read back into savedPhase, and phase itself is not
+        // restored here. A nonzero value takes the landlordChosen branch at the end.
+        this.savedPhase = game.recordBuffer[idx++];
+        this.highestBid = game.recordBuffer[idx++];
+        this.highBidder = game.recordBuffer[idx++];
         this.turn = game.recordBuffer[idx++];
-        this.bonusPercent = game.recordBuffer[idx++];
-        this.comboPoints = game.recordBuffer[idx++];
-        this.basePoints = game.recordBuffer[idx++];
-        this.hasBonus = game.recordBuffer[idx++] == 1;
-        this.finished2 = game.recordBuffer[idx++] == 1;
-        this.dealCount = game.recordBuffer[idx++];
+        this.magicPercent = game.recordBuffer[idx++];
+        this.rocketsPlayed = game.recordBuffer[idx++];
+        this.bombsPlayed = game.recordBuffer[idx++];
+        this.memoryActive = game.recordBuffer[idx++] == 1;
+        this.divineActive = game.recordBuffer[idx++] == 1;
+        this.turnsLeft = game.recordBuffer[idx++];
         for (int i = 0; i < 3; i++) {
             // Decoding mirrors the suit * 20 + rank packing, so 67 gives suit 3 and rank 7.
             this.bottomCards[i].suit = game.recordBuffer[idx] / 20;
@@ -8013,7 +8013,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         idx++; // byte 13 is not written by saveSuspendState
         // The high byte comes from the block header and the low byte from the tail at 223. This
         // matches the split written by saveSuspendState.
-        this.leftBadge.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
+        this.leftCharacter.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
         this.leftPlayer.winning = game.recordBuffer[idx++] == 1;
         this.leftPlayer.actionCount = game.recordBuffer[idx++];
         this.leftPlayer.handSize = game.recordBuffer[idx++];
@@ -8036,28 +8036,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         idx++; // byte 83 is not written by saveSuspendState
         this.coinCount = game.recordBuffer[idx++] * 100 + game.recordBuffer[224];
-        this.activeState.winning = game.recordBuffer[idx++] == 1;
-        this.activeState.actionCount = game.recordBuffer[idx++];
-        this.activeState.handSize = game.recordBuffer[idx++];
+        this.ownPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.ownPlayer.actionCount = game.recordBuffer[idx++];
+        this.ownPlayer.handSize = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.activeState.handTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.activeState.handTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.ownPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.ownPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
         }
-        this.activeState.discardIndex = game.recordBuffer[idx++];
+        this.ownPlayer.discardIndex = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.activeState.discardLog[i].suit = game.recordBuffer[idx] / 20;
-            this.activeState.discardLog[i].value = game.recordBuffer[idx++] % 20;
+            this.ownPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
+            this.ownPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
         }
-        this.activeState.ponCount = game.recordBuffer[idx++];
-        this.activeState.actionType = game.recordBuffer[idx++];
-        this.activeState.lastTile = game.recordBuffer[idx++];
-        this.activeState.pickedCount = game.recordBuffer[idx++];
+        this.ownPlayer.ponCount = game.recordBuffer[idx++];
+        this.ownPlayer.actionType = game.recordBuffer[idx++];
+        this.ownPlayer.lastTile = game.recordBuffer[idx++];
+        this.ownPlayer.pickedCount = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.activeState.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.activeState.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.ownPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
+            this.ownPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
         }
         idx++; // byte 153 is not written by saveSuspendState
-        this.bottomPanel.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
+        this.rightCharacter.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
         this.rightPlayer.winning = game.recordBuffer[idx++] == 1;
         this.rightPlayer.actionCount = game.recordBuffer[idx++];
         this.rightPlayer.handSize = game.recordBuffer[idx++];
@@ -8081,16 +8081,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // Sorting and counting run only after all three blocks are read, and before calcShanten
         // below reads handCounts.
         this.leftPlayer.sortTiles();
-        this.activeState.sortTiles();
+        this.ownPlayer.sortTiles();
         this.rightPlayer.sortTiles();
         this.leftPlayer.countTiles();
-        this.activeState.countTiles();
+        this.ownPlayer.countTiles();
         this.rightPlayer.countTiles();
-        this.animStep = 20;
+        this.dealStep = 20;
         this.animStep2 = 12;
         // When byte 0 was zero, only a turn of 0 or 2 sets kanCount to 30, on the left or right
         // player respectively. Turn 1 sets neither.
-        if (this.dragOffsetY == 0) {
+        if (this.savedPhase == 0) {
             if (this.turn == 0) {
                 this.leftPlayer.kanCount = 30;
             } else if (2 == this.turn) {
@@ -8103,14 +8103,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             highSuitCounts[2] = this.bottomCards[2].value;
             this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, highSuitCounts, false);
             this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, highSuitCounts, false);
-            this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, highSuitCounts, false);
+            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, highSuitCounts, false);
         } else {
             // When byte 0 was nonzero, shanten is computed without the bottom-card ranks and the
-            // round is marked finished.
+            // landlord is marked chosen.
             this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
             this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
-            this.activeState.waitingScore = this.activeState.calcShanten(this.activeState.handCounts, null, true);
-            this.finished = true;
+            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, null, true);
+            this.landlordChosen = true;
         }
     }
 
@@ -8232,7 +8232,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
             if (selectedIndex == 0)
             {
-                if (1 == focusIndex)
+                if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
                                  0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
@@ -8255,7 +8255,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                              0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
                              startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
-                if (2 == focusIndex)
+                if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
@@ -8296,7 +8296,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
             if (1 == selectedIndex)
             {
-                if (1 == focusIndex)
+                if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
                                  0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
@@ -8308,7 +8308,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
-                if (2 == focusIndex)
+                if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
@@ -8351,7 +8351,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
             if (2 == selectedIndex)
             {
-                if (1 == focusIndex)
+                if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
                                  0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
@@ -8363,7 +8363,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
-                if (2 == focusIndex)
+                if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
                                  arrowLeftRight.getHeight(), 0,
@@ -8408,7 +8408,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     // Moves one card per step from the central stack to its slot in the row;
-    // from animStep 17 on the card flies off the top of the screen instead.
+    // from dealStep 17 on the card flies off the top of the screen instead.
     private void drawSpriteAnimation(Graphics g)
     {
         int x3, y3;
@@ -8416,23 +8416,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         centerX = (game.screenWidth - cardBackImage.getWidth()) / 2;
 
-        // The stack shows three cards until animStep 6, two until 13, one until 19, each 2 px lower.
+        // The stack shows three cards until dealStep 6, two until 13, one until 19, each 2 px lower.
         // topY is the top card, which is where the moving card leaves from.
-        if (animStep < 6)
+        if (dealStep < 6)
         {
             g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
             g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 180, 0);
             g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 178, 0);
             topY = 178;
         }
-        else if (animStep < 13)
+        else if (dealStep < 13)
         {
             g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
             g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 180, 0);
             topY = 180;
         } else
         {
-            if (animStep < 19)
+            if (dealStep < 19)
             {
                 g.drawImage(cardBackImage, (game.screenWidth - cardBackImage.getWidth()) / 2, 182, 0);
             }
@@ -8443,49 +8443,49 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // row is centred on width + 160.
         int cardStartX = (game.screenWidth - cardBackImage.getWidth() - 160) / 2;
 
-        for (int i = 0; i < animStep; ++i)
+        for (int i = 0; i < dealStep; ++i)
         {
             // Only tiles with value above 2 leave a card in the row. handTiles must hold at least
-            // animStep entries.
-            if (2 < activeState.handTiles[i].value)
+            // dealStep entries.
+            if (2 < ownPlayer.handTiles[i].value)
             {
                 g.drawImage(cardBackImage, cardStartX + i * 10, 248 - cardLiftOffset, 0);
             }
         }
 
-        if (animStep < 17)
+        if (dealStep < 17)
         {
-            x3 = cardStartX + animStep * 10;
+            x3 = cardStartX + dealStep * 10;
             y3 = 248 - cardLiftOffset;
 
             // One quarter of the path. Integer division truncates, so with x3 - centerX = -50, dx
-            // = -12 and status 3 draws at centerX - 36. The card then appears at its exact slot
+            // = -12 and dealQuarter 3 draws at centerX - 36. The card then appears at its exact slot
             // once the loop above draws it.
             int dx = (x3 - centerX) / 4;
             int dy = (y3 - topY) / 4;
 
-            g.drawImage(cardBackImage, centerX + dx * status, topY + dy * status, 0);
+            g.drawImage(cardBackImage, centerX + dx * dealQuarter, topY + dy * dealQuarter, 0);
         } else
         {
-            // The target is just above the screen. status never passes 3 when drawn, so the card
+            // The target is just above the screen. dealQuarter never passes 3 when drawn, so the card
             // is last seen three quarters of the way there.
             y3 = -cardBackImage.getHeight();
 
             int dy = (y3 - topY) / 4;
 
-            g.drawImage(cardBackImage, centerX, topY + dy * status, 0);
+            g.drawImage(cardBackImage, centerX, topY + dy * dealQuarter, 0);
         }
 
-        // From animStep 13 the stack top is at 182. Lowering topY at animStep 12 makes the card drawn
-        // early below start where animStep 13's own card will start.
-        if ((12 == animStep) || (18 == animStep))
+        // From dealStep 13 the stack top is at 182. Lowering topY at dealStep 12 makes the card drawn
+        // early below start where dealStep 13's own card will start.
+        if ((12 == dealStep) || (18 == dealStep))
             topY += 2;
 
-        // On the last frame of a animStep, the next card is already drawn at its first quarter step.
+        // On the last frame of a dealStep, the next card is already drawn at its first quarter step.
         // This overlaps the two moves so the deal looks continuous.
-        if ((animStep < 16) && (3 == status))
+        if ((dealStep < 16) && (3 == dealQuarter))
         {
-            x3 = cardStartX + (animStep + 1) * 10;
+            x3 = cardStartX + (dealStep + 1) * 10;
             y3 = 248 - cardLiftOffset;
 
             int dx = (x3 - centerX) / 4;
@@ -8494,24 +8494,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             g.drawImage(cardBackImage, centerX + dx, topY + dy, 0);
         }
 
-        // status is incremented after drawing, so each frame shows the value it entered with.
-        ++status;
+        // dealQuarter is incremented after drawing, so each frame shows the value it entered with.
+        ++dealQuarter;
 
-        // Before animStep 16, status resets to 2, giving two frames per card at quarters 2 and 3, with
-        // quarter 1 drawn early. From animStep 16 it resets to 1, giving three frames at quarters 1 to
+        // Before dealStep 16, dealQuarter resets to 2, giving two frames per card at quarters 2 and 3, with
+        // quarter 1 drawn early. From dealStep 16 it resets to 1, giving three frames at quarters 1 to
         // 3, because no card is drawn early there.
-        if (animStep < 16)
+        if (dealStep < 16)
         {
-            if (4 == status)
+            if (4 == dealQuarter)
             {
-                ++animStep;
-                status = 2;
+                ++dealStep;
+                dealQuarter = 2;
             }
         }
-        else if (4 == status)
+        else if (4 == dealQuarter)
         {
-            ++animStep;
-            status = 1;
+            ++dealStep;
+            dealQuarter = 1;
         }
     }
 
@@ -8541,11 +8541,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          for(i = 0; i < count; ++i) {
             // Cards of rank 2 or lower are skipped in both phases. The others keep their slot from
             // index i, so a skipped card leaves a gap rather than closing up.
-            if (this.activeState.handTiles[i].value > 2) {
+            if (this.ownPlayer.handTiles[i].value > 2) {
                if (!faceUp) {
                   graphics.drawImage(this.cardBackImage, startX + i * spacing, y, 0);
                } else {
-                  this.drawCard(graphics, startX + i * spacing, y, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+                  this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
                }
             }
          }
@@ -8554,8 +8554,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          startX = leftX + (11 - this.animStep2) * stepX;
          spacing = (this.animStep2 - 6) * 2;
          for(i = 0; i < count; ++i) {
-            if (this.activeState.handTiles[i].value > 2) {
-               this.drawCard(graphics, startX + i * spacing, y, this.activeState.handTiles[i].value, this.activeState.handTiles[i].suit, false);
+            if (this.ownPlayer.handTiles[i].value > 2) {
+               this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
             }
          }
       }
@@ -8564,22 +8564,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
    private void drawIntroStars(Graphics graphics) {
       int i;
-      // While dragStartY runs from 0 to 4, the stars fall from y = -height toward y = 12. The
+      // While slotDropStep runs from 0 to 4, the stars fall from y = -height toward y = 12. The
       // counter advances once per call, so the drop lasts five draws. For example, a height of 28
       // gives steps of 8: -28, -20, -12, -4, 4.
-      if (this.dragStartY < 5) {
+      if (this.slotDropStep < 5) {
          for(i = 0; i < 3; ++i) {
             // Stars are placed width-4 apart, so neighbours overlap by 4 px.
-            this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 - 8) / 2 + i * (baseCardImage.getWidth() - 4), this.dragStartY * ((12 + baseCardImage.getHeight()) / 5) - baseCardImage.getHeight(), this.finished, i, 7);
+            this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 - 8) / 2 + i * (baseCardImage.getWidth() - 4), this.slotDropStep * ((12 + baseCardImage.getHeight()) / 5) - baseCardImage.getHeight(), this.landlordChosen, i, 7);
          }
 
-         ++this.dragStartY;
+         ++this.slotDropStep;
       } else {
          // Once settled, the row sits at y 12 and 8 px further right than during the drop. The
          // last argument cycles through 0 to 7, each star one frame ahead of the star before it.
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 0 * (baseCardImage.getWidth() - 4), 12, this.finished, 0, this.frameCounter2 % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 1 * (baseCardImage.getWidth() - 4), 12, this.finished, 1, (this.frameCounter2 % 8 + 1) % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 2 * (baseCardImage.getWidth() - 4), 12, this.finished, 2, (this.frameCounter2 % 8 + 2) % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 0 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 0, this.slotBobFrame % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 1 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 1, (this.slotBobFrame % 8 + 1) % 8);
+         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 2 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 2, (this.slotBobFrame % 8 + 2) % 8);
       }
 
    }
@@ -8588,9 +8588,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       if (leftLabel != null) {
          // buttonImage is used as a 2×2 sheet: the left half is for the left key, the right half
          // for the right key, the top row is normal and the bottom row is shown while that key has
-         // focus (focusIndex 3 for left, 4 for right). The focused label is drawn 1 px lower. A
+         // focus (pressedButton 3 for left, 4 for right). The focused label is drawn 1 px lower. A
          // null label draws neither the button nor the text.
-         if (3 == this.focusIndex) {
+         if (3 == this.pressedButton) {
             graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - 13) / 2);
          } else {
@@ -8600,7 +8600,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       }
 
       if (rightLabel != null) {
-         if (4 == this.focusIndex) {
+         if (4 == this.pressedButton) {
             graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          } else {
@@ -8636,9 +8636,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
       graphics.drawLine(panelX + 68, panelY + 29, panelX + 68, panelY + 29 + 96);
       graphics.drawLine(panelX + 136, panelY + 29, panelX + 136, panelY + 29 + 96);
-      this.drawPlayerRow(graphics, this.characterPortrait, this.colorPrimary, 66, 23, panelX + 2, panelY + 30 + 24, 31);
-      this.drawPlayerRow(graphics, this.leftBadge.portrait, this.colorSecondary, 66, 23, panelX + 2, panelY + 30 + 48, 31);
-      this.drawPlayerRow(graphics, this.bottomPanel.portrait, this.colorAccent, 66, 23, panelX + 2, panelY + 30 + 72, 31);
+      this.drawPlayerRow(graphics, this.characterPortrait, this.playerCharacterId, 66, 23, panelX + 2, panelY + 30 + 24, 31);
+      this.drawPlayerRow(graphics, this.leftCharacter.portrait, this.leftCharacterId, 66, 23, panelX + 2, panelY + 30 + 48, 31);
+      this.drawPlayerRow(graphics, this.rightCharacter.portrait, this.rightCharacterId, 66, 23, panelX + 2, panelY + 30 + 72, 31);
 
       // Crosses sit where the two column lines meet the three row lines below the header.
       for(i = 1; i <= 2; ++i) {
@@ -8647,22 +8647,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          }
       }
 
-      System.out.println("player加分的东西::" + this.basePoints + "  " + this.comboPoints + "   " + this.bonusFlag);
+      System.out.println("player加分的东西::" + this.bombsPlayed + "  " + this.rocketsPlayed + "   " + this.springFlag);
       // The header is laid out on a block 8 characters of glyphSize wide, centred on screen. The
       // base value starts 3 characters in and the multiplier label 5 characters in.
       TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "底分：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2, panelY + 10);
-      // digitImage is cut into 11 columns matching "0123456789+" and 3 rows. flipCount picks the
+      // digitImage is cut into 11 columns matching "0123456789+" and 3 rows. highestBid picks the
       // column directly, so it must be 0 to 9 to show a digit.
-      graphics.drawRegion(this.digitImage, this.flipCount * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 3 * this.game.glyphSize, panelY + 12, 0);
+      graphics.drawRegion(this.digitImage, this.highestBid * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 3 * this.game.glyphSize, panelY + 12, 0);
       TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "倍率：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 5 * this.game.glyphSize, panelY + 10);
       // The multiplier shown is base + combo + bonus + 1, so it is 1 when all three are zero.
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.basePoints + this.comboPoints + this.bonusFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.glyphSize) / 2 + 7, panelY + 12, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.bombsPlayed + this.rocketsPlayed + this.springFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.glyphSize) / 2 + 7, panelY + 12, 0, 3);
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "角色", this.game.wordCharset, panelX + 21, panelY + 35);
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "本局得分", this.game.wordCharset, panelX + 68 + 8, panelY + 35);
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "总分", this.game.wordCharset, panelX + 136 + 21, panelY + 35);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.coinCount), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 24 + 7, 0, 3);
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftBadge.balance), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.bottomPanel.balance).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftCharacter.balance), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.rightCharacter.balance).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
       // gains use digit row 1, losses row 2
       if (this.lastScore > 0) {
          this.drawNumber(graphics, this.digitImage, "+" + this.lastScore, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 24 + 7, 0, 3);
@@ -8678,10 +8678,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          this.drawNumber(graphics, this.digitImage, "+" + -this.leftDelta, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 48 + 7, 0, 3);
       }
 
-      if (this.pileIndex > 0) {
-         this.drawNumber(graphics, this.digitImage, "+" + this.pileIndex, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
+      if (this.rightDelta > 0) {
+         this.drawNumber(graphics, this.digitImage, "+" + this.rightDelta, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
       } else {
-         this.drawNumber(graphics, this.digitImage, "+" + -this.pileIndex, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
+         this.drawNumber(graphics, this.digitImage, "+" + -this.rightDelta, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
       }
 
       Object spare = null;
@@ -8697,7 +8697,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       // The banner is right-aligned inside the right border with an 8 px margin.
       int resultX = this.game.screenWidth - resultImage.getWidth() - this.borderRight.getWidth() - 8;
       // four-letter banner with a wave running across the letters
-      switch(this.animStep3 / this.animDivisor) {
+      switch(this.resultWaveStep / this.resultWaveDivisor) {
       case 0:
          graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
          graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
@@ -8769,7 +8769,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int i, j;
         for (i = 0; i < 3; i++) {
             for (j = 0; j < 4; j++) {
-                // Item indices run 0..10, so items needs at least 11 entries; cardsLeft must stay
+                // Item indices run 0..10, so items needs at least 11 entries; itemGridCursor must stay
                 // in that range too, because it indexes items directly further down.
                 if (i * 4 + j == 11) {
                     continue;
@@ -8827,17 +8827,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 startY + 9, 0);
         g.drawRegion(rollTopDown, 0, rollTopDown.getHeight() / 2, rollTopDown.getWidth(), rollTopDown.getHeight() / 2,
                 0, startX + 3 * 68 - 11, startY + 9 + 2 * 72 - rollTopDown.getHeight() / 2, 0);
-        // The marker on the scroll rail steps down one grid row per four items (cardsLeft / 4), so
+        // The marker on the scroll rail steps down one grid row per four items (itemGridCursor / 4), so
         // it follows the selected item's row.
         g.drawImage(rollButtonImage, startX + 3 * 68 - 11 + (rollTopDown.getWidth() - rollButtonImage.getWidth()) / 2,
                 startY + 9 + rollTopDown.getHeight() / 2 + 2
-                        + (46 + (44 - rollButtonImage.getHeight()) / 2) * (cardsLeft / 4), 0);
+                        + (46 + (44 - rollButtonImage.getHeight()) / 2) * (itemGridCursor / 4), 0);
 
         for (i = 0; i < 4; i++) {
             for (j = 0; j < 3; j++) {
                 // The loops walk columns first, so the cell index is i + 4*j. The selected cell
                 // gets no plain frame because toolSelectImage covers it below.
-                if (i + 4 * j == cardsLeft) {
+                if (i + 4 * j == itemGridCursor) {
                     continue;
                 }
                 if (4 * j + i == 11) {
@@ -8850,30 +8850,30 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         // The selected item is drawn again after its highlight background; without this redraw the
         // highlight would hide the icon and count.
-        g.drawImage(toolSelectImage, startX + 7 + (cardsLeft % 4) * 46, startY + 13 + (cardsLeft / 4) * 46, 0);
-        g.drawImage(items[cardsLeft].image, startX + 7 + (cardsLeft % 4) * 46
-                + (44 - items[cardsLeft].image.getWidth()) / 2, startY + 13 + (cardsLeft / 4) * 46
-                + (44 - items[cardsLeft].image.getHeight()) / 2, 0);
+        g.drawImage(toolSelectImage, startX + 7 + (itemGridCursor % 4) * 46, startY + 13 + (itemGridCursor / 4) * 46, 0);
+        g.drawImage(items[itemGridCursor].image, startX + 7 + (itemGridCursor % 4) * 46
+                + (44 - items[itemGridCursor].image.getWidth()) / 2, startY + 13 + (itemGridCursor / 4) * 46
+                + (44 - items[itemGridCursor].image.getHeight()) / 2, 0);
 
-        if (items[cardsLeft].y >= 10) {
+        if (items[itemGridCursor].y >= 10) {
             g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 3 * toolNumImage.getWidth()
-                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
-            g.drawRegion(toolNumImage, items[cardsLeft].y / 10 * toolNumImage.getWidth() / 11, 0,
-                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46
-                            + 44 - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44
+                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 3 * toolNumImage.getWidth()
+                            / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, items[itemGridCursor].y / 10 * toolNumImage.getWidth() / 11, 0,
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46
+                            + 44 - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44
                             - toolNumImage.getHeight() - 2, 0);
-            g.drawRegion(toolNumImage, items[cardsLeft].y % 10 * toolNumImage.getWidth() / 11, 0,
-                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4)
-                            * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (cardsLeft / 4) * 46
+            g.drawRegion(toolNumImage, items[itemGridCursor].y % 10 * toolNumImage.getWidth() / 11, 0,
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4)
+                            * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46
                             + 44 - toolNumImage.getHeight() - 2, 0);
         } else {
             g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - 2 * toolNumImage.getWidth()
-                            / 11 - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
-            g.drawRegion(toolNumImage, items[cardsLeft].y * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (cardsLeft % 4) * 46 + 44 - toolNumImage.getWidth() / 11
-                            - 2, startY + 13 + (cardsLeft / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
+                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 2 * toolNumImage.getWidth()
+                            / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
+            g.drawRegion(toolNumImage, items[itemGridCursor].y * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
+                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - toolNumImage.getWidth() / 11
+                            - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
         }
 
         g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
@@ -8888,8 +8888,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         * 72 + (22 - 1 - pauseDeckLRImage.getHeight()) / 2, 0);
 
         // The title is centred on the assumption that each glyph is glyphSize pixels wide.
-        TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, items[cardsLeft].title, game.wordCharset,
-                (game.screenWidth - game.glyphSize * items[cardsLeft].title.length()) / 2, startY + 10 + 2 * 72 + 4);
+        TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, items[itemGridCursor].title, game.wordCharset,
+                (game.screenWidth - game.glyphSize * items[itemGridCursor].title.length()) / 2, startY + 10 + 2 * 72 + 4);
 
         // description line; while scrolling, the current and the next line are drawn inside a clip
         g.setColor(0x000000);
@@ -8898,16 +8898,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.fillRect(startX + 4, startY + 9 + 2 * 72 + 22, 3 * 68 - 8, 22);
 
         if (false == scrolling) {
-            TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
+            TextRenderer.drawLines(g, items[itemGridCursor].lines, descLine, 1, 0, startY + 9 + 2 * 72 + 22
                     + (22 - game.glyphSize) / 2, 0, game.screenWidth, godWord, fontSpec);
         } else {
             // While scrolling, the current line moves up by scrollOffset and the next line enters
             // from 22 px below. The clip keeps both lines inside the strip.
             g.setClip(startX + 4, startY + 9 + 2 * 72 + 22, 3 * 68 - 8, 22);
 
-            TextRenderer.drawLines(g, items[cardsLeft].lines, highlightX, 1, 0, startY + 9 + 2 * 72 + 22
+            TextRenderer.drawLines(g, items[itemGridCursor].lines, descLine, 1, 0, startY + 9 + 2 * 72 + 22
                     + (22 - game.glyphSize) / 2 - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
-            TextRenderer.drawLines(g, items[cardsLeft].lines, cellIndex, 1, 0, startY + 9 + 2 * 72 + 22 + 22
+            TextRenderer.drawLines(g, items[itemGridCursor].lines, nextDescLine, 1, 0, startY + 9 + 2 * 72 + 22 + 22
                     - scrollOffset, 0, game.screenWidth, godWord, fontSpec);
 
             // The full-screen clip is restored so that later drawing in the same frame is not cut
@@ -8951,10 +8951,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 229);
 
         // one row per player: own portrait first, then the two opponents
-        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.portrait, colorSecondary, 5 * game.glyphSize, 64, startX + 2,
+        drawPlayerRow(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 64, startX + 2,
                 startY + 34 + 5 * game.glyphSize + 1, 28);
-        drawPlayerRow(g, bottomPanel.portrait, colorAccent, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
+        drawPlayerRow(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
 
         // The cross icons are centred on the points where the vertical divider meets the row
         // separators.
@@ -8977,11 +8977,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         - game.glyphSize) / 2);
 
         // discarded tiles, ten per line
-        for (int i = 0; i < activeState.discardIndex; i++) {
+        for (int i = 0; i < ownPlayer.discardIndex; i++) {
             // Discards are laid out ten per line at a 10-px step, so tiles wider than 10 px
             // overlap. Each further line drops by one cardFaceImage height.
             drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + (cardFaceImage.getHeight() * (i / 10)),
-                    activeState.discardLog[i].value, activeState.discardLog[i].suit, false);
+                    ownPlayer.discardLog[i].value, ownPlayer.discardLog[i].suit, false);
         }
         for (int i = 0; i < leftPlayer.discardIndex; i++) {
             drawCard(g, startX + 1 * 45 + 32 + 10 * (i % 10), startY + 36 + 5 * game.glyphSize
@@ -9056,9 +9056,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // This vertical divider separates the 64-px portrait column from the tile column.
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 136);
 
-        drawPlayerRow(g, characterPortrait, colorPrimary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftBadge.portrait, colorSecondary, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
-        drawPlayerRow(g, bottomPanel.portrait, colorAccent, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
+        drawPlayerRow(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
+        drawPlayerRow(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
+        drawPlayerRow(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
 
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 34 - crossIcon.getHeight()
                 / 2, 0);
@@ -9079,28 +9079,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         - game.glyphSize) / 2);
 
         // up to three tiles are shown face up; larger hands are drawn as overlapping backs
-        for (int i = 0; i < activeState.handSize; i++) {
+        for (int i = 0; i < ownPlayer.handSize; i++) {
             // A hand of more than three tiles draws nothing face up; the block after this loop
             // draws it as backs instead.
-            if (activeState.handSize > 3) {
+            if (ownPlayer.handSize > 3) {
                 break;
             }
 
             // Up to three face-up tiles sit edge to edge, centred in the 136-px column that starts
             // just right of the divider at x+67.
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - activeState.handSize * cardFaceImage.getWidth()) / 2;
+            int startXIn1 = startX + 1 * 66 + 1 + (136 - ownPlayer.handSize * cardFaceImage.getWidth()) / 2;
             int xOffset = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, activeState.handTiles[i].value, activeState.handTiles[i].suit, false);
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, ownPlayer.handTiles[i].value, ownPlayer.handTiles[i].suit, false);
         }
-        if (activeState.handSize > 3) {
+        if (ownPlayer.handSize > 3) {
             int startXIn1 = 0;
             int xOffset = 0;
-            if (activeState.handSize <= 10) {
+            if (ownPlayer.handSize <= 10) {
                 // From four to ten tiles, the backs overlap at a fixed 10-px step and the whole
                 // run is centred. For example, with 6 tiles and a 16-px back the run is 5*10+16 =
                 // 66 px, so it starts (136-66)/2 = 35 px into the column.
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((activeState.handSize - 1) * 10 + cardFaceImage.getWidth()))
+                startXIn1 = startX + 1 * 66 + 1 + (136 - ((ownPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
                 xOffset = 10;
             } else {
@@ -9108,10 +9108,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // More than ten tiles are squeezed between x+5 and x+131 of the 136-px column. For
                 // example, with a 16-px back and 14 tiles, (126-16)/13 = 8 px per step. The
                 // divisor is at least 10 here, so it is never zero.
-                xOffset = (126 - cardFaceImage.getWidth()) / (activeState.handSize - 1);
+                xOffset = (126 - cardFaceImage.getWidth()) / (ownPlayer.handSize - 1);
             }
 
-            for (int i = 0; i < activeState.handSize; i++) {
+            for (int i = 0; i < ownPlayer.handSize; i++) {
                 g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2, 0);
             }
         }
@@ -9176,42 +9176,42 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void buildOptions(int excluded) {
         // The array and its Card objects are created once and then reused. Every slot's suit and
         // value is zeroed on each call, so entries from an earlier build are cleared.
-        if (this.handCards == null) {
-            this.handCards = new Card[18];
+        if (this.rubOptions == null) {
+            this.rubOptions = new Card[18];
         }
         for (int k = 0; k < 18; k++) {
-            if (this.handCards[k] == null) {
-                this.handCards[k] = new Card();
+            if (this.rubOptions[k] == null) {
+                this.rubOptions[k] = new Card();
             }
-            this.handCards[k].suit = 0;
-            this.handCards[k].value = 0;
+            this.rubOptions[k].suit = 0;
+            this.rubOptions[k].value = 0;
         }
 
         // Only the last card, and the one before it, is checked for 17 and 16, so this assumes any
         // held 16 or 17 sits at the end of the hand. cardCount must be at least 1, or the index
         // here is -1.
-        if (17 != this.activeState.handTiles[this.activeState.handSize - 1].value) {
+        if (17 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 1].value) {
             if (17 != excluded) {
-                this.handCards[this.dealRound].value = 17;
+                this.rubOptions[this.rubOptionCount].value = 17;
                 // Suit 5 marks the jokers (values 16 and 17); ordinary cards use suits 1 to 4.
-                this.handCards[this.dealRound].suit = 5;
-                this.dealRound++;
+                this.rubOptions[this.rubOptionCount].suit = 5;
+                this.rubOptionCount++;
             }
-            if (16 != this.activeState.handTiles[this.activeState.handSize - 1].value && 16 != excluded) {
-                this.handCards[this.dealRound].value = 16;
-                this.handCards[this.dealRound].suit = 5;
-                this.dealRound++;
+            if (16 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 1].value && 16 != excluded) {
+                this.rubOptions[this.rubOptionCount].value = 16;
+                this.rubOptions[this.rubOptionCount].suit = 5;
+                this.rubOptionCount++;
             }
-        } else if (this.activeState.handSize > 1) {
-            if (16 != this.activeState.handTiles[this.activeState.handSize - 2].value && 16 != excluded) {
-                this.handCards[this.dealRound].value = 16;
-                this.handCards[this.dealRound].suit = 5;
-                this.dealRound++;
+        } else if (this.ownPlayer.handSize > 1) {
+            if (16 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 2].value && 16 != excluded) {
+                this.rubOptions[this.rubOptionCount].value = 16;
+                this.rubOptions[this.rubOptionCount].suit = 5;
+                this.rubOptionCount++;
             }
         } else if (16 != excluded) {
-            this.handCards[this.dealRound].value = 16;
-            this.handCards[this.dealRound].suit = 5;
-            this.dealRound++;
+            this.rubOptions[this.rubOptionCount].value = 16;
+            this.rubOptions[this.rubOptionCount].suit = 5;
+            this.rubOptionCount++;
         }
 
         for (int value = 15; value > 2; value--) {
@@ -9223,15 +9223,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // all held gets no option at all.
             for (int suit = 1; suit < 5; suit++) {
                 int inHand = 0;
-                for (int k = 0; k < this.activeState.handSize; k++) {
-                    if (value == this.activeState.handTiles[k].value && this.activeState.handTiles[k].suit == suit) {
+                for (int k = 0; k < this.ownPlayer.handSize; k++) {
+                    if (value == this.ownPlayer.handTiles[k].value && this.ownPlayer.handTiles[k].suit == suit) {
                         inHand = 1;
                     }
                 }
                 if (inHand == 0) {
-                    this.handCards[this.dealRound].value = value;
-                    this.handCards[this.dealRound].suit = suit;
-                    this.dealRound++;
+                    this.rubOptions[this.rubOptionCount].value = value;
+                    this.rubOptions[this.rubOptionCount].suit = suit;
+                    this.rubOptionCount++;
                     break;
                 }
             }
@@ -9240,7 +9240,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     private void paintPhase(Graphics graphics) {
         this.game.drawBuffer(graphics, 0, 0, game.screenWidth, game.screenHeight);
-        if (this.cursorX < 3) {
+        if (this.rubStep < 3) {
             graphics.drawImage(this.pauseSelectImage, (game.screenWidth - this.pauseSelectImage.getWidth()) / 2, 110, 0);
             graphics.drawRegion(this.pauseDeckLRImage, 0, 0, this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), 0,
                     (game.screenWidth - this.pauseSelectImage.getWidth()) / 2,
@@ -9257,7 +9257,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     110 + (this.pauseSelectImage.getHeight() - game.glyphSize) / 2);
         }
 
-        switch (this.cursorX) {
+        switch (this.rubStep) {
             case 0:
                 this.drawDealerHand(graphics);
                 // The frame widens over the frames, 42 then 67 then 96 pixels, and the arrow gap
@@ -9276,7 +9276,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 67) / 2, 139, 67, this.rubFrameImage.getHeight());
                     this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[0].value, this.handCards[0].suit, false);
+                            this.rubOptions[0].value, this.rubOptions[0].suit, false);
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
@@ -9291,17 +9291,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // left, options 0 and 1 in the centre and on the right.
                     this.drawCard(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[this.dealRound - 1].value, this.handCards[this.dealRound - 1].suit, false);
+                            this.rubOptions[this.rubOptionCount - 1].value, this.rubOptions[this.rubOptionCount - 1].suit, false);
                     game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                             this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
                     this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[0].value, this.handCards[0].suit, false);
+                            this.rubOptions[0].value, this.rubOptions[0].suit, false);
                     this.drawCard(graphics,
                             (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[1].value, this.handCards[1].suit, false);
+                            this.rubOptions[1].value, this.rubOptions[1].suit, false);
                     game.drawBuffer(graphics,
                             (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
@@ -9319,13 +9319,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 1:
                 this.drawDealerHand(graphics);
                 TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 96) / 2, 139, 96, this.rubFrameImage.getHeight());
-                // The neighbours wrap around the option list. Adding dealRound keeps the index
-                // non-negative: with chosenIndex 0 and dealRound 15, (0 - 1 + 15) % 15 = 14.
-                // dealRound must be positive here, or the modulo throws ArithmeticException.
+                // The neighbours wrap around the option list. Adding rubOptionCount keeps the index
+                // non-negative: with chosenIndex 0 and rubOptionCount 15, (0 - 1 + 15) % 15 = 14.
+                // rubOptionCount must be positive here, or the modulo throws ArithmeticException.
                 this.drawCard(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
                         139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                        this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].value,
-                        this.handCards[(this.chosenIndex - 1 + this.dealRound) % this.dealRound].suit, false);
+                        this.rubOptions[(this.chosenIndex - 1 + this.rubOptionCount) % this.rubOptionCount].value,
+                        this.rubOptions[(this.chosenIndex - 1 + this.rubOptionCount) % this.rubOptionCount].suit, false);
                 game.drawBuffer(graphics, (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2,
                         139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
                         this.cardFaceImage.getWidth(), this.cardFaceImage.getHeight());
@@ -9334,13 +9334,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (this.animFrame % 2 == 0) {
                     this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
+                            this.rubOptions[this.chosenIndex].value, this.rubOptions[this.chosenIndex].suit, false);
                 }
                 this.drawCard(graphics,
                         (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
                         139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                        this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].value,
-                        this.handCards[(this.chosenIndex + 1 + this.dealRound) % this.dealRound].suit, false);
+                        this.rubOptions[(this.chosenIndex + 1 + this.rubOptionCount) % this.rubOptionCount].value,
+                        this.rubOptions[(this.chosenIndex + 1 + this.rubOptionCount) % this.rubOptionCount].suit, false);
                 game.drawBuffer(graphics,
                         (game.screenWidth - 3 * this.cardFaceImage.getWidth() - 4) / 2 + 2 * (this.cardFaceImage.getWidth() + 2),
                         139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
@@ -9360,7 +9360,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 67) / 2, 139, 67, this.rubFrameImage.getHeight());
                     this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.cardFaceImage.getHeight()) / 2,
-                            this.handCards[this.chosenIndex].value, this.handCards[this.chosenIndex].suit, false);
+                            this.rubOptions[this.chosenIndex].value, this.rubOptions[this.chosenIndex].suit, false);
                     graphics.drawImage(this.arrowBackLeft,
                             (game.screenWidth - this.arrowBackLeft.getWidth() - this.arrowBackRight.getWidth() - 14) / 2,
                             139 + (this.rubFrameImage.getHeight() - this.arrowBackLeft.getHeight()) / 2,
@@ -9390,13 +9390,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 int unused6 = 0;
                 int startX = (game.screenWidth - this.cardFaceImage.getWidth()) / 2;
                 // The hand is centred with 10-pixel overlap steps. Example: screen 240, card width
-                // 30, 5 cards, cursorIndex2 0 gives handStartX = (240 - 30 - 40) / 2 = 85,
+                // 30, 5 cards, rubTileIndex 0 gives handStartX = (240 - 30 - 40) / 2 = 85,
                 // flyStartX = 85, startX = 105, stepX = (105 - 85) / 4 = 5.
-                int flyStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2 + this.cursorIndex2 * 10;
+                int flyStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.ownPlayer.handSize - 1) * 10) / 2 + this.rubTileIndex * 10;
                 // The hand row lies at y 248, since flyStartY + height / 3 returns there. The
                 // selected card starts raised by a third of its height.
                 int flyStartY = 248 - this.cardFaceImage.getHeight() / 3;
-                int handStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.activeState.handSize - 1) * 10) / 2;
+                int handStartX = (game.screenWidth - this.cardFaceImage.getWidth() - (this.ownPlayer.handSize - 1) * 10) / 2;
                 int stepX = (startX - flyStartX) / 4;
                 int stepY = (145 - flyStartY) / 4;
 
@@ -9404,8 +9404,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // division can leave it a few pixels short at frame 4. The return keeps the later
                 // frame effects from drawing.
                 if (this.animFrame < 5) {
-                    for (int k = 0; k < this.activeState.handSize; k++) {
-                        if (k == this.cursorIndex2) {
+                    for (int k = 0; k < this.ownPlayer.handSize; k++) {
+                        if (k == this.rubTileIndex) {
                             graphics.drawImage(this.flyingCardImage,
                                     flyStartX + this.animFrame * stepX,
                                     flyStartY + this.animFrame * stepY,
@@ -9413,16 +9413,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
                         }
                     }
                     return;
                 } else if (this.animFrame < 22) {
-                    for (int k = 0; k < this.activeState.handSize; k++) {
-                        if (k != this.cursorIndex2) {
+                    for (int k = 0; k < this.ownPlayer.handSize; k++) {
+                        if (k != this.rubTileIndex) {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
                         }
                     }
                 }
@@ -9522,8 +9522,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // Frames 22 to 25 run the flight backwards: 25 - animFrame goes 3, 2, 1, 0, so the
                 // card lands back at flyStartX on frame 25.
                 if (this.animFrame > 21 && this.animFrame < 26) {
-                    for (int k = 0; k < this.activeState.handSize; k++) {
-                        if (k == this.cursorIndex2) {
+                    for (int k = 0; k < this.ownPlayer.handSize; k++) {
+                        if (k == this.rubTileIndex) {
                             graphics.drawImage(this.flyingCardImage,
                                     flyStartX + (25 - this.animFrame) * stepX,
                                     flyStartY + (25 - this.animFrame) * stepY,
@@ -9531,7 +9531,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
                         }
                     }
                 }
@@ -9541,16 +9541,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (null != this.flyingCardImage) {
                         this.flyingCardImage = null;
                     }
-                    for (int k = 0; k < this.activeState.handSize; k++) {
+                    for (int k = 0; k < this.ownPlayer.handSize; k++) {
                         this.drawCard(graphics, handStartX + k * 10,
                                 flyStartY + this.cardFaceImage.getHeight() / 3,
-                                this.activeState.handTiles[k].value, this.activeState.handTiles[k].suit, false);
+                                this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
                     }
                 }
                 // Painting advances animStep2 itself, so the hand animation runs for at most 12
                 // paints after frame 26.
                 if (this.animFrame > 26 && this.animStep2 < 12) {
-                    this.drawCardRow(graphics, this.activeState.handSize, true);
+                    this.drawCardRow(graphics, this.ownPlayer.handSize, true);
                     this.animStep2++;
                 }
                 break;
@@ -9569,10 +9569,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // reference to either Card sees the new contents. The temp copy keeps the active
                 // card's fields before they are overwritten.
                 Card temp = new Card();
-                temp.value = this.activeState.handTiles[pos].value;
-                temp.suit = this.activeState.handTiles[pos].suit;
-                this.activeState.handTiles[pos].value = this.leftPlayer.handTiles[i].value;
-                this.activeState.handTiles[pos].suit = this.leftPlayer.handTiles[i].suit;
+                temp.value = this.ownPlayer.handTiles[pos].value;
+                temp.suit = this.ownPlayer.handTiles[pos].suit;
+                this.ownPlayer.handTiles[pos].value = this.leftPlayer.handTiles[i].value;
+                this.ownPlayer.handTiles[pos].suit = this.leftPlayer.handTiles[i].suit;
                 this.leftPlayer.handTiles[i].value = temp.value;
                 this.leftPlayer.handTiles[i].suit = temp.suit;
                 System.out.println("\u5de6\u8fb9,\u66ff\u63621");
@@ -9585,10 +9585,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < rightPlayer.handSize; i++) {
             if (value == this.rightPlayer.handTiles[i].value) {
                 Card temp = new Card();
-                temp.value = this.activeState.handTiles[pos].value;
-                temp.suit = this.activeState.handTiles[pos].suit;
-                this.activeState.handTiles[pos].value = this.rightPlayer.handTiles[i].value;
-                this.activeState.handTiles[pos].suit = this.rightPlayer.handTiles[i].suit;
+                temp.value = this.ownPlayer.handTiles[pos].value;
+                temp.suit = this.ownPlayer.handTiles[pos].suit;
+                this.ownPlayer.handTiles[pos].value = this.rightPlayer.handTiles[i].value;
+                this.ownPlayer.handTiles[pos].suit = this.rightPlayer.handTiles[i].suit;
                 this.rightPlayer.handTiles[i].value = temp.value;
                 this.rightPlayer.handTiles[i].suit = temp.suit;
                 System.out.println("\u53f3\u8fb9,\u66ff\u63621");
@@ -9599,10 +9599,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < leftPlayer.discardIndex; i++) {
             if (value == this.leftPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.activeState.handTiles[pos].value;
-                temp.suit = this.activeState.handTiles[pos].suit;
-                this.activeState.handTiles[pos].value = this.leftPlayer.discardLog[i].value;
-                this.activeState.handTiles[pos].suit = this.leftPlayer.discardLog[i].suit;
+                temp.value = this.ownPlayer.handTiles[pos].value;
+                temp.suit = this.ownPlayer.handTiles[pos].suit;
+                this.ownPlayer.handTiles[pos].value = this.leftPlayer.discardLog[i].value;
+                this.ownPlayer.handTiles[pos].suit = this.leftPlayer.discardLog[i].suit;
                 this.leftPlayer.discardLog[i].value = temp.value;
                 this.leftPlayer.discardLog[i].suit = temp.suit;
                 System.out.println("\u5de6\u8fb9,\u66ff\u63622");
@@ -9613,10 +9613,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < rightPlayer.discardIndex; i++) {
             if (value == this.rightPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.activeState.handTiles[pos].value;
-                temp.suit = this.activeState.handTiles[pos].suit;
-                this.activeState.handTiles[pos].value = this.rightPlayer.discardLog[i].value;
-                this.activeState.handTiles[pos].suit = this.rightPlayer.discardLog[i].suit;
+                temp.value = this.ownPlayer.handTiles[pos].value;
+                temp.suit = this.ownPlayer.handTiles[pos].suit;
+                this.ownPlayer.handTiles[pos].value = this.rightPlayer.discardLog[i].value;
+                this.ownPlayer.handTiles[pos].suit = this.rightPlayer.discardLog[i].suit;
                 this.rightPlayer.discardLog[i].value = temp.value;
                 this.rightPlayer.discardLog[i].suit = temp.suit;
                 System.out.println("\u53f3\u8fb9,\u66ff\u63622");
@@ -9624,15 +9624,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 return;
             }
         }
-        for (int i = 0; i < activeState.discardIndex; i++) {
-            if (value == this.activeState.discardLog[i].value) {
+        for (int i = 0; i < ownPlayer.discardIndex; i++) {
+            if (value == this.ownPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.activeState.handTiles[pos].value;
-                temp.suit = this.activeState.handTiles[pos].suit;
-                this.activeState.handTiles[pos].value = this.activeState.discardLog[i].value;
-                this.activeState.handTiles[pos].suit = this.activeState.discardLog[i].suit;
-                this.activeState.discardLog[i].value = temp.value;
-                this.activeState.discardLog[i].suit = temp.suit;
+                temp.value = this.ownPlayer.handTiles[pos].value;
+                temp.suit = this.ownPlayer.handTiles[pos].suit;
+                this.ownPlayer.handTiles[pos].value = this.ownPlayer.discardLog[i].value;
+                this.ownPlayer.handTiles[pos].suit = this.ownPlayer.discardLog[i].suit;
+                this.ownPlayer.discardLog[i].value = temp.value;
+                this.ownPlayer.discardLog[i].suit = temp.suit;
                 // A swap with the active player's own extras updates no player.
                 return;
             }
@@ -9689,18 +9689,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 
 
-			int d = py + 34 + (138 - delayFrames * 18) / 2;
+			int d = py + 34 + (138 - shopVisibleRows * 18) / 2;
 			//菜单项目位置（不包括光棒）
-			for (int i = 0; i < delayFrames; ++i) {
+			for (int i = 0; i < shopVisibleRows; ++i) {
 				// The rows are centred in the 138-pixel band under the title. For example,
-				// delayFrames = 7 gives (138 - 126) / 2 = 6, so the first row is at py + 40.
+				// shopVisibleRows = 7 gives (138 - 126) / 2 = 6, so the first row is at py + 40.
 				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize,
-						helpButtons[bestScore + i].title, fontSpec, px + 3 + 10, d + i * 18);
+						helpButtons[shopTopRow + i].title, fontSpec, px + 3 + 10, d + i * 18);
 						//菜单项目名
 				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize,
 						"点", fontSpec, px + 199 - 25 - game.glyphSize, d + i * 18);
 						//画点：点
-				String r = String.valueOf(helpButtons[bestScore + i].lineCount);
+				String r = String.valueOf(helpButtons[shopTopRow + i].lineCount);
 				//价格
 				TextRenderer.drawText(g, godWord, game.glyphSize, game.glyphSize, r, fontSpec,
 						px + 199 - 25 - r.length() * (game.glyphSize / 2 + game.glyphSize % 2) - game.glyphSize, d
@@ -9708,18 +9708,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 								//画点：XX
 			}
 
-			// The highlight row is itemCursor - bestScore, so itemCursor must lie between
-			// bestScore and bestScore + delayFrames - 1. bestScore + delayFrames must not exceed
+			// The highlight row is itemCursor - shopTopRow, so itemCursor must lie between
+			// shopTopRow and shopTopRow + shopVisibleRows - 1. shopTopRow + shopVisibleRows must not exceed
 			// 12, or the loop above runs past the array.
 			g.setColor(16756736);
 			//设置颜色为16756736
-			g.fillRect(px + 5, d + (itemCursor - bestScore) * 18 - 2, 186, 17);
-			//按（px + 5，d + (itemCursor - bestScore) * 18 - 2）位置，画长186的光棒
+			g.fillRect(px + 5, d + (itemCursor - shopTopRow) * 18 - 2, 186, 17);
+			//按（px + 5，d + (itemCursor - shopTopRow) * 18 - 2）位置，画长186的光棒
 			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize,
-					helpButtons[itemCursor].title, game.wordCharset, px + 3 + 10, d + (itemCursor - bestScore) * 18);
+					helpButtons[itemCursor].title, game.wordCharset, px + 3 + 10, d + (itemCursor - shopTopRow) * 18);
 			//选中项目名
 			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "点", game.wordCharset,
-					px + 199 - 25 - game.glyphSize, d + (itemCursor - bestScore) * 18);
+					px + 199 - 25 - game.glyphSize, d + (itemCursor - shopTopRow) * 18);
 			//选中项的“点”
 			String v = String.valueOf(helpButtons[itemCursor].lineCount);
 			TextRenderer
@@ -9731,7 +9731,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 							v,
 							game.wordCharset,
 							px + 199 - 25 - v.length() * (game.glyphSize / 2 + game.glyphSize % 2) - game.glyphSize,
-							d + (itemCursor - bestScore) * 18);
+							d + (itemCursor - shopTopRow) * 18);
 			//选中项价格
 			if (itemCursor != 11) {
 				// This maps cursor 0..11 onto the scroll track. The multiplication runs before the
@@ -9753,7 +9753,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			//说明栏背景
 			if (false == scrolling) {
 				//不滚动时直接绘制说明
-				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2, 0, game.screenWidth,
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, descLine, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2, 0, game.screenWidth,
 						godWord, fontSpec);
 			} else {
 				// Both copies are shifted up by scrollOffset. The second starts one box height
@@ -9761,10 +9761,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				// falls outside the box.
 				g.setClip(px + 4, py + 9 + 144 + 22, 196, 22);
 				//clip
-				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, highlightX, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, descLine, 1, 0, py + 9 + 144 + 22 + (22 - game.glyphSize) / 2
 						- scrollOffset, 0, game.screenWidth, godWord, fontSpec);
 
-				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, cellIndex, 1, 0, py + 9 + 144 + 22 + 22
+				TextRenderer.drawLines(g, helpButtons[itemCursor].lines, nextDescLine, 1, 0, py + 9 + 144 + 22 + 22
 						- scrollOffset, 0, game.screenWidth, godWord, fontSpec);
 				// The clip must be reset here, or everything drawn later, such as the points box,
 				// would be cut to the description box.
@@ -9974,25 +9974,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		switch (hand.actionType) {
 		case 1:
 			if (17 == hand.lastTile) {
-				bonusPercent += 20 * hand.roundNumber / 100;
+				magicPercent += 20 * hand.roundNumber / 100;
 			}
 			if (16 == hand.lastTile) {
-				bonusPercent += 15 * hand.roundNumber / 100;
+				magicPercent += 15 * hand.roundNumber / 100;
 			}
 			if (15 == hand.lastTile) {
-				bonusPercent += 10 * hand.roundNumber / 100;
+				magicPercent += 10 * hand.roundNumber / 100;
 			}
 			break;
 		case 2:
 			if (15 == hand.lastTile) {
-				bonusPercent += 20 * hand.roundNumber / 100;
+				magicPercent += 20 * hand.roundNumber / 100;
 			}
 			break;
 		case 4:
 			if (15 == hand.lastTile) {
-				bonusPercent += 40 * hand.roundNumber / 100;
+				magicPercent += 40 * hand.roundNumber / 100;
 			} else {
-				bonusPercent += 25 * hand.roundNumber / 100;
+				magicPercent += 25 * hand.roundNumber / 100;
 			}
 			break;
 		case 3:
@@ -10009,45 +10009,45 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		case 18:
 		case 19:
 			if (15 == hand.lastTile) {
-				bonusPercent += 30 * hand.roundNumber / 100;
+				magicPercent += 30 * hand.roundNumber / 100;
 			} else {
-				bonusPercent += 15 * hand.roundNumber / 100;
+				magicPercent += 15 * hand.roundNumber / 100;
 			}
 			break;
 		case 5:
-			bonusPercent += 30 * hand.roundNumber / 100;
+			magicPercent += 30 * hand.roundNumber / 100;
 
 			break;
 		default:
 			break;
 		}
-		if (bonusPercent > 100) {
-			bonusPercent = 100;
+		if (magicPercent > 100) {
+			magicPercent = 100;
 		}
 	}
 
 	private void applyItemEffect(int itemId) {//道具效果定义
 		switch (itemId) {
 		case 1:
-			bonusPercent += 50;
-			if (bonusPercent > 100) {
-				bonusPercent = 100;
+			magicPercent += 50;
+			if (magicPercent > 100) {
+				magicPercent = 100;
 			}
 			break;
 		case 2:
 			// This sets the value straight to the cap instead of adding, so the result is 100
 			// whatever the current value.
-			bonusPercent = 100;
+			magicPercent = 100;
 			break;
 		case 3:
 			// This adds to any remaining count, so buying twice stacks to six.
-			extraCards += 3;
+			luckStoneUses += 3;
 			break;
 		case 4:
-			hasBonus = true;
+			memoryActive = true;
 			break;
 		case 5:
-			finished2 = true;
+			divineActive = true;
 			break;
 		case 6:
 		case 7:
@@ -10056,7 +10056,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		case 10:
 		case 11:
 			// Card items 6..11 map to tiers 1..6, and a later purchase overwrites an earlier one.
-			activeTier = itemId - 5;
+			guaranteedHand = itemId - 5;
 			break;
 		default:
 			break;
@@ -10266,10 +10266,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       // States 2, 3, 5 and 7 draw no button.
       if (1 == game.gameState.status)
       {
-      	 if (1 == focusIndex)
+      	 if (1 == pressedButton)
       	 {
       	 	 // buttonImage is a 2 by 2 sheet. The left column is the send button, the right
-      	 	 // column the cancel or back button. The bottom row is drawn when focusIndex selects
+      	 	 // column the cancel or back button. The bottom row is drawn when pressedButton selects
       	 	 // that button, the top row otherwise.
       	 	 g.drawRegion(buttonImage, 0, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
       	 	 // Focused send text sits one pixel lower than unfocused; the cancel and back labels
@@ -10281,7 +10281,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       	 	 g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
       	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "发送", bodyCharSet, 13, game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
       	 }
-      	 if (2 == focusIndex)
+      	 if (2 == pressedButton)
       	 {
       	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
       	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "取消", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
@@ -10296,7 +10296,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       {
       	 // 返回
 		 g.setColor(0xFFFFFF);
-      	 if (2 == focusIndex)
+      	 if (2 == pressedButton)
       	 {
       	 	 g.drawRegion(buttonImage, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
       	 	 TextRenderer.drawText(g, bodyFont, game.glyphSize, game.glyphSize, "返回", bodyCharSet, game.screenWidth - 26 - game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
@@ -10318,7 +10318,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                case 1:
                   // Only -6 (send) and -7 or -11 (cancel) do anything at the confirm stage. Other
                   // keys are dropped.
-                  switch (keyCode)
+                  switch (pendingKey)
                   {
                      case -11:
                      case -7:// 取消
@@ -10346,7 +10346,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					
                   	isRestarting = true;
                	}
-               	if (0 != keyCode)
+               	if (0 != pendingKey)
                	{
                		// With byte 0 equal to 6, the dialog stays open and goes back to its confirm
                		// stage. Any other value closes it.
@@ -10366,7 +10366,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                case 5:
                	case 6:
                	case 7:
-                  if (0 != keyCode)
+                  if (0 != pendingKey)
                   {
                   		dialogActive = false;
                   		game.gameState.status = 1;
@@ -10379,7 +10379,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             switch (game.gameState.status)
             {
                case 1:
-                  switch (keyCode)
+                  switch (pendingKey)
                   {
                      case -11:
                      case -7:// 取消
@@ -10417,11 +10417,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					 game.recordStoreHelper.saveRecord("MPT", game.dataBuffer);
 	           	  	isRestarting = true;
                     
-	               	// lastAction is reset both when the points are added and when the dialog is
+	               	// promptState is reset both when the points are added and when the dialog is
 	               	// dismissed.
-	               	lastAction = 0;
+	               	promptState = 0;
 	           	  }
-	           	  if (0 != keyCode)
+	           	  if (0 != pendingKey)
                	  {
                		  dialogActive = false;
                      
@@ -10429,13 +10429,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   	 
                   	  isRestarting = false;
                   	  
-                  	  lastAction = 0;
+                  	  promptState = 0;
                	  }
 	           	  break;
                case 5:
                	case 6:
                	case 7:
-                  if (0 != keyCode)
+                  if (0 != pendingKey)
                   {
                      dialogActive = false;
                     
@@ -10446,8 +10446,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                  break;
             }
          }
-		 // Every path clears keyCode, so each key press is acted on at most once. States 4 to 7
+		 // Every path clears pendingKey, so each key press is acted on at most once. States 4 to 7
 		 // react to any nonzero key.
-		 this.keyCode = 0;
+		 this.pendingKey = 0;
    }
 }

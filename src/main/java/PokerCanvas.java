@@ -516,7 +516,7 @@ public final class PokerCanvas extends Canvas {
       // The hand goes on in memory, so the suspend record hideNotify saved is dropped (same test as
       // there). freeMode selects the free-mode "MPF" or the story "MPS" record.
       if ((null != gameScreen) && (gameScreen.phase < 5) &&
-            (gameScreen.screenWidth2) > 0) {
+            (gameScreen.screenState) > 0) {
          if (true == this.freeMode) {
             recordStoreHelper.deleteStore ("MPF");
          }
@@ -533,7 +533,7 @@ public final class PokerCanvas extends Canvas {
         // 程序退出前台执行时
         foreground = false;
       //刷新保存数据
-      if ((null != gameScreen) && (gameScreen.screenWidth2 > 0)) {
+      if ((null != gameScreen) && (gameScreen.screenState > 0)) {
          //保存得分信息
          this.gameScreen.writeSaveData (false);
          if (this.gameScreen.phase < 5) {

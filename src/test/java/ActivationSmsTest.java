@@ -81,13 +81,13 @@ public class ActivationSmsTest {
     @Test public void buyingPointsAtTheTableNeedsActivation() throws Exception {
         final GameScreen t = FlowKit.storyTable(c);
         FlowKit.key(c, FlowKit.BACK);
-        if (t.screenWidth2 != 2) FlowKit.key(c, FlowKit.BACK);
+        if (t.screenState != 2) FlowKit.key(c, FlowKit.BACK);
         // The table menu's fourth row is the shop; with no coins every item sends for points.
         FlowKit.key(c, FlowKit.DOWN, FlowKit.DOWN, FlowKit.DOWN, FlowKit.FIRE);
         assertEquals(4, t.menuSubState);
         assertEquals(0, t.coins);
         FlowKit.key(c, FlowKit.FIRE);
-        assertEquals(1, t.lastAction);
+        assertEquals(1, t.promptState);
         FlowKit.key(c, FlowKit.FIRE);
         assertFalse("not activated: no points dialog", t.dialogActive);
         c.dataBuffer[0] = 7;

@@ -44,7 +44,7 @@ public class ComputerSeatTest {
         landlord.lastTile = 9;
         landlord.pickedCount = 1;
         MahjongHandAnalyzer partner = seat(32, 52, 72);
-        gs.dealCount = 2;
+        gs.turnsLeft = 2;
 
         MahjongHandAnalyzer cur = seat(33, 43, 63, 103, 123);
         chooseMove.invoke(gs, landlord, cur, partner);

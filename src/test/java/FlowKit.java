@@ -40,7 +40,7 @@ final class FlowKit {
     /** At the table: the table menu's last row saves the hand and leaves to the main menu. */
     static void leaveTable(final PokerCanvas c) throws Exception {
         final GameScreen t = table(c);
-        while (t.screenWidth2 != 2) key(c, BACK);
+        while (t.screenState != 2) key(c, BACK);
         key(c, UP, FIRE);
         until("left the table", new Check() { public boolean ok() { return c.screenId == 2; } });
         toMenu(c);
@@ -64,7 +64,7 @@ final class FlowKit {
         Object s = c.screenId == 2 ? get(c, "gameRenderer") : c.screenId == 3 ? get(c, "helpScreen")
                 : c.screenId == 4 ? get(c, "settingsScreen") : c.screenId == 5 ? get(c, "gameScreen") : null;
         if (s == null) return 0;
-        return ((Integer) get(s, s instanceof GameScreen ? "keyCode" : "pendingKey")).intValue();
+        return ((Integer) get(s, "pendingKey")).intValue();
     }
 
     /** From the main menu: start game, then row 0 (story) or 1 (free) of the mode menu. */
@@ -101,11 +101,11 @@ final class FlowKit {
     static GameScreen playTable(final PokerCanvas c) throws Exception {
         until("table loaded", new Check() { public boolean ok() throws Exception {
             GameScreen t = table(c);
-            return c.screenId == 5 && t != null && t.delayA > t.delayB + 1;
+            return c.screenId == 5 && t != null && t.loadStage > t.loadStageCount + 1;
         } });
         final GameScreen t = table(c);
         key(c, FIRE);
-        until("hand started", new Check() { public boolean ok() { return t.screenWidth2 == 1; } });
+        until("hand started", new Check() { public boolean ok() { return t.screenState == 1; } });
         return t;
     }
 
@@ -133,10 +133,10 @@ final class FlowKit {
      * fields alone): the player has played out and won a bid of 1. Returns whether points moved.
      */
     static boolean playerWinsTheHand(GameScreen t) throws Exception {
-        MahjongHandAnalyzer me = (MahjongHandAnalyzer) get(t, "activeState");
+        MahjongHandAnalyzer me = (MahjongHandAnalyzer) get(t, "ownPlayer");
         me.handSize = 0;
         me.winning = true;
-        t.flipCount = 1;
+        t.highestBid = 1;
         boolean moved = ((Boolean) call(t, "applyShift")).booleanValue();
         t.phase = 5;
         return moved;

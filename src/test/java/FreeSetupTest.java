@@ -21,10 +21,10 @@ public class FreeSetupTest {
         // The right opponent goes from character 2 to 3; the left stays 1, the player 0.
         FlowKit.key(c, FlowKit.RIGHT, FlowKit.DOWN, FlowKit.FIRE);
         GameScreen t = FlowKit.playTable(c);
-        assertEquals(1, t.colorSecondary);
-        assertEquals(0, t.colorPrimary);
-        assertEquals(3, t.colorAccent);
-        assertEquals(c.saveBuffer[9] * 100 + c.saveBuffer[10], t.bottomPanel.balance);
+        assertEquals(1, t.leftCharacterId);
+        assertEquals(0, t.playerCharacterId);
+        assertEquals(3, t.rightCharacterId);
+        assertEquals(c.saveBuffer[9] * 100 + c.saveBuffer[10], t.rightCharacter.balance);
     }
 
     @Test public void choosingTheSameCharacterTwiceIsRefused() throws Exception {

@@ -53,7 +53,7 @@ final class GameTable {
         final PokerCanvas c = canvas();
         if (c.screenId == 5) {
             final GameScreen old = (GameScreen) field(c, "gameScreen");
-            await("the previous table to load", () -> old.leftBadge != null);
+            await("the previous table to load", () -> old.leftCharacter != null);
         }
         c.freeMode = free;
         c.resumeSaved = false;
@@ -71,15 +71,15 @@ final class GameTable {
     /** Waits for the table just switched to to finish loading. */
     static GameTable loaded(PokerCanvas c) throws Exception {
         final GameScreen gs = (GameScreen) field(c, "gameScreen");
-        await("the table to load", () -> gs.delayA > gs.delayB);
+        await("the table to load", () -> gs.loadStage > gs.loadStageCount);
         return new GameTable(c, gs);
     }
 
     /** Presses a key once the previous one is consumed and waits until this one is. */
     void key(int k) throws Exception {
-        await("key slot", () -> gs.keyCode == 0);
+        await("key slot", () -> gs.pendingKey == 0);
         canvas.keyPressed(k);
-        await("key " + k + " to be handled", () -> gs.keyCode == 0);
+        await("key " + k + " to be handled", () -> gs.pendingKey == 0);
     }
 
     void keys(int... ks) throws Exception {
@@ -94,9 +94,9 @@ final class GameTable {
 
     /** Leaves the loading screen (if still there) and waits for the dealt hands. */
     void start() throws Exception {
-        if (gs.screenWidth2 == 0) key(-5);
-        await("the deal", () -> gs.screenWidth2 == 1);
-        gs.animStep = 20; // skip the dealing animation
+        if (gs.screenState == 0) key(-5);
+        await("the deal", () -> gs.screenState == 1);
+        gs.dealStep = 20; // skip the dealing animation
         await("the bidding", () -> gs.animStep2 >= 12);
     }
 
@@ -106,7 +106,7 @@ final class GameTable {
      */
     void hurry(String what, final Cond c) throws Exception {
         await(what, () -> {
-            for (String n : new String[] {"leftPlayer", "activeState", "rightPlayer"}) {
+            for (String n : new String[] {"leftPlayer", "ownPlayer", "rightPlayer"}) {
                 MahjongHandAnalyzer h = seat(n);
                 if (gs.phase == 1 && h.kanCount > 2) h.kanCount = 2;
                 if (gs.phase == 0 && h.kanCount > 16 && h.kanCount < 30) h.kanCount = 16;
@@ -129,7 +129,7 @@ final class GameTable {
     /** Waits for the player's turn in play. */
     void playerTurn() throws Exception {
         hurry("the player's turn", () -> gs.phase == 1 && gs.turn == 1 && gs.battleStep == 0
-                && ((MahjongHandAnalyzer) field(gs, "activeState")).kanCount == 0);
+                && ((MahjongHandAnalyzer) field(gs, "ownPlayer")).kanCount == 0);
     }
 
     /** Deals, bids (see start and bid) and waits for the player's turn in play. */

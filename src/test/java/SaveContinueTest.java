@@ -36,9 +36,9 @@ public class SaveContinueTest {
 
     /** The hand so far: a bid of 3, doubled 4 + 2 times, stakes 3 * 2^6 = 192 of the player's 500 coins. */
     private static void stake(GameScreen t) {
-        t.flipCount = 3;
-        t.basePoints = 4;
-        t.comboPoints = 2;
+        t.highestBid = 3;
+        t.bombsPlayed = 4;
+        t.rocketsPlayed = 2;
         t.coinCount = 500;
     }
 
@@ -64,7 +64,7 @@ public class SaveContinueTest {
         promptOf(c, 7);
         FlowKit.key(c, FlowKit.FIRE);
         t = FlowKit.playTable(c);
-        assertArrayEquals(hand, tiles((MahjongHandAnalyzer) FlowKit.get(t, "activeState")));
+        assertArrayEquals(hand, tiles((MahjongHandAnalyzer) FlowKit.get(t, "ownPlayer")));
         assertEquals(saved[84] * 100 + saved[224], t.coinCount);
         assertNull(FlowKit.stored("MPS"));
     }

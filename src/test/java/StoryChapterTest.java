@@ -18,18 +18,18 @@ public class StoryChapterTest {
     @Test public void storyModeLeadsThroughTheChapterScreenToTheChaptersOpponents() throws Exception {
         GameScreen t = FlowKit.storyTable(c);
         // Chapter 0: left opponent 1, the player 0, right opponent 2, as saved in "MP".
-        assertEquals(1, t.colorSecondary);
-        assertEquals(0, t.colorPrimary);
-        assertEquals(2, t.colorAccent);
+        assertEquals(1, t.leftCharacterId);
+        assertEquals(0, t.playerCharacterId);
+        assertEquals(2, t.rightCharacterId);
         byte[] mp = FlowKit.stored("MP");
         assertArrayEquals(new byte[] { 1, 0, 2 }, new byte[] { mp[21], mp[22], mp[23] });
     }
 
     @Test public void beatingAnOpponentLeadsBackToTheChapterScreenForTheNextChapter() throws Exception {
         final GameScreen t = FlowKit.storyTable(c);
-        t.leftBadge.balance = 2; // the left opponent's last two points: the win takes 2 from each
+        t.leftCharacter.balance = 2; // the left opponent's last two points: the win takes 2 from each
         assertTrue(FlowKit.playerWinsTheHand(t));
-        assertEquals(0, t.leftBadge.balance);
+        assertEquals(0, t.leftCharacter.balance);
         assertEquals(1, c.chapter);
         FlowKit.key(c, FlowKit.FIRE);
         FlowKit.until("next chapter screen", new FlowKit.Check() { public boolean ok() throws Exception {

@@ -6,7 +6,7 @@ import org.junit.Test;
 /** Issue 9, playing a hand: deal, bid, play or pass against the computer seats, settle, panel. */
 public class TableHandTest {
     private static int total(GameScreen gs) {
-        return gs.coinCount + gs.leftBadge.balance + gs.bottomPanel.balance;
+        return gs.coinCount + gs.leftCharacter.balance + gs.rightCharacter.balance;
     }
 
     /** The play the player has to beat, as hasPriority reads it. */
@@ -19,12 +19,12 @@ public class TableHandTest {
         final GameTable t = GameTable.open(false);
         final GameScreen gs = t.gs;
         t.dealToPlayerTurn();
-        while (gs.dealCount != 0 && toBeat(t).actionType == 5) { // nothing beats a rocket: pass
+        while (gs.turnsLeft != 0 && toBeat(t).actionType == 5) { // nothing beats a rocket: pass
             t.key(-6);
             t.playerTurn();
         }
         // The player holds only the two jokers and plays them: the hand ends with a win.
-        GameTable.hand(t.seat("activeState"), 165, 175);
+        GameTable.hand(t.seat("ownPlayer"), 165, 175);
         int coins = gs.coinCount, total = total(gs);
         t.keys(-5, -4, -5, -6);
         t.hurry("the win panel", () -> gs.phase == 5);
@@ -37,13 +37,13 @@ public class TableHandTest {
         // player is) goes out with the jokers while the player leads a single or passes.
         t.key(-5);
         GameTable.await("a new deal", () -> gs.phase == 0);
-        assertEquals(17, t.seat("activeState").handSize);
+        assertEquals(17, t.seat("ownPlayer").handSize);
         t.dealToPlayerTurn();
         MahjongHandAnalyzer out = t.seat("leftPlayer").winning ? t.seat("leftPlayer") : t.seat("rightPlayer");
         GameTable.hand(out, 165, 175);
         coins = gs.coinCount;
         total = total(gs);
-        if (gs.dealCount == 0) t.key(-5);
+        if (gs.turnsLeft == 0) t.key(-5);
         t.key(-6);
         t.hurry("the loss panel", () -> gs.phase == 5);
         assertEquals(0, out.handSize);

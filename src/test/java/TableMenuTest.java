@@ -11,7 +11,7 @@ public class TableMenuTest {
         final GameScreen gs = t.gs;
         t.start();
         t.key(-7);
-        assertEquals("menu", 2, gs.screenWidth2);
+        assertEquals("menu", 2, gs.screenState);
         t.paint();
 
         // Options: the vibration row flips vibration; back returns to the menu.
@@ -39,7 +39,7 @@ public class TableMenuTest {
         }
         t.paint();
         t.keys(-2, -5);
-        assertEquals("narration closed", 0, gs.messageTimer);
+        assertEquals("narration closed", 0, gs.rulesOpen);
         t.paint();
         t.key(-7);
         assertEquals(0, gs.menuSubState);

@@ -18,10 +18,10 @@ public class TableSaveTest {
         final PokerCanvas c = t.canvas;
         t.dealToPlayerTurn();
         GameScreen gs = t.gs;
-        int[] mine = cards(t.seat("activeState"));
+        int[] mine = cards(t.seat("ownPlayer"));
         int[] left = cards(t.seat("leftPlayer"));
-        int flip = gs.flipCount, coins = gs.coinCount, lp = gs.leftBadge.balance, rp = gs.bottomPanel.balance;
-        boolean landlord = t.seat("activeState").winning;
+        int flip = gs.highestBid, coins = gs.coinCount, lp = gs.leftCharacter.balance, rp = gs.rightCharacter.balance;
+        boolean landlord = t.seat("ownPlayer").winning;
 
         // 回主菜单 saves the free-mode balances by character id and suspends the hand.
         c.recordStoreHelper.deleteStore("MPF");
@@ -43,15 +43,15 @@ public class TableSaveTest {
         t = GameTable.loaded(c);
         t.key(-5);
         gs = t.gs;
-        assertEquals(1, gs.screenWidth2);
+        assertEquals(1, gs.screenState);
         assertEquals(1, gs.phase);
-        assertEquals(flip, gs.flipCount);
+        assertEquals(flip, gs.highestBid);
         assertEquals(1, gs.turn);
         assertEquals(coins, gs.coinCount);
-        assertEquals(lp, gs.leftBadge.balance);
-        assertEquals(rp, gs.bottomPanel.balance);
-        assertEquals(landlord, t.seat("activeState").winning);
-        assertArrayEquals(mine, cards(t.seat("activeState")));
+        assertEquals(lp, gs.leftCharacter.balance);
+        assertEquals(rp, gs.rightCharacter.balance);
+        assertEquals(landlord, t.seat("ownPlayer").winning);
+        assertArrayEquals(mine, cards(t.seat("ownPlayer")));
         assertArrayEquals(left, cards(t.seat("leftPlayer")));
         t.paint();
     }

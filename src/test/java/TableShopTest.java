@@ -38,7 +38,7 @@ public class TableShopTest {
         t.key(-5);
         assertEquals(0, gs.items[5].y);
         assertEquals("saved count", 0, c.dataBuffer[6]);
-        MahjongHandAnalyzer me = t.seat("activeState");
+        MahjongHandAnalyzer me = t.seat("ownPlayer");
         assertEquals(1, me.handCounts[16]);
         assertEquals(1, me.handCounts[17]);
     }
