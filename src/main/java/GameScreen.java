@@ -335,7 +335,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int mouthFrame;
     public int slotDropStep;
     /**
-     * dealStep is the card being dealt and dealQuarter its quarter step along the path. drawSpriteAnimation
+     * dealStep is the card being dealt and dealQuarter its quarter step along the path. drawDealAnimation
      * advances both on every call.
      */
     public int dealQuarter;
@@ -571,18 +571,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         
         // Each position is swapped with a random position anywhere in the deck.
         for (int i = 0; i < 54; i++) {
-            int j2 = this.game.random.nextInt(54);
-            Card card2 = this.deck[i];
-            this.deck[i] = this.deck[j2];
-            this.deck[j2] = card2;
+            int swapIndex = this.game.random.nextInt(54);
+            Card swap = this.deck[i];
+            this.deck[i] = this.deck[swapIndex];
+            this.deck[swapIndex] = swap;
         }
         
         // leftCharacterId drives leftPlayer, rightCharacterId drives rightPlayer and playerCharacterId drives
         // ownPlayer. Each search skips only that seat's own recent positions, so a later call
         // may take back cards that an earlier call placed for another seat.
-        randomizeCards(3, this.leftCharacterId);
-        randomizeCards(2, this.rightCharacterId);
-        randomizeCards(1, this.playerCharacterId);
+        stackFavourableCards(3, this.leftCharacterId);
+        stackFavourableCards(2, this.rightCharacterId);
+        stackFavourableCards(1, this.playerCharacterId);
         // j = -1 makes the first stacked card land at index 2, then 5, 8 and so on. These are the
         // positions the deal gives to ownPlayer.
         j = -1;
@@ -590,7 +590,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         
         // Stack the first seat's dealing positions according to the active tier
         switch (this.guaranteedHand) {
-            // This runs after randomizeCards, so on ownPlayer's positions the tier stacking has
+            // This runs after stackFavourableCards, so on ownPlayer's positions the tier stacking has
             // the last word.
             case 1:
                 for (int l = 0; l < 2; l++) {
@@ -599,98 +599,98 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // skipped or the second pass would swap it with itself.
                         if (k != j && (16 == this.deck[k].value || 17 == this.deck[k].value)) {
                             j += 3;
-                            Card card3 = this.deck[j];
+                            Card swap = this.deck[j];
                             this.deck[j] = this.deck[k];
-                            this.deck[k] = card3;
+                            this.deck[k] = swap;
                             break;
                         }
                     }
                 }
                 break;
             case 2:
-                int n1 = this.game.random.nextInt(13) + 3;
-                for (int l2 = 0; l2 < 4; l2++) {
-                    for (int k2 = 0; k2 < 54; k2++) {
+                int quadRank = this.game.random.nextInt(13) + 3;
+                for (int l = 0; l < 4; l++) {
+                    for (int k = 0; k < 54; k++) {
                         // Only the last three placed positions need skipping, because at most
                         // three cards of the current rank have been placed when the next one is
                         // searched. At j = -1 the excluded indices are negative and match nothing.
-                        if (k2 != j - 6 && k2 != j - 3 && k2 != j && n1 == this.deck[k2].value) {
+                        if (k != j - 6 && k != j - 3 && k != j && quadRank == this.deck[k].value) {
                             j += 3;
-                            Card card5 = this.deck[j];
-                            this.deck[j] = this.deck[k2];
-                            this.deck[k2] = card5;
+                            Card swap = this.deck[j];
+                            this.deck[j] = this.deck[k];
+                            this.deck[k] = swap;
                             break;
                         }
                     }
                 }
                 break;
-            // n2 is 3..13. After every third card the rank goes up, giving two triples of
+            // tripleRank is 3..13. After every third card the rank goes up, giving two triples of
             // consecutive ranks, for example 7,7,7,8,8,8.
             case 3:
-                int n2 = this.game.random.nextInt(11) + 3;
-                for (int l3 = 0; l3 < 6; l3++) {
-                    for (int k3 = 0; k3 < 54; k3++) {
-                        if (k3 != j - 6 && k3 != j - 3 && k3 != j && n2 == this.deck[k3].value) {
+                int tripleRank = this.game.random.nextInt(11) + 3;
+                for (int l = 0; l < 6; l++) {
+                    for (int k = 0; k < 54; k++) {
+                        if (k != j - 6 && k != j - 3 && k != j && tripleRank == this.deck[k].value) {
                             j += 3;
-                            Card card6 = this.deck[j];
-                            this.deck[j] = this.deck[k3];
-                            this.deck[k3] = card6;
+                            Card swap = this.deck[j];
+                            this.deck[j] = this.deck[k];
+                            this.deck[k] = swap;
                             i++;
                             if (3 == i) {
                                 i = 0;
-                                n2++;
+                                tripleRank++;
                             }
                             break;
                         }
                     }
                 }
                 break;
-            // n3 is 3..12. It goes up after every second card, giving three consecutive pairs, for
+            // pairRank is 3..12. It goes up after every second card, giving three consecutive pairs, for
             // example 5,5,6,6,7,7.
             case 4:
-                int n3 = this.game.random.nextInt(10) + 3;
-                for (int l4 = 0; l4 < 6; l4++) {
-                    for (int k4 = 0; k4 < 54; k4++) {
-                        if (k4 != j && n3 == this.deck[k4].value) {
+                int pairRank = this.game.random.nextInt(10) + 3;
+                for (int l = 0; l < 6; l++) {
+                    for (int k = 0; k < 54; k++) {
+                        if (k != j && pairRank == this.deck[k].value) {
                             j += 3;
-                            Card card7 = this.deck[j];
-                            this.deck[j] = this.deck[k4];
-                            this.deck[k4] = card7;
+                            Card swap = this.deck[j];
+                            this.deck[j] = this.deck[k];
+                            this.deck[k] = swap;
                             i++;
                             if (2 == i) {
                                 i = 0;
-                                n3++;
+                                pairRank++;
                             }
                             break;
                         }
                     }
                 }
                 break;
-            // There is one card per rank, rising each time, so five consecutive ranks start at n4.
+            // There is one card per rank, rising each time, so five consecutive ranks start at straightRank.
             case 5:
-                int n4 = this.game.random.nextInt(10) + 3;
-                for (int l5 = 0; l5 < 5; l5++) {
-                    for (int k5 = 0; k5 < 54; k5++) {
-                        if (k5 != j && n4 == this.deck[k5].value) {
+                int straightRank = this.game.random.nextInt(10) + 3;
+                for (int l = 0; l < 5; l++) {
+                    for (int k = 0; k < 54; k++) {
+                        if (k != j && straightRank == this.deck[k].value) {
                             j += 3;
-                            Card card8 = this.deck[j];
-                            this.deck[j] = this.deck[k5];
-                            this.deck[k5] = card8;
-                            n4++;
+                            Card swap = this.deck[j];
+                            this.deck[j] = this.deck[k];
+                            this.deck[k] = swap;
+                            straightRank++;
                             break;
                         }
                     }
                 }
                 break;
-            // n5 is 15..17. This swaps a single card of that rank into index 2, the first card
+            // highRank is 15..17. This swaps a single card of that rank into index 2, the first card
             // dealt to ownPlayer.
             case 6:
-                int n5 = this.game.random.nextInt(3) + 15;
-                for (int k6 = 0; k6 < 54; k6++) {
-                    if (n5 == this.deck[k6].value) {
-                        Card card9 = this.deck[2];
-                        this.deck[2] = this.deck[k6];
-                        this.deck[k6] = card9;
+                int highRank = this.game.random.nextInt(3) + 15;
+                for (int k = 0; k < 54; k++) {
+                    if (highRank == this.deck[k].value) {
+                        Card swap = this.deck[2];
+                        this.deck[2] = this.deck[k];
+                        this.deck[k] = swap;
                         break;
                     }
                 }
@@ -702,22 +702,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         i = 0;
         
         // Deal 17 cards to each player in turn
-        for (int k7 = 0; k7 < 51; k7++) {
-            switch (k7 % 3) {
+        for (int deckIndex = 0; deckIndex < 51; deckIndex++) {
+            switch (deckIndex % 3) {
                 case 0:
                     j = 0;
-                    this.leftPlayer.handTiles[i].value = this.deck[k7].value;
-                    this.leftPlayer.handTiles[i].suit = this.deck[k7].suit;
+                    this.leftPlayer.handTiles[i].value = this.deck[deckIndex].value;
+                    this.leftPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
                     break;
                 case 1:
                     j = 1;
-                    this.rightPlayer.handTiles[i].value = this.deck[k7].value;
-                    this.rightPlayer.handTiles[i].suit = this.deck[k7].suit;
+                    this.rightPlayer.handTiles[i].value = this.deck[deckIndex].value;
+                    this.rightPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
                     break;
                 case 2:
                     j = 2;
-                    this.ownPlayer.handTiles[i].value = this.deck[k7].value;
-                    this.ownPlayer.handTiles[i].suit = this.deck[k7].suit;
+                    this.ownPlayer.handTiles[i].value = this.deck[deckIndex].value;
+                    this.ownPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
                     break;
             }
             // i advances only after the third seat has received its card, so every seat fills
@@ -727,13 +727,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         }
         
-        // Cards 51..53 are never dealt. j8 keeps their ranks so both other players' calcShanten
+        // Cards 51..53 are never dealt. bottomRanks keeps their ranks so both other players' calcShanten
         // can take the bottom cards into account.
-        int[] j8 = new int[3];
+        int[] bottomRanks = new int[3];
         for (int k8 = 0; k8 < 3; k8++) {
             this.bottomCards[k8].value = this.deck[51 + k8].value;
             this.bottomCards[k8].suit = this.deck[51 + k8].suit;
-            j8[k8] = this.deck[51 + k8].value;
+            bottomRanks[k8] = this.deck[51 + k8].value;
         }
         
         this.leftPlayer.sortTiles();
@@ -756,19 +756,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.turnsLeft = 3;
         // Scores are computed after sortTiles and countTiles, so handCounts already reflects the
         // dealt hand.
-        this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, j8, false);
-        this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, j8, false);
+        this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, bottomRanks, false);
+        this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, bottomRanks, false);
     }
 
-    // With a chance depending on the level n2, moves favourable cards into
-    // the dealing positions of the seat given by n (every third card).
-    private void randomizeCards(int n, int n2) {
-        // Positions start at -n, so the first card placed lands at 3 - n and each later one 3
-        // further on. For example, n = 2 gives 1, 4, 7, which the deal hands to rightPlayer (k7 %
-        // 3 == 1). n = 3 feeds leftPlayer and n = 1 feeds ownPlayer.
-        int n3 = -n;
-        int n5 = 0;
-        switch (n2) {
+    // With a chance depending on characterId, which serves as a level, moves favourable cards into
+    // the dealing positions of the given seat (every third card).
+    private void stackFavourableCards(int seat, int characterId) {
+        // Positions start at -seat, so the first card placed lands at 3 - seat and each later one 3
+        // further on. For example, seat = 2 gives 1, 4, 7, which the deal hands to rightPlayer (deckIndex %
+        // 3 == 1). seat = 3 feeds leftPlayer and seat = 1 feeds ownPlayer.
+        int pos = -seat;
+        int placed = 0;
+        switch (characterId) {
             case 6:
                 // nextInt(100) is 0..99, so values 0..39 pass and this level stacks the two jokers
                 // 40% of the time. Levels 5 to 3 pass at 35% or 30%, and levels 2 to 0 at 25%. Any
@@ -778,11 +778,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 for (int i = 0; i < 2; i++) {
                     for (int j = 0; j < 54; j++) {
-                        if (j != n3 && (16 == this.deck[j].value || 17 == this.deck[j].value)) {
-                            n3 += 3;
-                            Card card2 = this.deck[n3];
-                            this.deck[n3] = this.deck[j];
-                            this.deck[j] = card2;
+                        if (j != pos && (16 == this.deck[j].value || 17 == this.deck[j].value)) {
+                            pos += 3;
+                            Card swap = this.deck[pos];
+                            this.deck[pos] = this.deck[j];
+                            this.deck[j] = swap;
                             break;
                         }
                     }
@@ -793,14 +793,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     return;
                 }
                 // This places four cards of one random rank from 3..15.
-                int n6 = this.game.random.nextInt(13) + 3;
+                int quadRank = this.game.random.nextInt(13) + 3;
                 for (int k = 0; k < 4; k++) {
                     for (int l = 0; l < 54; l++) {
-                        if (l != n3 - 6 && l != n3 - 3 && l != n3 && n6 == this.deck[l].value) {
-                            n3 += 3;
-                            Card card3 = this.deck[n3];
-                            this.deck[n3] = this.deck[l];
-                            this.deck[l] = card3;
+                        if (l != pos - 6 && l != pos - 3 && l != pos && quadRank == this.deck[l].value) {
+                            pos += 3;
+                            Card swap = this.deck[pos];
+                            this.deck[pos] = this.deck[l];
+                            this.deck[l] = swap;
                             break;
                         }
                     }
@@ -812,18 +812,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 // Two consecutive triples: the rank rises after every three cards placed, and the
                 // start is kept at 13 or lower.
-                int n7 = this.game.random.nextInt(11) + 3;
-                for (int n8 = 0; n8 < 6; n8++) {
-                    for (int n9 = 0; n9 < 54; n9++) {
-                        if (n9 != n3 - 6 && n9 != n3 - 3 && n9 != n3 && n7 == this.deck[n9].value) {
-                            n3 += 3;
-                            Card card4 = this.deck[n3];
-                            this.deck[n3] = this.deck[n9];
-                            this.deck[n9] = card4;
-                            n5++;
-                            if (3 == n5) {
-                                n5 = 0;
-                                n7++;
+                int tripleRank = this.game.random.nextInt(11) + 3;
+                for (int i = 0; i < 6; i++) {
+                    for (int j = 0; j < 54; j++) {
+                        if (j != pos - 6 && j != pos - 3 && j != pos && tripleRank == this.deck[j].value) {
+                            pos += 3;
+                            Card swap = this.deck[pos];
+                            this.deck[pos] = this.deck[j];
+                            this.deck[j] = swap;
+                            placed++;
+                            if (3 == placed) {
+                                placed = 0;
+                                tripleRank++;
                             }
                             break;
                         }
@@ -835,18 +835,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     return;
                 }
                 // Three consecutive pairs: the rank rises after every two cards placed.
-                int n10 = this.game.random.nextInt(10) + 3;
-                for (int n11 = 0; n11 < 6; n11++) {
-                    for (int n12 = 0; n12 < 54; n12++) {
-                        if (n12 != n3 && n10 == this.deck[n12].value) {
-                            n3 += 3;
-                            Card card5 = this.deck[n3];
-                            this.deck[n3] = this.deck[n12];
-                            this.deck[n12] = card5;
-                            n5++;
-                            if (2 == n5) {
-                                n5 = 0;
-                                n10++;
+                int pairRank = this.game.random.nextInt(10) + 3;
+                for (int i = 0; i < 6; i++) {
+                    for (int j = 0; j < 54; j++) {
+                        if (j != pos && pairRank == this.deck[j].value) {
+                            pos += 3;
+                            Card swap = this.deck[pos];
+                            this.deck[pos] = this.deck[j];
+                            this.deck[j] = swap;
+                            placed++;
+                            if (2 == placed) {
+                                placed = 0;
+                                pairRank++;
                             }
                             break;
                         }
@@ -858,15 +858,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     return;
                 }
                 // Five single cards with the rank rising by one after each.
-                int n13 = this.game.random.nextInt(10) + 3;
-                for (int n14 = 0; n14 < 5; n14++) {
-                    for (int n15 = 0; n15 < 54; n15++) {
-                        if (n15 != n3 && n13 == this.deck[n15].value) {
-                            n3 += 3;
-                            Card card6 = this.deck[n3];
-                            this.deck[n3] = this.deck[n15];
-                            this.deck[n15] = card6;
-                            n13++;
+                int straightRank = this.game.random.nextInt(10) + 3;
+                for (int i = 0; i < 5; i++) {
+                    for (int j = 0; j < 54; j++) {
+                        if (j != pos && straightRank == this.deck[j].value) {
+                            pos += 3;
+                            Card swap = this.deck[pos];
+                            this.deck[pos] = this.deck[j];
+                            this.deck[j] = swap;
+                            straightRank++;
                             break;
                         }
                     }
@@ -877,12 +877,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     return;
                 }
                 // A single swap, so no earlier position needs excluding.
-                for (int n16 = 0; n16 < 54; n16++) {
-                    if (16 == this.deck[n16].value) {
-                        n3 += 3;
-                        Card card7 = this.deck[n3];
-                        this.deck[n3] = this.deck[n16];
-                        this.deck[n16] = card7;
+                for (int j = 0; j < 54; j++) {
+                    if (16 == this.deck[j].value) {
+                        pos += 3;
+                        Card swap = this.deck[pos];
+                        this.deck[pos] = this.deck[j];
+                        this.deck[j] = swap;
                         break;
                     }
                 }
@@ -891,12 +891,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (this.game.random.nextInt(100) >= 25) {
                     return;
                 }
-                for (int n17 = 0; n17 < 54; n17++) {
-                    if (17 == this.deck[n17].value) {
-                        n3 += 3;
-                        Card card8 = this.deck[n3];
-                        this.deck[n3] = this.deck[n17];
-                        this.deck[n17] = card8;
+                for (int j = 0; j < 54; j++) {
+                    if (17 == this.deck[j].value) {
+                        pos += 3;
+                        Card swap = this.deck[pos];
+                        this.deck[pos] = this.deck[j];
+                        this.deck[j] = swap;
                         break;
                     }
                 }
@@ -922,7 +922,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           if (game.resumeSaved)
           {
             phase = savedPhase;
-            applyShift();
+            settleScores();
           }
           else
           {
@@ -2379,7 +2379,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 									if (30 == this.leftPlayer.kanCount) {
 										// Arguments go as previous player, bidder, next player.
 										// Keep this order in step with the turn 2 call.
-										bidScore = chooseAction(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.ownPlayer.waitingScore);
+										bidScore = chooseBid(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.ownPlayer.waitingScore);
 										// highestBid holds the highest bid so far. A bid that does
 										// not beat it counts as a pass (0).
 										if (bidScore <= highestBid)
@@ -2528,7 +2528,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										}
 										// Same argument order as the turn 0 call: the active hand,
 										// then this bidder, then the left hand.
-										bidScore = chooseAction(this.ownPlayer.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
+										bidScore = chooseBid(this.ownPlayer.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
 										if (bidScore <= highestBid)
 											bidScore = 0;
 										--this.rightPlayer.kanCount;
@@ -2726,7 +2726,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										// The hand-off happens at 1, and the decrement below then
 										// brings the count to 0, so it fires only once.
 										if (this.leftPlayer.kanCount == 1) {
-											if (applyShift()) {
+											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
 													game.pauseHandler.stop();
@@ -2833,7 +2833,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.ownPlayer.kanCount < 11)
 											this.effectType = 0;
 										if (this.ownPlayer.kanCount == 1) {
-											if (applyShift()) {
+											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
 													game.pauseHandler.stop();
@@ -2869,7 +2869,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										if (this.rightPlayer.kanCount < 11)
 											this.effectType = 0;
 										if (this.rightPlayer.kanCount == 1) {
-											if (applyShift()) {
+											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
 													game.pauseHandler.stop();
@@ -3647,9 +3647,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // Then the card row shows for 12 repaints, and only after that come the
                         // hands and bid badges.
                         if (dealStep < 20) {
-                            drawSpriteAnimation(g);
+                            drawDealAnimation(g);
                         } else {
-                            drawIntroStars(g);
+                            drawBottomCardSlots(g);
                             if (animStep2 < 12) {
                                 drawCardRow(g, 17, false);
                                 // Each repaint after the intro adds one to animStep2. The 12-step
@@ -3657,8 +3657,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 // timer.
                                 animStep2++;
                             } else {
-                                drawIntroStars(g);
-                                drawDealerHand(g);
+                                drawBottomCardSlots(g);
+                                drawOwnHand(g);
                                 switch (turn) {
                                     case 0: {
                                         // The side badge shows only while that player's kanCount
@@ -3690,12 +3690,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         switch (battleStep) {
                             case 0: {
                                 // The figure whose turn it is gets painted last so it overlaps the
-                                // others. drawLeftPlayer comes last for turn 0, paintActiveState
+                                // others. drawLeftPlayer comes last for turn 0, drawOwnPlayer
                                 // for turn 1 and drawRightPlayer for turn 2.
                                 switch (turn) {
                                     case 0: {
-                                        drawDealerHand(g);
-                                        paintActiveState(g);
+                                        drawOwnHand(g);
+                                        drawOwnPlayer(g);
                                         drawRightPlayer(g);
                                         drawLeftPlayer(g);
                                         drawEffect(g, leftPlayer.kanCount);
@@ -3703,11 +3703,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     }
                                     case 1: {
                                         if (3 != battleStep) {
-                                            drawDealerHand(g);
+                                            drawOwnHand(g);
                                         }
                                         drawRightPlayer(g);
                                         drawLeftPlayer(g);
-                                        paintActiveState(g);
+                                        drawOwnPlayer(g);
                                         drawEffect(g, ownPlayer.kanCount);
                                         if (selectedCount == 0 && ownPlayer.kanCount == 0) {
                                             // Nothing is drawn while blinkCounter is 0. Every pass
@@ -3743,9 +3743,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         break;
                                     }
                                     case 2: {
-                                        drawDealerHand(g);
+                                        drawOwnHand(g);
                                         drawLeftPlayer(g);
-                                        paintActiveState(g);
+                                        drawOwnPlayer(g);
                                         drawRightPlayer(g);
                                         drawEffect(g, rightPlayer.kanCount);
                                         break;
@@ -3770,16 +3770,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                             break;
                                     }
                                 }
-                                drawIntroStars(g);
+                                drawBottomCardSlots(g);
                                 break;
                             }
                             case 1: {
                                 if (3 != battleStep) {
-                                    drawDealerHand(g);
+                                    drawOwnHand(g);
                                 }
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
-                                paintActiveState(g);
+                                drawOwnPlayer(g);
                                 drawEffect(g, ownPlayer.kanCount);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
@@ -3789,17 +3789,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     drawRightMessage(g,
                                             rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
-                                drawIntroStars(g);
+                                drawBottomCardSlots(g);
                                 drawRemainingView(g);
                                 break;
                             }
                             case 2: {
                                 if (3 != battleStep) {
-                                    drawDealerHand(g);
+                                    drawOwnHand(g);
                                 }
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
-                                paintActiveState(g);
+                                drawOwnPlayer(g);
                                 drawEffect(g, ownPlayer.kanCount);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
@@ -3809,7 +3809,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     drawRightMessage(g,
                                             rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
-                                drawIntroStars(g);
+                                drawBottomCardSlots(g);
                                 drawPlayedView(g);
                                 break;
                             }
@@ -3817,11 +3817,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 // In step 3 this test is false, so the dealer hand is not drawn in
                                 // this step.
                                 if (3 != battleStep) {
-                                    drawDealerHand(g);
+                                    drawOwnHand(g);
                                 }
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
-                                paintActiveState(g);
+                                drawOwnPlayer(g);
                                 drawEffect(g, ownPlayer.kanCount);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
@@ -3831,17 +3831,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                     drawRightMessage(g,
                                             rightCharacter.speechLines[rightCharacter.x - 1]);
                                 }
-                                drawIntroStars(g);
-                                paintPhase(g);
+                                drawBottomCardSlots(g);
+                                drawRubScreen(g);
                                 break;
                             }
                             case 4: {
                                 if (3 != battleStep) {
-                                    drawDealerHand(g);
+                                    drawOwnHand(g);
                                 }
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
-                                paintActiveState(g);
+                                drawOwnPlayer(g);
                                 drawEffect(g, ownPlayer.kanCount);
                                 g.setColor(0);
                                 // This draws a 20-px black band centred vertically. The top half
@@ -3860,7 +3860,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 // screen, x = (240 - 192) / 2 = 24.
                                 TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, str, game.wordCharset,
                                         (game.screenWidth - str.length() * game.glyphSize) / 2, (game.screenHeight - game.glyphSize) / 2);
-                                drawIntroStars(g);
+                                drawBottomCardSlots(g);
                                 break;
                             }
                             default:
@@ -3870,11 +3870,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     case 4: {
                         paintTable(g);
-                        drawIntroStars(g);
-                        drawDealerHand(g);
+                        drawBottomCardSlots(g);
+                        drawOwnHand(g);
                         drawRightPlayer(g);
                         drawLeftPlayer(g);
-                        paintActiveState(g);
+                        drawOwnPlayer(g);
                         for (int i = 0; i < blinkCounter; i++) {
                             g.drawImage(cardPutError,
                                     (game.screenWidth - cardPutError.getWidth()) / 2,
@@ -3884,21 +3884,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     case 5: {
                         paintTable(g);
-                        drawIntroStars(g);
-                        drawDealerHand(g);
+                        drawBottomCardSlots(g);
+                        drawOwnHand(g);
                         drawRightPlayer(g);
                         drawLeftPlayer(g);
-                        paintActiveState(g);
+                        drawOwnPlayer(g);
                         drawResultPanel(g);
                         break;
                     }
                     case 6: {
                         paintTable(g);
-                        drawIntroStars(g);
-                        drawDealerHand(g);
+                        drawBottomCardSlots(g);
+                        drawOwnHand(g);
                         drawRightPlayer(g);
                         drawLeftPlayer(g);
-                        paintActiveState(g);
+                        drawOwnPlayer(g);
                         drawGameOverDialog(g);
                         break;
                     }
@@ -3918,11 +3918,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 // During the intro the only label is 跳过 on the right.
                 if (dealStep < 20) {
-                    drawPlayerNames(g, null, "跳过");
+                    drawSoftKeys(g, null, "跳过");
                 } else {
                     switch (phase) {
                         case 0: {
-                            drawPlayerNames(g, "确定", "菜单");
+                            drawSoftKeys(g, "确定", "菜单");
                             break;
                         }
                         case 1: {
@@ -3933,26 +3933,26 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         // is selected. Otherwise it reads PASS until selectedCount
                                         // is above 0. Off-turn it always reads PASS.
                                         if (0 == turnsLeft) {
-                                            drawPlayerNames(g, "出牌", "菜单");
+                                            drawSoftKeys(g, "出牌", "菜单");
                                             break;
                                         }
                                         if (0 == selectedCount) {
-                                            drawPlayerNames(g, "PASS", "菜单");
+                                            drawSoftKeys(g, "PASS", "菜单");
                                             break;
                                         }
-                                        drawPlayerNames(g, "出牌", "菜单");
+                                        drawSoftKeys(g, "出牌", "菜单");
                                         break;
                                     }
-                                    drawPlayerNames(g, "PASS", "菜单");
+                                    drawSoftKeys(g, "PASS", "菜单");
                                     break;
                                 }
                                 case 1:
                                 case 2: {
-                                    drawPlayerNames(g, null, "返回");
+                                    drawSoftKeys(g, null, "返回");
                                     break;
                                 }
                                 case 3: {
-                                    drawPlayerNames(g, "确定", "返回");
+                                    drawSoftKeys(g, "确定", "返回");
                                     break;
                                 }
                                 default:
@@ -3961,7 +3961,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             break;
                         }
                         case 4: {
-                            drawPlayerNames(g, "出牌", "菜单");
+                            drawSoftKeys(g, "出牌", "菜单");
                             break;
                         }
                         case 5: {
@@ -3969,19 +3969,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             // Otherwise a coinCount below 1 offers only 确定.
                             if (game.freeMode) {
                                 if (confirmed == false) {
-                                    drawPlayerNames(g, "继续", "返回");
+                                    drawSoftKeys(g, "继续", "返回");
                                 }
                             } else {
                                 if (coinCount < 1) {
-                                    drawPlayerNames(g, "确定", null);
+                                    drawSoftKeys(g, "确定", null);
                                 } else {
-                                    drawPlayerNames(g, "继续", "返回");
+                                    drawSoftKeys(g, "继续", "返回");
                                 }
                             }
                             break;
                         }
                         case 6: {
-                            drawPlayerNames(g, "确定", "取消");
+                            drawSoftKeys(g, "确定", "取消");
                             break;
                         }
                         default:
@@ -3992,10 +3992,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             case 2: {
                 paintTable(g);
-                drawDealerHand(g);
+                drawOwnHand(g);
                 drawRightPlayer(g);
                 drawLeftPlayer(g);
-                paintActiveState(g);
+                drawOwnPlayer(g);
                 game.drawBuffer(g, 0, 0, game.screenWidth, game.screenHeight);
                 switch (menuSubState) {
                     case 0: {
@@ -4042,7 +4042,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         break;
                     }
                     case 2: {
-                        drawTileGrid(g);
+                        drawItemGrid(g);
                         if (0 != promptState) {
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
@@ -4127,7 +4127,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         break;
                     }
                     case 4: {
-                        paintPanel(g);
+                        drawShopPanel(g);
                         if (0 != promptState) {
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
@@ -4217,7 +4217,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         }
                     }
                 } else {
-                    drawPlayerNames(g, "确定", "返回");
+                    drawSoftKeys(g, "确定", "返回");
                 }
                 break;
             }
@@ -4237,12 +4237,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * width at 185 + offsetY, and 2 draws a single centred character image. Other values draw
      * nothing.
      */
-    private void paintActiveState(Graphics g) {
+    private void drawOwnPlayer(Graphics g) {
         switch (ownPlayer.ponCount) {
             case 1: {
                 int x = 0;
                 int y = 185 + offsetY;
-                drawPlayerStack(g, x, y, game.screenWidth,
+                drawPlayedCards(g, x, y, game.screenWidth,
                         ownPlayer, ownPlayer.pickedCount);
                 break;
             }
@@ -4282,7 +4282,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		// image shifted by (15 - kanCount) * 2 pixels. Any other count draws nothing.
 		switch(this.leftPlayer.ponCount) { 
 		case 1:
-			this.drawPlayerStack(graphics, 0, 134 + this.offsetY, this.game.screenWidth / 2, this.leftPlayer, 9);
+			this.drawPlayedCards(graphics, 0, 134 + this.offsetY, this.game.screenWidth / 2, this.leftPlayer, 9);
 			break;
 		case 2:
 			if(this.leftPlayer.kanCount > 13) {
@@ -4307,7 +4307,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	private void drawRightPlayer(Graphics graphics) {
 		switch(this.rightPlayer.ponCount) { 
 		case 1:
-			this.drawPlayerStack(graphics, this.game.screenWidth / 2, 134 + this.offsetY, this.game.screenWidth / 2, this.rightPlayer, 9);
+			this.drawPlayedCards(graphics, this.game.screenWidth / 2, 134 + this.offsetY, this.game.screenWidth / 2, this.rightPlayer, 9);
 			break;
 		case 2:
 			if(this.rightPlayer.kanCount > 13) {
@@ -4356,7 +4356,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		// Below dealStep 17 the slot and stack follow dealStep. After that they follow each
 		// player's handSize.
 		if(this.dealStep < 17) {
-			this.drawSlot(graphics, this.dealStep,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
+			this.drawHandCount(graphics, this.dealStep,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
 			// The stack gains a layer 2 pixels higher at 7 and at 14: 1 to 6 gives one layer, 7 to
 			// 13 gives two, 14 and up gives three.
 			if(this.dealStep < 7) {
@@ -4373,7 +4373,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			}
 		}
 		else {
-			this.drawSlot(graphics, this.leftPlayer.handSize,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
+			this.drawHandCount(graphics, this.leftPlayer.handSize,this.borderLeft.getWidth(), 183 + this.offsetY, this.cardSmall, 1, 2 * this.panelImage.getWidth() / 3 + 14);
 			// A hand size of 0 draws no stack.
 			if(this.leftPlayer.handSize != 0) {
 				if(this.leftPlayer.handSize < 7) {
@@ -4396,7 +4396,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 
 		if(this.dealStep < 17) {
-			this.drawSlot(graphics, this.dealStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
+			this.drawHandCount(graphics, this.dealStep, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
 			if(this.dealStep < 7) {
 				graphics.drawImage(this.rightCardImage, 138, 173, 0);
 			}
@@ -4411,7 +4411,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			}
 		}
 		else {
-			this.drawSlot(graphics, this.rightPlayer.handSize, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
+			this.drawHandCount(graphics, this.rightPlayer.handSize, this.game.screenWidth - this.borderRight.getWidth() - (2 * this.panelImage.getWidth() / 3 + 14), 183 + this.offsetY, this.cardSmall, 0, 2 * this.panelImage.getWidth() / 3 + 14);
 			if(this.rightPlayer.handSize != 0) {
 				if(this.rightPlayer.handSize < 7) {
 					graphics.drawImage(this.rightCardImage, 138, 173, 0);
@@ -4449,8 +4449,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 	}  
 
-	/* drawDealerHand —— 绘制自己的手牌 */
-	private void drawDealerHand(Graphics graphics) {
+	/* drawOwnHand —— 绘制自己的手牌 */
+	private void drawOwnHand(Graphics graphics) {
 		int startX = 0;
 		int baseY;
 		// An empty hand returns before the cursor is drawn, so cursorIndex is not read in that
@@ -4487,8 +4487,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 	}   
 
-	/* drawSeatMarker —— 绘制上下浮动的底牌槽，翻开时显示对应底牌  */
-	private void drawSeatMarker(Graphics graphics, int x, int y, boolean faceUp, int cardIndex, int bobFrame) {
+	/* drawBottomCardSlot —— 绘制上下浮动的底牌槽，翻开时显示对应底牌  */
+	private void drawBottomCardSlot(Graphics graphics, int x, int y, boolean faceUp, int cardIndex, int bobFrame) {
 		int bobOffset = 0;
 		// Frames 0 to 7 give the bob cycle 1, 2, 1, 0, -1, -2, -1, 0. Any other frame gives 0.
 		switch(bobFrame) {
@@ -4576,8 +4576,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	}
 
 	
-	/*chooseAction---决定执行人机的下一步动作*/
-	private int chooseAction(int other1, int own, int other2) {
+	/*chooseBid---决定人机的叫分*/
+	private int chooseBid(int other1, int own, int other2) {
 		// Returns an action level from 0 to 3, set by how own compares with other1 and other2. If
 		// own is highest, ties included, it returns 2 one time in three and 3 otherwise. If own is
 		// strictly between the two, it returns 1 or 2. If own is strictly lowest, it returns 1 or
@@ -6755,7 +6755,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * For example, 5 tiles with a 20 px card back span 4*10+20 = 60 px, so in width 100 the first
      * tile starts at x+20.
      */
-    private void drawPlayerStack(Graphics g,
+    private void drawPlayedCards(Graphics g,
                                    int x, int y, int width, MahjongHandAnalyzer state, int maxTiles) {
         int card;
         if (state.pickedCount > maxTiles) {
@@ -6789,7 +6789,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * and the right third is the right cap. The value is centred inside, and img hangs off the
      * left edge (pos 0) or is mirrored on the right.
      */
-    private void drawSlot(Graphics g, int val, int x, int y, Image img, int pos, int width) {
+    private void drawHandCount(Graphics g, int val, int x, int y, Image img, int pos, int width) {
 
         // Clip to the middle span so the last tiled slice cannot draw over the right cap.
         g.setClip(x + panelImage.getWidth() / 3, y, width - 2 * panelImage.getWidth() / 3, panelImage.getHeight());
@@ -6885,7 +6885,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     // Moves points between the players once a hand is empty; returns true if any points moved.
-    private boolean applyShift() {
+    private boolean settleScores() {
         boolean ctype = false;
         // Doubled once for the bonus, then once per combo point and once per base point. For
         // example, bonus with rocketsPlayed 1 and bombsPlayed 2 gives 2<<3 = 16. Doublings add up,
@@ -8409,7 +8409,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     // Moves one card per step from the central stack to its slot in the row;
     // from dealStep 17 on the card flies off the top of the screen instead.
-    private void drawSpriteAnimation(Graphics g)
+    private void drawDealAnimation(Graphics g)
     {
         int x3, y3;
         int centerX, topY;
@@ -8562,7 +8562,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
    }
 
-   private void drawIntroStars(Graphics graphics) {
+   private void drawBottomCardSlots(Graphics graphics) {
       int i;
       // While slotDropStep runs from 0 to 4, the stars fall from y = -height toward y = 12. The
       // counter advances once per call, so the drop lasts five draws. For example, a height of 28
@@ -8570,21 +8570,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       if (this.slotDropStep < 5) {
          for(i = 0; i < 3; ++i) {
             // Stars are placed width-4 apart, so neighbours overlap by 4 px.
-            this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 - 8) / 2 + i * (baseCardImage.getWidth() - 4), this.slotDropStep * ((12 + baseCardImage.getHeight()) / 5) - baseCardImage.getHeight(), this.landlordChosen, i, 7);
+            this.drawBottomCardSlot(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 - 8) / 2 + i * (baseCardImage.getWidth() - 4), this.slotDropStep * ((12 + baseCardImage.getHeight()) / 5) - baseCardImage.getHeight(), this.landlordChosen, i, 7);
          }
 
          ++this.slotDropStep;
       } else {
          // Once settled, the row sits at y 12 and 8 px further right than during the drop. The
          // last argument cycles through 0 to 7, each star one frame ahead of the star before it.
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 0 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 0, this.slotBobFrame % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 1 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 1, (this.slotBobFrame % 8 + 1) % 8);
-         this.drawSeatMarker(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 2 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 2, (this.slotBobFrame % 8 + 2) % 8);
+         this.drawBottomCardSlot(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 0 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 0, this.slotBobFrame % 8);
+         this.drawBottomCardSlot(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 1 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 1, (this.slotBobFrame % 8 + 1) % 8);
+         this.drawBottomCardSlot(graphics, (this.game.screenWidth - baseCardImage.getWidth() * 3 + 8) / 2 + 2 * (baseCardImage.getWidth() - 4), 12, this.landlordChosen, 2, (this.slotBobFrame % 8 + 2) % 8);
       }
 
    }
 
-   private void drawPlayerNames(Graphics graphics, String leftLabel, String rightLabel) {
+   private void drawSoftKeys(Graphics graphics, String leftLabel, String rightLabel) {
       if (leftLabel != null) {
          // buttonImage is used as a 2×2 sheet: the left half is for the left key, the right half
          // for the right key, the top row is normal and the bottom row is shown while that key has
@@ -8636,9 +8636,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
       graphics.drawLine(panelX + 68, panelY + 29, panelX + 68, panelY + 29 + 96);
       graphics.drawLine(panelX + 136, panelY + 29, panelX + 136, panelY + 29 + 96);
-      this.drawPlayerRow(graphics, this.characterPortrait, this.playerCharacterId, 66, 23, panelX + 2, panelY + 30 + 24, 31);
-      this.drawPlayerRow(graphics, this.leftCharacter.portrait, this.leftCharacterId, 66, 23, panelX + 2, panelY + 30 + 48, 31);
-      this.drawPlayerRow(graphics, this.rightCharacter.portrait, this.rightCharacterId, 66, 23, panelX + 2, panelY + 30 + 72, 31);
+      this.drawPortraitCrop(graphics, this.characterPortrait, this.playerCharacterId, 66, 23, panelX + 2, panelY + 30 + 24, 31);
+      this.drawPortraitCrop(graphics, this.leftCharacter.portrait, this.leftCharacterId, 66, 23, panelX + 2, panelY + 30 + 48, 31);
+      this.drawPortraitCrop(graphics, this.rightCharacter.portrait, this.rightCharacterId, 66, 23, panelX + 2, panelY + 30 + 72, 31);
 
       // Crosses sit where the two column lines meet the three row lines below the header.
       for(i = 1; i <= 2; ++i) {
@@ -8759,7 +8759,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * Draws the item picker: a 3x4 grid of item icons with their counts, a scroll marker, the
      * selected item's title and a one-line description that can scroll vertically.
      */
-    private void drawTileGrid(Graphics g) {
+    private void drawItemGrid(Graphics g) {
         // The panel is 3*68 by 3*72 (204 by 216 px), centred on screen. Cells are 44 px with a
         // 46-px pitch, starting 7 px right and 13 px below the panel origin.
         int startX = (game.screenWidth - 3 * 68) / 2;
@@ -8951,10 +8951,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 229);
 
         // one row per player: own portrait first, then the two opponents
-        drawPlayerRow(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 64, startX + 2,
+        drawPortraitCrop(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 1, 28);
+        drawPortraitCrop(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 64, startX + 2,
                 startY + 34 + 5 * game.glyphSize + 1, 28);
-        drawPlayerRow(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
+        drawPortraitCrop(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 64, startX + 2, startY + 34 + 130 + 1, 28);
 
         // The cross icons are centred on the points where the vertical divider meets the row
         // separators.
@@ -8998,7 +8998,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * and starting at srcY. The case 4 centre scales with glyphSize. Any slotIndex outside 0..6
      * draws nothing.
      */
-    private void drawPlayerRow(Graphics g, Image img, int slotIndex, int width, int height, int destX, int destY,
+    private void drawPortraitCrop(Graphics g, Image img, int slotIndex, int width, int height, int destX, int destY,
             int srcY) {
         switch (slotIndex) {
             case 0:
@@ -9056,9 +9056,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // This vertical divider separates the 64-px portrait column from the tile column.
         g.drawLine(startX + 67, startY + 1 * 33 + 1, startX + 67, startY + 136);
 
-        drawPlayerRow(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
-        drawPlayerRow(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
-        drawPlayerRow(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
+        drawPortraitCrop(g, characterPortrait, playerCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 1, 28);
+        drawPortraitCrop(g, leftCharacter.portrait, leftCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 34 + 1, 28);
+        drawPortraitCrop(g, rightCharacter.portrait, rightCharacterId, 5 * game.glyphSize, 33, startX + 2, startY + 34 + 68 + 1, 28);
 
         g.drawImage(crossIcon, startX + 67 - crossIcon.getWidth() / 2, startY + 34 + 34 - crossIcon.getHeight()
                 / 2, 0);
@@ -9238,7 +9238,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
     }
 
-    private void paintPhase(Graphics graphics) {
+    private void drawRubScreen(Graphics graphics) {
         this.game.drawBuffer(graphics, 0, 0, game.screenWidth, game.screenHeight);
         if (this.rubStep < 3) {
             graphics.drawImage(this.pauseSelectImage, (game.screenWidth - this.pauseSelectImage.getWidth()) / 2, 110, 0);
@@ -9259,7 +9259,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         switch (this.rubStep) {
             case 0:
-                this.drawDealerHand(graphics);
+                this.drawOwnHand(graphics);
                 // The frame widens over the frames, 42 then 67 then 96 pixels, and the arrow gap
                 // widens with it, 2 then 14 then 74. Case 2 plays the same steps in reverse.
                 if (this.animFrame < 3) {
@@ -9317,7 +9317,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 break;
             case 1:
-                this.drawDealerHand(graphics);
+                this.drawOwnHand(graphics);
                 TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 96) / 2, 139, 96, this.rubFrameImage.getHeight());
                 // The neighbours wrap around the option list. Adding rubOptionCount keeps the index
                 // non-negative: with chosenIndex 0 and rubOptionCount 15, (0 - 1 + 15) % 15 = 14.
@@ -9355,7 +9355,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         0);
                 break;
             case 2:
-                this.drawDealerHand(graphics);
+                this.drawOwnHand(graphics);
                 if (this.animFrame < 3) {
                     TextRenderer.drawFrame(graphics, this.rubFrameImage, (game.screenWidth - 67) / 2, 139, 67, this.rubFrameImage.getHeight());
                     this.drawCard(graphics, (game.screenWidth - this.cardFaceImage.getWidth()) / 2,
@@ -9638,7 +9638,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         }
     }//价格乘数
-		private void paintPanel(Graphics g) {
+		private void drawShopPanel(Graphics g) {
 			int px = (game.screenWidth - 204) / 2;// 左
 			int py = (game.screenHeight - 216) / 2;// 上
 

@@ -19,7 +19,7 @@ public final class SettingsScreen implements Runnable
     static final String[] characterNames = { "雅典娜", "维纳斯", "阿波罗", "阿尔忒弥斯", "波塞冬", "哈迪斯", "拉克西斯" };
     static final String[] portraitPaths = { "/image/athena.png", "/image/venus.png", "/image/apollo.png", "/image/artemis.png", "/image/poseidon.png", "/image/hades.png", "/image/lachesis.png" };
     /**
-     * The x of each portrait's face, where GameScreen.drawPlayerRow centres its crops.
+     * The x of each portrait's face, where GameScreen.drawPortraitCrop centres its crops.
      */
     static final int[] portraitCentres = { 49, 58, 59, 59, 52, 61, 57 };
     static final int portraitWidth = 66;

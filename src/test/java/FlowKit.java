@@ -137,7 +137,7 @@ final class FlowKit {
         me.handSize = 0;
         me.winning = true;
         t.highestBid = 1;
-        boolean moved = ((Boolean) call(t, "applyShift")).booleanValue();
+        boolean moved = ((Boolean) call(t, "settleScores")).booleanValue();
         t.phase = 5;
         return moved;
     }
