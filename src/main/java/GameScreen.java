@@ -453,13 +453,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     
     public final void run() {
-        long sleep1;
+        long time;
         
         // The loop ends once thread refers to another thread or is cleared. Nothing is done while
         // game is not in the foreground.
         while (Thread.currentThread() == this.thread) {
             if (true == game.foreground) {
-                sleep1 = System.currentTimeMillis();
+                time = System.currentTimeMillis();
                 
                 // When no dialog is active, handleKey runs first. If it sets exitRequested, the
                 // update and the repaint for this tick are skipped.
@@ -480,11 +480,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 
                 try {
-                    // sleep1 now holds the work time, and the loop aims for one tick per 80 ms.
+                    // time now holds the work time, and the loop aims for one tick per 80 ms.
                     // For example, 30 ms of work sleeps 50 ms. Work of 80 ms or more still sleeps
                     // 20 ms, so the thread always yields.
-                    if ((sleep1 = System.currentTimeMillis() - sleep1) < 80) {
-                        Thread.sleep(80 - sleep1);
+                    if ((time = System.currentTimeMillis() - time) < 80) {
+                        Thread.sleep(80 - time);
                     } else {
                         Thread.sleep(20);
                     }
@@ -1159,7 +1159,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             cycleIndex = 0;
           }
 
-          boolean angang = false;
+          boolean seatMoved = false;
           switch (turn)
           {
           case 2:
@@ -1212,7 +1212,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               {
                 turnsLeft -= 1;
               }
-              angang = true;
+              seatMoved = true;
             }
             // An opponent acts only when its kanCount is 0. After a move it is reloaded with a
             // wait, 16 or 30, or 3 for leftPlayer's plain play.
@@ -1227,34 +1227,34 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               // the cursor tile is used. With two or more selected, nothing happens.
               if (100 == magicPercent)
               {
-                int i = -1;
-                boolean bl = false;
-                for (int i2 = 0; i2 < ownPlayer.handSize; i2++)
+                int rubSlot = -1;
+                boolean severalSelected = false;
+                for (int slot = 0; slot < ownPlayer.handSize; slot++)
                 {
-                  if (1 != ownPlayer.selectedTiles[i2])
+                  if (1 != ownPlayer.selectedTiles[slot])
                     continue;
-                  if (-1 == i)
+                  if (-1 == rubSlot)
                   {
-                    i = i2;
+                    rubSlot = slot;
                     continue;
                   }
-                  bl = true;
+                  severalSelected = true;
                 }
-                if ((false == bl) && (-1 == i))
+                if ((false == severalSelected) && (-1 == rubSlot))
                 {
-                  i = cursorIndex;
+                  rubSlot = cursorIndex;
                   ownPlayer.selectedTiles[cursorIndex] = 1;
                   this.selectedCount += 1;
                 }
-                if ((bl == false) && (i > -1))
+                if ((severalSelected == false) && (rubSlot > -1))
                 {
                   battleStep = 3;
-                  rubTileIndex = i;
-                  ownPlayer.selectedTiles[i] = 0;
+                  rubTileIndex = rubSlot;
+                  ownPlayer.selectedTiles[rubSlot] = 0;
                   this.selectedCount -= 1;
                   if (rubOptionCount == 0)
                   {
-                    buildOptions(ownPlayer.handTiles[i].value);
+                    buildOptions(ownPlayer.handTiles[rubSlot].value);
                   }
                 }
               }
@@ -1307,7 +1307,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   this.ownPlayer.kanCount = 16;
                   this.cursorIndex = 0;
                   this.effectType = 0;
-                  angang = true;
+                  seatMoved = true;
                   this.ownPlayer.evaluate(true);
                 }
                 else
@@ -1423,7 +1423,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               this.blinkCounter = 0;
               this.cycleIndex = 0;
-              angang = true;
+              seatMoved = true;
               break;
             }
             break;
@@ -1468,14 +1468,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               {
                 turnsLeft -= 1;
               }
-              angang = true;
+              seatMoved = true;
             }
             break;
           }
           // Vibration and sound happen only after some seat actually moved on this key. Vibration
           // (300 ms) is only for effectType 1 to 3, and sounds only play when game.soundEnabled is
           // true.
-          if (false == angang)
+          if (false == seatMoved)
             break;
           if ((game.vibrateOn) &&
             (effectType >= 1) && (effectType <= 3))
@@ -3580,11 +3580,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.thread = null;
     }
 
-    public final void setPendingKey(int index) {
+    public final void setPendingKey(int key) {
         // Only the first nonzero value sticks. Passing 0 keeps the field unset, so a later call
         // can still set it.
         if (this.pendingKey == 0) {
-            this.pendingKey = index;
+            this.pendingKey = key;
         }
     }
 
@@ -4577,15 +4577,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 	
 	/*chooseBid---决定人机的叫分*/
-	private int chooseBid(int other1, int own, int other2) {
-		// Returns an action level from 0 to 3, set by how own compares with other1 and other2. If
-		// own is highest, ties included, it returns 2 one time in three and 3 otherwise. If own is
-		// strictly between the two, it returns 1 or 2. If own is strictly lowest, it returns 1 or
-		// 0. If own equals the lower value and is below the other, it always returns 0. Example:
+	private int chooseBid(int prevScore, int ownScore, int nextScore) {
+		// Returns an action level from 0 to 3, set by how ownScore compares with prevScore and nextScore. If
+		// ownScore is highest, ties included, it returns 2 one time in three and 3 otherwise. If ownScore is
+		// strictly between the two, it returns 1 or 2. If ownScore is strictly lowest, it returns 1 or
+		// 0. If ownScore equals the lower value and is below the other, it always returns 0. Example:
 		// (3, 7, 5) gives 2 or 3.
 		int result = 0;
 		int roll = this.game.random.nextInt(3);
-		if(own >= other1 && own >= other2) {
+		if(ownScore >= prevScore && ownScore >= nextScore) {
 			if(roll == 0) {
 				result = 2;
 			}
@@ -4594,7 +4594,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				result = 3;
 			}
 		}
-		else if(own > other1 && own <= other2 || own > other2 && own <= other1) {
+		else if(ownScore > prevScore && ownScore <= nextScore || ownScore > nextScore && ownScore <= prevScore) {
 			if(roll == 0) {
 				result = 1;
 			}
@@ -4603,7 +4603,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				result = 2;
 			}
 		}
-		else if(own < other1 && own < other2) {
+		else if(ownScore < prevScore && ownScore < nextScore) {
 			if(roll == 0) {
 				result = 1;
 			}
@@ -4624,175 +4624,175 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * 
      * @return 是否执行动作
      */
-    private boolean selectMove(MahjongHandAnalyzer p, MahjongHandAnalyzer np, MahjongHandAnalyzer mp) {
-        // pa and na are 1 when p or mp holds a single tile, 2 when it holds exactly two tiles of
-        // equal rank, and 0 otherwise. pb and nb hold that rank. sa and sc are the type and tile
+    private boolean selectMove(MahjongHandAnalyzer prev, MahjongHandAnalyzer cur, MahjongHandAnalyzer next) {
+        // prevKind and nextKind are 1 when prev or next holds a single tile, 2 when it holds exactly two tiles of
+        // equal rank, and 0 otherwise. prevValue and nextValue hold that rank. leadKind and leadValue are the type and tile
         // of the play being answered, 0 when there is none.
-        int pa = 0;
-        int pb = 0;
-        int na = 0;
-        int nb = 0;
-        int sa = 0;
+        int prevKind = 0;
+        int prevValue = 0;
+        int nextKind = 0;
+        int nextValue = 0;
+        int leadKind = 0;
         int sb = 0;
-        int sc = 0;
+        int leadValue = 0;
         // 判断天听
-        if (1 == np.waitingScore && 0 == turnsLeft)
+        if (1 == cur.waitingScore && 0 == turnsLeft)
             return false;
-        // p is checked first, so when p and mp both have ponCount 1, the play of p is the one
+        // prev is checked first, so when prev and next both have ponCount 1, the play of prev is the one
         // answered.
-        if (1 == p.ponCount) {
-            sa = p.actionType;
-            sc = p.lastTile;
-        } else if (1 == mp.ponCount) {
-            sa = mp.actionType;
-            sc = mp.lastTile;
+        if (1 == prev.ponCount) {
+            leadKind = prev.actionType;
+            leadValue = prev.lastTile;
+        } else if (1 == next.ponCount) {
+            leadKind = next.actionType;
+            leadValue = next.lastTile;
         }
-        // Only a single (1) or a pair (2) can be answered below. Any larger play type makes np
+        // Only a single (1) or a pair (2) can be answered below. Any larger play type makes cur
         // pass.
-        if (sa > 2)
+        if (leadKind > 2)
             return false;
         // 判断上家胡牌
-        if ((1 == np.waitingScore) && (np.melds[0].end == sa) && (np.melds[0].size > sc)) {
-            // melds[0] matches the answered type and beats its value, so np plays it. The early
-            // branches give np the turn, clear the flag on p and mp and set turnsLeft to 2. Later
-            // branches set only np.ponCount.
-            if (1 == sa) {
-                np.takeSingle(0);
-                np.ponCount = 1;
-                p.ponCount = 0;
-                mp.ponCount = 0;
+        if ((1 == cur.waitingScore) && (cur.melds[0].end == leadKind) && (cur.melds[0].size > leadValue)) {
+            // melds[0] matches the answered type and beats its value, so cur plays it. The early
+            // branches give cur the turn, clear the flag on prev and next and set turnsLeft to 2. Later
+            // branches set only cur.ponCount.
+            if (1 == leadKind) {
+                cur.takeSingle(0);
+                cur.ponCount = 1;
+                prev.ponCount = 0;
+                next.ponCount = 0;
                 turnsLeft = 2;
                 return true;
             } else {
-                np.takePairFrom(0, 0);
-                np.ponCount = 1;
-                p.ponCount = 0;
-                mp.ponCount = 0;
+                cur.takePairFrom(0, 0);
+                cur.ponCount = 1;
+                prev.ponCount = 0;
+                next.ponCount = 0;
                 turnsLeft = 2;
                 return true;
             }
         }
         // 执行动作
         // 取得手牌
-        if (1 == p.handSize) {
-            // Two tiles of different rank leave pa at 0, the same as a hand of three or more
+        if (1 == prev.handSize) {
+            // Two tiles of different rank leave prevKind at 0, the same as a hand of three or more
             // tiles.
-            pa = 1;
-            pb = p.handTiles[0].value;
-        } else if (2 == p.handSize) {
-            if (p.handTiles[0].value == p.handTiles[1].value) {
-                pa = 2;
-                pb = p.handTiles[0].value;
+            prevKind = 1;
+            prevValue = prev.handTiles[0].value;
+        } else if (2 == prev.handSize) {
+            if (prev.handTiles[0].value == prev.handTiles[1].value) {
+                prevKind = 2;
+                prevValue = prev.handTiles[0].value;
             }
         }
-        if (1 == mp.handSize) {
-            na = 1;
-            nb = mp.handTiles[0].value;
-        } else if (2 == mp.handSize) {
-            if (mp.handTiles[0].value == mp.handTiles[1].value) {
-                na = 2;
-                nb = mp.handTiles[0].value;
+        if (1 == next.handSize) {
+            nextKind = 1;
+            nextValue = next.handTiles[0].value;
+        } else if (2 == next.handSize) {
+            if (next.handTiles[0].value == next.handTiles[1].value) {
+                nextKind = 2;
+                nextValue = next.handTiles[0].value;
             }
         }
-        // With neither p nor mp down to a single or a pair, there is nothing to block, so np
+        // With neither prev nor next down to a single or a pair, there is nothing to block, so cur
         // passes.
-        if ((0 == pa) && (0 == na)) {
+        if ((0 == prevKind) && (0 == nextKind)) {
             // 都没有牌
             return false;
-        } else if (np.winning) {
+        } else if (cur.winning) {
             // 上家听牌
             if (0 == turnsLeft) {
                 // 判断是否可以流局
-                for (int i = 0; i < np.meldCount; i++) {
-                    // Any meld of type 3 or above 5 makes np pass on an open lead. Types 1, 2, 4
+                for (int i = 0; i < cur.meldCount; i++) {
+                    // Any meld of type 3 or above 5 makes cur pass on an open lead. Types 1, 2, 4
                     // and 5 are allowed.
-                    if ((np.melds[i].end > 2) && (np.melds[i].end != 4) && (np.melds[i].end != 5)) {
+                    if ((cur.melds[i].end > 2) && (cur.melds[i].end != 4) && (cur.melds[i].end != 5)) {
                         return false;
                     }
                 }
-                // m is the higher pair rank left in p or mp, or 0 if neither holds a pair. The
-                // pair taken must be at least m. For example, pairs of 6 and 9 left give m = 9, so
+                // minValue is the higher pair rank left in prev or next, or 0 if neither holds a pair. The
+                // pair taken must be at least minValue. For example, pairs of 6 and 9 left give minValue = 9, so
                 // a pair of 8 is skipped and a pair of 9 qualifies.
-                int m = 0;
-                if (2 == na)
-                    m = nb;
-                if ((2 == pa) && (pb > m))
-                    m = pb;
+                int minValue = 0;
+                if (2 == nextKind)
+                    minValue = nextValue;
+                if ((2 == prevKind) && (prevValue > minValue))
+                    minValue = prevValue;
                 // 寻找一对牌进行拦截
-                for (int i = 0; i < np.meldCount; i++) {
-                    if ((2 == np.melds[i].end) && (np.melds[i].size >= m)) {
-                        np.takePairFrom(i, 0);
-                        np.ponCount = 1;
-                        p.ponCount = 0;
-                        mp.ponCount = 0;
+                for (int i = 0; i < cur.meldCount; i++) {
+                    if ((2 == cur.melds[i].end) && (cur.melds[i].size >= minValue)) {
+                        cur.takePairFrom(i, 0);
+                        cur.ponCount = 1;
+                        prev.ponCount = 0;
+                        next.ponCount = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
                 // 寻找一张单牌进行拦截
-                m = 0;
-                // m is reset and rebuilt from single tiles only, under the same at-least rule.
-                if (1 == na)
-                    m = nb;
-                if ((1 == pa) && (pb > m))
-                    m = pb;
-                for (int i = 0; i < np.meldCount; i++) {
-                    if ((1 == np.melds[i].end) && (np.melds[i].size >= m)) {
-                        np.takeSingle(i);
-                        np.ponCount = 1;
-                        p.ponCount = 0;
-                        mp.ponCount = 0;
+                minValue = 0;
+                // minValue is reset and rebuilt from single tiles only, under the same at-least rule.
+                if (1 == nextKind)
+                    minValue = nextValue;
+                if ((1 == prevKind) && (prevValue > minValue))
+                    minValue = prevValue;
+                for (int i = 0; i < cur.meldCount; i++) {
+                    if ((1 == cur.melds[i].end) && (cur.melds[i].size >= minValue)) {
+                        cur.takeSingle(i);
+                        cur.ponCount = 1;
+                        prev.ponCount = 0;
+                        next.ponCount = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
                 // 拿一张单牌
-                for (int i = 0; i < np.meldCount; i++) {
-                    if (1 == np.melds[i].end) {
-                        np.takeSingle(i);
-                        np.ponCount = 1;
-                        p.ponCount = 0;
-                        mp.ponCount = 0;
+                for (int i = 0; i < cur.meldCount; i++) {
+                    if (1 == cur.melds[i].end) {
+                        cur.takeSingle(i);
+                        cur.ponCount = 1;
+                        prev.ponCount = 0;
+                        next.ponCount = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
                 // 拿一对牌
-                for (int i = 0; i < np.meldCount; i++) {
-                    if (2 == np.melds[i].end) {
-                        np.takeSingle(i);
-                        np.ponCount = 1;
-                        p.ponCount = 0;
-                        mp.ponCount = 0;
+                for (int i = 0; i < cur.meldCount; i++) {
+                    if (2 == cur.melds[i].end) {
+                        cur.takeSingle(i);
+                        cur.ponCount = 1;
+                        prev.ponCount = 0;
+                        next.ponCount = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
-            } else if (2 == sa) {
+            } else if (2 == leadKind) {
                 // 上家出的是对
-                int tt = sc;
-                // The threshold is the highest of the value played and any pair rank left in p or
-                // mp. For example, sc = 4, nb = 7 and pb = 5 give tt = 7.
-                if ((2 == na) && (nb > tt))
-                    tt = nb;
-                if ((2 == pa) && (pb > tt))
-                    tt = pb;
-                if (np.canClaimSequence(tt, true, false)) {
-                    np.ponCount = 1;
+                int valueToBeat = leadValue;
+                // The threshold is the highest of the value played and any pair rank left in prev or
+                // next. For example, leadValue = 4, nextValue = 7 and prevValue = 5 give valueToBeat = 7.
+                if ((2 == nextKind) && (nextValue > valueToBeat))
+                    valueToBeat = nextValue;
+                if ((2 == prevKind) && (prevValue > valueToBeat))
+                    valueToBeat = prevValue;
+                if (cur.canClaimSequence(valueToBeat, true, false)) {
+                    cur.ponCount = 1;
                     return true;
                 } else {
                     return false;
                 }
-            } else if (1 == sa) {
+            } else if (1 == leadKind) {
                 // 上家出的是单张
-                int tt = sc;
+                int valueToBeat = leadValue;
                 // The same maximum, taken over single ranks this time.
-                if ((1 == na) && (nb > tt))
-                    tt = nb;
-                if ((1 == pa) && (pb > tt))
-                    tt = pb;
-                if (np.canClaimTile(tt, true, false, 3)) {
-                    np.ponCount = 1;
+                if ((1 == nextKind) && (nextValue > valueToBeat))
+                    valueToBeat = nextValue;
+                if ((1 == prevKind) && (prevValue > valueToBeat))
+                    valueToBeat = prevValue;
+                if (cur.canClaimTile(valueToBeat, true, false, 3)) {
+                    cur.ponCount = 1;
                     return true;
                 } else {
                     return false;
@@ -4801,267 +4801,267 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         } else {
             // 我听牌
             if (0 == turnsLeft) {
-                if (mp.winning) {
+                if (next.winning) {
                     // 两人都听牌
-                    if ((1 != pa) && (2 != pa)) {
+                    if ((1 != prevKind) && (2 != prevKind)) {
                         // 不好冲牌，不合的顺子或刻子
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((np.melds[i].end > 2) && (np.melds[i].end != 4) && (np.melds[i].end != 5)) {
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((cur.melds[i].end > 2) && (cur.melds[i].end != 4) && (cur.melds[i].end != 5)) {
                                 return false;
                             }
                         }
                     }
                     // 拆我下家的顺子
-                    if (2 == na) {
-                        // Here only tiles below pb, the single left to p, are taken.
-                        if (1 == pa) {
+                    if (2 == nextKind) {
+                        // Here only tiles below prevValue, the single left to prev, are taken.
+                        if (1 == prevKind) {
                             // 拆牌时尽量拆小的
-                            for (int i = 0; i < np.meldCount; i++) {
-                                if ((1 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                    np.takeSingle(i);
-                                    np.ponCount = 1;
+                            for (int i = 0; i < cur.meldCount; i++) {
+                                if ((1 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                    cur.takeSingle(i);
+                                    cur.ponCount = 1;
                                     return true;
                                 }
                             }
-                            for (int i = 0; i < np.meldCount; i++) {
-                                if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                    np.takeSingle(i);
-                                    np.ponCount = 1;
+                            for (int i = 0; i < cur.meldCount; i++) {
+                                if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                    cur.takeSingle(i);
+                                    cur.ponCount = 1;
                                     return true;
                                 }
                             }
-                            // As a last resort, np's lowest card is taken only when its rank is lower than
-                            // pb.
-                            if (np.handTiles[0].value < pb) {
-                                np.takeTile(0);
-                                np.ponCount = 1;
+                            // As a last resort, cur's lowest card is taken only when its rank is lower than
+                            // prevValue.
+                            if (cur.handTiles[0].value < prevValue) {
+                                cur.takeTile(0);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                         // 有顺子拆顺子，没顺子冲刻子
-                        if (np.canClaimSequence(nb - 1, true, false)) {
-                            np.ponCount = 1;
+                        if (cur.canClaimSequence(nextValue - 1, true, false)) {
+                            cur.ponCount = 1;
                             return true;
                         }
-                        if (np.canClaimTile(0, true, false, 3)) {
-                            np.ponCount = 1;
+                        if (cur.canClaimTile(0, true, false, 3)) {
+                            cur.ponCount = 1;
                             return true;
                         }
-                        // This branch never returns false. When no claim succeeds, np still takes
-                        // tile 0, so nothing after it runs while mp holds a pair.
-                        np.takeTile(0);
-                        np.ponCount = 1;
+                        // This branch never returns false. When no claim succeeds, cur still takes
+                        // tile 0, so nothing after it runs while next holds a pair.
+                        cur.takeTile(0);
+                        cur.ponCount = 1;
                         return true;
                     }
-                    // If no block succeeds here, control falls through to the checks on pa.
-                    if (1 == na) {
-                        if (2 == pa) {
+                    // If no block succeeds here, control falls through to the checks on prevKind.
+                    if (1 == nextKind) {
+                        if (2 == prevKind) {
                             // 用比上家小的对牌拦截
-                            for (int i = 0; i < np.meldCount; i++) {
-                                if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                    np.takePairFrom(i, 0);
-                                    np.ponCount = 1;
+                            for (int i = 0; i < cur.meldCount; i++) {
+                                if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                    cur.takePairFrom(i, 0);
+                                    cur.ponCount = 1;
                                     return true;
                                 }
                             }
-                            for (int i = 0; i < np.meldCount; i++) {
-                                if ((3 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                    np.takePairFrom(i, 0);
-                                    np.ponCount = 1;
+                            for (int i = 0; i < cur.meldCount; i++) {
+                                if ((3 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                    cur.takePairFrom(i, 0);
+                                    cur.ponCount = 1;
                                     return true;
                                 }
                             }
                         }
                         // The thresholds are swapped compared with the pair case: the sequence
-                        // claim uses 0 and the single claim uses nb - 1.
-                        if (np.canClaimSequence(0, true, false)) {
-                            np.ponCount = 1;
+                        // claim uses 0 and the single claim uses nextValue - 1.
+                        if (cur.canClaimSequence(0, true, false)) {
+                            cur.ponCount = 1;
                             return true;
                         }
-                        if (np.canClaimTile(nb - 1, true, false, 3)) {
-                            np.ponCount = 1;
+                        if (cur.canClaimTile(nextValue - 1, true, false, 3)) {
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
-                    if (1 == pa) {
+                    if (1 == prevKind) {
                         // 用比上家小的单牌拦截
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((1 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                np.takeSingle(i);
-                                np.ponCount = 1;
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((1 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                np.takeSingle(i);
-                                np.ponCount = 1;
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
-                        if (np.handTiles[0].value < pb) {
-                            np.takeTile(0);
-                            np.ponCount = 1;
+                        if (cur.handTiles[0].value < prevValue) {
+                            cur.takeTile(0);
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
-                    if (2 == pa) {
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((2 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                np.takePairFrom(i, 0);
-                                np.ponCount = 1;
+                    if (2 == prevKind) {
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                cur.takePairFrom(i, 0);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((3 == np.melds[i].end) && (np.melds[i].size < pb)) {
-                                np.takePairFrom(i, 0);
-                                np.ponCount = 1;
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((3 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                                cur.takePairFrom(i, 0);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                     }
                 } else {
                     // 冲下家的牌
-                    if ((1 == na)) {
+                    if ((1 == nextKind)) {
                         // 寻找一张单牌进行拦截
-                        for (int i = 0; i < np.meldCount; i++) {
-                            // Blocks against mp only use values strictly below nb.
-                            if ((1 == np.melds[i].end) && (np.melds[i].size < nb)) {
-                                np.takeSingle(i);
-                                np.ponCount = 1;
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            // Blocks against next only use values strictly below nextValue.
+                            if ((1 == cur.melds[i].end) && (cur.melds[i].size < nextValue)) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                         // 寻找一对牌进行拦截
-                        for (int i = 0; i < np.meldCount; i++) {
-                            if ((2 == np.melds[i].end) && (np.melds[i].size < nb)) {
-                                np.takeSingle(i);
-                                np.ponCount = 1;
+                        for (int i = 0; i < cur.meldCount; i++) {
+                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < nextValue)) {
+                                cur.takeSingle(i);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                         // 拿一张单牌
-                        if (np.handTiles[0].value < nb) {
-                            np.takeTile(0);
-                            np.ponCount = 1;
+                        if (cur.handTiles[0].value < nextValue) {
+                            cur.takeTile(0);
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
-                    if ((2 == na)) {
+                    if ((2 == nextKind)) {
                         // 用刻子拆最小的一对牌
-                        for (int i = 0; i < np.meldCount; i++) {
+                        for (int i = 0; i < cur.meldCount; i++) {
                             // Types 2, 3 and 4 can each supply a pair through takePairFrom(i, 0).
-                            if ((((4 == np.melds[i].end) || (3 == np.melds[i].end) || (2 == np.melds[i].end)) && (np.melds[i].size < nb))) {
-                                np.takePairFrom(i, 0);
-                                np.ponCount = 1;
+                            if ((((4 == cur.melds[i].end) || (3 == cur.melds[i].end) || (2 == cur.melds[i].end)) && (cur.melds[i].size < nextValue))) {
+                                cur.takePairFrom(i, 0);
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                     }
                     // Reached only when no block above succeeded. It applies the same type rule as
                     // the open lead.
-                    for (int i = 0; i < np.meldCount; i++) {
-                        if ((np.melds[i].end > 2) && (np.melds[i].end != 5) && (np.melds[i].end != 4)) {
+                    for (int i = 0; i < cur.meldCount; i++) {
+                        if ((cur.melds[i].end > 2) && (cur.melds[i].end != 5) && (cur.melds[i].end != 4)) {
                             return false;
                         }
                     }
-                    if (2 == pa) {
+                    if (2 == prevKind) {
                         // 冲顶下的牌
-                        if (np.canClaimSequence(pb - 1, true, false)) {
-                            np.ponCount = 1;
+                        if (cur.canClaimSequence(prevValue - 1, true, false)) {
+                            cur.ponCount = 1;
                             return true;
-                        } else if (np.canClaimTile(0, true, false, 3)) {
-                            np.ponCount = 1;
+                        } else if (cur.canClaimTile(0, true, false, 3)) {
+                            cur.ponCount = 1;
                             return true;
                         } else {
-                            // Every path of this pair branch returns true, so np always acts when
-                            // p holds a pair.
-                            np.takeTile(0);
-                            np.ponCount = 1;
+                            // Every path of this pair branch returns true, so cur always acts when
+                            // prev holds a pair.
+                            cur.takeTile(0);
+                            cur.ponCount = 1;
                             return true;
                         }
-                    } else if (1 == pa) {
+                    } else if (1 == prevKind) {
                         // 冲底上家的牌
-                        if (np.canClaimSequence(0, true, false)) {
-                            np.ponCount = 1;
+                        if (cur.canClaimSequence(0, true, false)) {
+                            cur.ponCount = 1;
                             return true;
-                        } else if (np.canClaimTile(pb - 1, true, false, 3)) {
-                            np.ponCount = 1;
+                        } else if (cur.canClaimTile(prevValue - 1, true, false, 3)) {
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
                 }
-            } else if (mp.winning) {
-                // When answering p, np acts only if the play matches mp's remaining type and is
-                // below its rank, and then claims against nb itself.
-                if (1 == p.ponCount) {
-                    if (2 == na) {
-                        if (2 == sa) {
-                            if ((sc < nb) && (np.canClaimSequence(nb, true, false))) {
-                                np.ponCount = 1;
+            } else if (next.winning) {
+                // When answering prev, cur acts only if the play matches next's remaining type and is
+                // below its rank, and then claims against nextValue itself.
+                if (1 == prev.ponCount) {
+                    if (2 == nextKind) {
+                        if (2 == leadKind) {
+                            if ((leadValue < nextValue) && (cur.canClaimSequence(nextValue, true, false))) {
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
-                    } else if (1 == na) {
-                        if (1 == sa) {
-                            if ((sc < nb) && (np.canClaimTile(nb, true, false, 3))) {
-                                np.ponCount = 1;
+                    } else if (1 == nextKind) {
+                        if (1 == leadKind) {
+                            if ((leadValue < nextValue) && (cur.canClaimTile(nextValue, true, false, 3))) {
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                     }
-                } else if (1 == mp.ponCount) {
-                    if (2 == na) {
-                        if (2 == sa) {
-                            // When answering mp, the threshold is the higher of the play and mp's
+                } else if (1 == next.ponCount) {
+                    if (2 == nextKind) {
+                        if (2 == leadKind) {
+                            // When answering next, the threshold is the higher of the play and next's
                             // remaining rank.
-                            int tt = sc;
-                            if ((nb > tt))
-                                tt = nb;
-                            if (np.canClaimSequence(tt, true, false)) {
-                                np.ponCount = 1;
+                            int valueToBeat = leadValue;
+                            if ((nextValue > valueToBeat))
+                                valueToBeat = nextValue;
+                            if (cur.canClaimSequence(valueToBeat, true, false)) {
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
-                    } else if (1 == na) {
-                        if (1 == sa) {
-                            int tt = sc;
-                            if ((nb > tt))
-                                tt = nb;
-                            if (np.canClaimTile(tt, true, false, 3)) {
-                                np.ponCount = 1;
+                    } else if (1 == nextKind) {
+                        if (1 == leadKind) {
+                            int valueToBeat = leadValue;
+                            if ((nextValue > valueToBeat))
+                                valueToBeat = nextValue;
+                            if (cur.canClaimTile(valueToBeat, true, false, 3)) {
+                                cur.ponCount = 1;
                                 return true;
                             }
                         }
                     }
                 }
-            } else if (1 == p.ponCount) {
-                if (2 == pa) {
-                    if (2 == sa) {
-                        // The same rule, using p's remaining rank.
-                        int tt = sc;
-                        if ((pb > tt))
-                            tt = pb;
-                        if (np.canClaimSequence(tt, true, false)) {
-                            np.ponCount = 1;
+            } else if (1 == prev.ponCount) {
+                if (2 == prevKind) {
+                    if (2 == leadKind) {
+                        // The same rule, using prev's remaining rank.
+                        int valueToBeat = leadValue;
+                        if ((prevValue > valueToBeat))
+                            valueToBeat = prevValue;
+                        if (cur.canClaimSequence(valueToBeat, true, false)) {
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
-                } else if (1 == pa) {
-                    if (1 == sa) {
-                        int tt = sc;
-                        if ((pb > tt))
-                            tt = pb;
-                        if (np.canClaimTile(tt, true, false, 3)) {
-                            np.ponCount = 1;
+                } else if (1 == prevKind) {
+                    if (1 == leadKind) {
+                        int valueToBeat = leadValue;
+                        if ((prevValue > valueToBeat))
+                            valueToBeat = prevValue;
+                        if (cur.canClaimTile(valueToBeat, true, false, 3)) {
+                            cur.ponCount = 1;
                             return true;
                         }
                     }
                 }
             }
         }
-        // Every path that finds no action ends here. np passes and no ponCount flag is set.
+        // Every path that finds no action ends here. cur passes and no ponCount flag is set.
         return false;
     }
 
@@ -5096,13 +5096,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             System.out.println("\u76f4\u63a5\u51fa\u724c\u4e86");
             return;
         }
-        // n and nov hold cur's and next's first probe results, and p and gtt hold the second probe
+        // curMatch and nextMatch hold cur's and next's first probe results, and curSplitMatch and nextSplitMatch hold the second probe
         // made with the last flag set. Zero from a probe means it found nothing.
-        int p = 0;
+        int curSplitMatch = 0;
         int p2 = 0;
         int p3 = 0;
-        int n = 0;
-        int nov = 0;
+        int curMatch = 0;
+        int nextMatch = 0;
         System.out.println("\u8ddf\u724c");
         // Three follow modes are chosen by which analyzer has winning set, tested in the order
         // prev, next, cur. If none has it, cur passes at the end of the method.
@@ -5114,53 +5114,53 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             // prev's last action is read from actionType, lastTile and pickedCount. Several arms
             // below divide pickedCount before handing it to their helper.
-            int aup = prev.actionType;
-            int alp = prev.lastTile;
-            int apm = prev.pickedCount;
+            int leadKind = prev.actionType;
+            int leadValue = prev.lastTile;
+            int leadCount = prev.pickedCount;
             // Every arm leaves cur.ponCount at 1 or 2. The label lets the meld scans end the whole
             // switch from inside their while loops.
-            followPrev: switch (aup) {
+            followPrev: switch (leadKind) {
                 case 3: {
-                    int gtt = 0;
+                    int nextSplitMatch = 0;
                     // cur and next are both probed with the first flag off before anything is
                     // applied, so cur can leave the answer to next.
-                    n = cur.takeTriplet(alp, false, false);
-                    nov = next.takeTriplet(alp, false, false);
-                    if (0 != n) {
+                    curMatch = cur.takeTriplet(leadValue, false, false);
+                    nextMatch = next.takeTriplet(leadValue, false, false);
+                    if (0 != curMatch) {
                         // When both can answer and cur's result is at least next's, cur passes.
-                        // For example, n 3 with nov 2 passes, and n 2 with nov 3 plays. In case 3
+                        // For example, curMatch 3 with nextMatch 2 passes, and curMatch 2 with nextMatch 3 plays. In case 3
                         // a tie passes on both probes. In cases 6 and 7 a tie passes only on the
                         // second probe, and from case 8 on it never passes.
-                        if (n >= nov && 0 != nov) {
+                        if (curMatch >= nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
                         // The probe that returned non-zero is repeated with the first flag set,
                         // and only after cur has decided to play.
-                        cur.takeTriplet(alp, true, false);
+                        cur.takeTriplet(leadValue, true, false);
                         cur.ponCount = 1;
                         break;
                     }
                     // cur has no answer but next does, so cur passes instead of spending a kind 4
                     // or kind 5 meld from the fallback below.
-                    if (0 != nov) {
+                    if (0 != nextMatch) {
                         cur.ponCount = 2;
                         break;
                     }
                     // The second probe, with the last flag set, runs only after both plain probes
                     // returned zero. It uses the same rule for deferring to next.
-                    p = cur.takeTriplet(alp, false, true);
-                    gtt = next.takeTriplet(alp, false, true);
-                    if (0 != p) {
-                        if (p >= gtt && 0 != gtt) {
+                    curSplitMatch = cur.takeTriplet(leadValue, false, true);
+                    nextSplitMatch = next.takeTriplet(leadValue, false, true);
+                    if (0 != curSplitMatch) {
+                        if (curSplitMatch >= nextSplitMatch && 0 != nextSplitMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.takeTriplet(alp, true, true);
+                        cur.takeTriplet(leadValue, true, true);
                         cur.ponCount = 1;
                         break;
                     }
-                    if (0 != gtt) {
+                    if (0 != nextSplitMatch) {
                         cur.ponCount = 2;
                         break;
                     }
@@ -5214,7 +5214,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 4: {
                     int i = 0;
                     while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end && cur.melds[i].size > alp) {
+                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
                             if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
                                 cur.takeQuad(i);
                                 cur.ponCount = 1;
@@ -5244,38 +5244,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 case 6:
                 case 7: {
-                    int gtt = 0;
-                    // aup - 5 maps action 6 to 1 and action 7 to 2 for the second argument.
-                    n = cur.takeTripletWithPair(alp, aup - 5, false, false);
-                    nov = next.takeTripletWithPair(alp, aup - 5, false, false);
-                    if (0 != n) {
+                    int nextSplitMatch = 0;
+                    // leadKind - 5 maps action 6 to 1 and action 7 to 2 for the second argument.
+                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    nextMatch = next.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    if (0 != curMatch) {
                         // The first probe defers to next only when cur's result is strictly
-                        // larger: n 3 with nov 3 plays.
-                        if (n > nov && 0 != nov) {
+                        // larger: curMatch 3 with nextMatch 3 plays.
+                        if (curMatch > nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.takeTripletWithPair(alp, aup - 5, true, false);
+                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
                         cur.ponCount = 1;
                         break;
                     } else {
-                        if (0 != nov) {
+                        if (0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        p = cur.takeTripletWithPair(alp, aup - 5, false, true);
-                        gtt = next.takeTripletWithPair(alp, aup - 5, false, true);
-                        if (0 != p) {
-                            // The second probe also defers on a tie: p 2 with gtt 2 passes.
-                            if (p >= gtt && 0 != gtt) {
+                        curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                        nextSplitMatch = next.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                        if (0 != curSplitMatch) {
+                            // The second probe also defers on a tie: curSplitMatch 2 with nextSplitMatch 2 passes.
+                            if (curSplitMatch >= nextSplitMatch && 0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
-                            cur.takeTripletWithPair(alp, aup - 5, true, true);
+                            cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
                             cur.ponCount = 1;
                             break;
                         } else {
-                            if (0 != gtt) {
+                            if (0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
@@ -5314,36 +5314,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // Every path in the case 6 and 7 arm ends in a break, so control never falls into
                 // this arm from above. The same holds for each arm down to default.
                 case 8: {
-                    int gtt = 0;
+                    int nextSplitMatch = 0;
                     // pickedCount goes to takeRun unchanged, whereas case 9 and cases 10 to 19
                     // divide it first.
-                    n = cur.takeRun(alp, apm, false, false);
-                    nov = next.takeRun(alp, apm, false, false);
-                    if (0 != n) {
-                        if (n > nov && 0 != nov) {
+                    curMatch = cur.takeRun(leadValue, leadCount, false, false);
+                    nextMatch = next.takeRun(leadValue, leadCount, false, false);
+                    if (0 != curMatch) {
+                        if (curMatch > nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.takeRun(alp, apm, true, false);
+                        cur.takeRun(leadValue, leadCount, true, false);
                         cur.ponCount = 1;
                         break;
                     } else {
-                        if (0 != nov) {
+                        if (0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        p = cur.takeRun(alp, apm, false, true);
-                        gtt = next.takeRun(alp, apm, false, true);
-                        if (0 != p) {
-                            if (p > gtt && 0 != gtt) {
+                        curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
+                        nextSplitMatch = next.takeRun(leadValue, leadCount, false, true);
+                        if (0 != curSplitMatch) {
+                            if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
-                            cur.takeRun(alp, apm, true, true);
+                            cur.takeRun(leadValue, leadCount, true, true);
                             cur.ponCount = 1;
                             break;
                         } else {
-                            if (0 != gtt) {
+                            if (0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
@@ -5380,36 +5380,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                 }
                 case 9: {
-                    int gtt = 0;
+                    int nextSplitMatch = 0;
                     // Half of pickedCount is passed, so 6 gives 3. Integer division drops an odd
                     // remainder, so 7 also gives 3.
-                    n = cur.takeDoubleRun(alp, apm / 2, false, false);
-                    nov = next.takeDoubleRun(alp, apm / 2, false, false);
-                    if (0 != n) {
-                        if (n > nov && 0 != nov) {
+                    curMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, false);
+                    nextMatch = next.takeDoubleRun(leadValue, leadCount / 2, false, false);
+                    if (0 != curMatch) {
+                        if (curMatch > nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.takeDoubleRun(alp, apm / 2, true, false);
+                        cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
                         cur.ponCount = 1;
                         break;
                     } else {
-                        if (0 != nov) {
+                        if (0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        p = cur.takeDoubleRun(alp, apm / 2, false, true);
-                        gtt = next.takeDoubleRun(alp, apm / 2, false, true);
-                        if (0 != p) {
-                            if (p > gtt && 0 != gtt) {
+                        curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
+                        nextSplitMatch = next.takeDoubleRun(leadValue, leadCount / 2, false, true);
+                        if (0 != curSplitMatch) {
+                            if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
-                            cur.takeDoubleRun(alp, apm / 2, true, true);
+                            cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
                             cur.ponCount = 1;
                             break;
                         } else {
-                            if (0 != gtt) {
+                            if (0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
@@ -5451,46 +5451,46 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 15:
                 case 16: {
                     int vi = 0;
-                    int gtt = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    // Case 10 passes pickedCount / 3 as amn with avs 0, and cases 13 to 16 pass
-                    // pickedCount / 4 as both. For example, 9 under case 10 gives amn 3 and avs 0,
+                    int nextSplitMatch = 0;
+                    int wingCount = 0;
+                    int runLength = 0;
+                    // Case 10 passes pickedCount / 3 as runLength with wingCount 0, and cases 13 to 16 pass
+                    // pickedCount / 4 as both. For example, 9 under case 10 gives runLength 3 and wingCount 0,
                     // while 8 under case 14 gives 2 and 2. The final argument 1 sets these apart
                     // from cases 17 to 19.
-                    if (10 == aup) {
-                        amn = apm / 3;
-                        avs = 0;
+                    if (10 == leadKind) {
+                        runLength = leadCount / 3;
+                        wingCount = 0;
                     } else {
-                        amn = avs = apm / 4;
+                        runLength = wingCount = leadCount / 4;
                     }
-                    n = cur.tryMeld(alp, amn, avs, false, false, 1);
-                    nov = next.tryMeld(alp, amn, avs, false, false, 1);
-                    if (0 != n) {
-                        if (n > nov && 0 != nov) {
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    nextMatch = next.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    if (0 != curMatch) {
+                        if (curMatch > nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.tryMeld(alp, amn, avs, true, false, 1);
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
                         cur.ponCount = 1;
                         break;
                     } else {
-                        if (0 != nov) {
+                        if (0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        p = cur.tryMeld(alp, amn, avs, false, true, 1);
-                        gtt = next.tryMeld(alp, amn, avs, false, true, 1);
-                        if (0 != p) {
-                            if (p > gtt && 0 != gtt) {
+                        curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                        nextSplitMatch = next.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                        if (0 != curSplitMatch) {
+                            if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
-                            cur.tryMeld(alp, amn, avs, true, true, 1);
+                            cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
                             cur.ponCount = 1;
                             break;
                         } else {
-                            if (0 != gtt) {
+                            if (0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
@@ -5530,39 +5530,39 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 18:
                 case 19: {
                     int vi = 0;
-                    int gtt = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    // pickedCount / 5 goes into both amn and avs, with 2 as the last argument. For
+                    int nextSplitMatch = 0;
+                    int wingCount = 0;
+                    int runLength = 0;
+                    // pickedCount / 5 goes into both runLength and wingCount, with 2 as the last argument. For
                     // example, 10 gives 2 and 2, and 12 also gives 2.
-                    avs = amn = apm / 5;
-                    n = cur.tryMeld(alp, amn, avs, false, false, 2);
-                    nov = next.tryMeld(alp, amn, avs, false, false, 2);
-                    if (0 != n) {
-                        if (n > nov && 0 != nov) {
+                    wingCount = runLength = leadCount / 5;
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    nextMatch = next.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    if (0 != curMatch) {
+                        if (curMatch > nextMatch && 0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        cur.tryMeld(alp, amn, avs, true, false, 2);
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
                         cur.ponCount = 1;
                         break;
                     } else {
-                        if (0 != nov) {
+                        if (0 != nextMatch) {
                             cur.ponCount = 2;
                             break;
                         }
-                        p = cur.tryMeld(alp, amn, avs, false, true, 2);
-                        gtt = next.tryMeld(alp, amn, avs, false, true, 2);
-                        if (0 != p) {
-                            if (p > gtt && 0 != gtt) {
+                        curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                        nextSplitMatch = next.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                        if (0 != curSplitMatch) {
+                            if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
-                            cur.tryMeld(alp, amn, avs, true, true, 2);
+                            cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
                             cur.ponCount = 1;
                             break;
                         } else {
-                            if (0 != gtt) {
+                            if (0 != nextSplitMatch) {
                                 cur.ponCount = 2;
                                 break;
                             }
@@ -5609,16 +5609,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // ladder. Any higher lastTile, and any ladder that finds nothing, drops into the
                 // shared fallback after the if chain.
                 case 1: {
-                    if (alp < 15) {
+                    if (leadValue < 15) {
                         // This call is made with the first flag already set and no separate probe;
                         // a true result alone means cur has played.
-                        if (cur.canClaimTile(alp, true, false, 0)) {
+                        if (cur.canClaimTile(leadValue, true, false, 0)) {
                             cur.ponCount = 1;
                             break;
                         }
                         // next is probed with the third flag set. If next could answer, cur passes
                         // and keeps its tiles of 15 and above.
-                        if (next.canClaimTile(alp, false, true, 0)) {
+                        if (next.canClaimTile(leadValue, false, true, 0)) {
                             cur.ponCount = 2;
                             break;
                         }
@@ -5672,7 +5672,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             }
                             ++i;
                         }
-                    } else if (15 == alp) {
+                    } else if (15 == leadValue) {
                         int i = 0;
                         while (i < cur.meldCount) {
                             if (1 == cur.melds[i].end && cur.melds[i].size == 16) {
@@ -5706,7 +5706,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             }
                             ++i;
                         }
-                    } else if (16 == alp) {
+                    } else if (16 == leadValue) {
                         int i = 0;
                         while (i < cur.meldCount) {
                             if (1 == cur.melds[i].end && cur.melds[i].size == 17) {
@@ -5763,12 +5763,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 2: {
                     // Low pairs are claimed directly and then next is probed. Pairs of 15 or above
                     // skip straight to the kind 4 and kind 5 fallback.
-                    if (alp < 15) {
-                        if (cur.canClaimSequence(alp, true, false)) {
+                    if (leadValue < 15) {
+                        if (cur.canClaimSequence(leadValue, true, false)) {
                             cur.ponCount = 1;
                             break;
                         }
-                        if (next.canClaimSequence(alp, false, true)) {
+                        if (next.canClaimSequence(leadValue, false, true)) {
                             cur.ponCount = 2;
                             break;
                         }
@@ -5832,12 +5832,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // lastTile below 10. It probes first and then repeats the same call with the first
             // flag set. Everything else, including tiles of 10 and above, passes.
             if (1 == prev.ponCount) {
-                int aup = prev.actionType;
-                int alp = prev.lastTile;
-                switch (aup) {
+                int leadKind = prev.actionType;
+                int leadValue = prev.lastTile;
+                switch (leadKind) {
                     case 1: {
-                        if (alp < 10 && cur.canClaimTile(alp, false, false, 0)) {
-                            cur.canClaimTile(alp, true, false, 0);
+                        if (leadValue < 10 && cur.canClaimTile(leadValue, false, false, 0)) {
+                            cur.canClaimTile(leadValue, true, false, 0);
                             cur.ponCount = 1;
                             break;
                         }
@@ -5845,8 +5845,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         break;
                     }
                     case 2: {
-                        if (alp < 10 && cur.canClaimSequence(alp, false, false)) {
-                            cur.canClaimSequence(alp, true, false);
+                        if (leadValue < 10 && cur.canClaimSequence(leadValue, false, false)) {
+                            cur.canClaimSequence(leadValue, true, false);
                             cur.ponCount = 1;
                             break;
                         }
@@ -5862,10 +5862,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // prev did not play, so cur answers next's own action, and the guards below read
             // next's meld counts. There is no comparison with another seat: the first probe that
             // succeeds is applied.
-            int aup = next.actionType;
-            int alp = next.lastTile;
-            int apm = next.pickedCount;
-            followNext: switch (aup) {
+            int leadKind = next.actionType;
+            int leadValue = next.lastTile;
+            int leadCount = next.pickedCount;
+            followNext: switch (leadKind) {
                 default: {
                     cur.ponCount = 2;
                     break;
@@ -5873,15 +5873,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 3: {
                     // The probe is followed by the same call with the first flag set; with the
                     // last flag off this is tried before the variant with it on.
-                    n = cur.takeTriplet(alp, false, false);
-                    if (0 != n) {
-                        cur.takeTriplet(alp, true, false);
+                    curMatch = cur.takeTriplet(leadValue, false, false);
+                    if (0 != curMatch) {
+                        cur.takeTriplet(leadValue, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeTriplet(alp, false, true);
-                    if (0 != p) {
-                        cur.takeTriplet(alp, true, true);
+                    curSplitMatch = cur.takeTriplet(leadValue, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeTriplet(leadValue, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -5920,7 +5920,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     while (i < cur.meldCount) {
                         // As when following prev, only a kind 4 meld with a higher tile qualifies,
                         // and lower ones are skipped.
-                        if (4 == cur.melds[i].end && cur.melds[i].size > alp) {
+                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
                             if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
                                 cur.takeQuad(i);
                                 cur.ponCount = 1;
@@ -5950,15 +5950,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 case 6:
                 case 7: {
-                    n = cur.takeTripletWithPair(alp, aup - 5, false, false);
-                    if (0 != n) {
-                        cur.takeTripletWithPair(alp, aup - 5, true, false);
+                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    if (0 != curMatch) {
+                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeTripletWithPair(alp, aup - 5, false, true);
-                    if (0 != p) {
-                        cur.takeTripletWithPair(alp, aup - 5, true, true);
+                    curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -5993,15 +5993,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 8: {
-                    n = cur.takeRun(alp, apm, false, false);
-                    if (0 != n) {
-                        cur.takeRun(alp, apm, true, false);
+                    curMatch = cur.takeRun(leadValue, leadCount, false, false);
+                    if (0 != curMatch) {
+                        cur.takeRun(leadValue, leadCount, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeRun(alp, apm, false, true);
-                    if (0 != p) {
-                        cur.takeRun(alp, apm, true, true);
+                    curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeRun(leadValue, leadCount, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6036,15 +6036,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 9: {
-                    n = cur.takeDoubleRun(alp, apm / 2, false, false);
-                    if (0 != n) {
-                        cur.takeDoubleRun(alp, apm / 2, true, false);
+                    curMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, false);
+                    if (0 != curMatch) {
+                        cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeDoubleRun(alp, apm / 2, false, true);
-                    if (0 != p) {
-                        cur.takeDoubleRun(alp, apm / 2, true, true);
+                    curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6084,23 +6084,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 15:
                 case 16: {
                     int vi = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    if (10 == aup) {
-                        amn = apm / 3;
-                        avs = 0;
+                    int wingCount = 0;
+                    int runLength = 0;
+                    if (10 == leadKind) {
+                        runLength = leadCount / 3;
+                        wingCount = 0;
                     } else {
-                        amn = avs = apm / 4;
+                        runLength = wingCount = leadCount / 4;
                     }
-                    n = cur.tryMeld(alp, amn, avs, false, false, 1);
-                    if (0 != n) {
-                        cur.tryMeld(alp, amn, avs, true, false, 1);
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    if (0 != curMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.tryMeld(alp, amn, avs, false, true, 1);
-                    if (0 != p) {
-                        cur.tryMeld(alp, amn, avs, true, true, 1);
+                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                    if (0 != curSplitMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6138,18 +6138,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 18:
                 case 19: {
                     int vi = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    avs = amn = apm / 5;
-                    n = cur.tryMeld(alp, amn, avs, false, false, 2);
-                    if (0 != n) {
-                        cur.tryMeld(alp, amn, avs, true, false, 2);
+                    int wingCount = 0;
+                    int runLength = 0;
+                    wingCount = runLength = leadCount / 5;
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    if (0 != curMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.tryMeld(alp, amn, avs, false, true, 2);
-                    if (0 != p) {
-                        cur.tryMeld(alp, amn, avs, true, true, 2);
+                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                    if (0 != curSplitMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6186,8 +6186,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 1: {
                     // For a low tile the order is: direct claim, then any meld holding a 15, then
                     // a kind 1 meld above 15.
-                    if (alp < 15) {
-                        if (cur.canClaimTile(alp, true, false, 0)) {
+                    if (leadValue < 15) {
+                        if (cur.canClaimTile(leadValue, true, false, 0)) {
                             cur.ponCount = 1;
                             break;
                         }
@@ -6214,7 +6214,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // higher is played.
                         int i = 0;
                         while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size > alp) {
+                            if (1 == cur.melds[i].end && cur.melds[i].size > leadValue) {
                                 cur.takeSingle(i);
                                 cur.ponCount = 1;
                                 break followNext;
@@ -6254,8 +6254,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 2: {
-                    if (alp < 15) {
-                        if (cur.canClaimSequence(alp, true, false)) {
+                    if (leadValue < 15) {
+                        if (cur.canClaimSequence(leadValue, true, false)) {
                             cur.ponCount = 1;
                             break;
                         }
@@ -6308,35 +6308,35 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // prev.ponCount is 1, otherwise next. The guards below read next's meld counts even when
         // prev's action is being answered.
         if (cur.winning) {
-            int vls = 0;
-            int gdp = 0;
-            int apm = 0;
+            int leadKind = 0;
+            int leadValue = 0;
+            int leadCount = 0;
             // Any ponCount on prev other than 1 selects next's actionType, lastTile and
             // pickedCount.
             if (1 == prev.ponCount) {
-                vls = prev.actionType;
-                gdp = prev.lastTile;
-                apm = prev.pickedCount;
+                leadKind = prev.actionType;
+                leadValue = prev.lastTile;
+                leadCount = prev.pickedCount;
             } else {
-                vls = next.actionType;
-                gdp = next.lastTile;
-                apm = next.pickedCount;
+                leadKind = next.actionType;
+                leadValue = next.lastTile;
+                leadCount = next.pickedCount;
             }
-            followOwn: switch (vls) {
+            followOwn: switch (leadKind) {
                 default: {
                     cur.ponCount = 2;
                     break;
                 }
                 case 3: {
-                    n = cur.takeTriplet(gdp, false, false);
-                    if (0 != n) {
-                        cur.takeTriplet(gdp, true, false);
+                    curMatch = cur.takeTriplet(leadValue, false, false);
+                    if (0 != curMatch) {
+                        cur.takeTriplet(leadValue, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeTriplet(gdp, false, true);
-                    if (0 != p) {
-                        cur.takeTriplet(gdp, true, true);
+                    curSplitMatch = cur.takeTriplet(leadValue, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeTriplet(leadValue, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6373,8 +6373,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 4: {
                     int i = 0;
                     while (i < cur.meldCount) {
-                        // A kind 4 meld must beat gdp, whichever neighbour it came from.
-                        if (4 == cur.melds[i].end && cur.melds[i].size > gdp) {
+                        // A kind 4 meld must beat leadValue, whichever neighbour it came from.
+                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
                             if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
                                 cur.takeQuad(i);
                                 cur.ponCount = 1;
@@ -6404,15 +6404,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 case 6:
                 case 7: {
-                    n = cur.takeTripletWithPair(gdp, vls - 5, false, false);
-                    if (0 != n) {
-                        cur.takeTripletWithPair(gdp, vls - 5, true, false);
+                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    if (0 != curMatch) {
+                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeTripletWithPair(gdp, vls - 5, false, true);
-                    if (0 != p) {
-                        cur.takeTripletWithPair(gdp, vls - 5, true, true);
+                    curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6447,15 +6447,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 8: {
-                    n = cur.takeRun(gdp, apm, false, false);
-                    if (0 != n) {
-                        cur.takeRun(gdp, apm, true, false);
+                    curMatch = cur.takeRun(leadValue, leadCount, false, false);
+                    if (0 != curMatch) {
+                        cur.takeRun(leadValue, leadCount, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeRun(gdp, apm, false, true);
-                    if (0 != p) {
-                        cur.takeRun(gdp, apm, true, true);
+                    curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeRun(leadValue, leadCount, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6490,15 +6490,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 9: {
-                    n = cur.takeDoubleRun(gdp, apm / 2, false, false);
-                    if (0 != n) {
-                        cur.takeDoubleRun(gdp, apm / 2, true, false);
+                    curMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, false);
+                    if (0 != curMatch) {
+                        cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.takeDoubleRun(gdp, apm / 2, false, true);
-                    if (0 != p) {
-                        cur.takeDoubleRun(gdp, apm / 2, true, true);
+                    curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
+                    if (0 != curSplitMatch) {
+                        cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6538,23 +6538,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 15:
                 case 16: {
                     int vi = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    if (10 == vls) {
-                        amn = apm / 3;
-                        avs = 0;
+                    int wingCount = 0;
+                    int runLength = 0;
+                    if (10 == leadKind) {
+                        runLength = leadCount / 3;
+                        wingCount = 0;
                     } else {
-                        amn = avs = apm / 4;
+                        runLength = wingCount = leadCount / 4;
                     }
-                    n = cur.tryMeld(gdp, amn, avs, false, false, 1);
-                    if (0 != n) {
-                        cur.tryMeld(gdp, amn, avs, true, false, 1);
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    if (0 != curMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.tryMeld(gdp, amn, avs, false, true, 1);
-                    if (0 != p) {
-                        cur.tryMeld(gdp, amn, avs, true, true, 1);
+                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                    if (0 != curSplitMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6592,18 +6592,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 18:
                 case 19: {
                     int vi = 0;
-                    int avs = 0;
-                    int amn = 0;
-                    avs = amn = apm / 5;
-                    n = cur.tryMeld(gdp, amn, avs, false, false, 2);
-                    if (0 != n) {
-                        cur.tryMeld(gdp, amn, avs, true, false, 2);
+                    int wingCount = 0;
+                    int runLength = 0;
+                    wingCount = runLength = leadCount / 5;
+                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    if (0 != curMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
                         cur.ponCount = 1;
                         break;
                     }
-                    p = cur.tryMeld(gdp, amn, avs, false, true, 2);
-                    if (0 != p) {
-                        cur.tryMeld(gdp, amn, avs, true, true, 2);
+                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                    if (0 != curSplitMatch) {
+                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
                         cur.ponCount = 1;
                         break;
                     }
@@ -6638,15 +6638,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 1: {
-                    // Here canClaimTile runs for any lastTile, not only below 15; gdp < 15 gates
+                    // Here canClaimTile runs for any lastTile, not only below 15; leadValue < 15 gates
                     // only the tile 15 loop.
-                    if (cur.canClaimTile(gdp, true, false, 0)) {
+                    if (cur.canClaimTile(leadValue, true, false, 0)) {
                         cur.ponCount = 1;
                         break;
                     }
                     int i = 0;
                     while (i < cur.meldCount) {
-                        if (15 == cur.melds[i].size && cur.melds[i].end > 0 && gdp < 15) {
+                        if (15 == cur.melds[i].size && cur.melds[i].end > 0 && leadValue < 15) {
                             cur.takeSingle(i);
                             cur.ponCount = 1;
                             break followOwn;
@@ -6655,9 +6655,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     }
                     i = 0;
                     while (i < cur.meldCount) {
-                        // A kind 1 single must be above both 15 and gdp, so a 16 never answers a
+                        // A kind 1 single must be above both 15 and leadValue, so a 16 never answers a
                         // 16.
-                        if (1 == cur.melds[i].end && cur.melds[i].size > 15 && cur.melds[i].size > gdp) {
+                        if (1 == cur.melds[i].end && cur.melds[i].size > 15 && cur.melds[i].size > leadValue) {
                             cur.takeSingle(i);
                             cur.ponCount = 1;
                             break followOwn;
@@ -6694,8 +6694,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     break;
                 }
                 case 2: {
-                    if (gdp < 15) {
-                        if (cur.canClaimSequence(gdp, true, false)) {
+                    if (leadValue < 15) {
+                        if (cur.canClaimSequence(leadValue, true, false)) {
                             cur.ponCount = 1;
                             break;
                         }
@@ -6752,33 +6752,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     /**
      * Draws picked tiles face up at a 10 px step, centred in width; a row holds at most maxTiles.
-     * For example, 5 tiles with a 20 px card back span 4*10+20 = 60 px, so in width 100 the first
+     * For example, 5 tiles with a 20 px rowCount back span 4*10+20 = 60 px, so in width 100 the first
      * tile starts at x+20.
      */
     private void drawPlayedCards(Graphics g,
                                    int x, int y, int width, MahjongHandAnalyzer state, int maxTiles) {
-        int card;
+        int rowCount;
         if (state.pickedCount > maxTiles) {
-            card = maxTiles;
+            rowCount = maxTiles;
         } else {
-            card = state.pickedCount;
+            rowCount = state.pickedCount;
         }
         // Span of one overlapped row. Centring uses the capped count, so the second row lines up
         // from the same left edge.
-        int allOffset = (card - 1) * 10 + cardFaceImage.getWidth();
+        int rowWidth = (rowCount - 1) * 10 + cardFaceImage.getWidth();
         if (state.pickedCount <= maxTiles) {
-            for (int i = 0; i < card; i++) {
-                drawCard(g, x + (width - allOffset) / 2 + i * 10, y
+            for (int i = 0; i < rowCount; i++) {
+                drawCard(g, x + (width - rowWidth) / 2 + i * 10, y
                         , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
             }
         } else {
-            for (int i = 0; i < card; i++) {
-                drawCard(g, x + (width - allOffset) / 2 + i * 10, y
+            for (int i = 0; i < rowCount; i++) {
+                drawCard(g, x + (width - rowWidth) / 2 + i * 10, y
                         , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
             }
             // Tiles beyond maxTiles go on a second row below the first
             for (int i = maxTiles; i < state.pickedCount; i++) {
-                drawCard(g, x + (width - allOffset) / 2 + (i - 7) * 10, y + cardFaceImage.getHeight() + 2
+                drawCard(g, x + (width - rowWidth) / 2 + (i - 7) * 10, y + cardFaceImage.getHeight() + 2
                         , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
             }
         }
@@ -6786,10 +6786,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     /**
      * Three-slice panel: the left third of panelImage is the left cap, the middle third is tiled,
-     * and the right third is the right cap. The value is centred inside, and img hangs off the
-     * left edge (pos 0) or is mirrored on the right.
+     * and the right third is the right cap. The value is centred inside, and icon hangs off the
+     * left edge (iconSide 0) or is mirrored on the right.
      */
-    private void drawHandCount(Graphics g, int val, int x, int y, Image img, int pos, int width) {
+    private void drawHandCount(Graphics g, int count, int x, int y, Image icon, int iconSide, int width) {
 
         // Clip to the middle span so the last tiled slice cannot draw over the right cap.
         g.setClip(x + panelImage.getWidth() / 3, y, width - 2 * panelImage.getWidth() / 3, panelImage.getHeight());
@@ -6807,21 +6807,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int numX;
         // Digits are taken as 7 px wide, so two digits are 14 px. For example, width 40 and value
         // 12 give numX = x+13.
-        if (val > 9) {
+        if (count > 9) {
             numX = x + (width - 14) / 2;
         } else {
             numX = x + (width - 7) / 2;
         }
 
-        drawNumber(g, digitImage, String.valueOf(val), "0123456789+", 0
+        drawNumber(g, digitImage, String.valueOf(count), "0123456789+", 0
                 , numX, y + (panelImage.getHeight() - 10) / 2 + 1, 1, 3);
         // The image overlaps the panel by 4 px on the side it is drawn.
-        if (pos == 0) {
-            g.drawImage(img, x - img.getWidth() + 4, y + panelImage.getHeight() - img.getHeight()
+        if (iconSide == 0) {
+            g.drawImage(icon, x - icon.getWidth() + 4, y + panelImage.getHeight() - icon.getHeight()
                     , 0);
         } else {
-            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR
-                    , x + width - 4, y + panelImage.getHeight() - img.getHeight(), 0);
+            g.drawRegion(icon, 0, 0, icon.getWidth(), icon.getHeight(), Sprite.TRANS_MIRROR
+                    , x + width - 4, y + panelImage.getHeight() - icon.getHeight(), 0);
         }
     }
 
@@ -6886,7 +6886,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     // Moves points between the players once a hand is empty; returns true if any points moved.
     private boolean settleScores() {
-        boolean ctype = false;
+        boolean pointsMoved = false;
         // Doubled once for the bonus, then once per combo point and once per base point. For
         // example, bonus with rocketsPlayed 1 and bombsPlayed 2 gives 2<<3 = 16. Doublings add up,
         // and 31 or more overflow an int.
@@ -6970,7 +6970,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     rightDelta = lastScore;
                 }
             }
-            ctype = true;
+            pointsMoved = true;
         }
         System.out.println("left::" + leftPlayer.handSize);
         // Left hand empty. lastScore is negative when left or the active hand is winning, so
@@ -7010,7 +7010,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     rightDelta = -lastScore * 2;
                 }
             }
-            ctype = true;
+            pointsMoved = true;
         }
         System.out.println("right::" + rightPlayer.handSize);
         // Mirror of the left case with rightCharacter and leftCharacter swapped.
@@ -7049,10 +7049,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     leftDelta = -lastScore * 2;
                 }
             }
-            ctype = true;
+            pointsMoved = true;
         }
         // Clamping happens only after all three blocks, so intermediate balances may go negative.
-        if (ctype) {
+        if (pointsMoved) {
             if (leftCharacter.balance < 0) {
                 leftCharacter.balance = 0;
             }
@@ -7090,7 +7090,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Saved after every settlement that moved points.
             writeSaveData(true);
         }
-        return ctype;
+        return pointsMoved;
     }
 
     // Picks the effect to show for the state's action; some cases leave the current effect unchanged.
@@ -7248,10 +7248,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     private void evaluateMove(MahjongHandAnalyzer firstHand, MahjongHandAnalyzer hand, MahjongHandAnalyzer secondHand, ItemData firstItem, ItemData handItem, ItemData secondItem) {
-        boolean isRiichiRiskKiriAgari = false;
+        boolean targetCanAnswer = false;
         int side = 0;
         // set when any item state was changed; talkingSide is updated afterwards
-        boolean act = false;
+        boolean changed = false;
         // Only one side is targeted: the first hand if its ponCount is 1, otherwise the second. If
         // the first qualifies but has the same winning as hand, the call returns without trying
         // the second.
@@ -7279,17 +7279,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                     if (targetItem != null) {
                         // Scans indices 3 through 17, so handCounts needs at least 18 entries.
                         for (int i = 3; i < 18; i++) {
-                            if (4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                            if (4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
-                        if (!isRiichiRiskKiriAgari) {
+                        if (!targetCanAnswer) {
                             targetItem.x = 2;
                             targetItem.height = 30;
-                            act = true;
+                            changed = true;
                         }
                     }
                 } else if (16 == hand.lastTile || 15 == hand.lastTile) {
@@ -7300,26 +7300,26 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (game.random.nextInt(100) < hitChance && handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                     // Here the null test comes first, so no roll is used when targetItem is null.
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
                         // handSize > 1 keeps handSize - 2 from going below zero. The test looks at
                         // the last two tiles of the target hand.
                         if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
-                            isRiichiRiskKiriAgari = true;
+                            targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
                             // && binds tighter than ||, so this blocks on any nonzero count above
                             // hand.lastTile, or on any count of exactly 4. Once
-                            // isRiichiRiskKiriAgari is set, it stays true for the rest of the
+                            // targetCanAnswer is set, it stays true for the rest of the
                             // call.
-                            if (targetHand.handCounts[i] != 0 && i > hand.lastTile || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                            if (targetHand.handCounts[i] != 0 && i > hand.lastTile || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
-                        if (!isRiichiRiskKiriAgari) {
+                        if (!targetCanAnswer) {
                             targetItem.x = 2;
                             targetItem.height = 30;
-                            act = true;
+                            changed = true;
                         }
                     }
                 }
@@ -7329,19 +7329,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (game.random.nextInt(100) < hitChance && handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
                         if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
-                            isRiichiRiskKiriAgari = true;
+                            targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
-                            if (4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                            if (4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
-                        if (!isRiichiRiskKiriAgari) {
+                        if (!targetCanAnswer) {
                             targetItem.x = 2;
                             targetItem.height = 30;
-                            act = true;
+                            changed = true;
                         }
                     }
                 }
@@ -7353,40 +7353,40 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                     if (targetItem != null) {
                         if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
-                            isRiichiRiskKiriAgari = true;
+                            targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
-                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
-                        if (!isRiichiRiskKiriAgari) {
+                        if (!targetCanAnswer) {
                             targetItem.x = 2;
                             // This is the only branch that gives the target a height of 15 instead
                             // of 30.
                             targetItem.height = 15;
-                            act = true;
+                            changed = true;
                         }
                     }
                 } else if (hand.lastTile > 10) {
                     if (game.random.nextInt(100) < hitChance && handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
                         if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
-                            isRiichiRiskKiriAgari = true;
+                            targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
-                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
-                        if (!isRiichiRiskKiriAgari) {
+                        if (!targetCanAnswer) {
                             targetItem.x = 2;
                             targetItem.height = 30;
-                            act = true;
+                            changed = true;
                         }
                     }
                 }
@@ -7395,19 +7395,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 if (targetItem != null) {
                     if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
-                        isRiichiRiskKiriAgari = true;
+                        targetCanAnswer = true;
                     }
                     for (int i = 3; i < 18; i++) {
-                        if (i > targetHand.lastTile && 4 == targetHand.handCounts[i]) { isRiichiRiskKiriAgari = true; break; }
+                        if (i > targetHand.lastTile && 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                     }
-                    if (!isRiichiRiskKiriAgari) {
+                    if (!targetCanAnswer) {
                         targetItem.x = 2;
                         targetItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                 }
                 break;
@@ -7415,37 +7415,37 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 if (targetItem != null) {
                     targetItem.x = 2;
                     targetItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 break;
             case 8:
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 if (targetItem != null && targetHand.takeRun(hand.lastTile, hand.pickedCount, false, true) == 0) {
                     targetItem.x = 2;
                     targetItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 break;
             case 9:
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 // Example: pickedCount 7 passes 3, because integer division drops the remainder.
                 if (targetItem != null && targetHand.takeDoubleRun(hand.lastTile, hand.pickedCount / 2, false, true) == 0) {
                     targetItem.x = 2;
                     targetItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 break;
             case 10:
@@ -7456,7 +7456,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 if (targetItem != null) {
                     int pairCount = 0;
@@ -7473,7 +7473,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (targetHand.tryMeld(hand.lastTile, pairCount, tripletCount, false, false, 1) == 0) {
                         targetItem.x = 2;
                         targetItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                 }
                 break;
@@ -7483,7 +7483,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (handItem != null) {
                     handItem.x = 1;
                     handItem.height = 30;
-                    act = true;
+                    changed = true;
                 }
                 if (targetItem != null) {
                     // Example: pickedCount 11 gives 2 for both counts.
@@ -7491,14 +7491,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (targetHand.tryMeld(hand.lastTile, halfCount, halfCount, false, false, 2) == 0) {
                         targetItem.x = 2;
                         targetItem.height = 30;
-                        act = true;
+                        changed = true;
                     }
                 }
                 break;
         }
         // talkingSide keeps its old value when nothing changed. handItem.x may still hold a value
         // from an earlier call, not only the 1 set above.
-        if (act) {
+        if (changed) {
             if (handItem != null) {
                 if (handItem.x > 0) {
                     talkingSide = firstItem == null ? 2 : 1;
@@ -7641,9 +7641,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     // Sets the preset values of the given type
-    private static void loadTypeDefaults(MahjongHandAnalyzer dst, int type) {
+    private static void loadTypeDefaults(MahjongHandAnalyzer dst, int characterId) {
         // Types outside 0 to 6 leave dst unchanged.
-        switch (type) {
+        switch (characterId) {
             case 0:
                 dst.seatWind  = 1;
                 dst.score     = 10;
@@ -7798,9 +7798,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     
     /**
      * Saves the item y values and coins as "MPT", then updates the stats buffer and saves it as
-     * "MP". When isWin is true, the payout slots are cleared instead of receiving a new payout.
+     * "MP". When roundSettled is true, the payout slots are cleared instead of receiving a new payout.
      */
-    public final void writeSaveData(boolean isWin) {
+    public final void writeSaveData(boolean roundSettled) {
         int bytesIndex;
         // Bytes 1 to 11 take the y values of items[0..10], so items needs at least 11 entries.
         // Byte 0 is left as it is.
@@ -7824,7 +7824,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.saveBuffer[0] = (byte) game.chapter;
         }
         
-        if (isWin) {
+        if (roundSettled) {
             // A win clears both payout slots, 17-18 and 19-20, in either mode.
             for (payoutFactor = 0; payoutFactor < 4; payoutFactor++) {
                 game.saveBuffer[17 + payoutFactor] = 0;
@@ -8096,14 +8096,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             } else if (2 == this.turn) {
                 this.rightPlayer.kanCount = 30;
             }
-            // Despite the name, this array holds the ranks of the three bottom cards.
-            int[] highSuitCounts = new int[3];
-            highSuitCounts[0] = this.bottomCards[0].value;
-            highSuitCounts[1] = this.bottomCards[1].value;
-            highSuitCounts[2] = this.bottomCards[2].value;
-            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, highSuitCounts, false);
-            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, highSuitCounts, false);
-            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, highSuitCounts, false);
+            // This array holds the ranks of the three bottom cards.
+            int[] bottomRanks = new int[3];
+            bottomRanks[0] = this.bottomCards[0].value;
+            bottomRanks[1] = this.bottomCards[1].value;
+            bottomRanks[2] = this.bottomCards[2].value;
+            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, bottomRanks, false);
+            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, bottomRanks, false);
+            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, bottomRanks, false);
         } else {
             // When byte 0 was nonzero, shanten is computed without the bottom-card ranks and the
             // landlord is marked chosen.
@@ -8147,23 +8147,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void drawMenuItem(Graphics g, int index, boolean selected)
     {
         // With screenHeight 320 the first row starts at (320 - 103) / 2 = 108.
-        int iconHeight = (game.screenHeight - 78 - 25) / 2;
+        int firstRowY = (game.screenHeight - 78 - 25) / 2;
 
         if (selected)
         {
             g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2,
-                        iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseSelectImage.getHeight()) / 2, 0);
+                        firstRowY + index * (game.glyphSize + 5) + (game.glyphSize - pauseSelectImage.getHeight()) / 2, 0);
 
             // The left half of pauseDeckLRImage is the left arrow, placed 16 px inside the highlight's
             // left edge.
             g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
                          0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
-                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
+                         firstRowY + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
 
             // The right half is placed so it ends 16 px inside the highlight's right edge.
             g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
                          0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
-                         iconHeight + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
+                         firstRowY + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
         }
 
         switch (index)
@@ -8171,27 +8171,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 0:
             // Every label here is four glyphs, so x centres a 4 * glyphSize wide run.
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "继续游戏", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         case 1:
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏设置", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         case 2:
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "我的道具", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         case 3:
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏商城", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         case 4:
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏帮助", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         case 5:
             TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "回主菜单", game.wordCharset,
-                                  (game.screenWidth - game.glyphSize * 4) / 2, iconHeight + index * (game.glyphSize + 5));
+                                  (game.screenWidth - game.glyphSize * 4) / 2, firstRowY + index * (game.glyphSize + 5));
             break;
         }
     }
@@ -8411,7 +8411,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     // from dealStep 17 on the card flies off the top of the screen instead.
     private void drawDealAnimation(Graphics g)
     {
-        int x3, y3;
+        int targetX, targetY;
         int centerX, topY;
 
         centerX = (game.screenWidth - cardBackImage.getWidth()) / 2;
@@ -8455,23 +8455,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         if (dealStep < 17)
         {
-            x3 = cardStartX + dealStep * 10;
-            y3 = 248 - cardLiftOffset;
+            targetX = cardStartX + dealStep * 10;
+            targetY = 248 - cardLiftOffset;
 
-            // One quarter of the path. Integer division truncates, so with x3 - centerX = -50, dx
+            // One quarter of the path. Integer division truncates, so with targetX - centerX = -50, dx
             // = -12 and dealQuarter 3 draws at centerX - 36. The card then appears at its exact slot
             // once the loop above draws it.
-            int dx = (x3 - centerX) / 4;
-            int dy = (y3 - topY) / 4;
+            int dx = (targetX - centerX) / 4;
+            int dy = (targetY - topY) / 4;
 
             g.drawImage(cardBackImage, centerX + dx * dealQuarter, topY + dy * dealQuarter, 0);
         } else
         {
             // The target is just above the screen. dealQuarter never passes 3 when drawn, so the card
             // is last seen three quarters of the way there.
-            y3 = -cardBackImage.getHeight();
+            targetY = -cardBackImage.getHeight();
 
-            int dy = (y3 - topY) / 4;
+            int dy = (targetY - topY) / 4;
 
             g.drawImage(cardBackImage, centerX, topY + dy * dealQuarter, 0);
         }
@@ -8485,11 +8485,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // This overlaps the two moves so the deal looks continuous.
         if ((dealStep < 16) && (3 == dealQuarter))
         {
-            x3 = cardStartX + (dealStep + 1) * 10;
-            y3 = 248 - cardLiftOffset;
+            targetX = cardStartX + (dealStep + 1) * 10;
+            targetY = 248 - cardLiftOffset;
 
-            int dx = (x3 - centerX) / 4;
-            int dy = (y3 - topY) / 4;
+            int dx = (targetX - centerX) / 4;
+            int dy = (targetY - topY) / 4;
 
             g.drawImage(cardBackImage, centerX + dx, topY + dy, 0);
         }
@@ -8994,33 +8994,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     /**
-     * Draws a width-by-height crop of a portrait, centred horizontally on an x chosen by slotIndex
-     * and starting at srcY. The case 4 centre scales with glyphSize. Any slotIndex outside 0..6
+     * Draws a width-by-height crop of a portrait, centred horizontally on an x chosen by characterId
+     * and starting at srcY. The case 4 centre scales with glyphSize. Any characterId outside 0..6
      * draws nothing.
      */
-    private void drawPortraitCrop(Graphics g, Image img, int slotIndex, int width, int height, int destX, int destY,
+    private void drawPortraitCrop(Graphics g, Image portrait, int characterId, int width, int height, int destX, int destY,
             int srcY) {
-        switch (slotIndex) {
+        switch (characterId) {
             case 0:
-                g.drawRegion(img, 49 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 49 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 1:
-                g.drawRegion(img, 58 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 58 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 2:
-                g.drawRegion(img, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 3:
-                g.drawRegion(img, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 4:
-                g.drawRegion(img, 4 * game.glyphSize - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 4 * game.glyphSize - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 5:
-                g.drawRegion(img, 61 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 61 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
             case 6:
-                g.drawRegion(img, 57 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 57 - width / 2, srcY, width, height, 0, destX, destY, 0);
                 break;
         }
     }
@@ -9862,8 +9862,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	/**
 	 * For ids outside 1..11 the target keeps its old fields, yet ids below 12 are still rewrapped.
 	 */
-	private void configureItem(TextBlock target, int slotId) {//道具配置1-11
-		switch (slotId) {
+	private void configureItem(TextBlock target, int itemId) {//道具配置1-11
+		switch (itemId) {
 		case 1:
 			target.title = "魔幻药水";
 			target.content = "增加50%魔幻值";
@@ -9931,36 +9931,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			target.x = 11;
 			break;
 		}
-		if (slotId < 12) {
+		if (itemId < 12) {
 			target.wrapText(180);
 		}
 	}
 
-	private static void drawNumber(Graphics g, Image target, String line, String display, int row, int x, int y, int align, int total) {
-		int h = target.getWidth() / display.length();//单个字符宽度
-		int c = 0;
+	private static void drawNumber(Graphics g, Image strip, String text, String charset, int row, int x, int y, int align, int rowCount) {
+		int glyphWidth = strip.getWidth() / charset.length();//单个字符宽度
+		int offset = 0;
 		if (align == 0) {
 			// 右对齐：从最后一个字符向左绘制
-			c = h;
+			offset = glyphWidth;
 			// Right alignment starts at the last character and steps left, so its right edge sits
-			// at x. For example, "250" with h = 8 and x = 100 puts '0' at 92, '5' at 84 and '2' at
+			// at x. For example, "250" with glyphWidth = 8 and x = 100 puts '0' at 92, '5' at 84 and '2' at
 			// 76.
-			for (int i = line.length() - 1; i >= 0; --i) {
-				int s = display.indexOf(line.charAt(i));
-				s = s % 11;
-				// Each glyph is cut from a strip holding all of display side by side, one row band
-				// of height getHeight()/total picked by row. For example, a 110-pixel-wide strip
-				// with 11 symbols gives h = 10, and row 0 with total 3 takes the top third.
-				g.drawRegion(target, s * h, row * target.getHeight() / total, h, target.getHeight() / total, 0, x - c, y, 0);
-				c += h;
+			for (int i = text.length() - 1; i >= 0; --i) {
+				int glyph = charset.indexOf(text.charAt(i));
+				glyph = glyph % 11;
+				// Each glyph is cut from a strip holding all of charset side by side, one row band
+				// of height getHeight()/rowCount picked by row. For example, a 110-pixel-wide strip
+				// with 11 symbols gives glyphWidth = 10, and row 0 with rowCount 3 takes the top third.
+				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, 0, x - offset, y, 0);
+				offset += glyphWidth;
 			}
 		} else {
-			for (int i = 0; i < line.length(); ++i) {
-				int s = display.indexOf(line.charAt(i));
-				s = s % 11;
-				g.drawRegion(target, s * h, row * target.getHeight() / total, h, target.getHeight() / total, 0, x
-						+ c, y, 0);
-				c += h;
+			for (int i = 0; i < text.length(); ++i) {
+				int glyph = charset.indexOf(text.charAt(i));
+				glyph = glyph % 11;
+				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, 0, x
+						+ offset, y, 0);
+				offset += glyphWidth;
 			}
 		}
 	}
