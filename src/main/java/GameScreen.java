@@ -134,8 +134,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int selectedCount;
     public int startTurn;
     /**
-     * Zero marks a fresh lead. chooseMove then resets prev and next to ponCount 0 and lets cur
-     * play whatever executeBestClaim picks, instead of answering a combination already on the
+     * Zero marks a fresh lead. chooseMove then resets prev and next to moveResult 0 and lets cur
+     * play whatever playLead picks, instead of answering a combination already on the
      * table.
      */
     public int turnsLeft;
@@ -507,12 +507,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         
         /// setting turn
         this.turn = this.game.random.nextInt(3);
-        // The seat that draws the turn gets kanCount = 30. This applies only to leftPlayer (0) or
+        // The seat that draws the turn gets waitTimer = 30. This applies only to leftPlayer (0) or
         // rightPlayer (2); turn 1 sets nothing here.
         if (this.turn == 0) {
-            this.leftPlayer.kanCount = 30;
+            this.leftPlayer.waitTimer = 30;
         } else if (2 == this.turn) {
-            this.rightPlayer.kanCount = 30;
+            this.rightPlayer.waitTimer = 30;
         }
         
         this.turnsLeft = 3;
@@ -706,28 +706,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             switch (deckIndex % 3) {
                 case 0:
                     j = 0;
-                    this.leftPlayer.handTiles[i].value = this.deck[deckIndex].value;
-                    this.leftPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
+                    this.leftPlayer.handCards[i].value = this.deck[deckIndex].value;
+                    this.leftPlayer.handCards[i].suit = this.deck[deckIndex].suit;
                     break;
                 case 1:
                     j = 1;
-                    this.rightPlayer.handTiles[i].value = this.deck[deckIndex].value;
-                    this.rightPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
+                    this.rightPlayer.handCards[i].value = this.deck[deckIndex].value;
+                    this.rightPlayer.handCards[i].suit = this.deck[deckIndex].suit;
                     break;
                 case 2:
                     j = 2;
-                    this.ownPlayer.handTiles[i].value = this.deck[deckIndex].value;
-                    this.ownPlayer.handTiles[i].suit = this.deck[deckIndex].suit;
+                    this.ownPlayer.handCards[i].value = this.deck[deckIndex].value;
+                    this.ownPlayer.handCards[i].suit = this.deck[deckIndex].suit;
                     break;
             }
             // i advances only after the third seat has received its card, so every seat fills
-            // handTiles 0..16 with the same index.
+            // handCards 0..16 with the same index.
             if (2 == j) {
                 i++;
             }
         }
         
-        // Cards 51..53 are never dealt. bottomRanks keeps their ranks so both other players' calcShanten
+        // Cards 51..53 are never dealt. bottomRanks keeps their ranks so both other players' countPlays
         // can take the bottom cards into account.
         int[] bottomRanks = new int[3];
         for (int k8 = 0; k8 < 3; k8++) {
@@ -736,28 +736,28 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             bottomRanks[k8] = this.deck[51 + k8].value;
         }
         
-        this.leftPlayer.sortTiles();
-        this.ownPlayer.sortTiles();
-        this.rightPlayer.sortTiles();
+        this.leftPlayer.sortCards();
+        this.ownPlayer.sortCards();
+        this.rightPlayer.sortCards();
         
-        this.leftPlayer.countTiles();
-        this.ownPlayer.countTiles();
-        this.rightPlayer.countTiles();
+        this.leftPlayer.countCards();
+        this.ownPlayer.countCards();
+        this.rightPlayer.countCards();
         
-        // This drawn turn and its kanCount are set again by resetGame, which draws its own turn
+        // This drawn turn and its waitTimer are set again by resetGame, which draws its own turn
         // after calling here.
         this.turn = this.game.random.nextInt(3);
         if (this.turn == 0) {
-            this.leftPlayer.kanCount = 30;
+            this.leftPlayer.waitTimer = 30;
         } else if (2 == this.turn) {
-            this.rightPlayer.kanCount = 30;
+            this.rightPlayer.waitTimer = 30;
         }
         
         this.turnsLeft = 3;
-        // Scores are computed after sortTiles and countTiles, so handCounts already reflects the
+        // Scores are computed after sortCards and countCards, so handCounts already reflects the
         // dealt hand.
-        this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, bottomRanks, false);
-        this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, bottomRanks, false);
+        this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, bottomRanks, false);
+        this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, bottomRanks, false);
     }
 
     // With a chance depending on characterId, which serves as a level, moves favourable cards into
@@ -1112,7 +1112,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           blinkCounter = 0;
           cycleIndex = 0;
           ownPlayer.actionType = 0;
-          ownPlayer.lastTile = 0;
+          ownPlayer.playValue = 0;
           ownPlayer.pickedCount = 0;
         }
         break;
@@ -1142,15 +1142,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             break;
           case 53:
           case -5:
-            // Toggles the cursor tile and keeps selectedCount in step with selectedTiles.
-            if (ownPlayer.selectedTiles[cursorIndex] == 0)
+            // Toggles the cursor tile and keeps selectedCount in step with selectedSlots.
+            if (ownPlayer.selectedSlots[cursorIndex] == 0)
             {
-              ownPlayer.selectedTiles[cursorIndex] = 1;
+              ownPlayer.selectedSlots[cursorIndex] = 1;
               selectedCount += 1;
             }
             else
             {
-              ownPlayer.selectedTiles[cursorIndex] = 0;
+              ownPlayer.selectedSlots[cursorIndex] = 0;
               selectedCount -= 1;
             }
             if (ownPlayer.pickedCount != 0)
@@ -1163,19 +1163,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           switch (turn)
           {
           case 2:
-            if (rightPlayer.kanCount == 0)
+            if (rightPlayer.waitTimer == 0)
             {
               // Players are passed as previous seat, mover, next seat. Across the three calls the
               // play order is leftPlayer, then ownPlayer, then rightPlayer, then back to
               // leftPlayer, matching turn values 0, 1 and 2.
               chooseMove(ownPlayer, rightPlayer, leftPlayer);
-              System.out.println("right出牌的相关信息: " + rightPlayer.ponCount + "  " + rightPlayer.actionType + "  " + rightPlayer.lastTile);
+              System.out.println("right出牌的相关信息: " + rightPlayer.moveResult + "  " + rightPlayer.actionType + "  " + rightPlayer.playValue);
               // The three ItemData arguments pair position by position with the three players:
               // leftPlayer always goes with leftCharacter, rightPlayer with rightCharacter, and
               // ownPlayer with null. Reordering the players without reordering these would
               // attach a badge to the wrong seat.
               evaluateMove(ownPlayer, rightPlayer, leftPlayer, null, rightCharacter, leftCharacter);
-              if (1 == rightPlayer.ponCount)
+              if (1 == rightPlayer.moveResult)
               {
                 if (4 == rightPlayer.actionType)
                 {
@@ -1188,11 +1188,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 chooseEffect(rightPlayer);
                 if (0 == effectType)
                 {
-                  rightPlayer.kanCount = 16;
+                  rightPlayer.waitTimer = 16;
                 }
                 else
                 {
-                  rightPlayer.kanCount = 30;
+                  rightPlayer.waitTimer = 30;
                 }
                 rightPlayer.handSize -= rightPlayer.pickedCount;
                 applyCardBonus(rightPlayer);
@@ -1200,9 +1200,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               else
               {
-                rightPlayer.kanCount = 16;
+                rightPlayer.waitTimer = 16;
               }
-              if (1 == rightPlayer.ponCount)
+              if (1 == rightPlayer.moveResult)
               {
                 // turnsLeft goes back to 2 after every play and drops by 1 on each pass. Once it
                 // reaches 0, the next seat leads freely.
@@ -1214,11 +1214,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               seatMoved = true;
             }
-            // An opponent acts only when its kanCount is 0. After a move it is reloaded with a
+            // An opponent acts only when its waitTimer is 0. After a move it is reloaded with a
             // wait, 16 or 30, or 3 for leftPlayer's plain play.
             break;
           case 1:
-            if (ownPlayer.kanCount != 0)
+            if (ownPlayer.waitTimer != 0)
               break;
             switch (pendingKey)
             {
@@ -1231,7 +1231,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 boolean severalSelected = false;
                 for (int slot = 0; slot < ownPlayer.handSize; slot++)
                 {
-                  if (1 != ownPlayer.selectedTiles[slot])
+                  if (1 != ownPlayer.selectedSlots[slot])
                     continue;
                   if (-1 == rubSlot)
                   {
@@ -1243,18 +1243,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if ((false == severalSelected) && (-1 == rubSlot))
                 {
                   rubSlot = cursorIndex;
-                  ownPlayer.selectedTiles[cursorIndex] = 1;
+                  ownPlayer.selectedSlots[cursorIndex] = 1;
                   this.selectedCount += 1;
                 }
                 if ((severalSelected == false) && (rubSlot > -1))
                 {
                   battleStep = 3;
                   rubTileIndex = rubSlot;
-                  ownPlayer.selectedTiles[rubSlot] = 0;
+                  ownPlayer.selectedSlots[rubSlot] = 0;
                   this.selectedCount -= 1;
                   if (rubOptionCount == 0)
                   {
-                    buildOptions(ownPlayer.handTiles[rubSlot].value);
+                    buildOptions(ownPlayer.handCards[rubSlot].value);
                   }
                 }
               }
@@ -1279,7 +1279,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 49:
               if (turnsLeft == 0)
               {
-                ownPlayer.decideAction(0, 1, 1);
+                ownPlayer.selectBeatingCards(0, 1, 1);
                 selectedCount = this.ownPlayer.pickedCount;
               }
               else
@@ -1287,24 +1287,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 int lastTile;
                 int actionType;
                 int pickedCount;
-                if (1 == leftPlayer.ponCount)
+                if (1 == leftPlayer.moveResult)
                 {
-                  lastTile = leftPlayer.lastTile;
+                  lastTile = leftPlayer.playValue;
                   actionType = leftPlayer.actionType;
                   pickedCount = leftPlayer.pickedCount;
                 }
                 else
                 {
-                  lastTile = rightPlayer.lastTile;
+                  lastTile = rightPlayer.playValue;
                   actionType = rightPlayer.actionType;
                   pickedCount = rightPlayer.pickedCount;
                 }
-                if (!this.ownPlayer.decideAction(lastTile, actionType, pickedCount))
+                if (!this.ownPlayer.selectBeatingCards(lastTile, actionType, pickedCount))
                 {
                   this.selectedCount = this.ownPlayer.pickedCount;
                   this.turnsLeft -= 1;
-                  this.ownPlayer.ponCount = 2;
-                  this.ownPlayer.kanCount = 16;
+                  this.ownPlayer.moveResult = 2;
+                  this.ownPlayer.waitTimer = 16;
                   this.cursorIndex = 0;
                   this.effectType = 0;
                   seatMoved = true;
@@ -1315,18 +1315,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   this.selectedCount = this.ownPlayer.pickedCount;
                 }
               }
-              if (2 != this.ownPlayer.ponCount)
+              if (2 != this.ownPlayer.moveResult)
               {
-                // Moves the cursor to the first tile equal to lastTile. For lastTile 18 it stops
+                // Moves the cursor to the first tile equal to playValue. For playValue 18 it stops
                 // at handSize - 2 as soon as index 0 fails to match.
                 for (int i = 0; i < this.ownPlayer.handSize; i++)
                 {
-                  if (this.ownPlayer.handTiles[i].value == this.ownPlayer.lastTile)
+                  if (this.ownPlayer.handCards[i].value == this.ownPlayer.playValue)
                   {
                     this.cursorIndex = i;
                     break;
                   }
-                  if (18 != this.ownPlayer.lastTile)
+                  if (18 != this.ownPlayer.playValue)
                     continue;
                   this.cursorIndex = (this.ownPlayer.handSize - 2);
                   break;
@@ -1340,19 +1340,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 56:
             default:
               break;
-            // Only tile values below 18 can be counted, since patternFlags is cleared and indexed
+            // Only tile values below 18 can be counted, since selectedCounts is cleared and indexed
             // for 18 values.
             case -6:
               int i = 0;
               for (int idx = 0; idx < 18; idx++)
               {
-                ownPlayer.patternFlags[idx] = 0;
+                ownPlayer.selectedCounts[idx] = 0;
               }
               for (int idx = 0; idx < ownPlayer.handSize; idx++)
               {
-                if (1 != ownPlayer.selectedTiles[idx]) continue;
-                int tile = ownPlayer.handTiles[idx].value;
-                ownPlayer.patternFlags[tile] += 1;
+                if (1 != ownPlayer.selectedSlots[idx]) continue;
+                int tile = ownPlayer.handCards[idx].value;
+                ownPlayer.selectedCounts[tile] += 1;
               }
               ownPlayer.pickedCount = selectedCount;
               // Passing with nothing selected is refused when turnsLeft is 0, because the player
@@ -1362,8 +1362,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (this.turnsLeft != 0)
                 {
                   this.turnsLeft -= 1;
-                  ownPlayer.ponCount = 2;
-                  ownPlayer.kanCount = 16;
+                  ownPlayer.moveResult = 2;
+                  ownPlayer.waitTimer = 16;
                   this.cursorIndex = 0;
                   this.selectedCount = 0;
                 }
@@ -1372,16 +1372,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   this.phase = 4;
                 }
               }
-              else if (ownPlayer.selectAction())
+              else if (ownPlayer.classifySelection())
               {
-                // A selection that selectAction accepts but that fails hasPriority is also refused
+                // A selection that classifySelection accepts but that fails hasPriority is also refused
                 // through phase 4.
                 if (hasPriority())
                 {
                   evaluateMove(leftPlayer, ownPlayer, rightPlayer, leftCharacter, null, rightCharacter);
                   this.selectedCount = 0;
                   ownPlayer.actionCount += 1;
-                  ownPlayer.arrangeTiles();
+                  ownPlayer.arrangeCards();
                   if (4 == ownPlayer.actionType)
                   {
                     this.bombsPlayed += 1;
@@ -1390,22 +1390,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                   {
                     this.rocketsPlayed += 1;
                   }
-                  ownPlayer.ponCount = 0;
+                  ownPlayer.moveResult = 0;
                   this.turnsLeft = 2;
-                  ownPlayer.ponCount = 1;
+                  ownPlayer.moveResult = 1;
                   ownPlayer.handSize -= ownPlayer.pickedCount;
                   this.cursorIndex = 0;
                   chooseEffect(ownPlayer);
                   if (this.effectType == 0)
                   {
-                    ownPlayer.kanCount = 16;
+                    ownPlayer.waitTimer = 16;
                   }
                   else
                   {
-                    ownPlayer.kanCount = 30;
+                    ownPlayer.waitTimer = 30;
                   }
                   this.talkCountdown = this.talkInterval;
-                  System.out.println("player出牌的相关信息: " + ownPlayer.ponCount + "  " + ownPlayer.actionType + "  " + ownPlayer.lastTile);
+                  System.out.println("player出牌的相关信息: " + ownPlayer.moveResult + "  " + ownPlayer.actionType + "  " + ownPlayer.playValue);
                   applyCardBonus(ownPlayer);
                 }
                 else
@@ -1428,12 +1428,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             break;
           case 0:
-            if (leftPlayer.kanCount == 0)
+            if (leftPlayer.waitTimer == 0)
             {
               chooseMove(rightPlayer, leftPlayer, ownPlayer);
               evaluateMove(rightPlayer, leftPlayer, ownPlayer, rightCharacter, leftCharacter, null);
-              System.out.println("left出牌的相关信息: " + leftPlayer.ponCount + "  " + leftPlayer.actionType + "  " + leftPlayer.lastTile);
-              if (1 == leftPlayer.ponCount)
+              System.out.println("left出牌的相关信息: " + leftPlayer.moveResult + "  " + leftPlayer.actionType + "  " + leftPlayer.playValue);
+              if (1 == leftPlayer.moveResult)
               {
                 if (4 == leftPlayer.actionType)
                 {
@@ -1446,11 +1446,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 chooseEffect(leftPlayer);
                 if (0 == effectType)
                 {
-                  leftPlayer.kanCount = 3;
+                  leftPlayer.waitTimer = 3;
                 }
                 else
                 {
-                  leftPlayer.kanCount = 30;
+                  leftPlayer.waitTimer = 30;
                 }
                 leftPlayer.handSize -= leftPlayer.pickedCount;
                 applyCardBonus(leftPlayer);
@@ -1458,9 +1458,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
               else
               {
-                leftPlayer.kanCount = 16;
+                leftPlayer.waitTimer = 16;
               }
-              if (1 == leftPlayer.ponCount)
+              if (1 == leftPlayer.moveResult)
               {
                 turnsLeft = 2;
               }
@@ -1591,18 +1591,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             {
               landlordChosen = true;
               highestBid = 3;
-              ownPlayer.winning = true;
-              leftPlayer.winning = false;
-              rightPlayer.winning = false;
+              ownPlayer.isLandlord = true;
+              leftPlayer.isLandlord = false;
+              rightPlayer.isLandlord = false;
               for (int idx = 0; idx < 3; idx++)
               {
-                // Slots 17 to 19 of handTiles receive the three bottom cards, so each hand needs
+                // Slots 17 to 19 of handCards receive the three bottom cards, so each hand needs
                 // at least 20 slots. handSize grows by 3.
-                ownPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                ownPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                ownPlayer.handCards[(17 + idx)].value = bottomCards[idx].value;
+                ownPlayer.handCards[(17 + idx)].suit = bottomCards[idx].suit;
               }
-              ownPlayer.sortTiles();
-              ownPlayer.countTiles();
+              ownPlayer.sortCards();
+              ownPlayer.countCards();
               ownPlayer.handSize += 3;
               phase = 1;
               turnsLeft = 0;
@@ -1629,18 +1629,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 else if (highBidder == 0)
                 {
                   landlordChosen = true;
-                  ownPlayer.winning = false;
-                  leftPlayer.winning = true;
-                  rightPlayer.winning = false;
+                  ownPlayer.isLandlord = false;
+                  leftPlayer.isLandlord = true;
+                  rightPlayer.isLandlord = false;
                   for (int idx = 0; idx < 3; idx++)
                   {
-                    leftPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                    leftPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                    leftPlayer.handCards[(17 + idx)].value = bottomCards[idx].value;
+                    leftPlayer.handCards[(17 + idx)].suit = bottomCards[idx].suit;
                   }
-                  leftPlayer.sortTiles();
+                  leftPlayer.sortCards();
                   leftPlayer.handSize += 3;
-                  leftPlayer.countTiles();
-                  leftPlayer.kanCount = 0;
+                  leftPlayer.countCards();
+                  leftPlayer.waitTimer = 0;
                   phase = 1;
                   turn = 0;
                   turnsLeft = 0;
@@ -1648,27 +1648,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 else
                 {
                   landlordChosen = true;
-                  ownPlayer.winning = false;
-                  leftPlayer.winning = false;
-                  rightPlayer.winning = true;
+                  ownPlayer.isLandlord = false;
+                  leftPlayer.isLandlord = false;
+                  rightPlayer.isLandlord = true;
                   for (int idx = 0; idx < 3; idx++)
                   {
-                    rightPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                    rightPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                    rightPlayer.handCards[(17 + idx)].value = bottomCards[idx].value;
+                    rightPlayer.handCards[(17 + idx)].suit = bottomCards[idx].suit;
                   }
-                  rightPlayer.sortTiles();
+                  rightPlayer.sortCards();
                   rightPlayer.handSize += 3;
-                  rightPlayer.countTiles();
+                  rightPlayer.countCards();
                   phase = 1;
                   turn = 2;
-                  rightPlayer.kanCount = 0;
+                  rightPlayer.waitTimer = 0;
                   turnsLeft = 0;
                 }
               }
               else
               {
                 turn = 2;
-                rightPlayer.kanCount = 30;
+                rightPlayer.waitTimer = 30;
                 bidScore = 0;
               }
             }
@@ -1676,26 +1676,26 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             {
               landlordChosen = true;
               highestBid = bidScore;
-              ownPlayer.winning = true;
-              leftPlayer.winning = false;
-              rightPlayer.winning = false;
+              ownPlayer.isLandlord = true;
+              leftPlayer.isLandlord = false;
+              rightPlayer.isLandlord = false;
               phase = 1;
               turnsLeft = 0;
               for (int idx = 0; idx < 3; idx++)
               {
-                ownPlayer.handTiles[(17 + idx)].value = bottomCards[idx].value;
-                ownPlayer.handTiles[(17 + idx)].suit = bottomCards[idx].suit;
+                ownPlayer.handCards[(17 + idx)].value = bottomCards[idx].value;
+                ownPlayer.handCards[(17 + idx)].suit = bottomCards[idx].suit;
               }
-              ownPlayer.sortTiles();
+              ownPlayer.sortCards();
               ownPlayer.handSize += 3;
-              ownPlayer.countTiles();
+              ownPlayer.countCards();
               talkCountdown = talkInterval;
               lastTalker = 0;
             }
             else
             {
               highestBid = bidScore;
-              rightPlayer.kanCount = 30;
+              rightPlayer.waitTimer = 30;
               turn = 2;
               highBidder = 1;
               bidScore = 0;
@@ -1742,12 +1742,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
 
         // Phase is still 0 unless this key just ended bidding. Only then are all three
-        // waitingScore values computed.
+        // playsNeeded values computed.
         if (phase != 0)
         {
-          ownPlayer.waitingScore = ownPlayer.calcShanten(ownPlayer.handCounts, null, true);
-          leftPlayer.waitingScore = leftPlayer.calcShanten(leftPlayer.handCounts, null, true);
-          rightPlayer.waitingScore = rightPlayer.calcShanten(rightPlayer.handCounts, null, true);
+          ownPlayer.playsNeeded = ownPlayer.countPlays(ownPlayer.handCounts, null, true);
+          leftPlayer.playsNeeded = leftPlayer.countPlays(leftPlayer.handCounts, null, true);
+          rightPlayer.playsNeeded = rightPlayer.countPlays(rightPlayer.handCounts, null, true);
         }
         break;
       }
@@ -2376,15 +2376,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 							switch (this.turn) {
 								case 0:
 									// the bid countdown starts at 30 and resolves when it reaches 15
-									if (30 == this.leftPlayer.kanCount) {
+									if (30 == this.leftPlayer.waitTimer) {
 										// Arguments go as previous player, bidder, next player.
 										// Keep this order in step with the turn 2 call.
-										bidScore = chooseBid(this.rightPlayer.waitingScore, this.leftPlayer.waitingScore, this.ownPlayer.waitingScore);
+										bidScore = chooseBid(this.rightPlayer.playsNeeded, this.leftPlayer.playsNeeded, this.ownPlayer.playsNeeded);
 										// highestBid holds the highest bid so far. A bid that does
 										// not beat it counts as a pass (0).
 										if (bidScore <= highestBid)
 											bidScore = 0;
-										--this.leftPlayer.kanCount;
+										--this.leftPlayer.waitTimer;
 
 										// Sounds play only while game.soundEnabled is set. Each one
 										// opens, plays, stops and closes the player in that order.
@@ -2395,11 +2395,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											game.pauseHandler.play();
 										}
 									} else {
-										--this.leftPlayer.kanCount;
+										--this.leftPlayer.waitTimer;
 										// The countdown is set to 0 here so neither branch runs
 										// again until someone sets it back to 30.
-										if (this.leftPlayer.kanCount == 15) {
-											this.leftPlayer.kanCount = 0;
+										if (this.leftPlayer.waitTimer == 15) {
+											this.leftPlayer.waitTimer = 0;
 											// turnsLeft counts the bidders still to act. Once it
 											// reaches 0, the last bid decides who takes the bottom
 											// cards.
@@ -2409,24 +2409,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											if (3 == bidScore) {
 												this.landlordChosen = true;
 												this.highestBid = 3;
-												this.ownPlayer.winning=false;
-												this.leftPlayer.winning=true;
-												this.rightPlayer.winning=false;
+												this.ownPlayer.isLandlord=false;
+												this.leftPlayer.isLandlord=true;
+												this.rightPlayer.isLandlord=false;
 												this.phase = 1;
 												this.turn=0;
 												this.turnsLeft = 0;
 												
 												for(int i=0;i<3;i++) {
 													// The three bottom cards fill slots 17 to 19, so
-													// handTiles needs at least 20 entries and
+													// handCards needs at least 20 entries and
 													// bottomCards at least 3. Sorting and recounting
 													// come after the copy so the counts include them.
-													this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-													this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+													this.leftPlayer.handCards[17+i].value=this.bottomCards[i].value;
+													this.leftPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 												}
-												this.leftPlayer.sortTiles();
+												this.leftPlayer.sortCards();
 												this.leftPlayer.handSize += 3;
-												this.leftPlayer.countTiles();
+												this.leftPlayer.countCards();
 												
 											} else if(bidScore == 0) {
 												if(this.turnsLeft == 0) {
@@ -2440,16 +2440,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 														// rightPlayer.
 														if(1 == this.highBidder) {
 															this.landlordChosen = true;
-															this.ownPlayer.winning = true;
-															this.leftPlayer.winning=false;
-															this.rightPlayer.winning=false;
+															this.ownPlayer.isLandlord = true;
+															this.leftPlayer.isLandlord=false;
+															this.rightPlayer.isLandlord=false;
 															for(int i=0;i<3;i++) {
-																this.ownPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-																this.ownPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.ownPlayer.handCards[17+i].value=this.bottomCards[i].value;
+																this.ownPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.ownPlayer.sortTiles();
+															this.ownPlayer.sortCards();
 															this.ownPlayer.handSize += 3;
-															this.ownPlayer.countTiles();
+															this.ownPlayer.countCards();
 															this.phase = 1;
 															this.turn=1;
 															this.turnsLeft = 0;
@@ -2458,17 +2458,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 															lastTalker = 0;
 														}else {
 															this.landlordChosen = true;
-															this.ownPlayer.winning = false;
-															this.leftPlayer.winning=false;
-															this.rightPlayer.winning=true;
+															this.ownPlayer.isLandlord = false;
+															this.leftPlayer.isLandlord=false;
+															this.rightPlayer.isLandlord=true;
 															for(int i=0;i<3;i++) {
-																this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-																this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.rightPlayer.handCards[17+i].value=this.bottomCards[i].value;
+																this.rightPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.rightPlayer.sortTiles();
+															this.rightPlayer.sortCards();
 															this.rightPlayer.handSize += 3;
-															this.rightPlayer.countTiles();
-															this.rightPlayer.kanCount = 0;
+															this.rightPlayer.countCards();
+															this.rightPlayer.waitTimer = 0;
 															this.phase = 1;
 															this.turn = 2;
 															this.turnsLeft = 0;
@@ -2482,19 +2482,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												if(this.turnsLeft == 0) {
 													this.landlordChosen = true;
 													this.highestBid= bidScore;
-													this.ownPlayer.winning = false;
-													this.leftPlayer.winning=true;
-													this.rightPlayer.winning=false;
+													this.ownPlayer.isLandlord = false;
+													this.leftPlayer.isLandlord=true;
+													this.rightPlayer.isLandlord=false;
 													this.turnsLeft = 0;
 													
 													for(int i=0;i<3;i++) {
-														this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-														this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+														this.leftPlayer.handCards[17+i].value=this.bottomCards[i].value;
+														this.leftPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 													}
-													this.leftPlayer.sortTiles();
+													this.leftPlayer.sortCards();
 													this.leftPlayer.handSize += 3;
-													this.leftPlayer.countTiles();
-													this.leftPlayer.kanCount = 0;
+													this.leftPlayer.countCards();
+													this.leftPlayer.waitTimer = 0;
 													this.phase = 1;
 													this.turn=0;
 													
@@ -2519,7 +2519,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 									}
 									break;
 								case 2:
-									if (30 == this.rightPlayer.kanCount) {
+									if (30 == this.rightPlayer.waitTimer) {
 										if (game.soundEnabled) {
 											game.pauseHandler.stop();
 											game.pauseHandler.load("/point.wav", "audio/x-wav", 1);
@@ -2528,33 +2528,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 										}
 										// Same argument order as the turn 0 call: the active hand,
 										// then this bidder, then the left hand.
-										bidScore = chooseBid(this.ownPlayer.waitingScore,this.rightPlayer.waitingScore, this.leftPlayer.waitingScore);
+										bidScore = chooseBid(this.ownPlayer.playsNeeded,this.rightPlayer.playsNeeded, this.leftPlayer.playsNeeded);
 										if (bidScore <= highestBid)
 											bidScore = 0;
-										--this.rightPlayer.kanCount;
+										--this.rightPlayer.waitTimer;
 									} else {
-										--this.rightPlayer.kanCount;
-										if (this.rightPlayer.kanCount == 15) {
-											this.rightPlayer.kanCount = 0;
+										--this.rightPlayer.waitTimer;
+										if (this.rightPlayer.waitTimer == 15) {
+											this.rightPlayer.waitTimer = 0;
 											--this.turnsLeft;
 											if (3 == bidScore) {
 												this.landlordChosen = true;
 												this.highestBid = 3;
-												this.ownPlayer.winning=false;
-												this.leftPlayer.winning=false;
-												this.rightPlayer.winning=true;
+												this.ownPlayer.isLandlord=false;
+												this.leftPlayer.isLandlord=false;
+												this.rightPlayer.isLandlord=true;
 												this.phase = 1;
 												this.turn=2;
 												this.turnsLeft = 0;
 												
 												for(int i=0;i<3;i++) {
-													this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-													this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+													this.rightPlayer.handCards[17+i].value=this.bottomCards[i].value;
+													this.rightPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 												}
-												this.rightPlayer.sortTiles();
+												this.rightPlayer.sortCards();
 												this.rightPlayer.handSize += 3;
-												this.rightPlayer.countTiles();
-												this.rightPlayer.kanCount = 0;
+												this.rightPlayer.countCards();
+												this.rightPlayer.waitTimer = 0;
 											} else if(bidScore == 0) {
 												if(this.turnsLeft == 0) {
 													if(this.highestBid==0) {
@@ -2564,16 +2564,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 														// value to leftPlayer.
 														if(1 == this.highBidder) {
 															this.landlordChosen = true;
-															this.ownPlayer.winning = true;
-															this.leftPlayer.winning=false;
-															this.rightPlayer.winning=false;
+															this.ownPlayer.isLandlord = true;
+															this.leftPlayer.isLandlord=false;
+															this.rightPlayer.isLandlord=false;
 															for(int i=0;i<3;i++) {
-																this.ownPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-																this.ownPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.ownPlayer.handCards[17+i].value=this.bottomCards[i].value;
+																this.ownPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.ownPlayer.sortTiles();
+															this.ownPlayer.sortCards();
 															this.ownPlayer.handSize += 3;
-															this.ownPlayer.countTiles();
+															this.ownPlayer.countCards();
 															this.phase = 1;
 															this.turn=1;
 															this.turnsLeft = 0;
@@ -2582,17 +2582,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 															lastTalker = 0;
 														}else {
 															this.landlordChosen = true;
-															this.ownPlayer.winning = false;
-															this.leftPlayer.winning=true;
-															this.rightPlayer.winning=false;
+															this.ownPlayer.isLandlord = false;
+															this.leftPlayer.isLandlord=true;
+															this.rightPlayer.isLandlord=false;
 															for(int i=0;i<3;i++) {
-																this.leftPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-																this.leftPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+																this.leftPlayer.handCards[17+i].value=this.bottomCards[i].value;
+																this.leftPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 															}
-															this.leftPlayer.sortTiles();
+															this.leftPlayer.sortCards();
 															this.leftPlayer.handSize += 3;
-															this.leftPlayer.countTiles();
-															this.leftPlayer.kanCount = 0;
+															this.leftPlayer.countCards();
+															this.leftPlayer.waitTimer = 0;
 															this.phase = 1;
 															this.turn=0;
 															this.turnsLeft = 0;
@@ -2603,27 +2603,27 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													bidScore = 0;
 													// Restarts the left player's countdown so it bids
 													// again. Handing to turn 1 sets no countdown.
-													this.leftPlayer.kanCount = 30;
+													this.leftPlayer.waitTimer = 30;
 												}
 											} else {
 												if(this.turnsLeft == 0) {
 													this.landlordChosen = true;
 													this.highestBid= bidScore;
-													this.ownPlayer.winning = false;
-													this.leftPlayer.winning=false;
-													this.rightPlayer.winning=true;
+													this.ownPlayer.isLandlord = false;
+													this.leftPlayer.isLandlord=false;
+													this.rightPlayer.isLandlord=true;
 													this.phase = 1;
 													this.turn=2;
 													this.turnsLeft = 0;
 													
 													for(int i=0;i<3;i++) {
-														this.rightPlayer.handTiles[17+i].value=this.bottomCards[i].value;
-														this.rightPlayer.handTiles[17+i].suit=this.bottomCards[i].suit;
+														this.rightPlayer.handCards[17+i].value=this.bottomCards[i].value;
+														this.rightPlayer.handCards[17+i].suit=this.bottomCards[i].suit;
 													}
-													this.rightPlayer.sortTiles();
+													this.rightPlayer.sortCards();
 													this.rightPlayer.handSize += 3;
-													this.rightPlayer.countTiles();
-													this.rightPlayer.kanCount = 0;
+													this.rightPlayer.countCards();
+													this.rightPlayer.waitTimer = 0;
 													
 												} else {
 													this.highestBid= bidScore;
@@ -2631,7 +2631,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													// Records the right player as current high bidder.
 													this.highBidder = 2;
 													bidScore = 0;
-													this.leftPlayer.kanCount = 30;
+													this.leftPlayer.waitTimer = 30;
 												}
 											}
 										}
@@ -2650,9 +2650,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 						if (0 != this.phase) {
 							// Hands changed when the bottom cards were added, so all three shanten
 							// values are recomputed in the same tick the phase moves on.
-							this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, null, true);
-							this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
-							this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
+							this.ownPlayer.playsNeeded = this.ownPlayer.countPlays(this.ownPlayer.handCounts, null, true);
+							this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, null, true);
+							this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, null, true);
 						}
 						break;
 					case 1:
@@ -2719,13 +2719,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 							case 0:
 								switch (this.turn){
 									case 0:
-										if (this.leftPlayer.kanCount <= 0)
+										if (this.leftPlayer.waitTimer <= 0)
 											break;
-										if (this.leftPlayer.kanCount < 11)
+										if (this.leftPlayer.waitTimer < 11)
 											this.effectType = 0;
 										// The hand-off happens at 1, and the decrement below then
 										// brings the count to 0, so it fires only once.
-										if (this.leftPlayer.kanCount == 1) {
+										if (this.leftPlayer.waitTimer == 1) {
 											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
@@ -2748,11 +2748,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.ownPlayer.ponCount=0;
-													this.leftPlayer.ponCount=0;
-													this.rightPlayer.ponCount=0;
+													this.ownPlayer.moveResult=0;
+													this.leftPlayer.moveResult=0;
+													this.rightPlayer.moveResult=0;
 												}else {
-													this.ownPlayer.ponCount=0;
+													this.ownPlayer.moveResult=0;
 													this.ownPlayer.clearFlags();
 												}
 												this.effectType = 0;
@@ -2763,15 +2763,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												lastTalker = 0;
 											}
 											// The incoming hand's countdown starts from 0.
-											this.ownPlayer.kanCount = 0;
+											this.ownPlayer.waitTimer = 0;
 										}
-										--this.leftPlayer.kanCount;
+										--this.leftPlayer.waitTimer;
 										break;
 									case 1:
 										// The blink runs only while the active hand has picked
 										// nothing and has no countdown. It goes up past 10, back
 										// below 0, then steps cycleIndex through 0, 1, 2.
-										if(this.ownPlayer.pickedCount == 0 && this.ownPlayer.kanCount == 0) {
+										if(this.ownPlayer.pickedCount == 0 && this.ownPlayer.waitTimer == 0) {
 											if (!this.blinkUp) {
 												++this.blinkCounter;
 												if (this.blinkCounter > 10) {
@@ -2828,11 +2828,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											}
 										}
 										
-										if (this.ownPlayer.kanCount <= 0)
+										if (this.ownPlayer.waitTimer <= 0)
 											break;
-										if (this.ownPlayer.kanCount < 11)
+										if (this.ownPlayer.waitTimer < 11)
 											this.effectType = 0;
-										if (this.ownPlayer.kanCount == 1) {
+										if (this.ownPlayer.waitTimer == 1) {
 											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
@@ -2850,25 +2850,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.ownPlayer.ponCount=0;
-													this.leftPlayer.ponCount=0;
-													this.rightPlayer.ponCount=0;
+													this.ownPlayer.moveResult=0;
+													this.leftPlayer.moveResult=0;
+													this.rightPlayer.moveResult=0;
 												}else {
 													this.rightPlayer.clearFlags();
-													this.rightPlayer.ponCount=0;
+													this.rightPlayer.moveResult=0;
 												}
 												this.effectType = 0;
 											}
-											this.rightPlayer.kanCount = 0;
+											this.rightPlayer.waitTimer = 0;
 											}
-										--this.ownPlayer.kanCount;
+										--this.ownPlayer.waitTimer;
 										break;
 									case 2:
-										if (this.rightPlayer.kanCount <= 0)
+										if (this.rightPlayer.waitTimer <= 0)
 											break;
-										if (this.rightPlayer.kanCount < 11)
+										if (this.rightPlayer.waitTimer < 11)
 											this.effectType = 0;
-										if (this.rightPlayer.kanCount == 1) {
+										if (this.rightPlayer.waitTimer == 1) {
 											if (settleScores()) {
 												this.phase = 5;
 												if (game.soundEnabled) {
@@ -2886,18 +2886,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 													this.ownPlayer.clearFlags();
 													this.leftPlayer.clearFlags();
 													this.rightPlayer.clearFlags();
-													this.ownPlayer.ponCount=0;
-													this.leftPlayer.ponCount=0;
-													this.rightPlayer.ponCount=0;
+													this.ownPlayer.moveResult=0;
+													this.leftPlayer.moveResult=0;
+													this.rightPlayer.moveResult=0;
 												}else {
 													this.leftPlayer.clearFlags();
-													this.leftPlayer.ponCount=0;
+													this.leftPlayer.moveResult=0;
 												}
 												this.effectType = 0;
 											}
-											this.leftPlayer.kanCount = 0;
+											this.leftPlayer.waitTimer = 0;
 										}
-										--this.rightPlayer.kanCount;
+										--this.rightPlayer.waitTimer;
 										break;
 								}
 								break;
@@ -2937,7 +2937,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											flyingCardGraphics = this.flyingCardImage.getGraphics();
 											flyingCardGraphics.setColor(0);
 											flyingCardGraphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
-											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handTiles[this.rubTileIndex].value, this.ownPlayer.handTiles[this.rubTileIndex].suit, false);
+											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handCards[this.rubTileIndex].value, this.ownPlayer.handCards[this.rubTileIndex].suit, false);
 											flyingCardGraphics = null;
 										}
 										break;
@@ -2947,7 +2947,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											int index = 0;
 											// The chosen card is granted when dataBuffer[0] < 5,
 											// or while luckStoneUses remain, which uses one up.
-											// Otherwise it comes with a chance of tableLevel +
+											// Otherwise it comes with a chance of rubChance +
 											// chapter*5 percent.
 											if (game.dataBuffer[index] < 5) {
 												r = this.rubOptions[this.chosenIndex].value;
@@ -2956,7 +2956,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 												r = this.rubOptions[this.chosenIndex].value;
 												chosenCorrect = true;
 												--this.luckStoneUses;
-											} else if (game.random.nextInt(100) < this.ownPlayer.tableLevel + game.chapter * 5) {
+											} else if (game.random.nextInt(100) < this.ownPlayer.rubChance + game.chapter * 5) {
 												r = this.rubOptions[this.chosenIndex].value;
 												chosenCorrect = true;
 											} else {
@@ -2980,7 +2980,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 											flyingCardGraphics = this.flyingCardImage.getGraphics();
 											flyingCardGraphics.setColor(0);
 											flyingCardGraphics.fillRect(0, 0, this.flyingCardImage.getWidth(), this.flyingCardImage.getHeight());
-											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handTiles[this.rubTileIndex].value, this.ownPlayer.handTiles[this.rubTileIndex].suit, false);
+											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handCards[this.rubTileIndex].value, this.ownPlayer.handCards[this.rubTileIndex].suit, false);
 											flyingCardGraphics = null;
 										}
 										// animFrame holds at 27 until animStep2 passes 11. At that
@@ -3661,9 +3661,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawOwnHand(g);
                                 switch (turn) {
                                     case 0: {
-                                        // The side badge shows only while that player's kanCount
+                                        // The side badge shows only while that player's waitTimer
                                         // is between 1 and 29.
-                                        if (leftPlayer.kanCount > 0 && leftPlayer.kanCount < 30) {
+                                        if (leftPlayer.waitTimer > 0 && leftPlayer.waitTimer < 30) {
                                             drawScoreBadge(g, 26, 137, bidScore);
                                         }
                                         break;
@@ -3673,7 +3673,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         break;
                                     }
                                     case 2: {
-                                        if (rightPlayer.kanCount > 0 && rightPlayer.kanCount < 30) {
+                                        if (rightPlayer.waitTimer > 0 && rightPlayer.waitTimer < 30) {
                                             drawScoreBadge(g, 154, 137, bidScore);
                                         }
                                         break;
@@ -3698,7 +3698,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         drawOwnPlayer(g);
                                         drawRightPlayer(g);
                                         drawLeftPlayer(g);
-                                        drawEffect(g, leftPlayer.kanCount);
+                                        drawEffect(g, leftPlayer.waitTimer);
                                         break;
                                     }
                                     case 1: {
@@ -3708,8 +3708,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         drawRightPlayer(g);
                                         drawLeftPlayer(g);
                                         drawOwnPlayer(g);
-                                        drawEffect(g, ownPlayer.kanCount);
-                                        if (selectedCount == 0 && ownPlayer.kanCount == 0) {
+                                        drawEffect(g, ownPlayer.waitTimer);
+                                        if (selectedCount == 0 && ownPlayer.waitTimer == 0) {
                                             // Nothing is drawn while blinkCounter is 0. Every pass
                                             // draws the same image at the same spot, so any count
                                             // above 0 looks the same.
@@ -3747,7 +3747,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                         drawLeftPlayer(g);
                                         drawOwnPlayer(g);
                                         drawRightPlayer(g);
-                                        drawEffect(g, rightPlayer.kanCount);
+                                        drawEffect(g, rightPlayer.waitTimer);
                                         break;
                                     }
                                     default:
@@ -3780,7 +3780,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 drawOwnPlayer(g);
-                                drawEffect(g, ownPlayer.kanCount);
+                                drawEffect(g, ownPlayer.waitTimer);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftCharacter.speechLines[leftCharacter.x - 1]);
@@ -3800,7 +3800,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 drawOwnPlayer(g);
-                                drawEffect(g, ownPlayer.kanCount);
+                                drawEffect(g, ownPlayer.waitTimer);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftCharacter.speechLines[leftCharacter.x - 1]);
@@ -3822,7 +3822,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 drawOwnPlayer(g);
-                                drawEffect(g, ownPlayer.kanCount);
+                                drawEffect(g, ownPlayer.waitTimer);
                                 if (1 == talkingSide && game.freeMode) {
                                     drawLeftMessage(g,
                                             leftCharacter.speechLines[leftCharacter.x - 1]);
@@ -3842,7 +3842,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 drawRightPlayer(g);
                                 drawLeftPlayer(g);
                                 drawOwnPlayer(g);
-                                drawEffect(g, ownPlayer.kanCount);
+                                drawEffect(g, ownPlayer.waitTimer);
                                 g.setColor(0);
                                 // This draws a 20-px black band centred vertically. The top half
                                 // of blackImage sits on the band's top edge and the bottom half
@@ -4233,12 +4233,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     /**
-     * What gets drawn for the active player depends on ponCount. 1 draws a stack across the full
+     * What gets drawn for the active player depends on moveResult. 1 draws a stack across the full
      * width at 185 + offsetY, and 2 draws a single centred character image. Other values draw
      * nothing.
      */
     private void drawOwnPlayer(Graphics g) {
-        switch (ownPlayer.ponCount) {
+        switch (ownPlayer.moveResult) {
             case 1: {
                 int x = 0;
                 int y = 185 + offsetY;
@@ -4248,21 +4248,21 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             case 2: {
                 int x, y;
-                if (ownPlayer.kanCount > 13) {
+                if (ownPlayer.waitTimer > 13) {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
-                    // y = 200 - (15 - kanCount) * 2 + offsetY, so kanCount 15 gives 200 and 11
+                    // y = 200 - (15 - waitTimer) * 2 + offsetY, so waitTimer 15 gives 200 and 11
                     // gives 192. At 10 the formula would give 190, the same value the last branch
-                    // uses, so the image does not jump. kanCount 13 draws passBigImage at 196
+                    // uses, so the image does not jump. waitTimer 13 draws passBigImage at 196
                     // instead.
-                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.waitTimer) * 2 + offsetY;
                     g.drawImage(passSmallImage, x, y, 0);
-                } else if (13 == ownPlayer.kanCount) {
+                } else if (13 == ownPlayer.waitTimer) {
                     x = (game.screenWidth - passBigImage.getWidth()) / 2;
-                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.waitTimer) * 2 + offsetY;
                     g.drawImage(passBigImage, x, y, 0);
-                } else if (ownPlayer.kanCount > 10) {
+                } else if (ownPlayer.waitTimer > 10) {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
-                    y = 200 - (15 - ownPlayer.kanCount) * 2 + offsetY;
+                    y = 200 - (15 - ownPlayer.waitTimer) * 2 + offsetY;
                     g.drawImage(passSmallImage, x, y, 0);
                 } else {
                     x = (game.screenWidth - passSmallImage.getWidth()) / 2;
@@ -4278,25 +4278,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 	/* drawLeftPlayer —— 绘制左边玩家 */
 	private void drawLeftPlayer(Graphics graphics) {
-		// A ponCount of 1 draws a stack over half the screen width. A ponCount of 2 draws one
-		// image shifted by (15 - kanCount) * 2 pixels. Any other count draws nothing.
-		switch(this.leftPlayer.ponCount) { 
+		// A moveResult of 1 draws a stack over half the screen width. A moveResult of 2 draws one
+		// image shifted by (15 - waitTimer) * 2 pixels. Any other count draws nothing.
+		switch(this.leftPlayer.moveResult) { 
 		case 1:
 			this.drawPlayedCards(graphics, 0, 134 + this.offsetY, this.game.screenWidth / 2, this.leftPlayer, 9);
 			break;
 		case 2:
-			if(this.leftPlayer.kanCount > 13) {
-				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+			if(this.leftPlayer.waitTimer > 13) {
+				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.waitTimer) * 2, 124 + (15 - this.leftPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
-			else if(13 == this.leftPlayer.kanCount) {
+			else if(13 == this.leftPlayer.waitTimer) {
 				// At exactly 13 the alternate image is shown, at an offset of 4.
-				graphics.drawImage(this.passBigImage, 91 - this.passBigImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+				graphics.drawImage(this.passBigImage, 91 - this.passBigImage.getWidth() + (15 - this.leftPlayer.waitTimer) * 2, 124 + (15 - this.leftPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
-			else if(this.leftPlayer.kanCount > 10) {
-				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.kanCount) * 2, 124 + (15 - this.leftPlayer.kanCount) * 2 + this.offsetY, 0);
+			else if(this.leftPlayer.waitTimer > 10) {
+				graphics.drawImage(this.passSmallImage, 91 - this.passSmallImage.getWidth() + (15 - this.leftPlayer.waitTimer) * 2, 124 + (15 - this.leftPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
 			else {
-				// A kanCount of 10 or less pins the image where the formula puts it at 10: 91 + 10
+				// A waitTimer of 10 or less pins the image where the formula puts it at 10: 91 + 10
 				// = 101 and 124 + 10 = 134.
 				graphics.drawImage(this.passSmallImage, 101 - this.passSmallImage.getWidth(), 134 + this.offsetY, 0);
 			}
@@ -4305,19 +4305,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 	/* drawRightPlayer —— 绘制右边玩家 */
 	private void drawRightPlayer(Graphics graphics) {
-		switch(this.rightPlayer.ponCount) { 
+		switch(this.rightPlayer.moveResult) { 
 		case 1:
 			this.drawPlayedCards(graphics, this.game.screenWidth / 2, 134 + this.offsetY, this.game.screenWidth / 2, this.rightPlayer, 9);
 			break;
 		case 2:
-			if(this.rightPlayer.kanCount > 13) {
-				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			if(this.rightPlayer.waitTimer > 13) {
+				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.waitTimer) * 2, 124 + (15 - this.rightPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
-			else if(13 == this.rightPlayer.kanCount) {
-				graphics.drawImage(this.passBigImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			else if(13 == this.rightPlayer.waitTimer) {
+				graphics.drawImage(this.passBigImage, 149 - (15 - this.rightPlayer.waitTimer) * 2, 124 + (15 - this.rightPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
-			else if(this.rightPlayer.kanCount > 10) {
-				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.kanCount) * 2, 124 + (15 - this.rightPlayer.kanCount) * 2 + this.offsetY, 0);
+			else if(this.rightPlayer.waitTimer > 10) {
+				graphics.drawImage(this.passSmallImage, 149 - (15 - this.rightPlayer.waitTimer) * 2, 124 + (15 - this.rightPlayer.waitTimer) * 2 + this.offsetY, 0);
 			}
 			else {
 				// Same pin for the right side: 149 - 10 = 139.
@@ -4391,7 +4391,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			}
 		}
 
-		if(this.leftPlayer.winning) {
+		if(this.leftPlayer.isLandlord) {
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
@@ -4428,11 +4428,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 			}
 		}
 
-		if(this.rightPlayer.winning) {
+		if(this.rightPlayer.isLandlord) {
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.kingImage.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
-		if(this.ownPlayer.winning) {
+		if(this.ownPlayer.isLandlord) {
 			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, (this.game.screenWidth - this.kingImage.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.rubImage.getHeight() / 2 - this.kingImage.getHeight() / 5 + 4 + this.offsetY, 0);
 		}
          
@@ -4467,19 +4467,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		for(int i = 0; i < this.ownPlayer.handSize; ++i) {
 			// Tiles of value 2 or less are not drawn but still keep their 10-pixel slot, so the
 			// other tiles do not shift.
-			if(this.ownPlayer.handTiles[i].value > 2) {
-				if(this.ownPlayer.selectedTiles[i] == 0) {
-					this.drawCard(graphics, startX + i * 10, baseY, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
+			if(this.ownPlayer.handCards[i].value > 2) {
+				if(this.ownPlayer.selectedSlots[i] == 0) {
+					this.drawCard(graphics, startX + i * 10, baseY, this.ownPlayer.handCards[i].value, this.ownPlayer.handCards[i].suit, false);
 				}
 				else {
-					this.drawCard(graphics, startX + i * 10, baseY - this.cardFaceImage.getHeight() / 3, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, true);
+					this.drawCard(graphics, startX + i * 10, baseY - this.cardFaceImage.getHeight() / 3, this.ownPlayer.handCards[i].value, this.ownPlayer.handCards[i].suit, true);
 				}
 			}
 		}
 
-		// cursorIndex must be a valid index of selectedTiles. When its tile is selected, the
+		// cursorIndex must be a valid index of selectedSlots. When its tile is selected, the
 		// cursor rises with it by a third of the card height.
-		if(this.ownPlayer.selectedTiles[this.cursorIndex] == 0) {
+		if(this.ownPlayer.selectedSlots[this.cursorIndex] == 0) {
 			graphics.drawImage(this.cardSelectImage, startX + this.cursorIndex * 10 + (10 - this.cardSelectImage.getWidth()) / 2, baseY - this.cardSelectImage.getHeight() + 3, 0);
 		}
 		else {
@@ -4636,38 +4636,38 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int sb = 0;
         int leadValue = 0;
         // 判断天听
-        if (1 == cur.waitingScore && 0 == turnsLeft)
+        if (1 == cur.playsNeeded && 0 == turnsLeft)
             return false;
-        // prev is checked first, so when prev and next both have ponCount 1, the play of prev is the one
+        // prev is checked first, so when prev and next both have moveResult 1, the play of prev is the one
         // answered.
-        if (1 == prev.ponCount) {
+        if (1 == prev.moveResult) {
             leadKind = prev.actionType;
-            leadValue = prev.lastTile;
-        } else if (1 == next.ponCount) {
+            leadValue = prev.playValue;
+        } else if (1 == next.moveResult) {
             leadKind = next.actionType;
-            leadValue = next.lastTile;
+            leadValue = next.playValue;
         }
         // Only a single (1) or a pair (2) can be answered below. Any larger play type makes cur
         // pass.
         if (leadKind > 2)
             return false;
         // 判断上家胡牌
-        if ((1 == cur.waitingScore) && (cur.melds[0].end == leadKind) && (cur.melds[0].size > leadValue)) {
-            // melds[0] matches the answered type and beats its value, so cur plays it. The early
+        if ((1 == cur.playsNeeded) && (cur.groups[0].kind == leadKind) && (cur.groups[0].lowValue > leadValue)) {
+            // groups[0] matches the answered type and beats its value, so cur plays it. The early
             // branches give cur the turn, clear the flag on prev and next and set turnsLeft to 2. Later
-            // branches set only cur.ponCount.
+            // branches set only cur.moveResult.
             if (1 == leadKind) {
                 cur.takeSingle(0);
-                cur.ponCount = 1;
-                prev.ponCount = 0;
-                next.ponCount = 0;
+                cur.moveResult = 1;
+                prev.moveResult = 0;
+                next.moveResult = 0;
                 turnsLeft = 2;
                 return true;
             } else {
                 cur.takePairFrom(0, 0);
-                cur.ponCount = 1;
-                prev.ponCount = 0;
-                next.ponCount = 0;
+                cur.moveResult = 1;
+                prev.moveResult = 0;
+                next.moveResult = 0;
                 turnsLeft = 2;
                 return true;
             }
@@ -4678,20 +4678,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Two tiles of different rank leave prevKind at 0, the same as a hand of three or more
             // tiles.
             prevKind = 1;
-            prevValue = prev.handTiles[0].value;
+            prevValue = prev.handCards[0].value;
         } else if (2 == prev.handSize) {
-            if (prev.handTiles[0].value == prev.handTiles[1].value) {
+            if (prev.handCards[0].value == prev.handCards[1].value) {
                 prevKind = 2;
-                prevValue = prev.handTiles[0].value;
+                prevValue = prev.handCards[0].value;
             }
         }
         if (1 == next.handSize) {
             nextKind = 1;
-            nextValue = next.handTiles[0].value;
+            nextValue = next.handCards[0].value;
         } else if (2 == next.handSize) {
-            if (next.handTiles[0].value == next.handTiles[1].value) {
+            if (next.handCards[0].value == next.handCards[1].value) {
                 nextKind = 2;
-                nextValue = next.handTiles[0].value;
+                nextValue = next.handCards[0].value;
             }
         }
         // With neither prev nor next down to a single or a pair, there is nothing to block, so cur
@@ -4699,14 +4699,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if ((0 == prevKind) && (0 == nextKind)) {
             // 都没有牌
             return false;
-        } else if (cur.winning) {
+        } else if (cur.isLandlord) {
             // 上家听牌
             if (0 == turnsLeft) {
                 // 判断是否可以流局
-                for (int i = 0; i < cur.meldCount; i++) {
-                    // Any meld of type 3 or above 5 makes cur pass on an open lead. Types 1, 2, 4
+                for (int i = 0; i < cur.groupCount; i++) {
+                    // Any group of type 3 or above 5 makes cur pass on an open lead. Types 1, 2, 4
                     // and 5 are allowed.
-                    if ((cur.melds[i].end > 2) && (cur.melds[i].end != 4) && (cur.melds[i].end != 5)) {
+                    if ((cur.groups[i].kind > 2) && (cur.groups[i].kind != 4) && (cur.groups[i].kind != 5)) {
                         return false;
                     }
                 }
@@ -4719,12 +4719,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if ((2 == prevKind) && (prevValue > minValue))
                     minValue = prevValue;
                 // 寻找一对牌进行拦截
-                for (int i = 0; i < cur.meldCount; i++) {
-                    if ((2 == cur.melds[i].end) && (cur.melds[i].size >= minValue)) {
+                for (int i = 0; i < cur.groupCount; i++) {
+                    if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue >= minValue)) {
                         cur.takePairFrom(i, 0);
-                        cur.ponCount = 1;
-                        prev.ponCount = 0;
-                        next.ponCount = 0;
+                        cur.moveResult = 1;
+                        prev.moveResult = 0;
+                        next.moveResult = 0;
                         turnsLeft = 2;
                         return true;
                     }
@@ -4736,34 +4736,34 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     minValue = nextValue;
                 if ((1 == prevKind) && (prevValue > minValue))
                     minValue = prevValue;
-                for (int i = 0; i < cur.meldCount; i++) {
-                    if ((1 == cur.melds[i].end) && (cur.melds[i].size >= minValue)) {
+                for (int i = 0; i < cur.groupCount; i++) {
+                    if ((1 == cur.groups[i].kind) && (cur.groups[i].lowValue >= minValue)) {
                         cur.takeSingle(i);
-                        cur.ponCount = 1;
-                        prev.ponCount = 0;
-                        next.ponCount = 0;
+                        cur.moveResult = 1;
+                        prev.moveResult = 0;
+                        next.moveResult = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
                 // 拿一张单牌
-                for (int i = 0; i < cur.meldCount; i++) {
-                    if (1 == cur.melds[i].end) {
+                for (int i = 0; i < cur.groupCount; i++) {
+                    if (1 == cur.groups[i].kind) {
                         cur.takeSingle(i);
-                        cur.ponCount = 1;
-                        prev.ponCount = 0;
-                        next.ponCount = 0;
+                        cur.moveResult = 1;
+                        prev.moveResult = 0;
+                        next.moveResult = 0;
                         turnsLeft = 2;
                         return true;
                     }
                 }
                 // 拿一对牌
-                for (int i = 0; i < cur.meldCount; i++) {
-                    if (2 == cur.melds[i].end) {
+                for (int i = 0; i < cur.groupCount; i++) {
+                    if (2 == cur.groups[i].kind) {
                         cur.takeSingle(i);
-                        cur.ponCount = 1;
-                        prev.ponCount = 0;
-                        next.ponCount = 0;
+                        cur.moveResult = 1;
+                        prev.moveResult = 0;
+                        next.moveResult = 0;
                         turnsLeft = 2;
                         return true;
                     }
@@ -4777,8 +4777,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     valueToBeat = nextValue;
                 if ((2 == prevKind) && (prevValue > valueToBeat))
                     valueToBeat = prevValue;
-                if (cur.canClaimSequence(valueToBeat, true, false)) {
-                    cur.ponCount = 1;
+                if (cur.tryPair(valueToBeat, true, false)) {
+                    cur.moveResult = 1;
                     return true;
                 } else {
                     return false;
@@ -4791,8 +4791,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     valueToBeat = nextValue;
                 if ((1 == prevKind) && (prevValue > valueToBeat))
                     valueToBeat = prevValue;
-                if (cur.canClaimTile(valueToBeat, true, false, 3)) {
-                    cur.ponCount = 1;
+                if (cur.trySingle(valueToBeat, true, false, 3)) {
+                    cur.moveResult = 1;
                     return true;
                 } else {
                     return false;
@@ -4801,12 +4801,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         } else {
             // 我听牌
             if (0 == turnsLeft) {
-                if (next.winning) {
+                if (next.isLandlord) {
                     // 两人都听牌
                     if ((1 != prevKind) && (2 != prevKind)) {
                         // 不好冲牌，不合的顺子或刻子
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((cur.melds[i].end > 2) && (cur.melds[i].end != 4) && (cur.melds[i].end != 5)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((cur.groups[i].kind > 2) && (cur.groups[i].kind != 4) && (cur.groups[i].kind != 5)) {
                                 return false;
                             }
                         }
@@ -4816,107 +4816,107 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // Here only tiles below prevValue, the single left to prev, are taken.
                         if (1 == prevKind) {
                             // 拆牌时尽量拆小的
-                            for (int i = 0; i < cur.meldCount; i++) {
-                                if ((1 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                            for (int i = 0; i < cur.groupCount; i++) {
+                                if ((1 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                     cur.takeSingle(i);
-                                    cur.ponCount = 1;
+                                    cur.moveResult = 1;
                                     return true;
                                 }
                             }
-                            for (int i = 0; i < cur.meldCount; i++) {
-                                if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                            for (int i = 0; i < cur.groupCount; i++) {
+                                if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                     cur.takeSingle(i);
-                                    cur.ponCount = 1;
+                                    cur.moveResult = 1;
                                     return true;
                                 }
                             }
                             // As a last resort, cur's lowest card is taken only when its rank is lower than
                             // prevValue.
-                            if (cur.handTiles[0].value < prevValue) {
-                                cur.takeTile(0);
-                                cur.ponCount = 1;
+                            if (cur.handCards[0].value < prevValue) {
+                                cur.takeCard(0);
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                         // 有顺子拆顺子，没顺子冲刻子
-                        if (cur.canClaimSequence(nextValue - 1, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(nextValue - 1, true, false)) {
+                            cur.moveResult = 1;
                             return true;
                         }
-                        if (cur.canClaimTile(0, true, false, 3)) {
-                            cur.ponCount = 1;
+                        if (cur.trySingle(0, true, false, 3)) {
+                            cur.moveResult = 1;
                             return true;
                         }
                         // This branch never returns false. When no claim succeeds, cur still takes
                         // tile 0, so nothing after it runs while next holds a pair.
-                        cur.takeTile(0);
-                        cur.ponCount = 1;
+                        cur.takeCard(0);
+                        cur.moveResult = 1;
                         return true;
                     }
                     // If no block succeeds here, control falls through to the checks on prevKind.
                     if (1 == nextKind) {
                         if (2 == prevKind) {
                             // 用比上家小的对牌拦截
-                            for (int i = 0; i < cur.meldCount; i++) {
-                                if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                            for (int i = 0; i < cur.groupCount; i++) {
+                                if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                     cur.takePairFrom(i, 0);
-                                    cur.ponCount = 1;
+                                    cur.moveResult = 1;
                                     return true;
                                 }
                             }
-                            for (int i = 0; i < cur.meldCount; i++) {
-                                if ((3 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                            for (int i = 0; i < cur.groupCount; i++) {
+                                if ((3 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                     cur.takePairFrom(i, 0);
-                                    cur.ponCount = 1;
+                                    cur.moveResult = 1;
                                     return true;
                                 }
                             }
                         }
                         // The thresholds are swapped compared with the pair case: the sequence
                         // claim uses 0 and the single claim uses nextValue - 1.
-                        if (cur.canClaimSequence(0, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(0, true, false)) {
+                            cur.moveResult = 1;
                             return true;
                         }
-                        if (cur.canClaimTile(nextValue - 1, true, false, 3)) {
-                            cur.ponCount = 1;
+                        if (cur.trySingle(nextValue - 1, true, false, 3)) {
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
                     if (1 == prevKind) {
                         // 用比上家小的单牌拦截
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((1 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((1 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
-                        if (cur.handTiles[0].value < prevValue) {
-                            cur.takeTile(0);
-                            cur.ponCount = 1;
+                        if (cur.handCards[0].value < prevValue) {
+                            cur.takeCard(0);
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
                     if (2 == prevKind) {
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                 cur.takePairFrom(i, 0);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((3 == cur.melds[i].end) && (cur.melds[i].size < prevValue)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((3 == cur.groups[i].kind) && (cur.groups[i].lowValue < prevValue)) {
                                 cur.takePairFrom(i, 0);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
@@ -4925,93 +4925,93 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // 冲下家的牌
                     if ((1 == nextKind)) {
                         // 寻找一张单牌进行拦截
-                        for (int i = 0; i < cur.meldCount; i++) {
+                        for (int i = 0; i < cur.groupCount; i++) {
                             // Blocks against next only use values strictly below nextValue.
-                            if ((1 == cur.melds[i].end) && (cur.melds[i].size < nextValue)) {
+                            if ((1 == cur.groups[i].kind) && (cur.groups[i].lowValue < nextValue)) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                         // 寻找一对牌进行拦截
-                        for (int i = 0; i < cur.meldCount; i++) {
-                            if ((2 == cur.melds[i].end) && (cur.melds[i].size < nextValue)) {
+                        for (int i = 0; i < cur.groupCount; i++) {
+                            if ((2 == cur.groups[i].kind) && (cur.groups[i].lowValue < nextValue)) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                         // 拿一张单牌
-                        if (cur.handTiles[0].value < nextValue) {
-                            cur.takeTile(0);
-                            cur.ponCount = 1;
+                        if (cur.handCards[0].value < nextValue) {
+                            cur.takeCard(0);
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
                     if ((2 == nextKind)) {
                         // 用刻子拆最小的一对牌
-                        for (int i = 0; i < cur.meldCount; i++) {
+                        for (int i = 0; i < cur.groupCount; i++) {
                             // Types 2, 3 and 4 can each supply a pair through takePairFrom(i, 0).
-                            if ((((4 == cur.melds[i].end) || (3 == cur.melds[i].end) || (2 == cur.melds[i].end)) && (cur.melds[i].size < nextValue))) {
+                            if ((((4 == cur.groups[i].kind) || (3 == cur.groups[i].kind) || (2 == cur.groups[i].kind)) && (cur.groups[i].lowValue < nextValue))) {
                                 cur.takePairFrom(i, 0);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                     }
                     // Reached only when no block above succeeded. It applies the same type rule as
                     // the open lead.
-                    for (int i = 0; i < cur.meldCount; i++) {
-                        if ((cur.melds[i].end > 2) && (cur.melds[i].end != 5) && (cur.melds[i].end != 4)) {
+                    for (int i = 0; i < cur.groupCount; i++) {
+                        if ((cur.groups[i].kind > 2) && (cur.groups[i].kind != 5) && (cur.groups[i].kind != 4)) {
                             return false;
                         }
                     }
                     if (2 == prevKind) {
                         // 冲顶下的牌
-                        if (cur.canClaimSequence(prevValue - 1, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(prevValue - 1, true, false)) {
+                            cur.moveResult = 1;
                             return true;
-                        } else if (cur.canClaimTile(0, true, false, 3)) {
-                            cur.ponCount = 1;
+                        } else if (cur.trySingle(0, true, false, 3)) {
+                            cur.moveResult = 1;
                             return true;
                         } else {
                             // Every path of this pair branch returns true, so cur always acts when
                             // prev holds a pair.
-                            cur.takeTile(0);
-                            cur.ponCount = 1;
+                            cur.takeCard(0);
+                            cur.moveResult = 1;
                             return true;
                         }
                     } else if (1 == prevKind) {
                         // 冲底上家的牌
-                        if (cur.canClaimSequence(0, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(0, true, false)) {
+                            cur.moveResult = 1;
                             return true;
-                        } else if (cur.canClaimTile(prevValue - 1, true, false, 3)) {
-                            cur.ponCount = 1;
+                        } else if (cur.trySingle(prevValue - 1, true, false, 3)) {
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
                 }
-            } else if (next.winning) {
+            } else if (next.isLandlord) {
                 // When answering prev, cur acts only if the play matches next's remaining type and is
                 // below its rank, and then claims against nextValue itself.
-                if (1 == prev.ponCount) {
+                if (1 == prev.moveResult) {
                     if (2 == nextKind) {
                         if (2 == leadKind) {
-                            if ((leadValue < nextValue) && (cur.canClaimSequence(nextValue, true, false))) {
-                                cur.ponCount = 1;
+                            if ((leadValue < nextValue) && (cur.tryPair(nextValue, true, false))) {
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                     } else if (1 == nextKind) {
                         if (1 == leadKind) {
-                            if ((leadValue < nextValue) && (cur.canClaimTile(nextValue, true, false, 3))) {
-                                cur.ponCount = 1;
+                            if ((leadValue < nextValue) && (cur.trySingle(nextValue, true, false, 3))) {
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                     }
-                } else if (1 == next.ponCount) {
+                } else if (1 == next.moveResult) {
                     if (2 == nextKind) {
                         if (2 == leadKind) {
                             // When answering next, the threshold is the higher of the play and next's
@@ -5019,8 +5019,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             int valueToBeat = leadValue;
                             if ((nextValue > valueToBeat))
                                 valueToBeat = nextValue;
-                            if (cur.canClaimSequence(valueToBeat, true, false)) {
-                                cur.ponCount = 1;
+                            if (cur.tryPair(valueToBeat, true, false)) {
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
@@ -5029,22 +5029,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             int valueToBeat = leadValue;
                             if ((nextValue > valueToBeat))
                                 valueToBeat = nextValue;
-                            if (cur.canClaimTile(valueToBeat, true, false, 3)) {
-                                cur.ponCount = 1;
+                            if (cur.trySingle(valueToBeat, true, false, 3)) {
+                                cur.moveResult = 1;
                                 return true;
                             }
                         }
                     }
                 }
-            } else if (1 == prev.ponCount) {
+            } else if (1 == prev.moveResult) {
                 if (2 == prevKind) {
                     if (2 == leadKind) {
                         // The same rule, using prev's remaining rank.
                         int valueToBeat = leadValue;
                         if ((prevValue > valueToBeat))
                             valueToBeat = prevValue;
-                        if (cur.canClaimSequence(valueToBeat, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(valueToBeat, true, false)) {
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
@@ -5053,35 +5053,35 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         int valueToBeat = leadValue;
                         if ((prevValue > valueToBeat))
                             valueToBeat = prevValue;
-                        if (cur.canClaimTile(valueToBeat, true, false, 3)) {
-                            cur.ponCount = 1;
+                        if (cur.trySingle(valueToBeat, true, false, 3)) {
+                            cur.moveResult = 1;
                             return true;
                         }
                     }
                 }
             }
         }
-        // Every path that finds no action ends here. cur passes and no ponCount flag is set.
+        // Every path that finds no action ends here. cur passes and no moveResult flag is set.
         return false;
     }
 
-    // Decides how cur answers the lead on the table: ponCount 1 means it plays, 2 means it passes.
+    // Decides how cur answers the lead on the table: moveResult 1 means it plays, 2 means it passes.
     private void chooseMove(MahjongHandAnalyzer prev, MahjongHandAnalyzer cur, MahjongHandAnalyzer next) {
         // The special win is tested before selectMove and before the lead check, so it overrides
         // both, and cur always plays in that case.
-        if (cur.checkSpecialWin()) {
-            cur.ponCount = 1;
+        if (cur.tryRocketFirst()) {
+            cur.moveResult = 1;
             // On a fresh lead the neighbours' old answers are wiped so they do not carry into the
-            // new round. When following, their ponCount is left alone because later branches read
+            // new round. When following, their moveResult is left alone because later branches read
             // it.
             if (this.turnsLeft == 0) {
-                prev.ponCount = 0;
-                next.ponCount = 0;
+                prev.moveResult = 0;
+                next.moveResult = 0;
             }
             System.out.println("aiPath\u4e86");
             return;
         }
-        // When selectMove returns true nothing below runs, so whatever selectMove left in ponCount
+        // When selectMove returns true nothing below runs, so whatever selectMove left in moveResult
         // stands.
         if (this.selectMove(prev, cur, next)) {
             System.out.println("\u6b8b\u5c40");
@@ -5089,10 +5089,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         // On a lead cur must put something down, so this path has no pass outcome.
         if (this.turnsLeft == 0) {
-            prev.ponCount = 0;
-            next.ponCount = 0;
-            cur.executeBestClaim();
-            cur.ponCount = 1;
+            prev.moveResult = 0;
+            next.moveResult = 0;
+            cur.playLead();
+            cur.moveResult = 1;
             System.out.println("\u76f4\u63a5\u51fa\u724c\u4e86");
             return;
         }
@@ -5104,20 +5104,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int curMatch = 0;
         int nextMatch = 0;
         System.out.println("\u8ddf\u724c");
-        // Three follow modes are chosen by which analyzer has winning set, tested in the order
+        // Three follow modes are chosen by which analyzer has isLandlord set, tested in the order
         // prev, next, cur. If none has it, cur passes at the end of the method.
-        if (prev.winning) {
+        if (prev.isLandlord) {
             // prev passed, so there is nothing new from prev to beat, and cur passes as well.
-            if (2 == prev.ponCount) {
-                cur.ponCount = 2;
+            if (2 == prev.moveResult) {
+                cur.moveResult = 2;
                 return;
             }
-            // prev's last action is read from actionType, lastTile and pickedCount. Several arms
+            // prev's last action is read from actionType, playValue and pickedCount. Several arms
             // below divide pickedCount before handing it to their helper.
             int leadKind = prev.actionType;
-            int leadValue = prev.lastTile;
+            int leadValue = prev.playValue;
             int leadCount = prev.pickedCount;
-            // Every arm leaves cur.ponCount at 1 or 2. The label lets the meld scans end the whole
+            // Every arm leaves cur.moveResult at 1 or 2. The label lets the group scans end the whole
             // switch from inside their while loops.
             followPrev: switch (leadKind) {
                 case 3: {
@@ -5132,19 +5132,19 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // a tie passes on both probes. In cases 6 and 7 a tie passes only on the
                         // second probe, and from case 8 on it never passes.
                         if (curMatch >= nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         // The probe that returned non-zero is repeated with the first flag set,
                         // and only after cur has decided to play.
                         cur.takeTriplet(leadValue, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     // cur has no answer but next does, so cur passes instead of spending a kind 4
-                    // or kind 5 meld from the fallback below.
+                    // or kind 5 group from the fallback below.
                     if (0 != nextMatch) {
-                        cur.ponCount = 2;
+                        cur.moveResult = 2;
                         break;
                     }
                     // The second probe, with the last flag set, runs only after both plain probes
@@ -5153,160 +5153,160 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     nextSplitMatch = next.takeTriplet(leadValue, false, true);
                     if (0 != curSplitMatch) {
                         if (curSplitMatch >= nextSplitMatch && 0 != nextSplitMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         cur.takeTriplet(leadValue, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     if (0 != nextSplitMatch) {
-                        cur.ponCount = 2;
+                        cur.moveResult = 2;
                         break;
                     }
-                    // This fallback runs when no probe succeeded. Only the first kind 4 meld found
+                    // This fallback runs when no probe succeeded. Only the first kind 4 group found
                     // decides whether cur plays it or passes. The kind 5 scan runs only when cur
-                    // holds no kind 4 meld at all.
+                    // holds no kind 4 group at all.
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            // cur plays without a draw while prev has fewer than 3 melds and
-                            // meldAdds is 0. Otherwise it plays with probability (50 + score)%.
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            // cur plays without a draw while prev has fewer than 3 groups and
+                            // bombCount is 0. Otherwise it plays with probability (50 + score)%.
                             // For example, score 20 gives nextInt(100) < 70, about 70%; score 50
                             // or more always plays, and -50 or less never does. When the first
                             // part holds, no number is drawn, so the random sequence advances only
                             // on some turns.
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
-                                // A kind 5 meld goes out through takePairFrom, and actionType is
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
+                                // A kind 5 group goes out through takePairFrom, and actionType is
                                 // then forced to 5. Later calls that see this analyzer as prev or
                                 // next read that value, and no arm handles 5, so the seat
                                 // answering it passes.
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
-                    // No probe succeeded and cur holds no kind 4 or kind 5 meld, so it passes.
-                    cur.ponCount = 2;
+                    // No probe succeeded and cur holds no kind 4 or kind 5 group, so it passes.
+                    cur.moveResult = 2;
                     break;
                 }
-                // Against this action only a kind 4 meld with a higher tile counts. Lower ones are
-                // skipped and the scan goes on, unlike other arms where the first kind 4 meld
+                // Against this action only a kind 4 group with a higher tile counts. Lower ones are
+                // skipped and the scan goes on, unlike other arms where the first kind 4 group
                 // decides.
                 case 4: {
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind && cur.groups[i].lowValue > leadValue) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 6:
                 case 7: {
                     int nextSplitMatch = 0;
                     // leadKind - 5 maps action 6 to 1 and action 7 to 2 for the second argument.
-                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
-                    nextMatch = next.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    curMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, false);
+                    nextMatch = next.takeTripletWithExtra(leadValue, leadKind - 5, false, false);
                     if (0 != curMatch) {
                         // The first probe defers to next only when cur's result is strictly
                         // larger: curMatch 3 with nextMatch 3 plays.
                         if (curMatch > nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
-                        cur.ponCount = 1;
+                        cur.takeTripletWithExtra(leadValue, leadKind - 5, true, false);
+                        cur.moveResult = 1;
                         break;
                     } else {
                         if (0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
-                        nextSplitMatch = next.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                        curSplitMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, true);
+                        nextSplitMatch = next.takeTripletWithExtra(leadValue, leadKind - 5, false, true);
                         if (0 != curSplitMatch) {
                             // The second probe also defers on a tie: curSplitMatch 2 with nextSplitMatch 2 passes.
                             if (curSplitMatch >= nextSplitMatch && 0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
-                            cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
-                            cur.ponCount = 1;
+                            cur.takeTripletWithExtra(leadValue, leadKind - 5, true, true);
+                            cur.moveResult = 1;
                             break;
                         } else {
                             if (0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             int i = 0;
-                            while (i < cur.meldCount) {
-                                if (4 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (4 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takeQuad(i);
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
                             i = 0;
-                            while (i < cur.meldCount) {
-                                if (5 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (5 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takePairFrom(i, 0);
                                         cur.actionType = 5;
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                     }
@@ -5321,60 +5321,60 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     nextMatch = next.takeRun(leadValue, leadCount, false, false);
                     if (0 != curMatch) {
                         if (curMatch > nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         cur.takeRun(leadValue, leadCount, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     } else {
                         if (0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
                         nextSplitMatch = next.takeRun(leadValue, leadCount, false, true);
                         if (0 != curSplitMatch) {
                             if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             cur.takeRun(leadValue, leadCount, true, true);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break;
                         } else {
                             if (0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             int i = 0;
-                            while (i < cur.meldCount) {
-                                if (4 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (4 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takeQuad(i);
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
                             i = 0;
-                            while (i < cur.meldCount) {
-                                if (5 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (5 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takePairFrom(i, 0);
                                         cur.actionType = 5;
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                     }
@@ -5387,60 +5387,60 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     nextMatch = next.takeDoubleRun(leadValue, leadCount / 2, false, false);
                     if (0 != curMatch) {
                         if (curMatch > nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     } else {
                         if (0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                         curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
                         nextSplitMatch = next.takeDoubleRun(leadValue, leadCount / 2, false, true);
                         if (0 != curSplitMatch) {
                             if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break;
                         } else {
                             if (0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             int i = 0;
-                            while (i < cur.meldCount) {
-                                if (4 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (4 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takeQuad(i);
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
                             i = 0;
-                            while (i < cur.meldCount) {
-                                if (5 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (5 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takePairFrom(i, 0);
                                         cur.actionType = 5;
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                     }
@@ -5464,64 +5464,64 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     } else {
                         runLength = wingCount = leadCount / 4;
                     }
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
-                    nextMatch = next.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 1);
+                    nextMatch = next.takeTripletRun(leadValue, runLength, wingCount, false, false, 1);
                     if (0 != curMatch) {
                         if (curMatch > nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 1);
+                        cur.moveResult = 1;
                         break;
                     } else {
                         if (0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
-                        nextSplitMatch = next.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                        curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 1);
+                        nextSplitMatch = next.takeTripletRun(leadValue, runLength, wingCount, false, true, 1);
                         if (0 != curSplitMatch) {
                             if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
-                            cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
-                            cur.ponCount = 1;
+                            cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 1);
+                            cur.moveResult = 1;
                             break;
                         } else {
                             if (0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             int i = 0;
-                            while (i < cur.meldCount) {
-                                if (4 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (4 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takeQuad(i);
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
                             i = 0;
-                            while (i < cur.meldCount) {
-                                if (5 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (5 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takePairFrom(i, 0);
                                         cur.actionType = 5;
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                     }
@@ -5536,64 +5536,64 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // pickedCount / 5 goes into both runLength and wingCount, with 2 as the last argument. For
                     // example, 10 gives 2 and 2, and 12 also gives 2.
                     wingCount = runLength = leadCount / 5;
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
-                    nextMatch = next.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 2);
+                    nextMatch = next.takeTripletRun(leadValue, runLength, wingCount, false, false, 2);
                     if (0 != curMatch) {
                         if (curMatch > nextMatch && 0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 2);
+                        cur.moveResult = 1;
                         break;
                     } else {
                         if (0 != nextMatch) {
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
-                        curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
-                        nextSplitMatch = next.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                        curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 2);
+                        nextSplitMatch = next.takeTripletRun(leadValue, runLength, wingCount, false, true, 2);
                         if (0 != curSplitMatch) {
                             if (curSplitMatch > nextSplitMatch && 0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
-                            cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
-                            cur.ponCount = 1;
+                            cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 2);
+                            cur.moveResult = 1;
                             break;
                         } else {
                             if (0 != nextSplitMatch) {
-                                cur.ponCount = 2;
+                                cur.moveResult = 2;
                                 break;
                             }
                             int i = 0;
-                            while (i < cur.meldCount) {
-                                if (4 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (4 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takeQuad(i);
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
                             i = 0;
-                            while (i < cur.meldCount) {
-                                if (5 == cur.melds[i].end) {
-                                    if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                            while (i < cur.groupCount) {
+                                if (5 == cur.groups[i].kind) {
+                                    if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                         cur.takePairFrom(i, 0);
                                         cur.actionType = 5;
-                                        cur.ponCount = 1;
+                                        cur.moveResult = 1;
                                         break followPrev;
                                     }
-                                    cur.ponCount = 2;
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 ++i;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break;
                         }
                     }
@@ -5602,272 +5602,272 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // before cases 1 and 2 but ends in break, so the order of arms does not change
                 // which one runs.
                 default: {
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 // Tiles below 15 get the ordinary claim first, and 15 and 16 each have their own
-                // ladder. Any higher lastTile, and any ladder that finds nothing, drops into the
+                // ladder. Any higher playValue, and any ladder that finds nothing, drops into the
                 // shared fallback after the if chain.
                 case 1: {
                     if (leadValue < 15) {
                         // This call is made with the first flag already set and no separate probe;
                         // a true result alone means cur has played.
-                        if (cur.canClaimTile(leadValue, true, false, 0)) {
-                            cur.ponCount = 1;
+                        if (cur.trySingle(leadValue, true, false, 0)) {
+                            cur.moveResult = 1;
                             break;
                         }
                         // next is probed with the third flag set. If next could answer, cur passes
                         // and keeps its tiles of 15 and above.
-                        if (next.canClaimTile(leadValue, false, true, 0)) {
-                            cur.ponCount = 2;
+                        if (next.trySingle(leadValue, false, true, 0)) {
+                            cur.moveResult = 2;
                             break;
                         }
                         int i = 0;
-                        // A tile 15 that sits alone in its meld is preferred, so a 15 from a
+                        // A tile 15 that sits alone in its group is preferred, so a 15 from a
                         // larger group is used only by the loop further down.
-                        while (i < cur.meldCount) {
-                            if (15 == cur.melds[i].size && 1 == cur.melds[i].end) {
+                        while (i < cur.groupCount) {
+                            if (15 == cur.groups[i].lowValue && 1 == cur.groups[i].kind) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
                         // If next holds a lone 15, cur passes and leaves the answer to next.
-                        while (i < next.meldCount) {
-                            if (15 == next.melds[i].size && 1 == next.melds[i].end) {
-                                cur.ponCount = 2;
+                        while (i < next.groupCount) {
+                            if (15 == next.groups[i].lowValue && 1 == next.groups[i].kind) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        // These two loops match the pair above but accept a 15 from a meld of any
+                        // These two loops match the pair above but accept a 15 from a group of any
                         // size.
-                        while (i < cur.meldCount) {
-                            if (15 == cur.melds[i].size && cur.melds[i].end > 0) {
+                        while (i < cur.groupCount) {
+                            if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 0) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < next.meldCount) {
-                            if (15 == next.melds[i].size && next.melds[i].end > 0) {
-                                cur.ponCount = 2;
+                        while (i < next.groupCount) {
+                            if (15 == next.groups[i].lowValue && next.groups[i].kind > 0) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        // A kind 1 meld above 15 is the last highBidder for a low tile. next is not
+                        // A kind 1 group above 15 is the last highBidder for a low tile. next is not
                         // consulted here, and if nothing matches, the shared fallback runs.
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size > 15) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue > 15) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                     } else if (15 == leadValue) {
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size == 16) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue == 16) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < next.meldCount) {
-                            if (16 == next.melds[i].size && next.melds[i].end > 0) {
-                                cur.ponCount = 2;
+                        while (i < next.groupCount) {
+                            if (16 == next.groups[i].lowValue && next.groups[i].kind > 0) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size == 17) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue == 17) {
                                 // Playing a 17 over a 15 is free while prev has fewer than 3
-                                // melds. Otherwise cur plays with probability (50 + score)% and
-                                // passes on a miss. meldAdds is not consulted.
-                                if (prev.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                    cur.ponCount = 2;
+                                // groups. Otherwise cur plays with probability (50 + score)% and
+                                // passes on a miss. bombCount is not consulted.
+                                if (prev.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                    cur.moveResult = 2;
                                     break followPrev;
                                 }
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                     } else if (16 == leadValue) {
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size == 17) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue == 17) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < next.meldCount) {
-                            if (17 == next.melds[i].size && next.melds[i].end > 0) {
-                                cur.ponCount = 2;
+                        while (i < next.groupCount) {
+                            if (17 == next.groups[i].lowValue && next.groups[i].kind > 0) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             ++i;
                         }
                     }
-                    // This fallback is shared by all single-tile answers. A kind 5 meld is played
+                    // This fallback is shared by all single-tile answers. A kind 5 group is played
                     // through takeSingle rather than takePairFrom, and actionType is not forced to
-                    // 5. cur plays when prev has fewer than 3 melds or the draw hits, with no
-                    // meldAdds test.
+                    // 5. cur plays when prev has fewer than 3 groups or the draw hits, with no
+                    // bombCount test.
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if (prev.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                cur.ponCount = 2;
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if (prev.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             cur.takeSingle(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followPrev;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        // A kind 4 meld here always needs the draw, whatever prev's meld count is:
+                    while (i < cur.groupCount) {
+                        // A kind 4 group here always needs the draw, whatever prev's group count is:
                         // with score 0 it plays about half the time.
-                        if (4 == cur.melds[i].end) {
-                            if (this.game.random.nextInt(100) < 50 + cur.score) {
+                        if (4 == cur.groups[i].kind) {
+                            if (this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 2: {
                     // Low pairs are claimed directly and then next is probed. Pairs of 15 or above
                     // skip straight to the kind 4 and kind 5 fallback.
                     if (leadValue < 15) {
-                        if (cur.canClaimSequence(leadValue, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(leadValue, true, false)) {
+                            cur.moveResult = 1;
                             break;
                         }
-                        if (next.canClaimSequence(leadValue, false, true)) {
-                            cur.ponCount = 2;
+                        if (next.tryPair(leadValue, false, true)) {
+                            cur.moveResult = 2;
                             break;
                         }
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            // count > 1 requires at least two tiles of 15 in the meld. actionType
+                        while (i < cur.groupCount) {
+                            // count > 1 requires at least two tiles of 15 in the group. actionType
                             // is not overwritten here, unlike the fallback below.
-                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                            if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 1) {
                                 cur.takePairFrom(i, 0);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < next.meldCount) {
-                            if (15 == next.melds[i].size && next.melds[i].end > 1) {
-                                cur.ponCount = 2;
+                        while (i < next.groupCount) {
+                            if (15 == next.groups[i].lowValue && next.groups[i].kind > 1) {
+                                cur.moveResult = 2;
                                 break followPrev;
                             }
                             ++i;
                         }
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((prev.meldCount < 3 && 0 == prev.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((prev.groupCount < 3 && 0 == prev.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followPrev;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followPrev;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
             }
             return;
         }
-        // With next flagged winning, cur never defers to next, so next is never probed in this
+        // With next flagged isLandlord, cur never defers to next, so next is never probed in this
         // branch.
-        if (next.winning) {
+        if (next.isLandlord) {
             // prev has already played over next, so cur only covers a single or a pair with
-            // lastTile below 10. It probes first and then repeats the same call with the first
+            // playValue below 10. It probes first and then repeats the same call with the first
             // flag set. Everything else, including tiles of 10 and above, passes.
-            if (1 == prev.ponCount) {
+            if (1 == prev.moveResult) {
                 int leadKind = prev.actionType;
-                int leadValue = prev.lastTile;
+                int leadValue = prev.playValue;
                 switch (leadKind) {
                     case 1: {
-                        if (leadValue < 10 && cur.canClaimTile(leadValue, false, false, 0)) {
-                            cur.canClaimTile(leadValue, true, false, 0);
-                            cur.ponCount = 1;
+                        if (leadValue < 10 && cur.trySingle(leadValue, false, false, 0)) {
+                            cur.trySingle(leadValue, true, false, 0);
+                            cur.moveResult = 1;
                             break;
                         }
-                        cur.ponCount = 2;
+                        cur.moveResult = 2;
                         break;
                     }
                     case 2: {
-                        if (leadValue < 10 && cur.canClaimSequence(leadValue, false, false)) {
-                            cur.canClaimSequence(leadValue, true, false);
-                            cur.ponCount = 1;
+                        if (leadValue < 10 && cur.tryPair(leadValue, false, false)) {
+                            cur.tryPair(leadValue, true, false);
+                            cur.moveResult = 1;
                             break;
                         }
-                        cur.ponCount = 2;
+                        cur.moveResult = 2;
                         break;
                     }
                     default: {
-                        cur.ponCount = 2;
+                        cur.moveResult = 2;
                     }
                 }
                 return;
             }
             // prev did not play, so cur answers next's own action, and the guards below read
-            // next's meld counts. There is no comparison with another seat: the first probe that
+            // next's group counts. There is no comparison with another seat: the first probe that
             // succeeds is applied.
             int leadKind = next.actionType;
-            int leadValue = next.lastTile;
+            int leadValue = next.playValue;
             int leadCount = next.pickedCount;
             followNext: switch (leadKind) {
                 default: {
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 3: {
@@ -5876,206 +5876,206 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     curMatch = cur.takeTriplet(leadValue, false, false);
                     if (0 != curMatch) {
                         cur.takeTriplet(leadValue, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeTriplet(leadValue, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeTriplet(leadValue, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 4: {
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        // As when following prev, only a kind 4 meld with a higher tile qualifies,
+                    while (i < cur.groupCount) {
+                        // As when following prev, only a kind 4 group with a higher tile qualifies,
                         // and lower ones are skipped.
-                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                        if (4 == cur.groups[i].kind && cur.groups[i].lowValue > leadValue) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 6:
                 case 7: {
-                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    curMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, false);
                     if (0 != curMatch) {
-                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
-                        cur.ponCount = 1;
+                        cur.takeTripletWithExtra(leadValue, leadKind - 5, true, false);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                    curSplitMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, true);
                     if (0 != curSplitMatch) {
-                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
-                        cur.ponCount = 1;
+                        cur.takeTripletWithExtra(leadValue, leadKind - 5, true, true);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 8: {
                     curMatch = cur.takeRun(leadValue, leadCount, false, false);
                     if (0 != curMatch) {
                         cur.takeRun(leadValue, leadCount, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeRun(leadValue, leadCount, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 9: {
                     curMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, false);
                     if (0 != curMatch) {
                         cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 10:
@@ -6092,46 +6092,46 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     } else {
                         runLength = wingCount = leadCount / 4;
                     }
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 1);
                     if (0 != curMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 1);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                    curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 1);
                     if (0 != curSplitMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 1);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 17:
@@ -6141,395 +6141,395 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     int wingCount = 0;
                     int runLength = 0;
                     wingCount = runLength = leadCount / 5;
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 2);
                     if (0 != curMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 2);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                    curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 2);
                     if (0 != curSplitMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 2);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 1: {
-                    // For a low tile the order is: direct claim, then any meld holding a 15, then
-                    // a kind 1 meld above 15.
+                    // For a low tile the order is: direct claim, then any group holding a 15, then
+                    // a kind 1 group above 15.
                     if (leadValue < 15) {
-                        if (cur.canClaimTile(leadValue, true, false, 0)) {
-                            cur.ponCount = 1;
+                        if (cur.trySingle(leadValue, true, false, 0)) {
+                            cur.moveResult = 1;
                             break;
                         }
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            if (15 == cur.melds[i].size && cur.melds[i].end > 0) {
+                        while (i < cur.groupCount) {
+                            if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 0) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
                             ++i;
                         }
                         i = 0;
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size > 15) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue > 15) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
                             ++i;
                         }
                     } else {
-                        // For 15 and above, the first kind 1 meld in meld order whose tile is
+                        // For 15 and above, the first kind 1 group in group order whose tile is
                         // higher is played.
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            if (1 == cur.melds[i].end && cur.melds[i].size > leadValue) {
+                        while (i < cur.groupCount) {
+                            if (1 == cur.groups[i].kind && cur.groups[i].lowValue > leadValue) {
                                 cur.takeSingle(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
                             ++i;
                         }
                     }
-                    // Kind 5 and kind 4 are both played freely while next has fewer than 3 melds.
+                    // Kind 5 and kind 4 are both played freely while next has fewer than 3 groups.
                     // Otherwise each plays with probability (50 + score)% and passes on a miss.
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                cur.ponCount = 2;
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if (next.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                cur.moveResult = 2;
                                 break followNext;
                             }
                             cur.takeSingle(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                cur.ponCount = 2;
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if (next.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                cur.moveResult = 2;
                                 break followNext;
                             }
                             cur.takeQuad(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 2: {
                     if (leadValue < 15) {
-                        if (cur.canClaimSequence(leadValue, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(leadValue, true, false)) {
+                            cur.moveResult = 1;
                             break;
                         }
                         int i = 0;
                         // Needs a 15 with count above 1; the pair is taken without setting
                         // actionType.
-                        while (i < cur.meldCount) {
-                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                        while (i < cur.groupCount) {
+                            if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 1) {
                                 cur.takePairFrom(i, 0);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
                             ++i;
                         }
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followNext;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followNext;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
             }
             return;
         }
-        // cur itself is flagged winning and answers the last neighbour that played: prev if
-        // prev.ponCount is 1, otherwise next. The guards below read next's meld counts even when
+        // cur itself is flagged isLandlord and answers the last neighbour that played: prev if
+        // prev.moveResult is 1, otherwise next. The guards below read next's group counts even when
         // prev's action is being answered.
-        if (cur.winning) {
+        if (cur.isLandlord) {
             int leadKind = 0;
             int leadValue = 0;
             int leadCount = 0;
-            // Any ponCount on prev other than 1 selects next's actionType, lastTile and
+            // Any moveResult on prev other than 1 selects next's actionType, playValue and
             // pickedCount.
-            if (1 == prev.ponCount) {
+            if (1 == prev.moveResult) {
                 leadKind = prev.actionType;
-                leadValue = prev.lastTile;
+                leadValue = prev.playValue;
                 leadCount = prev.pickedCount;
             } else {
                 leadKind = next.actionType;
-                leadValue = next.lastTile;
+                leadValue = next.playValue;
                 leadCount = next.pickedCount;
             }
             followOwn: switch (leadKind) {
                 default: {
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 3: {
                     curMatch = cur.takeTriplet(leadValue, false, false);
                     if (0 != curMatch) {
                         cur.takeTriplet(leadValue, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeTriplet(leadValue, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeTriplet(leadValue, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 4: {
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        // A kind 4 meld must beat leadValue, whichever neighbour it came from.
-                        if (4 == cur.melds[i].end && cur.melds[i].size > leadValue) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        // A kind 4 group must beat leadValue, whichever neighbour it came from.
+                        if (4 == cur.groups[i].kind && cur.groups[i].lowValue > leadValue) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 6:
                 case 7: {
-                    curMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, false);
+                    curMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, false);
                     if (0 != curMatch) {
-                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, false);
-                        cur.ponCount = 1;
+                        cur.takeTripletWithExtra(leadValue, leadKind - 5, true, false);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.takeTripletWithPair(leadValue, leadKind - 5, false, true);
+                    curSplitMatch = cur.takeTripletWithExtra(leadValue, leadKind - 5, false, true);
                     if (0 != curSplitMatch) {
-                        cur.takeTripletWithPair(leadValue, leadKind - 5, true, true);
-                        cur.ponCount = 1;
+                        cur.takeTripletWithExtra(leadValue, leadKind - 5, true, true);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 8: {
                     curMatch = cur.takeRun(leadValue, leadCount, false, false);
                     if (0 != curMatch) {
                         cur.takeRun(leadValue, leadCount, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeRun(leadValue, leadCount, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeRun(leadValue, leadCount, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 9: {
                     curMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, false);
                     if (0 != curMatch) {
                         cur.takeDoubleRun(leadValue, leadCount / 2, true, false);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     curSplitMatch = cur.takeDoubleRun(leadValue, leadCount / 2, false, true);
                     if (0 != curSplitMatch) {
                         cur.takeDoubleRun(leadValue, leadCount / 2, true, true);
-                        cur.ponCount = 1;
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 10:
@@ -6546,46 +6546,46 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     } else {
                         runLength = wingCount = leadCount / 4;
                     }
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 1);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 1);
                     if (0 != curMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 1);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 1);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 1);
+                    curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 1);
                     if (0 != curSplitMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 1);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 1);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 17:
@@ -6595,159 +6595,159 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     int wingCount = 0;
                     int runLength = 0;
                     wingCount = runLength = leadCount / 5;
-                    curMatch = cur.tryMeld(leadValue, runLength, wingCount, false, false, 2);
+                    curMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, false, 2);
                     if (0 != curMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, false, 2);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, false, 2);
+                        cur.moveResult = 1;
                         break;
                     }
-                    curSplitMatch = cur.tryMeld(leadValue, runLength, wingCount, false, true, 2);
+                    curSplitMatch = cur.takeTripletRun(leadValue, runLength, wingCount, false, true, 2);
                     if (0 != curSplitMatch) {
-                        cur.tryMeld(leadValue, runLength, wingCount, true, true, 2);
-                        cur.ponCount = 1;
+                        cur.takeTripletRun(leadValue, runLength, wingCount, true, true, 2);
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 1: {
-                    // Here canClaimTile runs for any lastTile, not only below 15; leadValue < 15 gates
+                    // Here trySingle runs for any playValue, not only below 15; leadValue < 15 gates
                     // only the tile 15 loop.
-                    if (cur.canClaimTile(leadValue, true, false, 0)) {
-                        cur.ponCount = 1;
+                    if (cur.trySingle(leadValue, true, false, 0)) {
+                        cur.moveResult = 1;
                         break;
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (15 == cur.melds[i].size && cur.melds[i].end > 0 && leadValue < 15) {
+                    while (i < cur.groupCount) {
+                        if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 0 && leadValue < 15) {
                             cur.takeSingle(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
+                    while (i < cur.groupCount) {
                         // A kind 1 single must be above both 15 and leadValue, so a 16 never answers a
                         // 16.
-                        if (1 == cur.melds[i].end && cur.melds[i].size > 15 && cur.melds[i].size > leadValue) {
+                        if (1 == cur.groups[i].kind && cur.groups[i].lowValue > 15 && cur.groups[i].lowValue > leadValue) {
                             cur.takeSingle(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                cur.ponCount = 2;
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if (next.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                cur.moveResult = 2;
                                 break followOwn;
                             }
                             cur.takeSingle(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if (next.meldCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.score) {
-                                cur.ponCount = 2;
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if (next.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
+                                cur.moveResult = 2;
                                 break followOwn;
                             }
                             cur.takeQuad(i);
-                            cur.ponCount = 1;
+                            cur.moveResult = 1;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
                 case 2: {
                     if (leadValue < 15) {
-                        if (cur.canClaimSequence(leadValue, true, false)) {
-                            cur.ponCount = 1;
+                        if (cur.tryPair(leadValue, true, false)) {
+                            cur.moveResult = 1;
                             break;
                         }
                         int i = 0;
-                        while (i < cur.meldCount) {
-                            if (15 == cur.melds[i].size && cur.melds[i].end > 1) {
+                        while (i < cur.groupCount) {
+                            if (15 == cur.groups[i].lowValue && cur.groups[i].kind > 1) {
                                 cur.takePairFrom(i, 0);
                                 // Unlike the other branches, this pair of 15s also sets actionType
                                 // to 5, so the seat answering it falls to the default arm and
                                 // passes.
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
                             ++i;
                         }
                     }
                     int i = 0;
-                    while (i < cur.meldCount) {
-                        if (4 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (4 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takeQuad(i);
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
                     i = 0;
-                    while (i < cur.meldCount) {
-                        if (5 == cur.melds[i].end) {
-                            if ((next.meldCount < 3 && 0 == next.meldAdds) || this.game.random.nextInt(100) < 50 + cur.score) {
+                    while (i < cur.groupCount) {
+                        if (5 == cur.groups[i].kind) {
+                            if ((next.groupCount < 3 && 0 == next.bombCount) || this.game.random.nextInt(100) < 50 + cur.bombChance) {
                                 cur.takePairFrom(i, 0);
                                 cur.actionType = 5;
-                                cur.ponCount = 1;
+                                cur.moveResult = 1;
                                 break followOwn;
                             }
-                            cur.ponCount = 2;
+                            cur.moveResult = 2;
                             break followOwn;
                         }
                         ++i;
                     }
-                    cur.ponCount = 2;
+                    cur.moveResult = 2;
                     break;
                 }
             }
             return;
         }
-        // No analyzer has winning set, so cur passes.
-        cur.ponCount = 2;
+        // No analyzer has isLandlord set, so cur passes.
+        cur.moveResult = 2;
     }
 
     /**
@@ -6769,17 +6769,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         if (state.pickedCount <= maxTiles) {
             for (int i = 0; i < rowCount; i++) {
                 drawCard(g, x + (width - rowWidth) / 2 + i * 10, y
-                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+                        , state.pickedCards[i].value, state.pickedCards[i].suit, true);
             }
         } else {
             for (int i = 0; i < rowCount; i++) {
                 drawCard(g, x + (width - rowWidth) / 2 + i * 10, y
-                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+                        , state.pickedCards[i].value, state.pickedCards[i].suit, true);
             }
             // Tiles beyond maxTiles go on a second row below the first
             for (int i = maxTiles; i < state.pickedCount; i++) {
                 drawCard(g, x + (width - rowWidth) / 2 + (i - 7) * 10, y + cardFaceImage.getHeight() + 2
-                        , state.pickedTiles[i].value, state.pickedTiles[i].suit, true);
+                        , state.pickedCards[i].value, state.pickedCards[i].suit, true);
             }
         }
     }
@@ -6826,16 +6826,16 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     }
 
     /**
-     * True when the active hand's claim wins over a pending one (ponCount 1) from left or right.
+     * True when the active hand's claim wins over a pending one (moveResult 1) from left or right.
      * Action 5 beats anything else. An opponent's 5 beats the active hand. An active 4 beats the
      * rest. With equal action types, the active hand wins only with the same pickedCount and a
-     * higher lastTile. Left is checked first; when left is pending, right is never consulted.
+     * higher playValue. Left is checked first; when left is pending, right is never consulted.
      */
     private boolean hasPriority() {
         if (turnsLeft == 0) {
             return true;
         }
-        if (1 == leftPlayer.ponCount) {
+        if (1 == leftPlayer.moveResult) {
             if (ownPlayer.actionType != leftPlayer.actionType) {
                 if (ownPlayer.actionType == 5) {
                     return true;
@@ -6849,7 +6849,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 return false;
             } else {
                 if (ownPlayer.pickedCount == leftPlayer.pickedCount) {
-                    if (ownPlayer.lastTile > leftPlayer.lastTile) {
+                    if (ownPlayer.playValue > leftPlayer.playValue) {
                         return true;
                     }
                     return false;
@@ -6858,7 +6858,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
             }
         }
-        if (1 == rightPlayer.ponCount) {
+        if (1 == rightPlayer.moveResult) {
             if (ownPlayer.actionType != rightPlayer.actionType) {
                 if (ownPlayer.actionType == 5) {
                     return true;
@@ -6872,7 +6872,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 return false;
             } else {
                 if (ownPlayer.pickedCount == rightPlayer.pickedCount) {
-                    if (ownPlayer.lastTile > rightPlayer.lastTile) {
+                    if (ownPlayer.playValue > rightPlayer.playValue) {
                         return true;
                     }
                     return false;
@@ -6892,8 +6892,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // and 31 or more overflow an int.
         int mult = 1;
         // A winner earns the bonus when neither opponent acted or when it acted exactly once. The
-        // last winning hand checked decides springFlag. With no winner, the previous value stays.
-        if (ownPlayer.winning) {
+        // last landlord checked decides springFlag. With no winner, the previous value stays.
+        if (ownPlayer.isLandlord) {
             if (leftPlayer.actionCount > 0 || rightPlayer.actionCount > 0) {
                 springFlag = 0;
                 if (1 == ownPlayer.actionCount) {
@@ -6903,7 +6903,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 springFlag = 1;
             }
         }
-        if (leftPlayer.winning) {
+        if (leftPlayer.isLandlord) {
             if (ownPlayer.actionCount > 0 || rightPlayer.actionCount > 0) {
                 springFlag = 0;
                 if (1 == leftPlayer.actionCount) {
@@ -6913,7 +6913,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 springFlag = 1;
             }
         }
-        if (rightPlayer.winning) {
+        if (rightPlayer.isLandlord) {
             if (leftPlayer.actionCount > 0 || ownPlayer.actionCount > 0) {
                 springFlag = 0;
                 if (1 == rightPlayer.actionCount) {
@@ -6933,12 +6933,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             mult <<= 1;
         }
         System.out.println("player:::" + ownPlayer.handSize + "    " + mult + "  " + bombsPlayed + "  " + rocketsPlayed);
-        // Active hand empty. If it is winning, it gains highestBid*2*mult and each opponent pays
+        // Active hand empty. If it is the landlord, it gains highestBid*2*mult and each opponent pays
         // half. For example, highestBid 3 and mult 4 give 24, and each opponent loses 12. Otherwise
-        // it gains highestBid*mult: a winning opponent pays double, and a non-winning one gains the
+        // it gains highestBid*mult: a landlord opponent pays double, and a farmer gains the
         // same amount.
         if (ownPlayer.handSize == 0) {
-            if (ownPlayer.winning) {
+            if (ownPlayer.isLandlord) {
                 lastScore = highestBid * 2 * mult;
 
                 coinCount += lastScore;
@@ -6951,7 +6951,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             } else {
                 lastScore = highestBid * mult;
                 coinCount += lastScore;
-                if (leftPlayer.winning) {
+                if (leftPlayer.isLandlord) {
                     leftCharacter.balance -= lastScore * 2;
 
                     leftDelta = -lastScore * 2;
@@ -6960,7 +6960,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                     leftDelta = lastScore;
                 }
-                if (rightPlayer.winning) {
+                if (rightPlayer.isLandlord) {
                     rightCharacter.balance -= lastScore * 2;
 
                     rightDelta = -lastScore * 2;
@@ -6973,10 +6973,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             pointsMoved = true;
         }
         System.out.println("left::" + leftPlayer.handSize);
-        // Left hand empty. lastScore is negative when left or the active hand is winning, so
+        // Left hand empty. lastScore is negative when left or the active hand is the landlord, so
         // coinCount drops and the signs flip in the balance updates.
         if (leftPlayer.handSize == 0) {
-            if (leftPlayer.winning) {
+            if (leftPlayer.isLandlord) {
                 lastScore = -highestBid * mult;
 
                 coinCount += lastScore;
@@ -6985,13 +6985,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 leftDelta = -lastScore * 2;
                 rightDelta = lastScore;
             } else {
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     lastScore = -highestBid * 2 * mult;
                 } else {
                     lastScore = highestBid * mult;
                 }
                 coinCount += lastScore;
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     leftCharacter.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
@@ -7000,7 +7000,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                     leftDelta = lastScore;
                 }
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     rightCharacter.balance -= lastScore / 2;
 
                     rightDelta = -lastScore / 2;
@@ -7015,7 +7015,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         System.out.println("right::" + rightPlayer.handSize);
         // Mirror of the left case with rightCharacter and leftCharacter swapped.
         if (rightPlayer.handSize == 0) {
-            if (rightPlayer.winning) {
+            if (rightPlayer.isLandlord) {
                 lastScore = -highestBid * mult;
 
                 coinCount += lastScore;
@@ -7024,13 +7024,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 leftDelta = lastScore;
                 rightDelta = -lastScore * 2;
             } else {
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     lastScore = -highestBid * 2 * mult;
                 } else {
                     lastScore = highestBid * mult;
                 }
                 coinCount += lastScore;
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     rightCharacter.balance -= lastScore / 2;
 
                     rightDelta = -lastScore / 2;
@@ -7039,7 +7039,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
                     rightDelta = lastScore;
                 }
-                if (ownPlayer.winning) {
+                if (ownPlayer.isLandlord) {
                     leftCharacter.balance -= lastScore / 2;
 
                     leftDelta = -lastScore / 2;
@@ -7095,20 +7095,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     // Picks the effect to show for the state's action; some cases leave the current effect unchanged.
     private void chooseEffect(MahjongHandAnalyzer state) {
-        // Cases 1, 2, 3, 6 and 7 set nothing when lastTile misses their ranges, so the previous
+        // Cases 1, 2, 3, 6 and 7 set nothing when playValue misses their ranges, so the previous
         // effectType and effectVariant stay. Case 5 and case 3 leave effectVariant as it was.
         switch (state.actionType) {
             case 1:
-                if (16 == state.lastTile) {
+                if (16 == state.playValue) {
                     effectType = 2;
                     effectVariant = 1;
-                } else if (17 == state.lastTile) {
+                } else if (17 == state.playValue) {
                     effectType = 2;
                     effectVariant = 2;
                 }
                 break;
             case 2:
-                if (state.lastTile > 13) {
+                if (state.playValue > 13) {
                     effectType = 2;
                     effectVariant = 1;
                 }
@@ -7116,10 +7116,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 3:
             case 6:
             case 7:
-                if (state.lastTile > 13) {
+                if (state.playValue > 13) {
                     effectType = 2;
                     effectVariant = 3;
-                } else if (state.lastTile > 10) {
+                } else if (state.playValue > 10) {
                     effectType = 2;
                     effectVariant = 2;
                 }
@@ -7252,18 +7252,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int side = 0;
         // set when any item state was changed; talkingSide is updated afterwards
         boolean changed = false;
-        // Only one side is targeted: the first hand if its ponCount is 1, otherwise the second. If
-        // the first qualifies but has the same winning as hand, the call returns without trying
+        // Only one side is targeted: the first hand if its moveResult is 1, otherwise the second. If
+        // the first qualifies but has the same isLandlord as hand, the call returns without trying
         // the second.
-        if (1 == firstHand.ponCount) {
-            if (firstHand.winning == hand.winning) return;
+        if (1 == firstHand.moveResult) {
+            if (firstHand.isLandlord == hand.isLandlord) return;
             side = 1;
         } else {
-            if (1 != secondHand.ponCount) return;
-            if (secondHand.winning == hand.winning) return;
+            if (1 != secondHand.moveResult) return;
+            if (secondHand.isLandlord == hand.isLandlord) return;
             side = 2;
         }
-        // the side hand whose ponCount is 1
+        // the side hand whose moveResult is 1
         MahjongHandAnalyzer targetHand = null;
         ItemData targetItem = null;
         if (1 == side) {
@@ -7275,7 +7275,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         }
         switch (hand.actionType) {
             case 1:
-                if (17 == hand.lastTile) {
+                if (17 == hand.playValue) {
                     if (handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
@@ -7292,7 +7292,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             changed = true;
                         }
                     }
-                } else if (16 == hand.lastTile || 15 == hand.lastTile) {
+                } else if (16 == hand.playValue || 15 == hand.playValue) {
                     // The roll comes before the null test, so a random number is drawn even when
                     // handItem is null. Swapping the operands would change the random sequence.
                     // hitChance works as a percent: 0 or less never passes, 100 or more always
@@ -7306,15 +7306,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
                         // handSize > 1 keeps handSize - 2 from going below zero. The test looks at
                         // the last two tiles of the target hand.
-                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handCards[targetHand.handSize - 1].value && 16 == targetHand.handCards[targetHand.handSize - 2].value) {
                             targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
                             // && binds tighter than ||, so this blocks on any nonzero count above
-                            // hand.lastTile, or on any count of exactly 4. Once
+                            // hand.playValue, or on any count of exactly 4. Once
                             // targetCanAnswer is set, it stays true for the rest of the
                             // call.
-                            if (targetHand.handCounts[i] != 0 && i > hand.lastTile || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
+                            if (targetHand.handCounts[i] != 0 && i > hand.playValue || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
                         if (!targetCanAnswer) {
                             targetItem.x = 2;
@@ -7325,14 +7325,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 break;
             case 2:
-                if (15 == hand.lastTile) {
+                if (15 == hand.playValue) {
                     if (game.random.nextInt(100) < hitChance && handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
                         changed = true;
                     }
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
-                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handCards[targetHand.handSize - 1].value && 16 == targetHand.handCards[targetHand.handSize - 2].value) {
                             targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
@@ -7349,18 +7349,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             case 3:
             case 6:
             case 7:
-                if (hand.lastTile > 13) {
+                if (hand.playValue > 13) {
                     if (handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
                         changed = true;
                     }
                     if (targetItem != null) {
-                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handCards[targetHand.handSize - 1].value && 16 == targetHand.handCards[targetHand.handSize - 2].value) {
                             targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
-                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
+                            if (i > targetHand.playValue && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
                         if (!targetCanAnswer) {
                             targetItem.x = 2;
@@ -7370,18 +7370,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             changed = true;
                         }
                     }
-                } else if (hand.lastTile > 10) {
+                } else if (hand.playValue > 10) {
                     if (game.random.nextInt(100) < hitChance && handItem != null) {
                         handItem.x = 1;
                         handItem.height = 30;
                         changed = true;
                     }
                     if (targetItem != null && game.random.nextInt(100) < hitChance) {
-                        if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                        if (targetHand.handSize > 1 && 17 == targetHand.handCards[targetHand.handSize - 1].value && 16 == targetHand.handCards[targetHand.handSize - 2].value) {
                             targetCanAnswer = true;
                         }
                         for (int i = 3; i < 18; i++) {
-                            if (i > targetHand.lastTile && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
+                            if (i > targetHand.playValue && 3 == targetHand.handCounts[i] || 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                         }
                         if (!targetCanAnswer) {
                             targetItem.x = 2;
@@ -7398,11 +7398,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     changed = true;
                 }
                 if (targetItem != null) {
-                    if (targetHand.handSize > 1 && 17 == targetHand.handTiles[targetHand.handSize - 1].value && 16 == targetHand.handTiles[targetHand.handSize - 2].value) {
+                    if (targetHand.handSize > 1 && 17 == targetHand.handCards[targetHand.handSize - 1].value && 16 == targetHand.handCards[targetHand.handSize - 2].value) {
                         targetCanAnswer = true;
                     }
                     for (int i = 3; i < 18; i++) {
-                        if (i > targetHand.lastTile && 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
+                        if (i > targetHand.playValue && 4 == targetHand.handCounts[i]) { targetCanAnswer = true; break; }
                     }
                     if (!targetCanAnswer) {
                         targetItem.x = 2;
@@ -7429,7 +7429,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     handItem.height = 30;
                     changed = true;
                 }
-                if (targetItem != null && targetHand.takeRun(hand.lastTile, hand.pickedCount, false, true) == 0) {
+                if (targetItem != null && targetHand.takeRun(hand.playValue, hand.pickedCount, false, true) == 0) {
                     targetItem.x = 2;
                     targetItem.height = 30;
                     changed = true;
@@ -7442,7 +7442,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     changed = true;
                 }
                 // Example: pickedCount 7 passes 3, because integer division drops the remainder.
-                if (targetItem != null && targetHand.takeDoubleRun(hand.lastTile, hand.pickedCount / 2, false, true) == 0) {
+                if (targetItem != null && targetHand.takeDoubleRun(hand.playValue, hand.pickedCount / 2, false, true) == 0) {
                     targetItem.x = 2;
                     targetItem.height = 30;
                     changed = true;
@@ -7470,7 +7470,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         tripletCount = hand.pickedCount / 4;
                         pairCount = hand.pickedCount / 4;
                     }
-                    if (targetHand.tryMeld(hand.lastTile, pairCount, tripletCount, false, false, 1) == 0) {
+                    if (targetHand.takeTripletRun(hand.playValue, pairCount, tripletCount, false, false, 1) == 0) {
                         targetItem.x = 2;
                         targetItem.height = 30;
                         changed = true;
@@ -7488,7 +7488,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (targetItem != null) {
                     // Example: pickedCount 11 gives 2 for both counts.
                     int halfCount = hand.pickedCount / 5;
-                    if (targetHand.tryMeld(hand.lastTile, halfCount, halfCount, false, false, 2) == 0) {
+                    if (targetHand.takeTripletRun(hand.playValue, halfCount, halfCount, false, false, 2) == 0) {
                         targetItem.x = 2;
                         targetItem.height = 30;
                         changed = true;
@@ -7645,46 +7645,46 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // Types outside 0 to 6 leave dst unchanged.
         switch (characterId) {
             case 0:
-                dst.seatWind  = 1;
-                dst.score     = 10;
-                dst.roundNumber = 200;
-                dst.tableLevel  = 25;
+                dst.highValueOffset  = 1;
+                dst.bombChance     = 10;
+                dst.magicRate = 200;
+                dst.rubChance  = 25;
                 return;
             case 1:
-                dst.seatWind  = 1;
-                dst.score     = 0;
-                dst.roundNumber = 150;
-                dst.tableLevel  = 30;
+                dst.highValueOffset  = 1;
+                dst.bombChance     = 0;
+                dst.magicRate = 150;
+                dst.rubChance  = 30;
                 return;
             case 2:
-                dst.seatWind  = 0;
-                dst.score     = 10;
-                dst.roundNumber = 100;
-                dst.tableLevel  = 35;
+                dst.highValueOffset  = 0;
+                dst.bombChance     = 10;
+                dst.magicRate = 100;
+                dst.rubChance  = 35;
                 return;
             case 3:
-                dst.seatWind  = -1;
-                dst.score     = 0;
-                dst.roundNumber = 120;
-                dst.tableLevel  = 40;
+                dst.highValueOffset  = -1;
+                dst.bombChance     = 0;
+                dst.magicRate = 120;
+                dst.rubChance  = 40;
                 return;
             case 4:
-                dst.seatWind  = 0;
-                dst.score     = -10;
-                dst.roundNumber = 130;
-                dst.tableLevel  = 45;
+                dst.highValueOffset  = 0;
+                dst.bombChance     = -10;
+                dst.magicRate = 130;
+                dst.rubChance  = 45;
                 return;
             case 5:
-                dst.seatWind  = 1;
-                dst.score     = 10;
-                dst.roundNumber = 150;
-                dst.tableLevel  = 45;
+                dst.highValueOffset  = 1;
+                dst.bombChance     = 10;
+                dst.magicRate = 150;
+                dst.rubChance  = 45;
                 return;
             case 6:
-                dst.seatWind  = 1;
-                dst.score     = 10;
-                dst.roundNumber = 150;
-                dst.tableLevel  = 50;
+                dst.highValueOffset  = 1;
+                dst.bombChance     = 10;
+                dst.magicRate = 150;
+                dst.rubChance  = 50;
                 return;
             default:
                 return;
@@ -7833,7 +7833,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             payoutFactor = 1;
             // Doubling once per combo point and once per base point gives 2^(rocketsPlayed +
             // bombsPlayed). With 2 and 3 the factor is 32. With highestBid 3 the multiplier is then
-            // 96, or 192 when ownPlayer is winning, which is stored as 1 and 92.
+            // 96, or 192 when ownPlayer is the landlord, which is stored as 1 and 92.
             for (int i = 0; i < this.rocketsPlayed; i++) {
                 payoutFactor = payoutFactor << 1;
             }
@@ -7842,7 +7842,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 payoutFactor = payoutFactor << 1;
             }
 
-            if (this.ownPlayer.winning) {
+            if (this.ownPlayer.isLandlord) {
                 multiplier = 2 * this.highestBid * payoutFactor;
             } else {
                 multiplier = this.highestBid * payoutFactor;
@@ -7890,7 +7890,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     
     /**
      * Writes the whole round to a fresh 226-byte buffer and stores it as "MPF" in free mode,
-     * otherwise as "MPS". Every bottomCards, handTiles, discardLog and pickedTiles entry must be
+     * otherwise as "MPS". Every bottomCards, handCards, discardLog and pickedCards entry must be
      * non-null, because each one is read.
      */
     public final void saveSuspendState() {
@@ -7915,63 +7915,63 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             game.recordBuffer[10 + bufIdx] = (byte) (this.bottomCards[bufIdx].suit * 20 + this.bottomCards[bufIdx].value);
         }
         // Each player block is 70 bytes long. In order it holds one spare byte (13, 83 or 153),
-        // the high byte of a value split by 100, winning, actionCount, handSize, 20 hand tiles,
-        // discardIndex, 20 discards, ponCount, actionType, lastTile, pickedCount and 20 picked
+        // the high byte of a value split by 100, isLandlord, actionCount, handSize, 20 hand tiles,
+        // discardIndex, 20 discards, moveResult, actionType, playValue, pickedCount and 20 picked
         // tiles. The blocks start at 14 for left, 84 for active and 154 for right, and
         // restoreSuspendState reads them back in that order.
         game.recordBuffer[14] = (byte) (this.leftCharacter.balance / 100);
-        game.recordBuffer[15] = (byte) (this.leftPlayer.winning ? 1 : 0);
+        game.recordBuffer[15] = (byte) (this.leftPlayer.isLandlord ? 1 : 0);
         game.recordBuffer[16] = (byte) this.leftPlayer.actionCount;
         game.recordBuffer[17] = (byte) this.leftPlayer.handSize;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[18 + bufIdx] = (byte) (this.leftPlayer.handTiles[bufIdx].suit * 20 + this.leftPlayer.handTiles[bufIdx].value);
+            game.recordBuffer[18 + bufIdx] = (byte) (this.leftPlayer.handCards[bufIdx].suit * 20 + this.leftPlayer.handCards[bufIdx].value);
         }
         game.recordBuffer[38] = (byte) this.leftPlayer.discardIndex;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
             game.recordBuffer[39 + bufIdx] = (byte) (this.leftPlayer.discardLog[bufIdx].suit * 20 + this.leftPlayer.discardLog[bufIdx].value);
         }
-        game.recordBuffer[59] = (byte) this.leftPlayer.ponCount;
+        game.recordBuffer[59] = (byte) this.leftPlayer.moveResult;
         game.recordBuffer[60] = (byte) this.leftPlayer.actionType;
-        game.recordBuffer[61] = (byte) this.leftPlayer.lastTile;
+        game.recordBuffer[61] = (byte) this.leftPlayer.playValue;
         game.recordBuffer[62] = (byte) this.leftPlayer.pickedCount;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[63 + bufIdx] = (byte) (this.leftPlayer.pickedTiles[bufIdx].suit * 20 + this.leftPlayer.pickedTiles[bufIdx].value);
+            game.recordBuffer[63 + bufIdx] = (byte) (this.leftPlayer.pickedCards[bufIdx].suit * 20 + this.leftPlayer.pickedCards[bufIdx].value);
         }
         game.recordBuffer[84] = (byte) (this.coinCount / 100);
-        game.recordBuffer[85] = (byte) (this.ownPlayer.winning ? 1 : 0);
+        game.recordBuffer[85] = (byte) (this.ownPlayer.isLandlord ? 1 : 0);
         game.recordBuffer[86] = (byte) this.ownPlayer.actionCount;
         game.recordBuffer[87] = (byte) this.ownPlayer.handSize;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[88 + bufIdx] = (byte) (this.ownPlayer.handTiles[bufIdx].suit * 20 + this.ownPlayer.handTiles[bufIdx].value);
+            game.recordBuffer[88 + bufIdx] = (byte) (this.ownPlayer.handCards[bufIdx].suit * 20 + this.ownPlayer.handCards[bufIdx].value);
         }
         game.recordBuffer[108] = (byte) this.ownPlayer.discardIndex;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
             game.recordBuffer[109 + bufIdx] = (byte) (this.ownPlayer.discardLog[bufIdx].suit * 20 + this.ownPlayer.discardLog[bufIdx].value);
         }
-        game.recordBuffer[129] = (byte) this.ownPlayer.ponCount;
+        game.recordBuffer[129] = (byte) this.ownPlayer.moveResult;
         game.recordBuffer[130] = (byte) this.ownPlayer.actionType;
-        game.recordBuffer[131] = (byte) this.ownPlayer.lastTile;
+        game.recordBuffer[131] = (byte) this.ownPlayer.playValue;
         game.recordBuffer[132] = (byte) this.ownPlayer.pickedCount;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[133 + bufIdx] = (byte) (this.ownPlayer.pickedTiles[bufIdx].suit * 20 + this.ownPlayer.pickedTiles[bufIdx].value);
+            game.recordBuffer[133 + bufIdx] = (byte) (this.ownPlayer.pickedCards[bufIdx].suit * 20 + this.ownPlayer.pickedCards[bufIdx].value);
         }
         game.recordBuffer[154] = (byte) (this.rightCharacter.balance / 100);
-        game.recordBuffer[155] = (byte) (this.rightPlayer.winning ? 1 : 0);
+        game.recordBuffer[155] = (byte) (this.rightPlayer.isLandlord ? 1 : 0);
         game.recordBuffer[156] = (byte) this.rightPlayer.actionCount;
         game.recordBuffer[157] = (byte) this.rightPlayer.handSize;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[158 + bufIdx] = (byte) (this.rightPlayer.handTiles[bufIdx].suit * 20 + this.rightPlayer.handTiles[bufIdx].value);
+            game.recordBuffer[158 + bufIdx] = (byte) (this.rightPlayer.handCards[bufIdx].suit * 20 + this.rightPlayer.handCards[bufIdx].value);
         }
         game.recordBuffer[178] = (byte) this.rightPlayer.discardIndex;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
             game.recordBuffer[179 + bufIdx] = (byte) (this.rightPlayer.discardLog[bufIdx].suit * 20 + this.rightPlayer.discardLog[bufIdx].value);
         }
-        game.recordBuffer[199] = (byte) this.rightPlayer.ponCount;
+        game.recordBuffer[199] = (byte) this.rightPlayer.moveResult;
         game.recordBuffer[200] = (byte) this.rightPlayer.actionType;
-        game.recordBuffer[201] = (byte) this.rightPlayer.lastTile;
+        game.recordBuffer[201] = (byte) this.rightPlayer.playValue;
         game.recordBuffer[202] = (byte) this.rightPlayer.pickedCount;
         for (bufIdx = 0; bufIdx < 20; bufIdx++) {
-            game.recordBuffer[203 + bufIdx] = (byte) (this.rightPlayer.pickedTiles[bufIdx].suit * 20 + this.rightPlayer.pickedTiles[bufIdx].value);
+            game.recordBuffer[203 + bufIdx] = (byte) (this.rightPlayer.pickedCards[bufIdx].suit * 20 + this.rightPlayer.pickedCards[bufIdx].value);
         }
         // The low halves of the three split values sit at the end, in bytes 223 to 225. They are
         // read back by absolute index, not in sequence.
@@ -8014,102 +8014,102 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // The high byte comes from the block header and the low byte from the tail at 223. This
         // matches the split written by saveSuspendState.
         this.leftCharacter.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[223];
-        this.leftPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.leftPlayer.isLandlord = game.recordBuffer[idx++] == 1;
         this.leftPlayer.actionCount = game.recordBuffer[idx++];
         this.leftPlayer.handSize = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.leftPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.leftPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.leftPlayer.handCards[i].suit = game.recordBuffer[idx] / 20;
+            this.leftPlayer.handCards[i].value = game.recordBuffer[idx++] % 20;
         }
         this.leftPlayer.discardIndex = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
             this.leftPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
             this.leftPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
         }
-        this.leftPlayer.ponCount = game.recordBuffer[idx++];
+        this.leftPlayer.moveResult = game.recordBuffer[idx++];
         this.leftPlayer.actionType = game.recordBuffer[idx++];
-        this.leftPlayer.lastTile = game.recordBuffer[idx++];
+        this.leftPlayer.playValue = game.recordBuffer[idx++];
         this.leftPlayer.pickedCount = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.leftPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.leftPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.leftPlayer.pickedCards[i].suit = game.recordBuffer[idx] / 20;
+            this.leftPlayer.pickedCards[i].value = game.recordBuffer[idx++] % 20;
         }
         idx++; // byte 83 is not written by saveSuspendState
         this.coinCount = game.recordBuffer[idx++] * 100 + game.recordBuffer[224];
-        this.ownPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.ownPlayer.isLandlord = game.recordBuffer[idx++] == 1;
         this.ownPlayer.actionCount = game.recordBuffer[idx++];
         this.ownPlayer.handSize = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.ownPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.ownPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.ownPlayer.handCards[i].suit = game.recordBuffer[idx] / 20;
+            this.ownPlayer.handCards[i].value = game.recordBuffer[idx++] % 20;
         }
         this.ownPlayer.discardIndex = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
             this.ownPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
             this.ownPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
         }
-        this.ownPlayer.ponCount = game.recordBuffer[idx++];
+        this.ownPlayer.moveResult = game.recordBuffer[idx++];
         this.ownPlayer.actionType = game.recordBuffer[idx++];
-        this.ownPlayer.lastTile = game.recordBuffer[idx++];
+        this.ownPlayer.playValue = game.recordBuffer[idx++];
         this.ownPlayer.pickedCount = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.ownPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.ownPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.ownPlayer.pickedCards[i].suit = game.recordBuffer[idx] / 20;
+            this.ownPlayer.pickedCards[i].value = game.recordBuffer[idx++] % 20;
         }
         idx++; // byte 153 is not written by saveSuspendState
         this.rightCharacter.balance = game.recordBuffer[idx++] * 100 + game.recordBuffer[225];
-        this.rightPlayer.winning = game.recordBuffer[idx++] == 1;
+        this.rightPlayer.isLandlord = game.recordBuffer[idx++] == 1;
         this.rightPlayer.actionCount = game.recordBuffer[idx++];
         this.rightPlayer.handSize = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.rightPlayer.handTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.rightPlayer.handTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.rightPlayer.handCards[i].suit = game.recordBuffer[idx] / 20;
+            this.rightPlayer.handCards[i].value = game.recordBuffer[idx++] % 20;
         }
         this.rightPlayer.discardIndex = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
             this.rightPlayer.discardLog[i].suit = game.recordBuffer[idx] / 20;
             this.rightPlayer.discardLog[i].value = game.recordBuffer[idx++] % 20;
         }
-        this.rightPlayer.ponCount = game.recordBuffer[idx++];
+        this.rightPlayer.moveResult = game.recordBuffer[idx++];
         this.rightPlayer.actionType = game.recordBuffer[idx++];
-        this.rightPlayer.lastTile = game.recordBuffer[idx++];
+        this.rightPlayer.playValue = game.recordBuffer[idx++];
         this.rightPlayer.pickedCount = game.recordBuffer[idx++];
         for (int i = 0; i < 20; i++) {
-            this.rightPlayer.pickedTiles[i].suit = game.recordBuffer[idx] / 20;
-            this.rightPlayer.pickedTiles[i].value = game.recordBuffer[idx++] % 20;
+            this.rightPlayer.pickedCards[i].suit = game.recordBuffer[idx] / 20;
+            this.rightPlayer.pickedCards[i].value = game.recordBuffer[idx++] % 20;
         }
-        // Sorting and counting run only after all three blocks are read, and before calcShanten
+        // Sorting and counting run only after all three blocks are read, and before countPlays
         // below reads handCounts.
-        this.leftPlayer.sortTiles();
-        this.ownPlayer.sortTiles();
-        this.rightPlayer.sortTiles();
-        this.leftPlayer.countTiles();
-        this.ownPlayer.countTiles();
-        this.rightPlayer.countTiles();
+        this.leftPlayer.sortCards();
+        this.ownPlayer.sortCards();
+        this.rightPlayer.sortCards();
+        this.leftPlayer.countCards();
+        this.ownPlayer.countCards();
+        this.rightPlayer.countCards();
         this.dealStep = 20;
         this.animStep2 = 12;
-        // When byte 0 was zero, only a turn of 0 or 2 sets kanCount to 30, on the left or right
+        // When byte 0 was zero, only a turn of 0 or 2 sets waitTimer to 30, on the left or right
         // player respectively. Turn 1 sets neither.
         if (this.savedPhase == 0) {
             if (this.turn == 0) {
-                this.leftPlayer.kanCount = 30;
+                this.leftPlayer.waitTimer = 30;
             } else if (2 == this.turn) {
-                this.rightPlayer.kanCount = 30;
+                this.rightPlayer.waitTimer = 30;
             }
             // This array holds the ranks of the three bottom cards.
             int[] bottomRanks = new int[3];
             bottomRanks[0] = this.bottomCards[0].value;
             bottomRanks[1] = this.bottomCards[1].value;
             bottomRanks[2] = this.bottomCards[2].value;
-            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, bottomRanks, false);
-            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, bottomRanks, false);
-            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, bottomRanks, false);
+            this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, bottomRanks, false);
+            this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, bottomRanks, false);
+            this.ownPlayer.playsNeeded = this.ownPlayer.countPlays(this.ownPlayer.handCounts, bottomRanks, false);
         } else {
             // When byte 0 was nonzero, shanten is computed without the bottom-card ranks and the
             // landlord is marked chosen.
-            this.leftPlayer.waitingScore = this.leftPlayer.calcShanten(this.leftPlayer.handCounts, null, true);
-            this.rightPlayer.waitingScore = this.rightPlayer.calcShanten(this.rightPlayer.handCounts, null, true);
-            this.ownPlayer.waitingScore = this.ownPlayer.calcShanten(this.ownPlayer.handCounts, null, true);
+            this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, null, true);
+            this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, null, true);
+            this.ownPlayer.playsNeeded = this.ownPlayer.countPlays(this.ownPlayer.handCounts, null, true);
             this.landlordChosen = true;
         }
     }
@@ -8445,9 +8445,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         for (int i = 0; i < dealStep; ++i)
         {
-            // Only tiles with value above 2 leave a card in the row. handTiles must hold at least
+            // Only tiles with value above 2 leave a card in the row. handCards must hold at least
             // dealStep entries.
-            if (2 < ownPlayer.handTiles[i].value)
+            if (2 < ownPlayer.handCards[i].value)
             {
                 g.drawImage(cardBackImage, cardStartX + i * 10, 248 - cardLiftOffset, 0);
             }
@@ -8541,11 +8541,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          for(i = 0; i < count; ++i) {
             // Cards of rank 2 or lower are skipped in both phases. The others keep their slot from
             // index i, so a skipped card leaves a gap rather than closing up.
-            if (this.ownPlayer.handTiles[i].value > 2) {
+            if (this.ownPlayer.handCards[i].value > 2) {
                if (!faceUp) {
                   graphics.drawImage(this.cardBackImage, startX + i * spacing, y, 0);
                } else {
-                  this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
+                  this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handCards[i].value, this.ownPlayer.handCards[i].suit, false);
                }
             }
          }
@@ -8554,8 +8554,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          startX = leftX + (11 - this.animStep2) * stepX;
          spacing = (this.animStep2 - 6) * 2;
          for(i = 0; i < count; ++i) {
-            if (this.ownPlayer.handTiles[i].value > 2) {
-               this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handTiles[i].value, this.ownPlayer.handTiles[i].suit, false);
+            if (this.ownPlayer.handCards[i].value > 2) {
+               this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handCards[i].value, this.ownPlayer.handCards[i].suit, false);
             }
          }
       }
@@ -9091,7 +9091,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int startXIn1 = startX + 1 * 66 + 1 + (136 - ownPlayer.handSize * cardFaceImage.getWidth()) / 2;
             int xOffset = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, ownPlayer.handTiles[i].value, ownPlayer.handTiles[i].suit, false);
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, ownPlayer.handCards[i].value, ownPlayer.handCards[i].suit, false);
         }
         if (ownPlayer.handSize > 3) {
             int startXIn1 = 0;
@@ -9124,7 +9124,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int startXIn1 = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardFaceImage.getWidth()) / 2;
             int xOffset = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 34, leftPlayer.handTiles[i].value, leftPlayer.handTiles[i].suit, false);
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 34, leftPlayer.handCards[i].value, leftPlayer.handCards[i].suit, false);
         }
         if (leftPlayer.handSize > 3) {
             int startXIn1 = 0;
@@ -9151,7 +9151,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int startXIn1 = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardFaceImage.getWidth()) / 2;
             int xOffset = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 68, rightPlayer.handTiles[i].value, rightPlayer.handTiles[i].suit, false);
+            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 68, rightPlayer.handCards[i].value, rightPlayer.handCards[i].suit, false);
         }
         if (rightPlayer.handSize > 3) {
             int startXIn1 = 0;
@@ -9190,20 +9190,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // Only the last card, and the one before it, is checked for 17 and 16, so this assumes any
         // held 16 or 17 sits at the end of the hand. cardCount must be at least 1, or the index
         // here is -1.
-        if (17 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 1].value) {
+        if (17 != this.ownPlayer.handCards[this.ownPlayer.handSize - 1].value) {
             if (17 != excluded) {
                 this.rubOptions[this.rubOptionCount].value = 17;
                 // Suit 5 marks the jokers (values 16 and 17); ordinary cards use suits 1 to 4.
                 this.rubOptions[this.rubOptionCount].suit = 5;
                 this.rubOptionCount++;
             }
-            if (16 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 1].value && 16 != excluded) {
+            if (16 != this.ownPlayer.handCards[this.ownPlayer.handSize - 1].value && 16 != excluded) {
                 this.rubOptions[this.rubOptionCount].value = 16;
                 this.rubOptions[this.rubOptionCount].suit = 5;
                 this.rubOptionCount++;
             }
         } else if (this.ownPlayer.handSize > 1) {
-            if (16 != this.ownPlayer.handTiles[this.ownPlayer.handSize - 2].value && 16 != excluded) {
+            if (16 != this.ownPlayer.handCards[this.ownPlayer.handSize - 2].value && 16 != excluded) {
                 this.rubOptions[this.rubOptionCount].value = 16;
                 this.rubOptions[this.rubOptionCount].suit = 5;
                 this.rubOptionCount++;
@@ -9224,7 +9224,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             for (int suit = 1; suit < 5; suit++) {
                 int inHand = 0;
                 for (int k = 0; k < this.ownPlayer.handSize; k++) {
-                    if (value == this.ownPlayer.handTiles[k].value && this.ownPlayer.handTiles[k].suit == suit) {
+                    if (value == this.ownPlayer.handCards[k].value && this.ownPlayer.handCards[k].suit == suit) {
                         inHand = 1;
                     }
                 }
@@ -9413,7 +9413,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
+                                    this.ownPlayer.handCards[k].value, this.ownPlayer.handCards[k].suit, false);
                         }
                     }
                     return;
@@ -9422,7 +9422,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         if (k != this.rubTileIndex) {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
+                                    this.ownPlayer.handCards[k].value, this.ownPlayer.handCards[k].suit, false);
                         }
                     }
                 }
@@ -9531,7 +9531,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         } else {
                             this.drawCard(graphics, handStartX + k * 10,
                                     flyStartY + this.cardFaceImage.getHeight() / 3,
-                                    this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
+                                    this.ownPlayer.handCards[k].value, this.ownPlayer.handCards[k].suit, false);
                         }
                     }
                 }
@@ -9544,7 +9544,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.ownPlayer.handSize; k++) {
                         this.drawCard(graphics, handStartX + k * 10,
                                 flyStartY + this.cardFaceImage.getHeight() / 3,
-                                this.ownPlayer.handTiles[k].value, this.ownPlayer.handTiles[k].suit, false);
+                                this.ownPlayer.handCards[k].value, this.ownPlayer.handCards[k].suit, false);
                     }
                 }
                 // Painting advances animStep2 itself, so the hand animation runs for at most 12
@@ -9564,17 +9564,17 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      */
     private void swapWithPile(int pos, int value) {
         for (int i = 0; i < leftPlayer.handSize; i++) {
-            if (value == this.leftPlayer.handTiles[i].value) {
+            if (value == this.leftPlayer.handCards[i].value) {
                 // Only suit and value are exchanged, not the Card objects. Anything holding a
                 // reference to either Card sees the new contents. The temp copy keeps the active
                 // card's fields before they are overwritten.
                 Card temp = new Card();
-                temp.value = this.ownPlayer.handTiles[pos].value;
-                temp.suit = this.ownPlayer.handTiles[pos].suit;
-                this.ownPlayer.handTiles[pos].value = this.leftPlayer.handTiles[i].value;
-                this.ownPlayer.handTiles[pos].suit = this.leftPlayer.handTiles[i].suit;
-                this.leftPlayer.handTiles[i].value = temp.value;
-                this.leftPlayer.handTiles[i].suit = temp.suit;
+                temp.value = this.ownPlayer.handCards[pos].value;
+                temp.suit = this.ownPlayer.handCards[pos].suit;
+                this.ownPlayer.handCards[pos].value = this.leftPlayer.handCards[i].value;
+                this.ownPlayer.handCards[pos].suit = this.leftPlayer.handCards[i].suit;
+                this.leftPlayer.handCards[i].value = temp.value;
+                this.leftPlayer.handCards[i].suit = temp.suit;
                 System.out.println("\u5de6\u8fb9,\u66ff\u63621");
                 // Only the player the card came from is updated with evaluate(false). The
                 // active hand is not updated here.
@@ -9583,14 +9583,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
         }
         for (int i = 0; i < rightPlayer.handSize; i++) {
-            if (value == this.rightPlayer.handTiles[i].value) {
+            if (value == this.rightPlayer.handCards[i].value) {
                 Card temp = new Card();
-                temp.value = this.ownPlayer.handTiles[pos].value;
-                temp.suit = this.ownPlayer.handTiles[pos].suit;
-                this.ownPlayer.handTiles[pos].value = this.rightPlayer.handTiles[i].value;
-                this.ownPlayer.handTiles[pos].suit = this.rightPlayer.handTiles[i].suit;
-                this.rightPlayer.handTiles[i].value = temp.value;
-                this.rightPlayer.handTiles[i].suit = temp.suit;
+                temp.value = this.ownPlayer.handCards[pos].value;
+                temp.suit = this.ownPlayer.handCards[pos].suit;
+                this.ownPlayer.handCards[pos].value = this.rightPlayer.handCards[i].value;
+                this.ownPlayer.handCards[pos].suit = this.rightPlayer.handCards[i].suit;
+                this.rightPlayer.handCards[i].value = temp.value;
+                this.rightPlayer.handCards[i].suit = temp.suit;
                 System.out.println("\u53f3\u8fb9,\u66ff\u63621");
                 this.rightPlayer.evaluate(false);
                 return;
@@ -9599,10 +9599,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < leftPlayer.discardIndex; i++) {
             if (value == this.leftPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.ownPlayer.handTiles[pos].value;
-                temp.suit = this.ownPlayer.handTiles[pos].suit;
-                this.ownPlayer.handTiles[pos].value = this.leftPlayer.discardLog[i].value;
-                this.ownPlayer.handTiles[pos].suit = this.leftPlayer.discardLog[i].suit;
+                temp.value = this.ownPlayer.handCards[pos].value;
+                temp.suit = this.ownPlayer.handCards[pos].suit;
+                this.ownPlayer.handCards[pos].value = this.leftPlayer.discardLog[i].value;
+                this.ownPlayer.handCards[pos].suit = this.leftPlayer.discardLog[i].suit;
                 this.leftPlayer.discardLog[i].value = temp.value;
                 this.leftPlayer.discardLog[i].suit = temp.suit;
                 System.out.println("\u5de6\u8fb9,\u66ff\u63622");
@@ -9613,10 +9613,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < rightPlayer.discardIndex; i++) {
             if (value == this.rightPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.ownPlayer.handTiles[pos].value;
-                temp.suit = this.ownPlayer.handTiles[pos].suit;
-                this.ownPlayer.handTiles[pos].value = this.rightPlayer.discardLog[i].value;
-                this.ownPlayer.handTiles[pos].suit = this.rightPlayer.discardLog[i].suit;
+                temp.value = this.ownPlayer.handCards[pos].value;
+                temp.suit = this.ownPlayer.handCards[pos].suit;
+                this.ownPlayer.handCards[pos].value = this.rightPlayer.discardLog[i].value;
+                this.ownPlayer.handCards[pos].suit = this.rightPlayer.discardLog[i].suit;
                 this.rightPlayer.discardLog[i].value = temp.value;
                 this.rightPlayer.discardLog[i].suit = temp.suit;
                 System.out.println("\u53f3\u8fb9,\u66ff\u63622");
@@ -9627,10 +9627,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         for (int i = 0; i < ownPlayer.discardIndex; i++) {
             if (value == this.ownPlayer.discardLog[i].value) {
                 Card temp = new Card();
-                temp.value = this.ownPlayer.handTiles[pos].value;
-                temp.suit = this.ownPlayer.handTiles[pos].suit;
-                this.ownPlayer.handTiles[pos].value = this.ownPlayer.discardLog[i].value;
-                this.ownPlayer.handTiles[pos].suit = this.ownPlayer.discardLog[i].suit;
+                temp.value = this.ownPlayer.handCards[pos].value;
+                temp.suit = this.ownPlayer.handCards[pos].suit;
+                this.ownPlayer.handCards[pos].value = this.ownPlayer.discardLog[i].value;
+                this.ownPlayer.handCards[pos].suit = this.ownPlayer.discardLog[i].suit;
                 this.ownPlayer.discardLog[i].value = temp.value;
                 this.ownPlayer.discardLog[i].suit = temp.suit;
                 // A swap with the active player's own extras updates no player.
@@ -9966,33 +9966,33 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	}
 
 	/**
-	 * Gains are percentages of roundNumber with integer division, multiplied first. For example,
-	 * roundNumber 3 gives 20 * 3 / 100 = 0, and roundNumber 5 gives 1. The total is capped at 100
+	 * Gains are percentages of magicRate with integer division, multiplied first. For example,
+	 * magicRate 3 gives 20 * 3 / 100 = 0, and magicRate 5 gives 1. The total is capped at 100
 	 * after the switch.
 	 */
 	private void applyCardBonus(MahjongHandAnalyzer hand) {//根据出牌增加魔幻值
 		switch (hand.actionType) {
 		case 1:
-			if (17 == hand.lastTile) {
-				magicPercent += 20 * hand.roundNumber / 100;
+			if (17 == hand.playValue) {
+				magicPercent += 20 * hand.magicRate / 100;
 			}
-			if (16 == hand.lastTile) {
-				magicPercent += 15 * hand.roundNumber / 100;
+			if (16 == hand.playValue) {
+				magicPercent += 15 * hand.magicRate / 100;
 			}
-			if (15 == hand.lastTile) {
-				magicPercent += 10 * hand.roundNumber / 100;
+			if (15 == hand.playValue) {
+				magicPercent += 10 * hand.magicRate / 100;
 			}
 			break;
 		case 2:
-			if (15 == hand.lastTile) {
-				magicPercent += 20 * hand.roundNumber / 100;
+			if (15 == hand.playValue) {
+				magicPercent += 20 * hand.magicRate / 100;
 			}
 			break;
 		case 4:
-			if (15 == hand.lastTile) {
-				magicPercent += 40 * hand.roundNumber / 100;
+			if (15 == hand.playValue) {
+				magicPercent += 40 * hand.magicRate / 100;
 			} else {
-				magicPercent += 25 * hand.roundNumber / 100;
+				magicPercent += 25 * hand.magicRate / 100;
 			}
 			break;
 		case 3:
@@ -10008,14 +10008,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		case 17:
 		case 18:
 		case 19:
-			if (15 == hand.lastTile) {
-				magicPercent += 30 * hand.roundNumber / 100;
+			if (15 == hand.playValue) {
+				magicPercent += 30 * hand.magicRate / 100;
 			} else {
-				magicPercent += 15 * hand.roundNumber / 100;
+				magicPercent += 15 * hand.magicRate / 100;
 			}
 			break;
 		case 5:
-			magicPercent += 30 * hand.roundNumber / 100;
+			magicPercent += 30 * hand.magicRate / 100;
 
 			break;
 		default:

@@ -1,104 +1,104 @@
 /**
  * Analyses one hand. Card values run from 3 to 17, and 0 marks an empty slot. Arrays indexed by
- * value have 18 entries so that value 17 fits. The hand is split into groups stored in melds. In
- * each group, end holds the kind: 1 single, 2 pair, 3 three alike, 4 four alike, 5 the 16+17 pair,
- * 8 straight, 9 run of pairs, 10 run of triples. size holds the lowest value and start the length.
- * items and indexes hold the cards and their positions in handTiles.
+ * value have 18 entries so that value 17 fits. The hand is split into groups stored in groups. In
+ * each group, kind is one of: 1 single, 2 pair, 3 three alike, 4 four alike, 5 the 16+17 pair,
+ * 8 straight, 9 run of pairs, 10 run of triples. lowValue holds the lowest value and runLength the
+ * length. cards and slots hold the cards and their positions in handCards.
  */
 public final class MahjongHandAnalyzer {
     /**
-     * reset() never clears these four fields. canClaimTile and canClaimSequence read seatWind: a
-     * card must be above 10 + seatWind to qualify.
+     * reset() never clears these four fields. trySingle and tryPair read highValueOffset: a
+     * card must be above 10 + highValueOffset to qualify.
      */
-    public int seatWind = 0, score = 0, roundNumber = 0, tableLevel = 0;
-    public Card[] handTiles = null; //手中牌值
+    public int highValueOffset = 0, bombChance = 0, magicRate = 0, rubChance = 0;
+    public Card[] handCards = null; //手中牌值
     public int[] handCounts = null; //手中牌计数，方便计算
-    public ObjectPool[] melds = null;	//搜索过程中摆放方案
-    public int[] patternFlags = null; //牌型标示，方便计算
-    public int[] selectedTiles = null; //选中要出的牌
+    public ObjectPool[] groups = null;	//搜索过程中摆放方案
+    public int[] selectedCounts = null; //牌型标示，方便计算
+    public int[] selectedSlots = null; //选中要出的牌
     /**
      * handSize is used as the number of cards held. Hand loops stop there, and the two highest
      * cards are read from slots handSize-1 and handSize-2, so it must equal the count of non-empty
-     * slots after sortTiles. pickedCount is how many leading pickedTiles entries are valid.
-     * lastTile is the value that ranks the current play, with 0 meaning nothing to beat.
+     * slots after sortCards. pickedCount is how many leading pickedCards entries are valid.
+     * playValue is the value that ranks the current play, with 0 meaning nothing to beat.
      */
-    public int handSize = 17, meldAdds = 0, meldCount = 0, pickedCount = 0, actionType = 0, lastTile = 0, waitingScore = 0, actionCount = 0, discardIndex = 0;
-    public Card[] discardLog = null, pickedTiles = null; //打出去的牌，要移出的牌值
-    public boolean winning = false;
+    public int handSize = 17, bombCount = 0, groupCount = 0, pickedCount = 0, actionType = 0, playValue = 0, playsNeeded = 0, actionCount = 0, discardIndex = 0;
+    public Card[] discardLog = null, pickedCards = null; //打出去的牌，要移出的牌值
+    public boolean isLandlord = false;
     /**
      * These are zeroed by reset() and not otherwise touched in this class.
      */
-    public int kanCount = 0, ponCount = 0;
+    public int waitTimer = 0, moveResult = 0;
 
     /**
-     * Rebuilds every array from scratch and gives each of the 20 melds a fresh allocation.
-     * handSize goes back to 17. seatWind, score, roundNumber and tableLevel keep their values.
+     * Rebuilds every array from scratch and gives each of the 20 groups a fresh allocation.
+     * handSize goes back to 17. highValueOffset, score, magicRate and rubChance keep their values.
      */
     public final void reset() {
-        this.handTiles = null;
+        this.handCards = null;
         this.handCounts = null;
         this.discardLog = null;
-        this.melds = null;
-        this.patternFlags = null;
-        this.selectedTiles = null;
-        this.handTiles = new Card[20];
+        this.groups = null;
+        this.selectedCounts = null;
+        this.selectedSlots = null;
+        this.handCards = new Card[20];
         this.discardLog = new Card[20];
-        this.pickedTiles = new Card[20];
-        this.melds = new ObjectPool[20];
+        this.pickedCards = new Card[20];
+        this.groups = new ObjectPool[20];
         for (int idx = 0; idx < 20; ++idx) {
-            this.handTiles[idx] = new Card();
+            this.handCards[idx] = new Card();
             this.discardLog[idx] = new Card();
-            this.pickedTiles[idx] = new Card();
-            this.melds[idx] = new ObjectPool();
-            this.melds[idx].allocate();
+            this.pickedCards[idx] = new Card();
+            this.groups[idx] = new ObjectPool();
+            this.groups[idx].allocate();
         }
 
         // 18 counters so a card value (0 to 17) can index them directly.
         this.handCounts = new int[18];
-        this.patternFlags = new int[18];
-        // One flag per hand slot, parallel to handTiles. Any slot set to non-zero is part of the
+        this.selectedCounts = new int[18];
+        // One flag per hand slot, parallel to handCards. Any slot set to non-zero is part of the
         // selection.
-        this.selectedTiles = new int[20];
+        this.selectedSlots = new int[20];
         this.handSize = 17;
-        this.meldAdds = 0;
-        this.meldCount = 0;
+        this.bombCount = 0;
+        this.groupCount = 0;
         this.pickedCount = 0;
         this.actionType = 0;
-        this.lastTile = 0;
-        this.winning = false;
+        this.playValue = 0;
+        this.isLandlord = false;
 
-        this.kanCount = 0;
-        this.ponCount = 0;
-        this.waitingScore = 0;
+        this.waitTimer = 0;
+        this.moveResult = 0;
+        this.playsNeeded = 0;
         this.actionCount = 0;
 
         this.discardIndex = 0;
     }
 
     /**
-     * The order matters. Discards are logged before anything else so the last play's pickedTiles
+     * The order matters. Discards are logged before anything else so the last play's pickedCards
      * are still intact. The hand is sorted before counting and splitting, because the group
-     * builders copy equal values from adjacent slots. Melds are emptied before calcShanten appends
-     * to them at meldCount.
+     * builders copy equal values from adjacent slots. Groups are emptied before countPlays appends
+     * to them at groupCount.
      */
     public final void evaluate(boolean withDiscard) {
         if (true == withDiscard)
             this.recordDiscards();
-        this.sortTiles();
+        this.sortCards();
         this.clearSelected();
-        this.resetMelds();
-        this.countTiles();
-        // Passing true both returns the group count and records the split into melds. The count
-        // becomes waitingScore, which later decisions compare against.
-        this.waitingScore = this.calcShanten(this.handCounts, null, true);
+        this.resetGroups();
+        this.countCards();
+        // Passing true both returns the group count and records the split into groups. The count
+        // becomes playsNeeded, which later decisions compare against.
+        this.playsNeeded = this.countPlays(this.handCounts, null, true);
     }
 
     /**
-     * Appends the current pickedTiles to discardLog. Call it before clearFlags, which wipes
-     * pickedTiles. The switch on tableLevel only prints and changes no state.
+     * Appends the current pickedCards to discardLog. Call it before clearFlags, which wipes
+     * pickedCards. The switch on rubChance only prints and changes no state.
      */
     private void recordDiscards() {
-        switch (tableLevel) {
+        switch (rubChance) {
             case 25:
                 System.out.println( "雅典娜");
                 break;
@@ -112,7 +112,7 @@ public final class MahjongHandAnalyzer {
                 System.out.println( "阿尔忒弥斯");
                 break;
             case 45:
-                if (130 == roundNumber) {
+                if (130 == magicRate) {
                     System.out.println( "波塞冬");
                 } else {
                     System.out.println( "哈迪斯");
@@ -126,26 +126,26 @@ public final class MahjongHandAnalyzer {
         }
         /*@记录出牌*/
         for (int idx = 0; idx < pickedCount; ++idx) {
-            discardLog[discardIndex].value = pickedTiles[idx].value;
-            discardLog[discardIndex].suit = pickedTiles[idx].suit;
+            discardLog[discardIndex].value = pickedCards[idx].value;
+            discardLog[discardIndex].suit = pickedCards[idx].suit;
             ++discardIndex;
-            System.out.println((discardIndex) + " 出牌入表  " + pickedCount + "  " + (pickedTiles[idx].value));
+            System.out.println((discardIndex) + " 出牌入表  " + pickedCount + "  " + (pickedCards[idx].value));
         }
     }
 
     //移出选中的牌，按四张、三张、对子、单张的顺序排在pickedTiles前面
-    public final void arrangeTiles() {
-        // Moves every selected card out of the hand into pickedTiles, blanking its hand slot. The
-        // list is then regrouped by the patternFlags count of each value. For example, three 7s
+    public final void arrangeCards() {
+        // Moves every selected card out of the hand into pickedCards, blanking its hand slot. The
+        // list is then regrouped by the selectedCounts count of each value. For example, three 7s
         // and one 9 end up as 7,7,7,9. pickedCount is not changed here, so the caller must have
         // set it.
         int tmpIdx = 0;
         for (int idx = 0; idx < 20; ++idx) {
-            if (this.selectedTiles[idx] != 0) {
-                pickedTiles[tmpIdx].value = handTiles[idx].value;
-                pickedTiles[tmpIdx].suit = handTiles[idx].suit;
-                handTiles[idx].suit = 0;
-                handTiles[idx].value = 0;
+            if (this.selectedSlots[idx] != 0) {
+                pickedCards[tmpIdx].value = handCards[idx].value;
+                pickedCards[tmpIdx].suit = handCards[idx].suit;
+                handCards[idx].suit = 0;
+                handCards[idx].value = 0;
                 ++tmpIdx;
             }
         }
@@ -156,12 +156,12 @@ public final class MahjongHandAnalyzer {
         // Each pass scans values 3 to 17 in ascending order, so groups of equal size appear lowest
         // value first.
         for (int idx = 3; idx < 18; ++idx) {
-            if (4 == patternFlags[idx]) {
+            if (4 == selectedCounts[idx]) {
                 for (int idx1 = 0; idx1 < 20; ++idx1) {
-                    if (idx == pickedTiles[idx1].value) {
-                        Card temp = pickedTiles[tmpIdx];
-                        pickedTiles[tmpIdx] = pickedTiles[idx1];
-                        pickedTiles[idx1] = temp;
+                    if (idx == pickedCards[idx1].value) {
+                        Card temp = pickedCards[tmpIdx];
+                        pickedCards[tmpIdx] = pickedCards[idx1];
+                        pickedCards[idx1] = temp;
                         //交换之后，tmpIdx加一
                         tmpIdx++;
                     }
@@ -169,12 +169,12 @@ public final class MahjongHandAnalyzer {
             }
         }
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx]) {
+            if (3 == selectedCounts[idx]) {
                 for (int idx1 = 0; idx1 < 20; ++idx1) {
-                    if (idx == pickedTiles[idx1].value) {
-                        Card temp = pickedTiles[tmpIdx];
-                        pickedTiles[tmpIdx] = pickedTiles[idx1];
-                        pickedTiles[idx1] = temp;
+                    if (idx == pickedCards[idx1].value) {
+                        Card temp = pickedCards[tmpIdx];
+                        pickedCards[tmpIdx] = pickedCards[idx1];
+                        pickedCards[idx1] = temp;
                         //交换之后，tmpIdx加一
                         tmpIdx++;
                     }
@@ -182,12 +182,12 @@ public final class MahjongHandAnalyzer {
             }
         }
         for (int idx = 3; idx < 18; ++idx) {
-            if (2 == patternFlags[idx]) {
+            if (2 == selectedCounts[idx]) {
                 for (int idx1 = 0; idx1 < 20; ++idx1) {
-                    if (idx == pickedTiles[idx1].value) {
-                        Card temp = pickedTiles[tmpIdx];
-                        pickedTiles[tmpIdx] = pickedTiles[idx1];
-                        pickedTiles[idx1] = temp;
+                    if (idx == pickedCards[idx1].value) {
+                        Card temp = pickedCards[tmpIdx];
+                        pickedCards[tmpIdx] = pickedCards[idx1];
+                        pickedCards[idx1] = temp;
                         //交换之后，tmpIdx加一
                         tmpIdx++;
                     }
@@ -197,22 +197,22 @@ public final class MahjongHandAnalyzer {
         // This branch runs only when no group of two or more was placed and a single 17 is
         // flagged. The 17 goes first, then a flagged 16. Other singles are left where the first
         // loop put them.
-        if (0 == tmpIdx && 1 == patternFlags[17]) {
+        if (0 == tmpIdx && 1 == selectedCounts[17]) {
             for (int idx = 0; idx < 20; ++idx) {
-                if (17 == pickedTiles[idx].value) {
-                    Card temp = pickedTiles[tmpIdx];
-                    pickedTiles[tmpIdx] = pickedTiles[idx];
-                    pickedTiles[idx] = temp;
+                if (17 == pickedCards[idx].value) {
+                    Card temp = pickedCards[tmpIdx];
+                    pickedCards[tmpIdx] = pickedCards[idx];
+                    pickedCards[idx] = temp;
                     //交换之后，tmpIdx加一
                     tmpIdx++;
                 }
             }
-            if (1 == patternFlags[16]) {
+            if (1 == selectedCounts[16]) {
                 for (int idx = 0; idx < 20; ++idx) {
-                    if (16 == pickedTiles[idx].value) {
-                        Card temp = pickedTiles[tmpIdx];
-                        pickedTiles[tmpIdx] = pickedTiles[idx];
-                        pickedTiles[idx] = temp;
+                    if (16 == pickedCards[idx].value) {
+                        Card temp = pickedCards[tmpIdx];
+                        pickedCards[tmpIdx] = pickedCards[idx];
+                        pickedCards[idx] = temp;
                         //交换之后，tmpIdx加一
                         tmpIdx++;
                     }
@@ -223,12 +223,12 @@ public final class MahjongHandAnalyzer {
         else {
             // Otherwise, singles are appended in ascending value after any groups already placed.
             for (int idx = 3; idx < 18; ++idx) {
-                if (1 == patternFlags[idx]) {
+                if (1 == selectedCounts[idx]) {
                     for (int idx1 = 0; idx1 < 20; ++idx1) {
-                        if (idx == pickedTiles[idx1].value) {
-                            Card temp = pickedTiles[tmpIdx];
-                            pickedTiles[tmpIdx] = pickedTiles[idx1];
-                            pickedTiles[idx1] = temp;
+                        if (idx == pickedCards[idx1].value) {
+                            Card temp = pickedCards[tmpIdx];
+                            pickedCards[tmpIdx] = pickedCards[idx1];
+                            pickedCards[idx1] = temp;
                             //交换之后，tmpIdx加一
                             tmpIdx++;
                         }
@@ -238,35 +238,35 @@ public final class MahjongHandAnalyzer {
         }
     }
 
-    /*释放melds，重新分配,初始化meldAdds,meldCount*/
-    private void resetMelds() {
-        // Every meld is released and reallocated, not just the first meldCount. That clears cards
+    /*释放melds，重新分配,初始化meldAdds,groupCount*/
+    private void resetGroups() {
+        // Every group is released and reallocated, not just the first groupCount. That clears cards
         // left over from an earlier, longer split.
         for (int idx = 0; idx < 20; ++idx) {
-            melds[idx].releaseAll();
-            melds[idx].allocate();
+            groups[idx].releaseAll();
+            groups[idx].allocate();
         }
-        meldCount = meldAdds = 0;
+        groupCount = bombCount = 0;
     }
 
     /**
      * Two exchange sorts over all 20 slots. Order is ascending value, ties broken by ascending
      * suit, and empty (value 0) slots go to the end. For example, values {9,0,3,9} become
      * {3,9,9,0}. Equal values then sit next to each other, which the group builders and
-     * decideAction rely on when they read slot+1 and slot+2.
+     * selectBeatingCards rely on when they read slot+1 and slot+2.
      */
-    public final void sortTiles() {
+    public final void sortCards() {
         Card tmp;
         for (int idx = 0; idx < 19; ++idx) {
             for (int idx1 = idx + 1; idx1 < 20; ++idx1) {
                 // A slot is swapped forward only when it holds a card and the earlier slot is
                 // empty, higher in value, or the same value with a higher suit.
-                if (0 != handTiles[idx1].value &&
-                        (0 == handTiles[idx].value || handTiles[idx].value > handTiles[idx1].value ||
-                                (handTiles[idx].value == handTiles[idx1].value && handTiles[idx].suit > handTiles[idx1].suit))) {
-                    tmp = handTiles[idx];
-                    handTiles[idx] = handTiles[idx1];
-                    handTiles[idx1] = tmp;
+                if (0 != handCards[idx1].value &&
+                        (0 == handCards[idx].value || handCards[idx].value > handCards[idx1].value ||
+                                (handCards[idx].value == handCards[idx1].value && handCards[idx].suit > handCards[idx1].suit))) {
+                    tmp = handCards[idx];
+                    handCards[idx] = handCards[idx1];
+                    handCards[idx1] = tmp;
                 }
             }
         }
@@ -284,100 +284,100 @@ public final class MahjongHandAnalyzer {
     }
 
     //计算手中各牌的数量
-    public final void countTiles() {
+    public final void countCards() {
         // Recount from scratch. Each non-empty slot adds one to the counter at its value, so a
         // value above 17 would overflow the array.
         for (int idx = 0; idx < 18; ++idx)
             handCounts[idx] = 0;
 
         for (int idx = 0; idx < 20; ++idx)
-            if (0 != handTiles[idx].value)
-                handCounts[handTiles[idx].value]++;
+            if (0 != handCards[idx].value)
+                handCounts[handCards[idx].value]++;
     }
 
     /**
      * Clears the per-value selection counts and the picked cards, and forgets the play to beat.
-     * selectedTiles is left alone; clearSelected handles that.
+     * selectedSlots is left alone; clearSelected handles that.
      */
     public final void clearFlags() {
         for (int idx = 0; idx < 18; ++idx)
-            this.patternFlags[idx] = 0;
+            this.selectedCounts[idx] = 0;
 
         for (int idx = 0; idx < 20; ++idx) {
-            this.pickedTiles[idx].suit = 0;
-            this.pickedTiles[idx].value = 0;
+            this.pickedCards[idx].suit = 0;
+            this.pickedCards[idx].value = 0;
         }
 
         this.pickedCount = 0;
         this.actionType = 0;
-        this.lastTile = 0;
+        this.playValue = 0;
     }
 
     private void clearSelected() {
         for (int idx = 0; idx < 20; ++idx)
-            this.selectedTiles[idx] = 0;
+            this.selectedSlots[idx] = 0;
     }
 
     /**
-     * Plays the first card of group meldIdx as a single and removes it from both the group and the
+     * Plays the first card of group groupIdx as a single and removes it from both the group and the
      * hand. The whole group is then released, so any other cards it held stay in the hand but no
      * longer belong to a group.
      */
-    public final void takeSingle(int meldIdx) {
+    public final void takeSingle(int groupIdx) {
         int tmpIdx = 0, idx = 0;
-        // lastTile takes the group's lowest value (size), not a card's value.
-        this.lastTile = melds[meldIdx].size;
+        // playValue takes the group's lowest value (lowValue), not a card's value.
+        this.playValue = groups[groupIdx].lowValue;
         this.pickedCount = 1;
         for (idx = 0; idx < pickedCount; ++idx) {
-            this.pickedTiles[tmpIdx].value = melds[meldIdx].items[idx].value;
-            this.pickedTiles[tmpIdx].suit = melds[meldIdx].items[idx].suit;
-            melds[meldIdx].items[idx].suit = 0;
-            melds[meldIdx].items[idx].value = 0;
-            handTiles[melds[meldIdx].indexes[idx]].suit = 0;
-            handTiles[melds[meldIdx].indexes[idx]].value = 0;
+            this.pickedCards[tmpIdx].value = groups[groupIdx].cards[idx].value;
+            this.pickedCards[tmpIdx].suit = groups[groupIdx].cards[idx].suit;
+            groups[groupIdx].cards[idx].suit = 0;
+            groups[groupIdx].cards[idx].value = 0;
+            handCards[groups[groupIdx].slots[idx]].suit = 0;
+            handCards[groups[groupIdx].slots[idx]].value = 0;
 
         }
         this.actionType = 1;
-        melds[meldIdx].releaseAll();
-        melds[meldIdx].allocate();
+        groups[groupIdx].releaseAll();
+        groups[groupIdx].allocate();
         ++actionCount;
     }
 
     /**
-     * Plays the card in hand slot tileIdx directly, bypassing melds. Unlike the group-based take
+     * Plays the card in hand slot tileIdx directly, bypassing groups. Unlike the group-based take
      * methods, actionCount is not changed.
      */
-    public final void takeTile(int tileIdx) {
-        this.lastTile = handTiles[tileIdx].value;
+    public final void takeCard(int tileIdx) {
+        this.playValue = handCards[tileIdx].value;
         this.pickedCount = 1;
-        this.pickedTiles[0].value = handTiles[tileIdx].value;
-        this.pickedTiles[0].suit = handTiles[tileIdx].suit;
-        handTiles[tileIdx].suit = 0;
-        handTiles[tileIdx].value = 0;
+        this.pickedCards[0].value = handCards[tileIdx].value;
+        this.pickedCards[0].suit = handCards[tileIdx].suit;
+        handCards[tileIdx].suit = 0;
+        handCards[tileIdx].value = 0;
 
         this.actionType = 1;
     }
 
     /**
-     * Plays two adjacent cards of group meldIdx, starting at item arg0. Passing 0 takes a plain
-     * pair. Passing start*2-2 takes the top pair of a run of pairs. The group is then released as
+     * Plays two adjacent cards of group groupIdx, starting at item arg0. Passing 0 takes a plain
+     * pair. Passing runLength*2-2 takes the top pair of a run of pairs. The group is then released as
      * a whole.
      */
-    public final void takePairFrom(int meldIdx, int arg0) {
+    public final void takePairFrom(int groupIdx, int arg0) {
         int idx = 0;
-        this.lastTile = melds[meldIdx].size + arg0 / 2;
+        this.playValue = groups[groupIdx].lowValue + arg0 / 2;
         this.pickedCount = 2;
         for (idx = 0; idx < 2; ++idx) {
-            this.pickedTiles[idx].value = melds[meldIdx].items[arg0+idx].value;
-            this.pickedTiles[idx].suit = melds[meldIdx].items[arg0+idx].suit;
-            melds[meldIdx].items[arg0+idx].suit = 0;
-            melds[meldIdx].items[arg0+idx].value = 0;
-            this.handTiles[melds[meldIdx].indexes[arg0+idx]].suit = 0;
-            this.handTiles[melds[meldIdx].indexes[arg0+idx]].value = 0;
+            this.pickedCards[idx].value = groups[groupIdx].cards[arg0+idx].value;
+            this.pickedCards[idx].suit = groups[groupIdx].cards[arg0+idx].suit;
+            groups[groupIdx].cards[arg0+idx].suit = 0;
+            groups[groupIdx].cards[arg0+idx].value = 0;
+            this.handCards[groups[groupIdx].slots[arg0+idx]].suit = 0;
+            this.handCards[groups[groupIdx].slots[arg0+idx]].value = 0;
         }
         this.actionType = 2;
-        melds[meldIdx].releaseAll();
-        melds[meldIdx].allocate();
+        groups[groupIdx].releaseAll();
+        groups[groupIdx].allocate();
         actionCount++;
 
     }
@@ -386,63 +386,63 @@ public final class MahjongHandAnalyzer {
      * Plays the first two cards of a group as action type 5. The callers use it only on the 16+17
      * group, which lists 17 first and 16 second.
      */
-    private void takeLastPair(int meldIdx) {
+    private void takeRocket(int groupIdx) {
         int idx = 0;
-        this.lastTile = melds[meldIdx].size;
+        this.playValue = groups[groupIdx].lowValue;
         this.pickedCount = 2;
         for (idx = 0; idx < pickedCount; ++idx) {
-            this.pickedTiles[idx].value = melds[meldIdx].items[idx].value;
-            this.pickedTiles[idx].suit = melds[meldIdx].items[idx].suit;
-            melds[meldIdx].items[idx].suit = 0;
-            melds[meldIdx].items[idx].value = 0;
-            this.handTiles[melds[meldIdx].indexes[idx]].suit = 0;
-            this.handTiles[melds[meldIdx].indexes[idx]].value = 0;
+            this.pickedCards[idx].value = groups[groupIdx].cards[idx].value;
+            this.pickedCards[idx].suit = groups[groupIdx].cards[idx].suit;
+            groups[groupIdx].cards[idx].suit = 0;
+            groups[groupIdx].cards[idx].value = 0;
+            this.handCards[groups[groupIdx].slots[idx]].suit = 0;
+            this.handCards[groups[groupIdx].slots[idx]].value = 0;
         }
         this.actionType = 5;
-        melds[meldIdx].releaseAll();
-        melds[meldIdx].allocate();
+        groups[groupIdx].releaseAll();
+        groups[groupIdx].allocate();
         ++actionCount;
     }
 
     /**
      * Plays all four cards of a four-alike group as action type 4.
      */
-    public final void takeQuad(int meldIdx) {
+    public final void takeQuad(int groupIdx) {
         int idx;
-        this.lastTile = melds[meldIdx].size;
+        this.playValue = groups[groupIdx].lowValue;
         this.pickedCount = 4;
         for (idx = 0; idx < pickedCount; ++idx) {
-            this.pickedTiles[idx].value = melds[meldIdx].items[idx].value;
-            this.pickedTiles[idx].suit = melds[meldIdx].items[idx].suit;
-            melds[meldIdx].items[idx].suit = 0;
-            melds[meldIdx].items[idx].value = 0;
-            this.handTiles[melds[meldIdx].indexes[idx]].suit = 0;
-            this.handTiles[melds[meldIdx].indexes[idx]].value = 0;
+            this.pickedCards[idx].value = groups[groupIdx].cards[idx].value;
+            this.pickedCards[idx].suit = groups[groupIdx].cards[idx].suit;
+            groups[groupIdx].cards[idx].suit = 0;
+            groups[groupIdx].cards[idx].value = 0;
+            this.handCards[groups[groupIdx].slots[idx]].suit = 0;
+            this.handCards[groups[groupIdx].slots[idx]].value = 0;
         }
         this.actionType = 4;
-        melds[meldIdx].releaseAll();
-        melds[meldIdx].allocate();
+        groups[groupIdx].releaseAll();
+        groups[groupIdx].allocate();
         ++actionCount;
     }
 
     //找出比arg1大的单张，arg2为真时出牌
-    public final boolean canClaimTile(int arg1, boolean arg2, boolean arg3, int arg4) {
+    public final boolean trySingle(int arg1, boolean arg2, boolean arg3, int arg4) {
         // Looks for a single group above arg1. With arg3 clear, any such single qualifies. With
-        // arg3 set, its value must also lie between 11 + seatWind and 14 + arg4; for example,
-        // seatWind 0 and arg4 0 allow 11 to 14. Cards are taken only when arg2 is set.
+        // arg3 set, its value must also lie between 11 + highValueOffset and 14 + arg4; for example,
+        // highValueOffset 0 and arg4 0 allow 11 to 14. Cards are taken only when arg2 is set.
         int tmpCnt;
 
-        for (int idx = 0; idx < this.meldCount; ++idx) {
-            // Groups are scanned in meldCount order. The first matching single wins, which is not
+        for (int idx = 0; idx < this.groupCount; ++idx) {
+            // Groups are scanned in groupCount order. The first matching single wins, which is not
             // necessarily the lowest.
-            if (1 == melds[idx].end && melds[idx].size > arg1) {
+            if (1 == groups[idx].kind && groups[idx].lowValue > arg1) {
                 if (!arg3) {
                     if (arg2) {
                         this.takeSingle(idx);
                     }
                     return true;
                 }
-                if ((melds[idx].size < 15 + arg4) && (melds[idx].size > 10 + this.seatWind)) {
+                if ((groups[idx].lowValue < 15 + arg4) && (groups[idx].lowValue > 10 + this.highValueOffset)) {
                     if (arg2) {
                         this.takeSingle(idx);
                     }
@@ -452,18 +452,18 @@ public final class MahjongHandAnalyzer {
         }
 
         // Fallback, used only when arg3 is set. It counts pairs above arg1 whose value lies
-        // between 11 + seatWind and 14.
+        // between 11 + highValueOffset and 14.
         tmpCnt = 0;
-        for (int idx = 0; idx < this.meldCount; ++idx)
-            if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1)
+        for (int idx = 0; idx < this.groupCount; ++idx)
+            if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > arg1)
                 tmpCnt++;
 
         // At least two such pairs are needed. With arg2 set, one card of the first of them is
         // played.
         if (tmpCnt > 1 && arg3) {
             if (arg2)
-                for (int idx = 0; idx < this.meldCount; ++idx)
-                    if (2 == melds[idx].end && melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind && melds[idx].size > arg1) {
+                for (int idx = 0; idx < this.groupCount; ++idx)
+                    if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > arg1) {
                         this.takeSingle(idx);
                         break;
                     }
@@ -475,32 +475,32 @@ public final class MahjongHandAnalyzer {
     }
 
     //找出比arg1大的对子，或从双顺中拆出一对，arg2为真时出牌
-    public final boolean canClaimSequence(int arg1, boolean arg2, boolean arg3) {
+    public final boolean tryPair(int arg1, boolean arg2, boolean arg3) {
         // Reports whether a pair above arg1 exists. If none does, it looks for a run of at least
         // four pairs whose top pair is above arg1, since breaking one off still leaves a run of
-        // three. With arg3 set, values must also lie between 11 + seatWind and 14, and this only
+        // three. With arg3 set, values must also lie between 11 + highValueOffset and 14, and this only
         // reports; nothing is taken even when arg2 is set.
         int idx = 0;
-        for (idx = 0; idx < this.meldCount; ++idx)
-            if (2 == melds[idx].end && melds[idx].size > arg1) {
+        for (idx = 0; idx < this.groupCount; ++idx)
+            if (2 == groups[idx].kind && groups[idx].lowValue > arg1) {
                 if (!arg3) {
                     if (arg2)
                         takePairFrom(idx,0);
                     return true;
                 }
-                if (melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind)
+                if (groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset)
                     return true;
             }
 
-        for (idx = 0; idx < this.meldCount; ++idx)
-            if (9 == melds[idx].end && melds[idx].start > 3
-                    && (melds[idx].size + melds[idx].start - 1) > arg1) {
+        for (idx = 0; idx < this.groupCount; ++idx)
+            if (9 == groups[idx].kind && groups[idx].runLength > 3
+                    && (groups[idx].lowValue + groups[idx].runLength - 1) > arg1) {
                 if (!arg3) {
                     if (arg2)
-                        takePairFrom(idx,melds[idx].start*2-2);
+                        takePairFrom(idx,groups[idx].runLength*2-2);
                     return true;
                 }
-                if (melds[idx].size < 15 && melds[idx].size > 10 + this.seatWind)
+                if (groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset)
                     return true;
             }
         return false;
@@ -514,51 +514,51 @@ public final class MahjongHandAnalyzer {
         int idx = 0, tmpIdx = 0;
 
         if (!arg3) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (3 == melds[idx].end && melds[idx].size > arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (3 == groups[idx].kind && groups[idx].lowValue > arg1) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size;
+                        this.playValue = groups[idx].lowValue;
                         this.pickedCount = 3;
                         for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
-                            this.pickedTiles[tmpIdx].value = melds[idx].items[tmpIdx].value;
-                            this.pickedTiles[tmpIdx].suit = melds[idx].items[tmpIdx].suit;
-                            melds[idx].items[tmpIdx].suit = 0;
-                            melds[idx].items[tmpIdx].value = 0;
-                            this.handTiles[melds[idx].indexes[tmpIdx]].suit = 0;
-                            this.handTiles[melds[idx].indexes[tmpIdx]].value = 0;
+                            this.pickedCards[tmpIdx].value = groups[idx].cards[tmpIdx].value;
+                            this.pickedCards[tmpIdx].suit = groups[idx].cards[tmpIdx].suit;
+                            groups[idx].cards[tmpIdx].suit = 0;
+                            groups[idx].cards[tmpIdx].value = 0;
+                            this.handCards[groups[idx].slots[tmpIdx]].suit = 0;
+                            this.handCards[groups[idx].slots[tmpIdx]].value = 0;
                         }
 
                         this.actionType = 3;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
                     return idx + 1;
                 }
             }
         } else {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                // The top triple of a run has value size + start - 1 and starts at item
-                // (start-1)*3. For example, triples 6,7,8 give value 8 at items 6 to 8.
-                if (10 == melds[idx].end && (melds[idx].size + melds[idx].start - 1) > arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                // The top triple of a run has value lowValue + runLength - 1 and starts at card
+                // (runLength-1)*3. For example, triples 6,7,8 give value 8 at cards 6 to 8.
+                if (10 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - 1) > arg1) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size + melds[idx].start - 1;
+                        this.playValue = groups[idx].lowValue + groups[idx].runLength - 1;
                         this.pickedCount = 3;
                         for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
-                            this.pickedTiles[tmpIdx].value = melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].value;
-                            this.pickedTiles[tmpIdx].suit = melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].suit;
-                            melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].suit = 0;
-                            melds[idx].items[tmpIdx + (melds[idx].start - 1) * 3].value = 0;
-                            this.handTiles[melds[idx].indexes[tmpIdx + (melds[idx].start - 1) * 3]].suit = 0;
-                            this.handTiles[melds[idx].indexes[tmpIdx + (melds[idx].start - 1) * 3]].value = 0;
+                            this.pickedCards[tmpIdx].value = groups[idx].cards[tmpIdx + (groups[idx].runLength - 1) * 3].value;
+                            this.pickedCards[tmpIdx].suit = groups[idx].cards[tmpIdx + (groups[idx].runLength - 1) * 3].suit;
+                            groups[idx].cards[tmpIdx + (groups[idx].runLength - 1) * 3].suit = 0;
+                            groups[idx].cards[tmpIdx + (groups[idx].runLength - 1) * 3].value = 0;
+                            this.handCards[groups[idx].slots[tmpIdx + (groups[idx].runLength - 1) * 3]].suit = 0;
+                            this.handCards[groups[idx].slots[tmpIdx + (groups[idx].runLength - 1) * 3]].value = 0;
                         }
 
                         this.actionType = 3;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
-                    return melds[idx].size + melds[idx].start - 1;
+                    return groups[idx].lowValue + groups[idx].runLength - 1;
                 }
             }
         }
@@ -573,62 +573,62 @@ public final class MahjongHandAnalyzer {
         int idx = 0, idx1 = 0, tmpCnt = arg1;
 
         if (!arg3) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (9 == melds[idx].end && melds[idx].size > arg0 && melds[idx].start == arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (9 == groups[idx].kind && groups[idx].lowValue > arg0 && groups[idx].runLength == arg1) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size;
+                        this.playValue = groups[idx].lowValue;
                         this.pickedCount = arg1 * 2;
                         for (idx1 = 0; idx1 < this.pickedCount; ++idx1) {
-                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
-                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
-                            melds[idx].items[idx1].suit = 0;
-                            melds[idx].items[idx1].value = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                            this.pickedCards[idx1].value = groups[idx].cards[idx1].value;
+                            this.pickedCards[idx1].suit = groups[idx].cards[idx1].suit;
+                            groups[idx].cards[idx1].suit = 0;
+                            groups[idx].cards[idx1].value = 0;
+                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                            this.handCards[groups[idx].slots[idx1]].value = 0;
                         }
 
                         this.actionType = 9;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
-                    return melds[idx].size;
+                    return groups[idx].lowValue;
                 }
             }
         } else {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                // The run qualifies when its top arg1 pairs would beat arg0. The check is size +
-                // start - arg1 > arg0.
-                if (9 == melds[idx].end && (melds[idx].size + melds[idx].start - arg1) > arg0 && melds[idx].start > arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                // The run qualifies when its top arg1 pairs would beat arg0. The check is lowValue +
+                // runLength - arg1 > arg0.
+                if (9 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - arg1) > arg0 && groups[idx].runLength > arg1) {
                     tmpCnt = arg1 * 2;
                     int firstTile = 0;
-                    for (idx1 = 0; idx1 < melds[idx].start * 2; ++idx1) {
+                    for (idx1 = 0; idx1 < groups[idx].runLength * 2; ++idx1) {
                         // firstTile is the first card in the run whose value is above arg0, and it
-                        // becomes lastTile.
-                        if (melds[idx].items[idx1].value > arg0) {
-                            firstTile = melds[idx].items[idx1].value;
+                        // becomes playValue.
+                        if (groups[idx].cards[idx1].value > arg0) {
+                            firstTile = groups[idx].cards[idx1].value;
                             break;
                         }
                     }
 
                     if (arg2) {
-                        this.lastTile = firstTile;
+                        this.playValue = firstTile;
                         this.pickedCount = arg1 * 2;
-                        for (idx1 = 0; idx1 < melds[idx].start * 2 && tmpCnt != 0; ++idx1) {
-                            if (melds[idx].items[idx1].value > arg0) {
-                                this.pickedTiles[arg1 * 2 - tmpCnt].value = melds[idx].items[idx1].value;
-                                this.pickedTiles[arg1 * 2 - tmpCnt].suit = melds[idx].items[idx1].suit;
-                                melds[idx].items[idx1].suit = 0;
-                                melds[idx].items[idx1].value = 0;
-                                this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                        for (idx1 = 0; idx1 < groups[idx].runLength * 2 && tmpCnt != 0; ++idx1) {
+                            if (groups[idx].cards[idx1].value > arg0) {
+                                this.pickedCards[arg1 * 2 - tmpCnt].value = groups[idx].cards[idx1].value;
+                                this.pickedCards[arg1 * 2 - tmpCnt].suit = groups[idx].cards[idx1].suit;
+                                groups[idx].cards[idx1].suit = 0;
+                                groups[idx].cards[idx1].value = 0;
+                                this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                this.handCards[groups[idx].slots[idx1]].value = 0;
                                 --tmpCnt;
                             }
                         }
 
                         this.actionType = 9;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
                     return firstTile;
@@ -644,99 +644,99 @@ public final class MahjongHandAnalyzer {
         // Same contract as takeDoubleRun, but for straights of arg1 cards with arg0 as the value
         // to beat. It returns the lowest value played, except in the long-straight branch below,
         // which returns the straight's top value. recordCounts is a scratch copy of handCounts, so
-        // calcShanten can score the hand as if the cards were gone.
+        // countPlays can score the hand as if the cards were gone.
         int idx = 0, idx1 = 0, tmpCnt = arg1;
         int[] recordCounts = new int[18];
 
         if (!arg3) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (8 == melds[idx].end && melds[idx].size > arg0
-                        && melds[idx].start == arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (8 == groups[idx].kind && groups[idx].lowValue > arg0
+                        && groups[idx].runLength == arg1) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size;
+                        this.playValue = groups[idx].lowValue;
                         this.pickedCount = arg1;
                         for (idx1 = 0; idx1 < arg1; ++idx1) {
-                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
-                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
-                            melds[idx].items[idx1].suit = 0;
-                            melds[idx].items[idx1].value = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                            this.pickedCards[idx1].value = groups[idx].cards[idx1].value;
+                            this.pickedCards[idx1].suit = groups[idx].cards[idx1].suit;
+                            groups[idx].cards[idx1].suit = 0;
+                            groups[idx].cards[idx1].value = 0;
+                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                            this.handCards[groups[idx].slots[idx1]].value = 0;
                         }
 
                         this.actionType = 8;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
-                    return melds[idx].size;
+                    return groups[idx].lowValue;
                 }
             }
         } else {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (8 == melds[idx].end && melds[idx].size + melds[idx].start - arg1 > arg0
-                        && melds[idx].start > arg1) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (8 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - arg1 > arg0
+                        && groups[idx].runLength > arg1) {
                     for (idx1 = 0; idx1 < 18; ++idx1) {
                         recordCounts[idx1] = this.handCounts[idx1];
                     }
                     //剩下的仍够一个单顺时，从末尾拆出
-                    if (melds[idx].start - arg1 >= 5) {
+                    if (groups[idx].runLength - arg1 >= 5) {
                         if (arg2) {
-                            this.lastTile = melds[idx].size + melds[idx].start - arg1;
+                            this.playValue = groups[idx].lowValue + groups[idx].runLength - arg1;
                             this.pickedCount = arg1;
                             for (idx1 = 0; idx1 < arg1; ++idx1) {
-                                this.pickedTiles[idx1].value = melds[idx].items[idx1 + melds[idx].start - arg1].value;
-                                this.pickedTiles[idx1].suit = melds[idx].items[idx1 + melds[idx].start - arg1].suit;
-                                melds[idx].items[idx1 + melds[idx].start - arg1].suit = 0;
-                                melds[idx].items[idx1 + melds[idx].start - arg1].value = 0;
-                                this.handTiles[melds[idx].indexes[idx1 + melds[idx].start - arg1]].suit = 0;
-                                this.handTiles[melds[idx].indexes[idx1 + melds[idx].start - arg1]].value = 0;
+                                this.pickedCards[idx1].value = groups[idx].cards[idx1 + groups[idx].runLength - arg1].value;
+                                this.pickedCards[idx1].suit = groups[idx].cards[idx1 + groups[idx].runLength - arg1].suit;
+                                groups[idx].cards[idx1 + groups[idx].runLength - arg1].suit = 0;
+                                groups[idx].cards[idx1 + groups[idx].runLength - arg1].value = 0;
+                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - arg1]].suit = 0;
+                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - arg1]].value = 0;
                             }
                             this.actionType = 8;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                         }
-                        // This branch reports the straight's top value, while lastTile holds the
+                        // This branch reports the straight's top value, while playValue holds the
                         // lowest value removed.
-                        return melds[idx].size + melds[idx].start - 1;
+                        return groups[idx].lowValue + groups[idx].runLength - 1;
                     }
 
                     tmpCnt = arg1;
                     int firstTile = 0;
                     // Otherwise, the lowest arg1 values above arg0 are chosen, and each is
                     // subtracted from the scratch counts.
-                    for (idx1 = 0; idx1 < melds[idx].start && tmpCnt != 0; ++idx1) {
-                        if (melds[idx].items[idx1].value > arg0) {
+                    for (idx1 = 0; idx1 < groups[idx].runLength && tmpCnt != 0; ++idx1) {
+                        if (groups[idx].cards[idx1].value > arg0) {
                             if (0 == firstTile)
-                                firstTile = melds[idx].items[idx1].value;
+                                firstTile = groups[idx].cards[idx1].value;
 
                             --tmpCnt;
-                            recordCounts[melds[idx].items[idx1].value]--;
+                            recordCounts[groups[idx].cards[idx1].value]--;
                         }
                     }
 
                     //拆开后手数增加不多时才拆
-                    if (this.calcShanten(recordCounts, null, false) - this.waitingScore < 3) {
+                    if (this.countPlays(recordCounts, null, false) - this.playsNeeded < 3) {
                         if (arg2) {
-                            this.lastTile = firstTile;
+                            this.playValue = firstTile;
                             this.pickedCount = arg1;
                             tmpCnt = arg1;
-                            for (idx1 = 0; idx1 < melds[idx].start && tmpCnt != 0; ++idx1) {
-                                if (melds[idx].items[idx1].value > arg0) {
-                                    this.pickedTiles[arg1 - tmpCnt].value = melds[idx].items[idx1].value;
-                                    this.pickedTiles[arg1 - tmpCnt].suit = melds[idx].items[idx1].suit;
-                                    melds[idx].items[idx1].suit = 0;
-                                    melds[idx].items[idx1].value = 0;
-                                    this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                    this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                            for (idx1 = 0; idx1 < groups[idx].runLength && tmpCnt != 0; ++idx1) {
+                                if (groups[idx].cards[idx1].value > arg0) {
+                                    this.pickedCards[arg1 - tmpCnt].value = groups[idx].cards[idx1].value;
+                                    this.pickedCards[arg1 - tmpCnt].suit = groups[idx].cards[idx1].suit;
+                                    groups[idx].cards[idx1].suit = 0;
+                                    groups[idx].cards[idx1].value = 0;
+                                    this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                    this.handCards[groups[idx].slots[idx1]].value = 0;
 
                                     --tmpCnt;
                                 }
                             }
                             this.actionType = 8;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                         }
                         return firstTile;
@@ -748,98 +748,98 @@ public final class MahjongHandAnalyzer {
     }
 
     //出三带arg1，arg3为真时从飞机的末尾拆出三张
-    public final int takeTripletWithPair(int arg0, int arg1, boolean arg2, boolean arg3) {
+    public final int takeTripletWithExtra(int arg0, int arg1, boolean arg2, boolean arg3) {
         // Plays a three-alike group, or with arg3 set the top triple of a run, together with the
         // first group whose kind equals arg1. arg1 = 1 adds a single and arg1 = 2 a pair, giving
         // action type 6 or 7. Nothing qualifies unless at least one such group exists.
         int idx = 0, idx1 = 0, tmpCnt = 0;
-        for (idx = 0; idx < this.meldCount; ++idx)
-            if (arg1 == melds[idx].end)
+        for (idx = 0; idx < this.groupCount; ++idx)
+            if (arg1 == groups[idx].kind)
                 tmpCnt++;
 
         if (!arg3) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (3 == melds[idx].end && melds[idx].size > arg0 && tmpCnt > 0) {
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (3 == groups[idx].kind && groups[idx].lowValue > arg0 && tmpCnt > 0) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size;
+                        this.playValue = groups[idx].lowValue;
                         idx1 = 0;
                         while (idx1 < 3) {
-                            this.pickedTiles[idx1].value = melds[idx].items[idx1].value;
-                            this.pickedTiles[idx1].suit = melds[idx].items[idx1].suit;
-                            melds[idx].items[idx1].suit = 0;
-                            melds[idx].items[idx1].value = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                            this.pickedCards[idx1].value = groups[idx].cards[idx1].value;
+                            this.pickedCards[idx1].suit = groups[idx].cards[idx1].suit;
+                            groups[idx].cards[idx1].suit = 0;
+                            groups[idx].cards[idx1].value = 0;
+                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                            this.handCards[groups[idx].slots[idx1]].value = 0;
                             ++idx1;
                         }
                         // Only the first group of the matching kind is consumed. The break stops
                         // after one.
-                        for (int anchor = 0; anchor < this.meldCount; ++anchor) {
-                            if (arg1 == melds[anchor].end) {
+                        for (int anchor = 0; anchor < this.groupCount; ++anchor) {
+                            if (arg1 == groups[anchor].kind) {
                                 for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
-                                    this.pickedTiles[idx1].value = melds[anchor].items[tmpIdx].value;
-                                    this.pickedTiles[idx1].suit = melds[anchor].items[tmpIdx].suit;
-                                    melds[anchor].items[tmpIdx].suit = 0;
-                                    melds[anchor].items[tmpIdx].value = 0;
-                                    this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
-                                    this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                    this.pickedCards[idx1].value = groups[anchor].cards[tmpIdx].value;
+                                    this.pickedCards[idx1].suit = groups[anchor].cards[tmpIdx].suit;
+                                    groups[anchor].cards[tmpIdx].suit = 0;
+                                    groups[anchor].cards[tmpIdx].value = 0;
+                                    this.handCards[groups[anchor].slots[tmpIdx]].suit = 0;
+                                    this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                                     ++idx1;
                                 }
-                                melds[anchor].releaseAll();
-                                melds[anchor].allocate();
+                                groups[anchor].releaseAll();
+                                groups[anchor].allocate();
                                 break;
                             }
                         }
                         this.actionType = 5 + arg1;
                         this.pickedCount = 3 + arg1;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
 
-                    return melds[idx].size;
+                    return groups[idx].lowValue;
                 }
             }
         } else {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                // As in takeTriplet, the top triple of a run is judged by its value size + start -
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                // As in takeTriplet, the top triple of a run is judged by its value lowValue + runLength -
                 // 1, which is also returned.
-                if (10 == melds[idx].end && melds[idx].size + melds[idx].start - 1 > arg0 && tmpCnt > 0) {
+                if (10 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - 1 > arg0 && tmpCnt > 0) {
                     if (arg2) {
-                        this.lastTile = melds[idx].size + melds[idx].start - 1;
+                        this.playValue = groups[idx].lowValue + groups[idx].runLength - 1;
                         idx1 = 0;
                         while (idx1 < 3) {
-                            this.pickedTiles[idx1].value = melds[idx].items[idx1 + (melds[idx].start - 1) * 3].value;
-                            this.pickedTiles[idx1].suit = melds[idx].items[idx1 + (melds[idx].start - 1) * 3].suit;
-                            melds[idx].items[idx1 + (melds[idx].start - 1) * 3].suit = 0;
-                            melds[idx].items[idx1 + (melds[idx].start - 1) * 3].value = 0;
-                            this.handTiles[melds[idx].indexes[idx1 + (melds[idx].start - 1) * 3]].suit = 0;
-                            this.handTiles[melds[idx].indexes[idx1 + (melds[idx].start - 1) * 3]].value = 0;
+                            this.pickedCards[idx1].value = groups[idx].cards[idx1 + (groups[idx].runLength - 1) * 3].value;
+                            this.pickedCards[idx1].suit = groups[idx].cards[idx1 + (groups[idx].runLength - 1) * 3].suit;
+                            groups[idx].cards[idx1 + (groups[idx].runLength - 1) * 3].suit = 0;
+                            groups[idx].cards[idx1 + (groups[idx].runLength - 1) * 3].value = 0;
+                            this.handCards[groups[idx].slots[idx1 + (groups[idx].runLength - 1) * 3]].suit = 0;
+                            this.handCards[groups[idx].slots[idx1 + (groups[idx].runLength - 1) * 3]].value = 0;
                             ++idx1;
                         }
-                        for (int anchor = 0; anchor < this.meldCount; ++anchor) {
-                            if (arg1 == melds[anchor].end) {
+                        for (int anchor = 0; anchor < this.groupCount; ++anchor) {
+                            if (arg1 == groups[anchor].kind) {
                                 for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
-                                    this.pickedTiles[idx1].value = melds[anchor].items[tmpIdx].value;
-                                    this.pickedTiles[idx1].suit = melds[anchor].items[tmpIdx].suit;
-                                    melds[anchor].items[tmpIdx].suit = 0;
-                                    melds[anchor].items[tmpIdx].value = 0;
-                                    this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
-                                    this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                    this.pickedCards[idx1].value = groups[anchor].cards[tmpIdx].value;
+                                    this.pickedCards[idx1].suit = groups[anchor].cards[tmpIdx].suit;
+                                    groups[anchor].cards[tmpIdx].suit = 0;
+                                    groups[anchor].cards[tmpIdx].value = 0;
+                                    this.handCards[groups[anchor].slots[tmpIdx]].suit = 0;
+                                    this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                                     ++idx1;
                                 }
-                                melds[anchor].releaseAll();
-                                melds[anchor].allocate();
+                                groups[anchor].releaseAll();
+                                groups[anchor].allocate();
                                 break;
                             }
                         }
                         this.actionType = 5 + arg1;
                         this.pickedCount = 3 + arg1;
-                        melds[idx].releaseAll();
-                        melds[idx].allocate();
+                        groups[idx].releaseAll();
+                        groups[idx].allocate();
                         ++actionCount;
                     }
-                    return melds[idx].size + melds[idx].start - 1;
+                    return groups[idx].lowValue + groups[idx].runLength - 1;
                 }
             }
         }
@@ -847,7 +847,7 @@ public final class MahjongHandAnalyzer {
     }
 
     //出arg1个连续三张的飞机，带arg2个arg5张的翅膀；arg4为真时可从更长的飞机中拆出；返回所用分组的下标加一
-    public final int tryMeld(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, int arg5) {
+    public final int takeTripletRun(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, int arg5) {
         // Plays a run of exactly arg1 triples whose lowest value is above arg0, with arg2 extra
         // groups of arg5 cards each (1 for singles, 2 for pairs). With arg4 set it may cut arg1
         // triples from a longer run. Cards move only when arg3 is set. Returns the index of the
@@ -855,8 +855,8 @@ public final class MahjongHandAnalyzer {
         int tmpCntForJingji = 0, idx1 = 0;
         int flagZhanDui = 0, anchor = 0, idx = 0, tmpIdx = 0, firstIdx = 0;
 
-        for (idx = 0; idx < this.meldCount; ++idx)
-            if (arg5 == melds[idx].end)
+        for (idx = 0; idx < this.groupCount; ++idx)
+            if (arg5 == groups[idx].kind)
                 tmpCntForJingji++;
 
         //单张或对子不够arg2个时，看能否从单顺或双顺(7+arg5)中拆出
@@ -868,8 +868,8 @@ public final class MahjongHandAnalyzer {
                 tmpCntForKeZhanChai = 3;
             }
 
-            for (anchor = 0; anchor < this.meldCount; ++anchor)
-                if (7 + arg5 == melds[anchor].end && melds[anchor].start - tmpCntForKeZhanChai >= arg2 - tmpCntForJingji)
+            for (anchor = 0; anchor < this.groupCount; ++anchor)
+                if (7 + arg5 == groups[anchor].kind && groups[anchor].runLength - tmpCntForKeZhanChai >= arg2 - tmpCntForJingji)
                     flagZhanDui = 1;
 
             // Without enough extras and no lender, nothing can be played.
@@ -878,40 +878,40 @@ public final class MahjongHandAnalyzer {
         }
 
 
-        for (anchor = 0; anchor < this.meldCount; ++anchor)
-            if (10 == melds[anchor].end && arg1 == melds[anchor].start && melds[anchor].size > arg0) {
+        for (anchor = 0; anchor < this.groupCount; ++anchor)
+            if (10 == groups[anchor].kind && arg1 == groups[anchor].runLength && groups[anchor].lowValue > arg0) {
                 // arg2 = 0 means the run is played bare, as action type 10.
                 if (0 == arg2) {
                     if (arg3) {
-                        this.lastTile = melds[anchor].size;
+                        this.playValue = groups[anchor].lowValue;
                         this.pickedCount = 3 * arg1;
                         for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
-                            this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
-                            this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
-                            melds[anchor].items[tmpIdx].suit = 0;
-                            melds[anchor].items[tmpIdx].value = 0;
-                            this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
-                            this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                            this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
+                            this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
+                            groups[anchor].cards[tmpIdx].suit = 0;
+                            groups[anchor].cards[tmpIdx].value = 0;
+                            this.handCards[groups[anchor].slots[tmpIdx]].suit = 0;
+                            this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                         }
 
                         this.actionType = 10;
-                        melds[anchor].releaseAll();
-                        melds[anchor].allocate();
+                        groups[anchor].releaseAll();
+                        groups[anchor].allocate();
                         ++actionCount;
                     }
                     return anchor + 1;
                 } else {
                     if (0 == flagZhanDui) {
                         if (arg3) {
-                            this.lastTile = melds[anchor].size;
+                            this.playValue = groups[anchor].lowValue;
                             this.pickedCount = 3 * arg1 + arg2 * arg5;
                             for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
-                                this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
-                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
-                                melds[anchor].items[tmpIdx].suit = 0;
-                                melds[anchor].items[tmpIdx].value = 0;
-                                this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
-                                this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
+                                this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
+                                groups[anchor].cards[tmpIdx].suit = 0;
+                                groups[anchor].cards[tmpIdx].value = 0;
+                                this.handCards[groups[anchor].slots[tmpIdx]].suit = 0;
+                                this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                             }
 
                             // The counter is reused to count down the extras still to take from
@@ -919,16 +919,16 @@ public final class MahjongHandAnalyzer {
                             tmpCntForJingji = arg2;
 
                             idx = 0;
-                            while (idx < this.meldCount) {
-                                if (arg5 == melds[idx].end) {
+                            while (idx < this.groupCount) {
+                                if (arg5 == groups[idx].kind) {
                                     tmpCntForJingji--;
                                     for (idx1 = 0; idx1 < arg5; ++idx1) {
-                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                        melds[idx].items[idx1].suit = 0;
-                                        melds[idx].items[idx1].value = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                        this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                        groups[idx].cards[idx1].suit = 0;
+                                        groups[idx].cards[idx1].value = 0;
+                                        this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                        this.handCards[groups[idx].slots[idx1]].value = 0;
                                         tmpIdx++;
                                     }
                                 }
@@ -945,22 +945,22 @@ public final class MahjongHandAnalyzer {
                             else
                                 this.actionType = 15 + arg2;
 
-                            melds[anchor].releaseAll();
-                            melds[anchor].allocate();
+                            groups[anchor].releaseAll();
+                            groups[anchor].allocate();
                             ++actionCount;
                         }
                         return anchor + 1;
                     } else {
                         if (arg3) {
-                            this.lastTile = melds[anchor].size;
+                            this.playValue = groups[anchor].lowValue;
                             this.pickedCount = 3 * arg1 + arg2 * arg5;
                             for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
-                                this.pickedTiles[tmpIdx].value = melds[anchor].items[tmpIdx].value;
-                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[tmpIdx].suit;
-                                melds[anchor].items[tmpIdx].suit = 0;
-                                melds[anchor].items[tmpIdx].value = 0;
-                                this.handTiles[melds[anchor].indexes[tmpIdx]].suit = 0;
-                                this.handTiles[melds[anchor].indexes[tmpIdx]].value = 0;
+                                this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
+                                this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
+                                groups[anchor].cards[tmpIdx].suit = 0;
+                                groups[anchor].cards[tmpIdx].value = 0;
+                                this.handCards[groups[anchor].slots[tmpIdx]].suit = 0;
+                                this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                             }
 
                             // All plain extras are used first. The shortfall, arg2 minus that
@@ -969,16 +969,16 @@ public final class MahjongHandAnalyzer {
                             int tmpRemain = tmpCntForJingji;
 
                             idx = 0;
-                            while (idx < this.meldCount) {
-                                if (arg5 == melds[idx].end) {
+                            while (idx < this.groupCount) {
+                                if (arg5 == groups[idx].kind) {
                                     tmpRemain -= 1;
                                     for (idx1 = 0; idx1 < arg5; ++idx1) {
-                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                        melds[idx].items[idx1].suit = 0;
-                                        melds[idx].items[idx1].value = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                        this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                        groups[idx].cards[idx1].suit = 0;
+                                        groups[idx].cards[idx1].value = 0;
+                                        this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                        this.handCards[groups[idx].slots[idx1]].value = 0;
                                         tmpIdx++;
                                     }
                                 }
@@ -988,21 +988,21 @@ public final class MahjongHandAnalyzer {
                             }
                             tmpRemain = arg2 - tmpCntForJingji;
                             idx = 0;
-                            while (idx < this.meldCount) {
+                            while (idx < this.groupCount) {
                                 int tmpCntForZhanChai = 0;
                                 if (1 == arg5)
                                     tmpCntForZhanChai = 5;
                                 else
                                     tmpCntForZhanChai = 3;
 
-                                if (7 + arg5 == melds[idx].end && melds[idx].start - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
+                                if (7 + arg5 == groups[idx].kind && groups[idx].runLength - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
                                     for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
-                                        this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                        this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                        melds[idx].items[idx1].suit = 0;
-                                        melds[idx].items[idx1].value = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                        this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                        this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                        this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                        groups[idx].cards[idx1].suit = 0;
+                                        groups[idx].cards[idx1].value = 0;
+                                        this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                        this.handCards[groups[idx].slots[idx1]].value = 0;
                                         tmpIdx++;
                                     }
                                     break;
@@ -1015,8 +1015,8 @@ public final class MahjongHandAnalyzer {
                             else
                                 this.actionType = 15 + arg2;
 
-                            melds[anchor].releaseAll();
-                            melds[anchor].allocate();
+                            groups[anchor].releaseAll();
+                            groups[anchor].allocate();
                             ++actionCount;
                         }
                         return anchor + 1;
@@ -1027,11 +1027,11 @@ public final class MahjongHandAnalyzer {
         // Cut path: a longer run is used, starting at the first card above arg0, and arg1 triples
         // (3*arg1 cards) are taken from there.
         if (arg4) {
-            for (anchor = 0; anchor < this.meldCount; ++anchor)
-                if (10 == melds[anchor].end && melds[anchor].start > arg1 && (melds[anchor].size + melds[anchor].start - arg1 > arg0)) {
+            for (anchor = 0; anchor < this.groupCount; ++anchor)
+                if (10 == groups[anchor].kind && groups[anchor].runLength > arg1 && (groups[anchor].lowValue + groups[anchor].runLength - arg1 > arg0)) {
                     firstIdx = 0;
-                    for (tmpIdx = 0; tmpIdx < melds[anchor].start * 3; ++tmpIdx) {
-                        if (melds[anchor].items[tmpIdx].value > arg0) {
+                    for (tmpIdx = 0; tmpIdx < groups[anchor].runLength * 3; ++tmpIdx) {
+                        if (groups[anchor].cards[tmpIdx].value > arg0) {
                             firstIdx = tmpIdx;
                             break;
                         }
@@ -1039,50 +1039,50 @@ public final class MahjongHandAnalyzer {
 
                     if (0 == arg2) {
                         if (arg3) {
-                            this.lastTile = melds[anchor].items[firstIdx].value;
+                            this.playValue = groups[anchor].cards[firstIdx].value;
                             this.pickedCount = 3 * arg1;
                             for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
-                                this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
-                                this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
-                                melds[anchor].items[firstIdx + tmpIdx].suit = 0;
-                                melds[anchor].items[firstIdx + tmpIdx].value = 0;
-                                this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
-                                this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                                this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
+                                this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
+                                groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
+                                groups[anchor].cards[firstIdx + tmpIdx].value = 0;
+                                this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].suit = 0;
+                                this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].value = 0;
                             }
 
                             this.actionType = 10;
-                            melds[anchor].releaseAll();
-                            melds[anchor].allocate();
+                            groups[anchor].releaseAll();
+                            groups[anchor].allocate();
                             ++actionCount;
                         }
                         return anchor + 1;
                     } else {
                         if (0 == flagZhanDui) {
                             if (arg3) {
-                                this.lastTile = melds[anchor].items[firstIdx].value;
+                                this.playValue = groups[anchor].cards[firstIdx].value;
                                 this.pickedCount = 3 * arg1 + arg2 * arg5;
                                 for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
-                                    this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
-                                    this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
-                                    melds[anchor].items[firstIdx + tmpIdx].suit = 0;
-                                    melds[anchor].items[firstIdx + tmpIdx].value = 0;
-                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
-                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                                    this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
+                                    this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
+                                    groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
+                                    groups[anchor].cards[firstIdx + tmpIdx].value = 0;
+                                    this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].suit = 0;
+                                    this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].value = 0;
                                 }
 
                                 tmpCntForJingji = arg2;
 
                                 idx = 0;
-                                while (idx < this.meldCount) {
-                                    if (arg5 == melds[idx].end) {
+                                while (idx < this.groupCount) {
+                                    if (arg5 == groups[idx].kind) {
                                         tmpCntForJingji--;
                                         for (idx1 = 0; idx1 < arg5; ++idx1) {
-                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                            melds[idx].items[idx1].suit = 0;
-                                            melds[idx].items[idx1].value = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                            this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                            groups[idx].cards[idx1].suit = 0;
+                                            groups[idx].cards[idx1].value = 0;
+                                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                            this.handCards[groups[idx].slots[idx1]].value = 0;
                                             tmpIdx++;
                                         }
                                     }
@@ -1096,37 +1096,37 @@ public final class MahjongHandAnalyzer {
                                 else
                                     this.actionType = 15 + arg2;
 
-                                melds[anchor].releaseAll();
-                                melds[anchor].allocate();
+                                groups[anchor].releaseAll();
+                                groups[anchor].allocate();
                                 ++actionCount;
                             }
                             return anchor + 1;
                         } else {
                             if (arg3) {
-                                this.lastTile = melds[anchor].items[firstIdx].value;
+                                this.playValue = groups[anchor].cards[firstIdx].value;
                                 this.pickedCount = 3 * arg1 + arg2 * arg5;
                                 for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
-                                    this.pickedTiles[tmpIdx].value = melds[anchor].items[firstIdx + tmpIdx].value;
-                                    this.pickedTiles[tmpIdx].suit = melds[anchor].items[firstIdx + tmpIdx].suit;
-                                    melds[anchor].items[firstIdx + tmpIdx].suit = 0;
-                                    melds[anchor].items[firstIdx + tmpIdx].value = 0;
-                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].suit = 0;
-                                    this.handTiles[melds[anchor].indexes[firstIdx + tmpIdx]].value = 0;
+                                    this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
+                                    this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
+                                    groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
+                                    groups[anchor].cards[firstIdx + tmpIdx].value = 0;
+                                    this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].suit = 0;
+                                    this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].value = 0;
                                 }
 
                                 int tmpRemain = tmpCntForJingji;
 
                                 idx = 0;
-                                while (idx < this.meldCount) {
-                                    if (arg5 == melds[idx].end) {
+                                while (idx < this.groupCount) {
+                                    if (arg5 == groups[idx].kind) {
                                         tmpRemain -= 1;
                                         for (idx1 = 0; idx1 < arg5; ++idx1) {
-                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                            melds[idx].items[idx1].suit = 0;
-                                            melds[idx].items[idx1].value = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                            this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                            groups[idx].cards[idx1].suit = 0;
+                                            groups[idx].cards[idx1].value = 0;
+                                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                            this.handCards[groups[idx].slots[idx1]].value = 0;
                                             tmpIdx++;
                                         }
                                     }
@@ -1136,21 +1136,21 @@ public final class MahjongHandAnalyzer {
                                 }
                                 tmpRemain = arg2 - tmpCntForJingji;
                                 idx = 0;
-                                while (idx < this.meldCount) {
+                                while (idx < this.groupCount) {
                                     int tmpCntForZhanChai = 0;
                                     if (1 == arg5)
                                         tmpCntForZhanChai = 5;
                                     else
                                         tmpCntForZhanChai = 3;
 
-                                    if (7 + arg5 == melds[idx].end && melds[idx].start - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
+                                    if (7 + arg5 == groups[idx].kind && groups[idx].runLength - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
                                         for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
-                                            this.pickedTiles[tmpIdx].value = melds[idx].items[idx1].value;
-                                            this.pickedTiles[tmpIdx].suit = melds[idx].items[idx1].suit;
-                                            melds[idx].items[idx1].suit = 0;
-                                            melds[idx].items[idx1].value = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].suit = 0;
-                                            this.handTiles[melds[idx].indexes[idx1]].value = 0;
+                                            this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
+                                            this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
+                                            groups[idx].cards[idx1].suit = 0;
+                                            groups[idx].cards[idx1].value = 0;
+                                            this.handCards[groups[idx].slots[idx1]].suit = 0;
+                                            this.handCards[groups[idx].slots[idx1]].value = 0;
                                             tmpIdx++;
                                         }
                                         break;
@@ -1164,8 +1164,8 @@ public final class MahjongHandAnalyzer {
                                 else
                                     this.actionType = 15 + arg2;
 
-                                melds[anchor].releaseAll();
-                                melds[anchor].allocate();
+                                groups[anchor].releaseAll();
+                                groups[anchor].allocate();
                                 ++actionCount;
                             }
                             return anchor + 1;
@@ -1177,7 +1177,7 @@ public final class MahjongHandAnalyzer {
     }
 
     //计算手牌拆分后的手数，arg2为真时把拆分结果记到melds
-    public final int calcShanten(int[] arg0, int[] arg1, boolean arg2) {
+    public final int countPlays(int[] arg0, int[] arg1, boolean arg2) {
         // Returns how many plays the counts in arg0 split into; lower means closer to emptying the
         // hand. The split is tried twice and the smaller total is kept. arg0 is only read; every
         // pass works on the copy recordCounts. When arg1 is given, its first three entries are
@@ -1254,9 +1254,9 @@ public final class MahjongHandAnalyzer {
 
         result += quadCount;
 
-        // Recording pass. Groups are appended to melds at meldCount in a fixed order: four alike,
+        // Recording pass. Groups are appended to groups at groupCount in a fixed order: four alike,
         // triple runs, pair runs, straights and triples, pairs, singles, then 16/17, then 15. The
-        // caller must have emptied melds and sorted handTiles, since cards are copied from
+        // caller must have emptied groups and sorted handCards, since cards are copied from
         // consecutive slots counted from the first match.
         if (true == arg2) {
 
@@ -1269,18 +1269,18 @@ public final class MahjongHandAnalyzer {
             /*@先排炸弹*/
             for (int idx = 3; idx < 15; ++idx) {
                 if (4 == recordCounts[idx]) {
-                    ++this.meldAdds;
-                    this.melds[this.meldCount].start = 4;
-                    this.melds[this.meldCount].size = idx;
-                    this.melds[this.meldCount].end = 4;
+                    ++this.bombCount;
+                    this.groups[this.groupCount].runLength = 4;
+                    this.groups[this.groupCount].lowValue = idx;
+                    this.groups[this.groupCount].kind = 4;
                     for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                        if (idx == handTiles[idx1].value) {
+                        if (idx == handCards[idx1].value) {
                             for (int idx2 = 0; idx2 < 4; ++idx2) {
-                                this.melds[this.meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
-                                this.melds[this.meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
-                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                                this.groups[this.groupCount].cards[idx2].suit = handCards[idx2 + idx1].suit;
+                                this.groups[this.groupCount].cards[idx2].value = handCards[idx2 + idx1].value;
+                                groups[groupCount].slots[idx2] = idx2 + idx1;
                             }
-                            ++meldCount;
+                            ++groupCount;
                             break;
                         }
                     }
@@ -1303,69 +1303,69 @@ public final class MahjongHandAnalyzer {
             this.extractSingles(recordCounts, true);
 
             // In a sorted hand, 17 and 16 are the last two cards. The pair is stored as kind 5
-            // with size 18, matching findPair's 18 for this pair.
+            // with lowValue 18, matching findPair's 18 for this pair.
             if (1 == recordCounts[17] && 1 == recordCounts[16]) {
-                ++this.meldAdds;
-                this.melds[this.meldCount].start = 2;
-                this.melds[this.meldCount].size = 18;
-                this.melds[this.meldCount].end = 5;
-                this.melds[this.meldCount].items[0].suit = handTiles[handSize - 1].suit;
-                this.melds[this.meldCount].items[0].value = handTiles[handSize - 1].value;
-                melds[meldCount].indexes[0] = handSize - 1;
-                this.melds[this.meldCount].items[1].suit = handTiles[handSize - 2].suit;
-                this.melds[this.meldCount].items[1].value = handTiles[handSize - 2].value;
-                melds[meldCount].indexes[1] = handSize - 2;
-                ++meldCount;
+                ++this.bombCount;
+                this.groups[this.groupCount].runLength = 2;
+                this.groups[this.groupCount].lowValue = 18;
+                this.groups[this.groupCount].kind = 5;
+                this.groups[this.groupCount].cards[0].suit = handCards[handSize - 1].suit;
+                this.groups[this.groupCount].cards[0].value = handCards[handSize - 1].value;
+                groups[groupCount].slots[0] = handSize - 1;
+                this.groups[this.groupCount].cards[1].suit = handCards[handSize - 2].suit;
+                this.groups[this.groupCount].cards[1].value = handCards[handSize - 2].value;
+                groups[groupCount].slots[1] = handSize - 2;
+                ++groupCount;
                 recordCounts[16] = 0;
                 recordCounts[17] = 0;
             } else {
                 // Exactly one of 16/17 can be single here, so in both branches it is the highest
                 // card and sits at slot handSize-1.
                 if (1 == recordCounts[17]) {
-                    this.melds[this.meldCount].start = 1;
-                    this.melds[this.meldCount].size = 17;
-                    this.melds[this.meldCount].end = 1;
-                    this.melds[this.meldCount].items[0].suit = handTiles[this.handSize - 1].suit;
-                    this.melds[this.meldCount].items[0].value = handTiles[this.handSize - 1].value;
-                    melds[meldCount].indexes[0] = handSize - 1;
-                    ++meldCount;
+                    this.groups[this.groupCount].runLength = 1;
+                    this.groups[this.groupCount].lowValue = 17;
+                    this.groups[this.groupCount].kind = 1;
+                    this.groups[this.groupCount].cards[0].suit = handCards[this.handSize - 1].suit;
+                    this.groups[this.groupCount].cards[0].value = handCards[this.handSize - 1].value;
+                    groups[groupCount].slots[0] = handSize - 1;
+                    ++groupCount;
                     recordCounts[17] = 0;
                 }
                 if (1 == recordCounts[16]) {
-                    this.melds[this.meldCount].start = 1;
-                    this.melds[this.meldCount].size = 16;
-                    this.melds[this.meldCount].end = 1;
-                    this.melds[this.meldCount].items[0].suit = handTiles[this.handSize - 1].suit;
-                    this.melds[this.meldCount].items[0].value = handTiles[this.handSize - 1].value;
-                    melds[meldCount].indexes[0] = handSize - 1;
-                    ++meldCount;
+                    this.groups[this.groupCount].runLength = 1;
+                    this.groups[this.groupCount].lowValue = 16;
+                    this.groups[this.groupCount].kind = 1;
+                    this.groups[this.groupCount].cards[0].suit = handCards[this.handSize - 1].suit;
+                    this.groups[this.groupCount].cards[0].value = handCards[this.handSize - 1].value;
+                    groups[groupCount].slots[0] = handSize - 1;
+                    ++groupCount;
                     recordCounts[16] = 0;
                 }
             }
 
-            // The 15s become one group whose end field holds their count (1 to 4), not a kind
+            // The 15s become one group whose kind field holds their count (1 to 4), not a kind
             // code.
             if (recordCounts[15] != 0) {
-                this.melds[this.meldCount].start = 1;
-                this.melds[this.meldCount].size = 15;
-                this.melds[this.meldCount].end = recordCounts[15];
+                this.groups[this.groupCount].runLength = 1;
+                this.groups[this.groupCount].lowValue = 15;
+                this.groups[this.groupCount].kind = recordCounts[15];
                 for (int idx = 0; idx < this.handSize; ++idx) {
-                    if (15 == handTiles[idx].value) {
+                    if (15 == handCards[idx].value) {
                         for (int idx1 = 0; idx1 < recordCounts[15]; ++idx1) {
-                            this.melds[this.meldCount].items[idx1].suit = handTiles[idx + idx1].suit;
-                            this.melds[this.meldCount].items[idx1].value = handTiles[idx + idx1].value;
-                            this.melds[this.meldCount].indexes[idx1] = idx + idx1;
+                            this.groups[this.groupCount].cards[idx1].suit = handCards[idx + idx1].suit;
+                            this.groups[this.groupCount].cards[idx1].value = handCards[idx + idx1].value;
+                            this.groups[this.groupCount].slots[idx1] = idx + idx1;
                         }
                         break;
                     }
                 }
-                ++meldCount;
+                ++groupCount;
                 recordCounts[15] = 0;
 
             }
 
             // This switch and the lines below only print and leave all state unchanged.
-            switch (tableLevel) {
+            switch (rubChance) {
                 case 25:
                     System.out.println( "雅典娜");
                     break;
@@ -1379,7 +1379,7 @@ public final class MahjongHandAnalyzer {
                     System.out.println( "阿尔忒弥斯");
                     break;
                 case 45:
-                    if (130 == roundNumber) {
+                    if (130 == magicRate) {
                         System.out.println( "波塞冬");
                     } else {
                         System.out.println( "哈迪斯");
@@ -1405,17 +1405,17 @@ public final class MahjongHandAnalyzer {
             System.out.println();
             System.out.println( "手中牌值:");
             for (int idx = 0; idx < 20; ++idx) {
-                if (0 != handTiles[idx].value) {
-                    System.out.print( handTiles[idx].value + "   ");
+                if (0 != handCards[idx].value) {
+                    System.out.print( handCards[idx].value + "   ");
                 }
             }
             System.out.println();
-            System.out.println( "分的数量: " + this.meldCount);
-            for (int idx = 0; idx < this.meldCount; ++idx) {
-                System.out.println( idx + "的数量: " + this.melds[idx].start);
+            System.out.println( "分的数量: " + this.groupCount);
+            for (int idx = 0; idx < this.groupCount; ++idx) {
+                System.out.println( idx + "的数量: " + this.groups[idx].runLength);
                 for (int idx1 = 0; idx1 < 20; ++idx1) {
-                    if (0 != melds[idx].items[idx1].value) {
-                        System.out.print(melds[idx].items[idx1].value + "   ");
+                    if (0 != groups[idx].cards[idx1].value) {
+                        System.out.print(groups[idx].cards[idx1].value + "   ");
                     }
                 }
                 System.out.println();
@@ -1430,7 +1430,7 @@ public final class MahjongHandAnalyzer {
     private int extractAirplanes(int[] arg0, boolean arg1) {
         // Removes every run of two or more consecutive values held exactly three times, within 3
         // to 14. Each run is zeroed in arg0, and recorded as a kind-10 group when arg1 is set.
-        // Example: three each of 5,6,7 gives start 3, size 5, nine items, and a return of 1 + 3*10
+        // Example: three each of 5,6,7 gives runLength 3, lowValue 5, nine cards, and a return of 1 + 3*10
         // = 31.
         int result1 = 0, result2 = 0, tmpCnt = 0, anchor = 0;
         for (int idx = 3; idx < 15; ++idx) {
@@ -1452,22 +1452,22 @@ public final class MahjongHandAnalyzer {
                     result2 += tmpCnt;
 
                     if (arg1 == true) {
-                        melds[meldCount].start = tmpCnt;
-                        melds[meldCount].size = idx;
-                        melds[meldCount].end = 10;
+                        groups[groupCount].runLength = tmpCnt;
+                        groups[groupCount].lowValue = idx;
+                        groups[groupCount].kind = 10;
                         for (int idx1 = 0; idx1 < tmpCnt; ++idx1) {
                             for (int idx2 = 0; idx2 < handSize; ++idx2) {
-                                if (idx + idx1 == handTiles[idx2].value) {
+                                if (idx + idx1 == handCards[idx2].value) {
                                     for (int idx3 = 0; idx3 < 3; ++idx3) {
-                                        melds[meldCount].items[idx1 * 3 + idx3].suit = handTiles[idx2 + idx3].suit;
-                                        melds[meldCount].items[idx1 * 3 + idx3].value = handTiles[idx2 + idx3].value;
-                                        melds[meldCount].indexes[idx1 * 3 + idx3] = idx2 + idx3;
+                                        groups[groupCount].cards[idx1 * 3 + idx3].suit = handCards[idx2 + idx3].suit;
+                                        groups[groupCount].cards[idx1 * 3 + idx3].value = handCards[idx2 + idx3].value;
+                                        groups[groupCount].slots[idx1 * 3 + idx3] = idx2 + idx3;
                                     }
                                     break;
                                 }
                             }
                         }
-                        ++meldCount;
+                        ++groupCount;
                     }
                 }
                 // Resume after the value that ended the run. The loop's ++ also skips that value,
@@ -1502,25 +1502,25 @@ public final class MahjongHandAnalyzer {
 
                     ++result;
                     if (arg1 == true) {
-                        melds[meldCount].start = tmpCnt;
-                        melds[meldCount].size = idx;
-                        melds[meldCount].end = 9;
+                        groups[groupCount].runLength = tmpCnt;
+                        groups[groupCount].lowValue = idx;
+                        groups[groupCount].kind = 9;
                         for (int idx1 = 0; idx1 < tmpCnt; ++idx1) {
                             for (int idx2 = 0; idx2 < handSize; ++idx2) {
-                                if (idx + idx1 == handTiles[idx2].value) {
+                                if (idx + idx1 == handCards[idx2].value) {
                                     // Each value contributes two cards of its block in the sorted
                                     // hand, after the arg0 cards left for later groups.
                                     idx2 += arg0[idx + idx1];
                                     for (int idx3 = 0; idx3 < 2; ++idx3) {
-                                        melds[meldCount].items[idx1 * 2 + idx3].suit = handTiles[idx2 + idx3].suit;
-                                        melds[meldCount].items[idx1 * 2 + idx3].value = handTiles[idx2 + idx3].value;
-                                        melds[meldCount].indexes[idx1 * 2 + idx3] = idx2 + idx3;
+                                        groups[groupCount].cards[idx1 * 2 + idx3].suit = handCards[idx2 + idx3].suit;
+                                        groups[groupCount].cards[idx1 * 2 + idx3].value = handCards[idx2 + idx3].value;
+                                        groups[groupCount].slots[idx1 * 2 + idx3] = idx2 + idx3;
                                     }
                                     break;
                                 }
                             }
                         }
-                        ++meldCount;
+                        ++groupCount;
                     }
                 }
                 idx = anchor;
@@ -1597,21 +1597,21 @@ public final class MahjongHandAnalyzer {
             int[] taken = new int[18];
             for (int idx = 0; idx < result; ++idx) {
                 if (metas[idx][0] != 0) {
-                    melds[meldCount].start = metas[idx][0];
-                    melds[meldCount].size = metas[idx][1];
-                    melds[meldCount].end = 8;
+                    groups[groupCount].runLength = metas[idx][0];
+                    groups[groupCount].lowValue = metas[idx][1];
+                    groups[groupCount].kind = 8;
                     for (int idx1 = 0; idx1 < metas[idx][0]; ++idx1) {
                         for (int idx2 = 0; idx2 < handSize; ++idx2) {
-                            if (handTiles[idx2].value == metas[idx][1] + idx1) {
+                            if (handCards[idx2].value == metas[idx][1] + idx1) {
                                 idx2 += arg0[metas[idx][1] + idx1] + taken[metas[idx][1] + idx1]++;
-                                melds[meldCount].items[idx1].suit = handTiles[idx2].suit;
-                                melds[meldCount].items[idx1].value = handTiles[idx2].value;
-                                melds[meldCount].indexes[idx1] = idx2;
+                                groups[groupCount].cards[idx1].suit = handCards[idx2].suit;
+                                groups[groupCount].cards[idx1].value = handCards[idx2].value;
+                                groups[groupCount].slots[idx1] = idx2;
                                 break;
                             }
                         }
                     }
-                    ++meldCount;
+                    ++groupCount;
                 }
             }
         }
@@ -1629,20 +1629,20 @@ public final class MahjongHandAnalyzer {
                 arg0[idx] = 0;
 
                 if (arg1 == true) {
-                    melds[meldCount].start = 1;
-                    melds[meldCount].size = idx;
-                    melds[meldCount].end = 3;
+                    groups[groupCount].runLength = 1;
+                    groups[groupCount].lowValue = idx;
+                    groups[groupCount].kind = 3;
                     for (int idx1 = 0; idx1 < handSize; ++idx1) {
-                        if (idx == handTiles[idx1].value) {
+                        if (idx == handCards[idx1].value) {
                             for (int idx2 = 0; idx2 < 3; ++idx2) {
-                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
-                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
-                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                                groups[groupCount].cards[idx2].suit = handCards[idx2 + idx1].suit;
+                                groups[groupCount].cards[idx2].value = handCards[idx2 + idx1].value;
+                                groups[groupCount].slots[idx2] = idx2 + idx1;
                             }
                             break;
                         }
                     }
-                    ++meldCount;
+                    ++groupCount;
                 }
             }
         }
@@ -1659,20 +1659,20 @@ public final class MahjongHandAnalyzer {
                 arg0[idx] = 0;
 
                 if (arg1 == true) {
-                    melds[meldCount].start = 1;
-                    melds[meldCount].size = idx;
-                    melds[meldCount].end = 2;
+                    groups[groupCount].runLength = 1;
+                    groups[groupCount].lowValue = idx;
+                    groups[groupCount].kind = 2;
                     for (int idx1 = 0; idx1 < handSize; ++idx1) {
-                        if (idx == handTiles[idx1].value) {
+                        if (idx == handCards[idx1].value) {
                             for (int idx2 = 0; idx2 < 2; ++idx2) {
-                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
-                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
-                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                                groups[groupCount].cards[idx2].suit = handCards[idx2 + idx1].suit;
+                                groups[groupCount].cards[idx2].value = handCards[idx2 + idx1].value;
+                                groups[groupCount].slots[idx2] = idx2 + idx1;
                             }
                             break;
                         }
                     }
-                    ++meldCount;
+                    ++groupCount;
                 }
             }
         }
@@ -1681,7 +1681,7 @@ public final class MahjongHandAnalyzer {
 
     /*@将剩余单张扣出来*/
     private int extractSingles(int[] arg0, boolean arg1) {
-        // Removes values in 3 to 14 held once. 15, 16 and 17 are handled by calcShanten itself.
+        // Removes values in 3 to 14 held once. 15, 16 and 17 are handled by countPlays itself.
         int result = 0;
         for (int idx = 3; idx < 15; ++idx) {
             if (1 == arg0[idx]) {
@@ -1689,20 +1689,20 @@ public final class MahjongHandAnalyzer {
                 arg0[idx] = 0;
 
                 if (arg1 == true) {
-                    melds[meldCount].start = 1;
-                    melds[meldCount].size = idx;
-                    melds[meldCount].end = 1;
+                    groups[groupCount].runLength = 1;
+                    groups[groupCount].lowValue = idx;
+                    groups[groupCount].kind = 1;
                     for (int idx1 = 0; idx1 < handSize; ++idx1) {
-                        if (idx == handTiles[idx1].value) {
+                        if (idx == handCards[idx1].value) {
                             for (int idx2 = 0; idx2 < 1; ++idx2) {
-                                melds[meldCount].items[idx2].suit = handTiles[idx2 + idx1].suit;
-                                melds[meldCount].items[idx2].value = handTiles[idx2 + idx1].value;
-                                melds[meldCount].indexes[idx2] = idx2 + idx1;
+                                groups[groupCount].cards[idx2].suit = handCards[idx2 + idx1].suit;
+                                groups[groupCount].cards[idx2].value = handCards[idx2 + idx1].value;
+                                groups[groupCount].slots[idx2] = idx2 + idx1;
                             }
                             break;
                         }
                     }
-                    ++meldCount;
+                    ++groupCount;
                 }
             }
 
@@ -1712,16 +1712,16 @@ public final class MahjongHandAnalyzer {
 
     /*@返回选中的对子，王炸返回18*/
     private int findPair() {
-        // patternFlags holds how many cards of each value are selected. The lowest selected value
+        // selectedCounts holds how many cards of each value are selected. The lowest selected value
         // decides: a pair returns its value, anything else returns 0. With nothing selected in 3
         // to 15, a lone 16 and 17 return 18.
         for (int idx = 3; idx < 16; ++idx) {
-            if (2 == patternFlags[idx]) {
+            if (2 == selectedCounts[idx]) {
                 return idx;
-            } else if (0 != patternFlags[idx])
+            } else if (0 != selectedCounts[idx])
                 return 0;
         }
-        if (1 == patternFlags[16] && 1 == patternFlags[17])
+        if (1 == selectedCounts[16] && 1 == selectedCounts[17])
             return 18;
 
         return 0;
@@ -1732,9 +1732,9 @@ public final class MahjongHandAnalyzer {
         // Returns the lowest selected value if it is selected three times. Any other first
         // selection returns 0.
         for (int idx = 3; idx < 18; ++idx)
-            if (3 == patternFlags[idx])
+            if (3 == selectedCounts[idx])
                 return idx;
-            else if (0 != patternFlags[idx])
+            else if (0 != selectedCounts[idx])
                 return 0;
 
         return 0;
@@ -1744,9 +1744,9 @@ public final class MahjongHandAnalyzer {
     private int findQuad() {
         // Returns the lowest selected value if it is selected four times.
         for (int idx = 3; idx < 18; ++idx)
-            if (4 == patternFlags[idx])
+            if (4 == selectedCounts[idx])
                 return idx;
-            else if (0 != patternFlags[idx])
+            else if (0 != selectedCounts[idx])
                 return 0;
 
         return 0;
@@ -1759,15 +1759,15 @@ public final class MahjongHandAnalyzer {
         // selection of 15, 16 or 17 rules it out.
         int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
         for (idx = 15; idx < 18; ++idx) {
-            if (0 != patternFlags[idx])
+            if (0 != selectedCounts[idx])
                 return 0;
         }
 
         for (idx = 3; idx < 15; ++idx) {
-            if (1 == patternFlags[idx]) {
+            if (1 == selectedCounts[idx]) {
                 idx1 = idx;
                 while (idx1 < 15) {
-                    if (1 == patternFlags[idx1])
+                    if (1 == selectedCounts[idx1])
                         tmpCnt++;
                     else {
                         break;
@@ -1778,7 +1778,7 @@ public final class MahjongHandAnalyzer {
                 // Anything selected after the run's end disqualifies it.
                 if (idx1 != 15) {
                     for (idx2 = idx1; idx2 < 15; ++idx2) {
-                        if (0 != patternFlags[idx2]) {
+                        if (0 != selectedCounts[idx2]) {
                             return 0;
                         }
                     }
@@ -1788,7 +1788,7 @@ public final class MahjongHandAnalyzer {
                 else
                     return 0;
 
-            } else if (0 != patternFlags[idx]) {
+            } else if (0 != selectedCounts[idx]) {
                 return 0;
             }
         }
@@ -1801,16 +1801,16 @@ public final class MahjongHandAnalyzer {
         // within 3 to 14, with nothing else selected.
         int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
         for (idx = 15; idx < 18; ++idx) {
-            if (0 != patternFlags[idx])
+            if (0 != selectedCounts[idx])
                 return 0;
 
         }
 
         for (idx = 3; idx < 15; ++idx) {
-            if (2 == patternFlags[idx]) {
+            if (2 == selectedCounts[idx]) {
                 idx1 = idx;
                 while (idx1 < 15) {
-                    if (2 == patternFlags[idx1])
+                    if (2 == selectedCounts[idx1])
                         tmpCnt++;
                     else {
                         break;
@@ -1820,7 +1820,7 @@ public final class MahjongHandAnalyzer {
                 }
                 if (idx1 != 15)
                     for (idx2 = idx1; idx2 < 15; ++idx2) {
-                        if (0 != patternFlags[idx2]) {
+                        if (0 != selectedCounts[idx2]) {
                             return 0;
                         }
                     }
@@ -1828,7 +1828,7 @@ public final class MahjongHandAnalyzer {
                     return idx;
                 else
                     return 0;
-            } else if (0 != patternFlags[idx]) {
+            } else if (0 != selectedCounts[idx]) {
                 return 0;
             }
         }
@@ -1841,15 +1841,15 @@ public final class MahjongHandAnalyzer {
         // within 3 to 14, with nothing else selected.
         int idx = 0, idx1 = 0, idx2 = 0, tmpCnt = 0;
         for (idx = 15; idx < 18; ++idx)
-            if (0 != patternFlags[idx])
+            if (0 != selectedCounts[idx])
                 return 0;
 
 
         for (idx = 3; idx < 15; ++idx) {
-            if (3 == patternFlags[idx]) {
+            if (3 == selectedCounts[idx]) {
                 idx1 = idx;
                 while (idx1 < 15) {
-                    if (3 == patternFlags[idx1])
+                    if (3 == selectedCounts[idx1])
                         tmpCnt++;
                     else {
                         break;
@@ -1859,7 +1859,7 @@ public final class MahjongHandAnalyzer {
                 }
                 if (idx1 != 15)
                     for (idx2 = idx1; idx2 < 15; ++idx2) {
-                        if (0 != patternFlags[idx2]) {
+                        if (0 != selectedCounts[idx2]) {
                             return 0;
                         }
                     }
@@ -1868,7 +1868,7 @@ public final class MahjongHandAnalyzer {
                 else
                     return 0;
 
-            } else if (0 != patternFlags[idx]) {
+            } else if (0 != selectedCounts[idx]) {
                 return 0;
             }
         }
@@ -1877,10 +1877,10 @@ public final class MahjongHandAnalyzer {
 
     /*@找到首个三张*/
     private int findFirstTriplet() {
-        // Returns the lowest value selected three times and ignores everything else. selectAction
+        // Returns the lowest value selected three times and ignores everything else. classifySelection
         // uses it only for four-card picks, where the rest must be a single card.
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx])
+            if (3 == selectedCounts[idx])
                 return idx;
         }
         return 0;
@@ -1892,11 +1892,11 @@ public final class MahjongHandAnalyzer {
         // selected. Returns the triple's value.
         int tmpCnt0 = 0, tmpCnt1 = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx])
+            if (3 == selectedCounts[idx])
                 tmpCnt1 = idx;
-            else if (2 == patternFlags[idx])
+            else if (2 == selectedCounts[idx])
                 tmpCnt0 = idx;
-            else if (0 != patternFlags[idx]) {
+            else if (0 != selectedCounts[idx]) {
                 return 0;
             }
 
@@ -1914,10 +1914,10 @@ public final class MahjongHandAnalyzer {
         // one pair.
         int tmpCnt0 = 0, idx0 = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (4 == patternFlags[idx])
+            if (4 == selectedCounts[idx])
                 idx0 = idx;
-            else if (0 != patternFlags[idx])
-                tmpCnt0 += patternFlags[idx];
+            else if (0 != selectedCounts[idx])
+                tmpCnt0 += selectedCounts[idx];
 
         }
 
@@ -1933,11 +1933,11 @@ public final class MahjongHandAnalyzer {
         // Needs one value selected four times plus exactly two values selected twice each.
         int tmpCnt1 = 0, tmpCnt2 = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (4 == patternFlags[idx])
+            if (4 == selectedCounts[idx])
                 result = idx;
-            else if (2 == patternFlags[idx])
+            else if (2 == selectedCounts[idx])
                 tmpCnt2++;
-            else if (0 != patternFlags[idx])
+            else if (0 != selectedCounts[idx])
                 return 0;
 
         }
@@ -1954,16 +1954,16 @@ public final class MahjongHandAnalyzer {
         // counted among the extras.
         int tmpCnt = 0, tmpIdx = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 14) {
-                if (3 == patternFlags[idx + 1]) {
+            if (3 == selectedCounts[idx] && idx < 14) {
+                if (3 == selectedCounts[idx + 1]) {
                     tmpIdx = idx;
                     ++idx;
                 } else {
                     return 0;
                 }
             } else {
-                if (0 != patternFlags[idx]) {
-                    tmpCnt += patternFlags[idx];
+                if (0 != selectedCounts[idx]) {
+                    tmpCnt += selectedCounts[idx];
                 }
             }
         }
@@ -1979,17 +1979,17 @@ public final class MahjongHandAnalyzer {
         // Two adjacent triples plus exactly two pairs. Any other extra returns 0.
         int tmpCnt = 0, tmpIdx = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 14) {
-                if (3 == patternFlags[idx + 1]) {
+            if (3 == selectedCounts[idx] && idx < 14) {
+                if (3 == selectedCounts[idx + 1]) {
                     tmpIdx = idx;
                     ++idx;
                 } else {
                     return 0;
                 }
             } else {
-                if (2 == patternFlags[idx]) {
+                if (2 == selectedCounts[idx]) {
                     ++tmpCnt;
-                } else if (0 != patternFlags[idx])
+                } else if (0 != selectedCounts[idx])
                     return 0;
             }
         }
@@ -2007,8 +2007,8 @@ public final class MahjongHandAnalyzer {
         // in all.
         int tmpCnt = 0, tmpIdx = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 13) {
-                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]) {
+            if (3 == selectedCounts[idx] && idx < 13) {
+                if (3 == selectedCounts[idx + 1] && 3 == selectedCounts[idx + 2]) {
                     tmpIdx = idx;
                     ++idx;
                     ++idx;
@@ -2016,8 +2016,8 @@ public final class MahjongHandAnalyzer {
                     return 0;
                 }
             } else {
-                if (0 != patternFlags[idx]) {
-                    tmpCnt += patternFlags[idx];
+                if (0 != selectedCounts[idx]) {
+                    tmpCnt += selectedCounts[idx];
                 }
             }
         }
@@ -2033,8 +2033,8 @@ public final class MahjongHandAnalyzer {
         // Three adjacent triples plus exactly three pairs, 15 cards in all.
         int tmpCnt = 0, tmpIdx = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 13) {
-                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]) {
+            if (3 == selectedCounts[idx] && idx < 13) {
+                if (3 == selectedCounts[idx + 1] && 3 == selectedCounts[idx + 2]) {
                     tmpIdx = idx;
                     ++idx;
                     ++idx;
@@ -2042,9 +2042,9 @@ public final class MahjongHandAnalyzer {
                     return 0;
                 }
             } else {
-                if (2 == patternFlags[idx]) {
+                if (2 == selectedCounts[idx]) {
                     ++tmpCnt;
-                } else if (0 != patternFlags[idx])
+                } else if (0 != selectedCounts[idx])
                     return 0;
             }
         }
@@ -2059,9 +2059,9 @@ public final class MahjongHandAnalyzer {
         // Four adjacent triples (starting below 12) plus exactly four pairs, 20 cards in all.
         int tmpCnt = 0, tmpIdx = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 12) {
-                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
-                        && 3 == patternFlags[idx + 3]) {
+            if (3 == selectedCounts[idx] && idx < 12) {
+                if (3 == selectedCounts[idx + 1] && 3 == selectedCounts[idx + 2]
+                        && 3 == selectedCounts[idx + 3]) {
                     tmpIdx = idx;
                     ++idx;
                     ++idx;
@@ -2070,9 +2070,9 @@ public final class MahjongHandAnalyzer {
                     return 0;
                 }
             } else {
-                if (2 == patternFlags[idx]) {
+                if (2 == selectedCounts[idx]) {
                     ++tmpCnt;
-                } else if (0 != patternFlags[idx]) {
+                } else if (0 != selectedCounts[idx]) {
                     return 0;
                 }
             }
@@ -2089,9 +2089,9 @@ public final class MahjongHandAnalyzer {
         // Four adjacent triples plus extras totalling four cards, 16 cards in all.
         int tmpCnt = 0, tmpIdx = 0, tailIndex = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 12) {
-                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
-                        && 3 == patternFlags[idx + 3]) {
+            if (3 == selectedCounts[idx] && idx < 12) {
+                if (3 == selectedCounts[idx + 1] && 3 == selectedCounts[idx + 2]
+                        && 3 == selectedCounts[idx + 3]) {
                     tmpIdx = idx;
                     ++idx;
                     ++idx;
@@ -2100,8 +2100,8 @@ public final class MahjongHandAnalyzer {
                     return 0;
                 }
             } else {
-                if (0 != patternFlags[idx]) {
-                    tmpCnt += patternFlags[idx];
+                if (0 != selectedCounts[idx]) {
+                    tmpCnt += selectedCounts[idx];
                 }
             }
         }
@@ -2118,10 +2118,10 @@ public final class MahjongHandAnalyzer {
         // all.
         int tmpCnt = 0, startIdx = 0, lastIdx = 0;
         for (int idx = 3; idx < 18; ++idx) {
-            if (3 == patternFlags[idx] && idx < 11) {
-                if (3 == patternFlags[idx + 1] && 3 == patternFlags[idx + 2]
-                        && 3 == patternFlags[idx + 3]
-                        && 3 == patternFlags[idx + 4]) {
+            if (3 == selectedCounts[idx] && idx < 11) {
+                if (3 == selectedCounts[idx + 1] && 3 == selectedCounts[idx + 2]
+                        && 3 == selectedCounts[idx + 3]
+                        && 3 == selectedCounts[idx + 4]) {
                     startIdx = idx;
                     ++idx;
                     ++idx;
@@ -2131,8 +2131,8 @@ public final class MahjongHandAnalyzer {
                     return 0;
                 }
             } else {
-                if (0 != patternFlags[idx]) {
-                    tmpCnt += patternFlags[idx];
+                if (0 != selectedCounts[idx]) {
+                    tmpCnt += selectedCounts[idx];
                 }
             }
         }
@@ -2147,18 +2147,18 @@ public final class MahjongHandAnalyzer {
 
 
     //根据选中的牌张数识别牌型，设置actionType和lastTile
-    public final boolean selectAction() {
-        // Classifies the selection by its card count and patternFlags. On success it sets
-        // actionType and lastTile and returns true. Counts 13, 17, 19 and above 20 never match.
+    public final boolean classifySelection() {
+        // Classifies the selection by its card count and selectedCounts. On success it sets
+        // actionType and playValue and returns true. Counts 13, 17, 19 and above 20 never match.
         int actionFlag = 0;
         boolean bStatus = false;
         switch (pickedCount) {
-            // A single needs no flag check. lastTile is the value of the last selected slot.
+            // A single needs no flag check. playValue is the value of the last selected slot.
             case 1:
                 this.actionType = 1;
                 for (int idx = 0; idx < 20; ++idx) {
-                    if (this.selectedTiles[idx] != 0)
-                        lastTile = this.handTiles[idx].value;
+                    if (this.selectedSlots[idx] != 0)
+                        playValue = this.handCards[idx].value;
                 }
                 bStatus = true;
                 break;
@@ -2169,10 +2169,10 @@ public final class MahjongHandAnalyzer {
 
                 if (18 == actionFlag) {
                     this.actionType = 5;
-                    lastTile = actionFlag;
+                    playValue = actionFlag;
                 } else {
                     this.actionType = 2;
-                    lastTile = actionFlag;
+                    playValue = actionFlag;
                 }
                 bStatus = true;
                 break;
@@ -2181,7 +2181,7 @@ public final class MahjongHandAnalyzer {
                 actionFlag = this.findTriplet();
                 if (actionFlag != 0) {
                     this.actionType = 3;
-                    lastTile = actionFlag;
+                    playValue = actionFlag;
                     bStatus = true;
                 }
                 break;
@@ -2191,11 +2191,11 @@ public final class MahjongHandAnalyzer {
             case 4:
                 if (0 != findFirstTriplet()) {	//三带一
                     this.actionType = 6;
-                    lastTile = findFirstTriplet();
+                    playValue = findFirstTriplet();
                     bStatus = true;
                 } else if (0 != findQuad()) {  //炸弹
                     this.actionType = 4;
-                    lastTile = findQuad();
+                    playValue = findQuad();
                     bStatus = true;
                 }
                 break;
@@ -2203,163 +2203,163 @@ public final class MahjongHandAnalyzer {
             case 5:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findTripletAndPair()) {  //三带一对
                     this.actionType = 7;
-                    lastTile = findTripletAndPair();
+                    playValue = findTripletAndPair();
                     bStatus = true;
                 }
                 break;
             case 6:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findConsecutivePairs()) { //找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findConsecutiveTriplets()) {  //找到最长三张可链接串
                     this.actionType = 10;
-                    lastTile = findConsecutiveTriplets();
+                    playValue = findConsecutiveTriplets();
                     bStatus = true;
                 } else if (0 != findQuadWithPair()) {
                     this.actionType = 11;
-                    lastTile = findQuadWithPair();
+                    playValue = findQuadWithPair();
                     bStatus = true;
                 }
                 break;
             case 7:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 }
                 break;
             case 8:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findConsecutivePairs()) {  //找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findTripletPairRun()) {
                     this.actionType = 13;
-                    lastTile = findTripletPairRun();
+                    playValue = findTripletPairRun();
                     bStatus = true;
                 } else if (0 != findQuadWithTwoPairs()) {
                     this.actionType = 12;
-                    lastTile = findQuadWithTwoPairs();
+                    playValue = findQuadWithTwoPairs();
                     bStatus = true;
                 }
                 break;
             case 9:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
                     this.actionType = 10;
-                    lastTile = findConsecutiveTriplets();
+                    playValue = findConsecutiveTriplets();
                     bStatus = true;
                 }
                 break;
             case 10:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findTripletRunWithPairs()) {
                     this.actionType = 17;
-                    lastTile = findTripletRunWithPairs();
+                    playValue = findTripletRunWithPairs();
                     bStatus = true;
                 }
                 break;
             case 11:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 }
                 break;
             case 12:
                 if (0 != findConsecutiveSingles()) {
                     this.actionType = 8;
-                    lastTile = findConsecutiveSingles();
+                    playValue = findConsecutiveSingles();
                     bStatus = true;
                 } else if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
                     this.actionType = 10;
-                    lastTile = findConsecutiveTriplets();
+                    playValue = findConsecutiveTriplets();
                     bStatus = true;
                 } else if (0 != findThreeTripletRun()) {
                     this.actionType = 14;
-                    lastTile = findThreeTripletRun();
+                    playValue = findThreeTripletRun();
                     bStatus = true;
                 }
                 break;
             case 14:
                 if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 }
                 break;
             case 15:
                 if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
                     this.actionType = 10;
-                    lastTile = findConsecutiveTriplets();
+                    playValue = findConsecutiveTriplets();
                     bStatus = true;
                 } else if (0 != findThreeTripletRunWithPairs()) {
                     this.actionType = 18;
-                    lastTile = findThreeTripletRunWithPairs();
+                    playValue = findThreeTripletRunWithPairs();
                     bStatus = true;
                 }
                 break;
             case 16:
                 if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findFourTripletRunAny()) {
                     this.actionType = 15;
-                    lastTile = findFourTripletRunAny();
+                    playValue = findFourTripletRunAny();
                     bStatus = true;
                 }
                 break;
             case 18:
                 if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findConsecutiveTriplets()) {	//找到最长三张可链接串
                     this.actionType = 10;
-                    lastTile = findConsecutiveTriplets();
+                    playValue = findConsecutiveTriplets();
                     bStatus = true;
                 }
                 break;
             case 20:
                 if (0 != findConsecutivePairs()) {	//找到最长对子可链接串
                     this.actionType = 9;
-                    lastTile = findConsecutivePairs();
+                    playValue = findConsecutivePairs();
                     bStatus = true;
                 } else if (0 != findFourTripletRun()) {
                     this.actionType = 19;
-                    lastTile = findFourTripletRun();
+                    playValue = findFourTripletRun();
                     bStatus = true;
                 } else if (0 != findFiveTripletRun()) {
                     this.actionType = 16;
-                    lastTile = findFiveTripletRun();
+                    playValue = findFiveTripletRun();
                     bStatus = true;
                 }
                 break;
@@ -2370,7 +2370,7 @@ public final class MahjongHandAnalyzer {
     }
 
     //剩下的牌能在王炸之后一手出完时，先出王炸
-    public final boolean checkSpecialWin() {
+    public final boolean tryRocketFirst() {
         // Plays the 16+17 pair first when the rest of the hand can go out in one play: nothing,
         // one card, a pair, a triple, four alike, triple plus single, or triple plus pair.
         // handSize must be the true card count, since it separates these cases. Returns true
@@ -2378,9 +2378,9 @@ public final class MahjongHandAnalyzer {
         int idx = 0;
 
         if (2 == this.handSize && 1 == handCounts[16] && 1 == handCounts[17]) {
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
             return true;
         }
@@ -2411,9 +2411,9 @@ public final class MahjongHandAnalyzer {
         }
 
         if (3 == this.handSize && 1 == handCounts[16] && 1 == handCounts[17]) {
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
             return true;
         }
@@ -2421,9 +2421,9 @@ public final class MahjongHandAnalyzer {
         if (1 == tmpCntForPairs && 4 == this.handSize && 1 == handCounts[16] &&
                 1 == handCounts[17]) {
 
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
             return true;
         }
@@ -2431,9 +2431,9 @@ public final class MahjongHandAnalyzer {
         if (1 == tmpCntForTriplets && 5 == this.handSize && 1 == handCounts[16] &&
                 1 == handCounts[17]) {
 
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
 
             return true;
@@ -2442,9 +2442,9 @@ public final class MahjongHandAnalyzer {
         if (1 == tmpCntForQuads && 6 == this.handSize && 1 == handCounts[16] &&
                 1 == handCounts[17]) {
 
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
             return true;
         }
@@ -2452,9 +2452,9 @@ public final class MahjongHandAnalyzer {
         if (1 == tmpCntForSingles && 1 == tmpCntForTriplets && 6 == this.handSize
                 && 1 == handCounts[16] && 1 == handCounts[17]) {
 
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end)
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind)
+                    takeRocket(idx);
 
             return true;
         }
@@ -2462,9 +2462,9 @@ public final class MahjongHandAnalyzer {
         if (1 == tmpCntForPairs && 1 == tmpCntForTriplets && 7 == this.handSize
                 && 1 == handCounts[16] && 1 == handCounts[17])
         {
-            for (idx = 0; idx < this.meldCount; ++idx)
-                if (5 == melds[idx].end) {
-                    takeLastPair(idx);
+            for (idx = 0; idx < this.groupCount; ++idx)
+                if (5 == groups[idx].kind) {
+                    takeRocket(idx);
                 }
             return true;
         }
@@ -2473,7 +2473,7 @@ public final class MahjongHandAnalyzer {
     }
 
     //主动出牌：依次尝试飞机、双顺、单顺、三张，再按剩余单张和对子决定
-    public final void executeBestClaim() {
+    public final void playLead() {
         // Chooses a play when there is nothing to beat. Order: a triple run with extras, a run of
         // pairs, a straight, a triple with a single or pair, then singles, pairs, four alike and
         // the 16+17 pair. Exactly one play is made per call.
@@ -2481,89 +2481,89 @@ public final class MahjongHandAnalyzer {
         int tmpCntForPairs = 0, idx0 = 0;
         int searchLimit = 18;
 
-        // With waitingScore of 3 or more, singles and pairs of 14 and above are not counted as
+        // With playsNeeded of 3 or more, singles and pairs of 14 and above are not counted as
         // spare extras.
-        if (this.waitingScore >= 3)
+        if (this.playsNeeded >= 3)
             searchLimit = 14;
 
-        for (idx = 0; idx < this.meldCount; ++idx) {
-            if (1 == melds[idx].end && melds[idx].size < searchLimit) {
+        for (idx = 0; idx < this.groupCount; ++idx) {
+            if (1 == groups[idx].kind && groups[idx].lowValue < searchLimit) {
                 tmpCntForSingles++;
             }
 
-            if (2 == melds[idx].end && melds[idx].size < searchLimit) {
+            if (2 == groups[idx].kind && groups[idx].lowValue < searchLimit) {
                 tmpCntForPairs++;
             }
         }
         //飞机
-        for (idx = 0; idx < this.meldCount; ++idx) {
-            if (10 == melds[idx].end) {
-                this.lastTile = melds[idx].size;
-                this.pickedCount = melds[idx].start * 3;
+        for (idx = 0; idx < this.groupCount; ++idx) {
+            if (10 == groups[idx].kind) {
+                this.playValue = groups[idx].lowValue;
+                this.pickedCount = groups[idx].runLength * 3;
                 for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
-                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                    melds[idx].items[idx0].suit = 0;
-                    melds[idx].items[idx0].value = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                    this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                    groups[idx].cards[idx0].suit = 0;
+                    groups[idx].cards[idx0].value = 0;
+                    this.handCards[groups[idx].slots[idx0]].suit = 0;
+                    this.handCards[groups[idx].slots[idx0]].value = 0;
                 }
 
-                // A triple run takes one single per triple, as action 11 + start. Otherwise it
-                // takes one pair per triple, as 15 + start.
-                if (tmpCntForSingles >= melds[idx].start) {
-                    for (int tmpIdx = 0; tmpIdx < melds[idx].start; ++tmpIdx) {
-                        for (int idx1 = 0; idx1 < meldCount; ++idx1) {
-                            if (1 == melds[idx1].end) {
-                                this.pickedTiles[idx0].value = melds[idx1].items[0].value;
-                                this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
-                                melds[idx1].items[0].suit = 0;
-                                melds[idx1].items[0].value = 0;
-                                this.handTiles[melds[idx1].indexes[0]].suit = 0;
-                                this.handTiles[melds[idx1].indexes[0]].value = 0;
+                // A triple run takes one single per triple, as action 11 + runLength. Otherwise it
+                // takes one pair per triple, as 15 + runLength.
+                if (tmpCntForSingles >= groups[idx].runLength) {
+                    for (int tmpIdx = 0; tmpIdx < groups[idx].runLength; ++tmpIdx) {
+                        for (int idx1 = 0; idx1 < groupCount; ++idx1) {
+                            if (1 == groups[idx1].kind) {
+                                this.pickedCards[idx0].value = groups[idx1].cards[0].value;
+                                this.pickedCards[idx0].suit = groups[idx1].cards[0].suit;
+                                groups[idx1].cards[0].suit = 0;
+                                groups[idx1].cards[0].value = 0;
+                                this.handCards[groups[idx1].slots[0]].suit = 0;
+                                this.handCards[groups[idx1].slots[0]].value = 0;
 
-                                melds[idx1].releaseAll();
-                                melds[idx1].allocate();
+                                groups[idx1].releaseAll();
+                                groups[idx1].allocate();
                                 ++idx0;
                                 break;
                             }
                         }
                     }
-                    this.pickedCount += melds[idx].start;
-                    this.actionType = 11 + melds[idx].start;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    this.pickedCount += groups[idx].runLength;
+                    this.actionType = 11 + groups[idx].runLength;
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
-                } else if (tmpCntForPairs >= melds[idx].start) {
-                    for (int tmpIdx = 0; tmpIdx < melds[idx].start; ++tmpIdx) {
-                        for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
-                            if (2 == melds[idx1].end) {
+                } else if (tmpCntForPairs >= groups[idx].runLength) {
+                    for (int tmpIdx = 0; tmpIdx < groups[idx].runLength; ++tmpIdx) {
+                        for (int idx1 = 0; idx1 < this.groupCount; ++idx1) {
+                            if (2 == groups[idx1].kind) {
 
-                                this.pickedTiles[idx0].value = melds[idx1].items[0].value;
-                                this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
-                                this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
-                                this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
-                                melds[idx1].items[0].suit = 0;
-                                melds[idx1].items[0].value = 0;
-                                melds[idx1].items[1].suit = 0;
-                                melds[idx1].items[1].value = 0;
-                                this.handTiles[melds[idx1].indexes[0]].suit = 0;
-                                this.handTiles[melds[idx1].indexes[0]].value = 0;
-                                this.handTiles[melds[idx1].indexes[1]].suit = 0;
-                                this.handTiles[melds[idx1].indexes[1]].value = 0;
+                                this.pickedCards[idx0].value = groups[idx1].cards[0].value;
+                                this.pickedCards[idx0].suit = groups[idx1].cards[0].suit;
+                                this.pickedCards[idx0 + 1].value = groups[idx1].cards[1].value;
+                                this.pickedCards[idx0 + 1].suit = groups[idx1].cards[1].suit;
+                                groups[idx1].cards[0].suit = 0;
+                                groups[idx1].cards[0].value = 0;
+                                groups[idx1].cards[1].suit = 0;
+                                groups[idx1].cards[1].value = 0;
+                                this.handCards[groups[idx1].slots[0]].suit = 0;
+                                this.handCards[groups[idx1].slots[0]].value = 0;
+                                this.handCards[groups[idx1].slots[1]].suit = 0;
+                                this.handCards[groups[idx1].slots[1]].value = 0;
 
-                                melds[idx1].releaseAll();
-                                melds[idx1].allocate();
+                                groups[idx1].releaseAll();
+                                groups[idx1].allocate();
                                 idx0 += 2;
                                 break;
                             }
                         }
                     }
-                    this.pickedCount += melds[idx].start * 2;
-                    this.actionType = 15 + melds[idx].start;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    this.pickedCount += groups[idx].runLength * 2;
+                    this.actionType = 15 + groups[idx].runLength;
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
 
@@ -2572,85 +2572,85 @@ public final class MahjongHandAnalyzer {
                     // that keeps at least five cards. For example, two triples, one single and a
                     // straight of 6: 1 + 6 - 5 = 2 qualifies, so the single and the straight's
                     // lowest card go out.
-                    for (int tmpIdx = 0; tmpIdx < this.meldCount; ++tmpIdx) {
-                        if (8 == melds[tmpIdx].end && (tmpCntForSingles + melds[tmpIdx].start - 5) >= melds[idx].start) {
+                    for (int tmpIdx = 0; tmpIdx < this.groupCount; ++tmpIdx) {
+                        if (8 == groups[tmpIdx].kind && (tmpCntForSingles + groups[tmpIdx].runLength - 5) >= groups[idx].runLength) {
 
                             for (int tmpIdx0 = 0; tmpIdx0 < tmpCntForSingles; ++tmpIdx0) {
-                                for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
-                                    if (1 == melds[idx1].end) {
-                                        this.pickedTiles[idx0].value = melds[idx1].items[0].value;
-                                        this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
-                                        melds[idx1].items[0].suit = 0;
-                                        melds[idx1].items[0].value = 0;
-                                        this.handTiles[melds[idx1].indexes[0]].suit = 0;
-                                        this.handTiles[melds[idx1].indexes[0]].value = 0;
-                                        melds[idx1].releaseAll();
-                                        melds[idx1].allocate();
+                                for (int idx1 = 0; idx1 < this.groupCount; ++idx1) {
+                                    if (1 == groups[idx1].kind) {
+                                        this.pickedCards[idx0].value = groups[idx1].cards[0].value;
+                                        this.pickedCards[idx0].suit = groups[idx1].cards[0].suit;
+                                        groups[idx1].cards[0].suit = 0;
+                                        groups[idx1].cards[0].value = 0;
+                                        this.handCards[groups[idx1].slots[0]].suit = 0;
+                                        this.handCards[groups[idx1].slots[0]].value = 0;
+                                        groups[idx1].releaseAll();
+                                        groups[idx1].allocate();
                                         ++idx0;
                                         break;
                                     }
                                 }
                             }
 
-                            for (int tmpIdx0 = 0; tmpIdx0 < melds[idx].start - tmpCntForSingles; ++tmpIdx0) {
-                                this.pickedTiles[idx0].value = melds[tmpIdx].items[tmpIdx0].value;
-                                this.pickedTiles[idx0].suit = melds[tmpIdx].items[tmpIdx0].suit;
-                                melds[tmpIdx].items[tmpIdx0].suit = 0;
-                                melds[tmpIdx].items[tmpIdx0].value = 0;
-                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].suit = 0;
-                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].value = 0;
+                            for (int tmpIdx0 = 0; tmpIdx0 < groups[idx].runLength - tmpCntForSingles; ++tmpIdx0) {
+                                this.pickedCards[idx0].value = groups[tmpIdx].cards[tmpIdx0].value;
+                                this.pickedCards[idx0].suit = groups[tmpIdx].cards[tmpIdx0].suit;
+                                groups[tmpIdx].cards[tmpIdx0].suit = 0;
+                                groups[tmpIdx].cards[tmpIdx0].value = 0;
+                                this.handCards[groups[tmpIdx].slots[tmpIdx0]].suit = 0;
+                                this.handCards[groups[tmpIdx].slots[tmpIdx0]].value = 0;
                                 ++idx0;
                             }
-                            this.pickedCount += melds[idx].start;
-                            this.actionType = 11 + melds[idx].start;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            this.pickedCount += groups[idx].runLength;
+                            this.actionType = 11 + groups[idx].runLength;
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                             return;
                         }
                     }
                     // The same borrowing is done with pairs from a run of pairs that keeps at
                     // least three pairs.
-                    for (int tmpIdx = 0; tmpIdx < this.meldCount; ++tmpIdx) {
-                        if (9 == melds[tmpIdx].end && (tmpCntForPairs + melds[tmpIdx].start - 3) >= melds[idx].start) {
+                    for (int tmpIdx = 0; tmpIdx < this.groupCount; ++tmpIdx) {
+                        if (9 == groups[tmpIdx].kind && (tmpCntForPairs + groups[tmpIdx].runLength - 3) >= groups[idx].runLength) {
                             for (int tmpIdx0 = 0; tmpIdx0 < tmpCntForPairs; ++tmpIdx0) {
-                                for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
-                                    if (2 == melds[idx1].end) {
-                                        this.pickedTiles[idx0].value = melds[idx1].items[0].value;
-                                        this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
-                                        this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
-                                        this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
-                                        melds[idx1].items[0].suit = 0;
-                                        melds[idx1].items[0].value = 0;
-                                        melds[idx1].items[1].suit = 0;
-                                        melds[idx1].items[1].value = 0;
-                                        this.handTiles[melds[idx1].indexes[0]].suit = 0;
-                                        this.handTiles[melds[idx1].indexes[0]].value = 0;
-                                        this.handTiles[melds[idx1].indexes[1]].suit = 0;
-                                        this.handTiles[melds[idx1].indexes[1]].value = 0;
+                                for (int idx1 = 0; idx1 < this.groupCount; ++idx1) {
+                                    if (2 == groups[idx1].kind) {
+                                        this.pickedCards[idx0].value = groups[idx1].cards[0].value;
+                                        this.pickedCards[idx0].suit = groups[idx1].cards[0].suit;
+                                        this.pickedCards[idx0 + 1].value = groups[idx1].cards[1].value;
+                                        this.pickedCards[idx0 + 1].suit = groups[idx1].cards[1].suit;
+                                        groups[idx1].cards[0].suit = 0;
+                                        groups[idx1].cards[0].value = 0;
+                                        groups[idx1].cards[1].suit = 0;
+                                        groups[idx1].cards[1].value = 0;
+                                        this.handCards[groups[idx1].slots[0]].suit = 0;
+                                        this.handCards[groups[idx1].slots[0]].value = 0;
+                                        this.handCards[groups[idx1].slots[1]].suit = 0;
+                                        this.handCards[groups[idx1].slots[1]].value = 0;
 
-                                        melds[idx1].releaseAll();
-                                        melds[idx1].allocate();
+                                        groups[idx1].releaseAll();
+                                        groups[idx1].allocate();
                                         idx0 += 2;
                                         break;
                                     }
                                 }
                             }
 
-                            for (int tmpIdx0 = 0; tmpIdx0 < (melds[idx].start - tmpCntForPairs) * 2; ++tmpIdx0) {
-                                this.pickedTiles[idx0].value = melds[tmpIdx].items[tmpIdx0].value;
-                                this.pickedTiles[idx0].suit = melds[tmpIdx].items[tmpIdx0].suit;
-                                melds[tmpIdx].items[tmpIdx0].suit = 0;
-                                melds[tmpIdx].items[tmpIdx0].value = 0;
-                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].suit = 0;
-                                this.handTiles[melds[tmpIdx].indexes[tmpIdx0]].value = 0;
+                            for (int tmpIdx0 = 0; tmpIdx0 < (groups[idx].runLength - tmpCntForPairs) * 2; ++tmpIdx0) {
+                                this.pickedCards[idx0].value = groups[tmpIdx].cards[tmpIdx0].value;
+                                this.pickedCards[idx0].suit = groups[tmpIdx].cards[tmpIdx0].suit;
+                                groups[tmpIdx].cards[tmpIdx0].suit = 0;
+                                groups[tmpIdx].cards[tmpIdx0].value = 0;
+                                this.handCards[groups[tmpIdx].slots[tmpIdx0]].suit = 0;
+                                this.handCards[groups[tmpIdx].slots[tmpIdx0]].value = 0;
 
                                 ++idx0;
                             }
-                            this.pickedCount += melds[idx].start * 2;
-                            this.actionType = 15 + melds[idx].start;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            this.pickedCount += groups[idx].runLength * 2;
+                            this.actionType = 15 + groups[idx].runLength;
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                             return;
                         }
@@ -2658,8 +2658,8 @@ public final class MahjongHandAnalyzer {
                 }
                 // No extras could be found, so the run is played bare.
                 this.actionType = 10;
-                melds[idx].releaseAll();
-                melds[idx].allocate();
+                groups[idx].releaseAll();
+                groups[idx].allocate();
                 ++actionCount;
                 return;
 
@@ -2667,108 +2667,108 @@ public final class MahjongHandAnalyzer {
         }
         System.out.println(" 双顺  ");
         //双顺
-        for (idx = 0; idx < this.meldCount; ++idx) {
-            if (9 == melds[idx].end) {
-                this.lastTile = melds[idx].size;
-                this.pickedCount = melds[idx].start * 2;
+        for (idx = 0; idx < this.groupCount; ++idx) {
+            if (9 == groups[idx].kind) {
+                this.playValue = groups[idx].lowValue;
+                this.pickedCount = groups[idx].runLength * 2;
                 this.actionType = 9;
                 for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
-                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                    melds[idx].items[idx0].suit = 0;
-                    melds[idx].items[idx0].value = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                    this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                    groups[idx].cards[idx0].suit = 0;
+                    groups[idx].cards[idx0].value = 0;
+                    this.handCards[groups[idx].slots[idx0]].suit = 0;
+                    this.handCards[groups[idx].slots[idx0]].value = 0;
                 }
-                melds[idx].releaseAll();
-                melds[idx].allocate();
+                groups[idx].releaseAll();
+                groups[idx].allocate();
                 ++actionCount;
                 return;
             }
         }
 
         System.out.println(" 单顺  ");
-        for (idx = 0; idx < this.meldCount; ++idx) {
-            if (8 == melds[idx].end) {
-                this.lastTile = melds[idx].size;
-                this.pickedCount = melds[idx].start;
+        for (idx = 0; idx < this.groupCount; ++idx) {
+            if (8 == groups[idx].kind) {
+                this.playValue = groups[idx].lowValue;
+                this.pickedCount = groups[idx].runLength;
                 this.actionType = 8;
                 for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
-                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                    melds[idx].items[idx0].suit = 0;
-                    melds[idx].items[idx0].value = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                    this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                    groups[idx].cards[idx0].suit = 0;
+                    groups[idx].cards[idx0].value = 0;
+                    this.handCards[groups[idx].slots[idx0]].suit = 0;
+                    this.handCards[groups[idx].slots[idx0]].value = 0;
                 }
-                melds[idx].releaseAll();
-                melds[idx].allocate();
+                groups[idx].releaseAll();
+                groups[idx].allocate();
                 ++actionCount;
                 return;
             }
         }
 
         //三张，能带单张或对子就带上
-        for (idx = 0; idx < this.meldCount; ++idx) {
-            if (3 == melds[idx].end) {
-                this.lastTile = melds[idx].size;
+        for (idx = 0; idx < this.groupCount; ++idx) {
+            if (3 == groups[idx].kind) {
+                this.playValue = groups[idx].lowValue;
                 this.pickedCount = 3;
                 for (idx0 = 0; idx0 < this.pickedCount; ++idx0) {
-                    this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                    this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                    melds[idx].items[idx0].suit = 0;
-                    melds[idx].items[idx0].value = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                    this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                    this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                    this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                    groups[idx].cards[idx0].suit = 0;
+                    groups[idx].cards[idx0].value = 0;
+                    this.handCards[groups[idx].slots[idx0]].suit = 0;
+                    this.handCards[groups[idx].slots[idx0]].value = 0;
                 }
                 // A triple takes the first single group when spare singles exist, otherwise the
                 // first pair group.
                 if (tmpCntForSingles > 0) {
-                    for (int idx2 = 0; idx2 < meldCount; ++idx2) {
-                        if (1 == melds[idx2].end) {
-                            this.pickedTiles[idx0].value = melds[idx2].items[0].value;
-                            this.pickedTiles[idx0].suit = melds[idx2].items[0].suit;
-                            melds[idx2].items[0].suit = 0;
-                            melds[idx2].items[0].value = 0;
-                            this.handTiles[melds[idx2].indexes[0]].suit = 0;
-                            this.handTiles[melds[idx2].indexes[0]].value = 0;
+                    for (int idx2 = 0; idx2 < groupCount; ++idx2) {
+                        if (1 == groups[idx2].kind) {
+                            this.pickedCards[idx0].value = groups[idx2].cards[0].value;
+                            this.pickedCards[idx0].suit = groups[idx2].cards[0].suit;
+                            groups[idx2].cards[0].suit = 0;
+                            groups[idx2].cards[0].value = 0;
+                            this.handCards[groups[idx2].slots[0]].suit = 0;
+                            this.handCards[groups[idx2].slots[0]].value = 0;
 
                             this.actionType = 6;
                             ++pickedCount;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                             return;
                         }
                     }
                 } else if (tmpCntForPairs > 0) {
-                    for (int idx1 = 0; idx1 < this.meldCount; ++idx1) {
-                        if (2 == melds[idx1].end) {
-                            this.pickedTiles[idx0].value = melds[idx1].items[0].value;
-                            this.pickedTiles[idx0].suit = melds[idx1].items[0].suit;
-                            this.pickedTiles[idx0 + 1].value = melds[idx1].items[1].value;
-                            this.pickedTiles[idx0 + 1].suit = melds[idx1].items[1].suit;
-                            melds[idx1].items[0].suit = 0;
-                            melds[idx1].items[0].value = 0;
-                            melds[idx1].items[1].suit = 0;
-                            melds[idx1].items[1].value = 0;
-                            this.handTiles[melds[idx1].indexes[0]].suit = 0;
-                            this.handTiles[melds[idx1].indexes[0]].value = 0;
-                            this.handTiles[melds[idx1].indexes[1]].suit = 0;
-                            this.handTiles[melds[idx1].indexes[1]].value = 0;
+                    for (int idx1 = 0; idx1 < this.groupCount; ++idx1) {
+                        if (2 == groups[idx1].kind) {
+                            this.pickedCards[idx0].value = groups[idx1].cards[0].value;
+                            this.pickedCards[idx0].suit = groups[idx1].cards[0].suit;
+                            this.pickedCards[idx0 + 1].value = groups[idx1].cards[1].value;
+                            this.pickedCards[idx0 + 1].suit = groups[idx1].cards[1].suit;
+                            groups[idx1].cards[0].suit = 0;
+                            groups[idx1].cards[0].value = 0;
+                            groups[idx1].cards[1].suit = 0;
+                            groups[idx1].cards[1].value = 0;
+                            this.handCards[groups[idx1].slots[0]].suit = 0;
+                            this.handCards[groups[idx1].slots[0]].value = 0;
+                            this.handCards[groups[idx1].slots[1]].suit = 0;
+                            this.handCards[groups[idx1].slots[1]].value = 0;
 
                             this.actionType = 7;
                             pickedCount += 2;
-                            melds[idx].releaseAll();
-                            melds[idx].allocate();
+                            groups[idx].releaseAll();
+                            groups[idx].allocate();
                             ++actionCount;
                             return;
                         }
                     }
                 } else {
                     this.actionType = 3;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
 
@@ -2781,58 +2781,58 @@ public final class MahjongHandAnalyzer {
 
         int firstSingle = 0, firstPair = 0;
 
-        for (idx = 0; idx < this.meldCount; ++idx) {
+        for (idx = 0; idx < this.groupCount; ++idx) {
             // Size 18 belongs only to the 16+17 group, so this excludes it.
-            if (1 == melds[idx].end && melds[idx].size < 18) {
+            if (1 == groups[idx].kind && groups[idx].lowValue < 18) {
                 tmpCntForClaim++;
                 if (0 == firstSingle)
-                    firstSingle = melds[idx].size;
+                    firstSingle = groups[idx].lowValue;
             }
 
-            if (2 == melds[idx].end && melds[idx].size < 18)
+            if (2 == groups[idx].kind && groups[idx].lowValue < 18)
             {
                 tmpCntForLeftPairs++;
                 if (0 == firstPair)
-                    firstPair = melds[idx].size;
+                    firstPair = groups[idx].lowValue;
             }
         }
 
         // With no singles or pairs left, four alike are played before the 16+17 pair.
         if (0 == tmpCntForClaim && 0 == tmpCntForLeftPairs) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (4 == melds[idx].end) {
-                    this.lastTile = melds[idx].size;
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (4 == groups[idx].kind) {
+                    this.playValue = groups[idx].lowValue;
                     this.pickedCount = 4;
                     for (idx0 = 0; idx0 < 4; ++idx0) {
-                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                        melds[idx].items[idx0].suit = 0;
-                        melds[idx].items[idx0].value = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                        this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                        this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                        groups[idx].cards[idx0].suit = 0;
+                        groups[idx].cards[idx0].value = 0;
+                        this.handCards[groups[idx].slots[idx0]].suit = 0;
+                        this.handCards[groups[idx].slots[idx0]].value = 0;
                     }
                     this.actionType = 4;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
                 }
             }
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (5 == melds[idx].end) {
-                    this.lastTile = melds[idx].size;
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (5 == groups[idx].kind) {
+                    this.playValue = groups[idx].lowValue;
                     this.pickedCount = 2;
                     for (idx0 = 0; idx0 < 2; ++idx0) {
-                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                        melds[idx].items[idx0].suit = 0;
-                        melds[idx].items[idx0].value = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                        this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                        this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                        groups[idx].cards[idx0].suit = 0;
+                        groups[idx].cards[idx0].value = 0;
+                        this.handCards[groups[idx].slots[idx0]].suit = 0;
+                        this.handCards[groups[idx].slots[idx0]].value = 0;
                     }
                     this.actionType = 5;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
                 }
@@ -2840,43 +2840,43 @@ public final class MahjongHandAnalyzer {
             }
 
         } else if ((firstPair > firstSingle || 0 == tmpCntForLeftPairs) && 0 != tmpCntForClaim) {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (1 == melds[idx].end) {
-                    this.lastTile = melds[idx].size;
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (1 == groups[idx].kind) {
+                    this.playValue = groups[idx].lowValue;
                     this.pickedCount = 1;
                     for (idx0 = 0; idx0 < 1; ++idx0) {
-                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                        melds[idx].items[idx0].suit = 0;
-                        melds[idx].items[idx0].value = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                        this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                        this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                        groups[idx].cards[idx0].suit = 0;
+                        groups[idx].cards[idx0].value = 0;
+                        this.handCards[groups[idx].slots[idx0]].suit = 0;
+                        this.handCards[groups[idx].slots[idx0]].value = 0;
                     }
                     this.actionType = 1;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
                 }
             }
 
         } else {
-            for (idx = 0; idx < this.meldCount; ++idx) {
-                if (2 == melds[idx].end) {
-                    this.lastTile = melds[idx].size;
+            for (idx = 0; idx < this.groupCount; ++idx) {
+                if (2 == groups[idx].kind) {
+                    this.playValue = groups[idx].lowValue;
                     this.pickedCount = 2;
                     for (idx0 = 0; idx0 < 2; ++idx0) {
-                        this.pickedTiles[idx0].value = melds[idx].items[idx0].value;
-                        this.pickedTiles[idx0].suit = melds[idx].items[idx0].suit;
-                        melds[idx].items[idx0].suit = 0;
-                        melds[idx].items[idx0].value = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].suit = 0;
-                        this.handTiles[melds[idx].indexes[idx0]].value = 0;
+                        this.pickedCards[idx0].value = groups[idx].cards[idx0].value;
+                        this.pickedCards[idx0].suit = groups[idx].cards[idx0].suit;
+                        groups[idx].cards[idx0].suit = 0;
+                        groups[idx].cards[idx0].value = 0;
+                        this.handCards[groups[idx].slots[idx0]].suit = 0;
+                        this.handCards[groups[idx].slots[idx0]].value = 0;
                     }
 
                     this.actionType = 2;
-                    melds[idx].releaseAll();
-                    melds[idx].allocate();
+                    groups[idx].releaseAll();
+                    groups[idx].allocate();
                     ++actionCount;
                     return;
                 }
@@ -2886,17 +2886,17 @@ public final class MahjongHandAnalyzer {
     }
 
     //在手牌中选出能压过tile的同型牌，找不到时再试炸弹和王炸；返回是否选中了新的牌
-    public final boolean decideAction(int tile, int actionType, int arg2) {
+    public final boolean selectBeatingCards(int tile, int actionType, int arg2) {
         // Selects cards that beat a play of kind actionType whose ranking value is tile; arg2 is
         // the card count for run kinds. It relies on a sorted hand and current handCounts. If
-        // this.lastTile is already set, the search continues above the previous own selection, so
+        // this.playValue is already set, the search continues above the previous own selection, so
         // repeated calls step through higher choices.
         int[] tmpCounts = new int[18];
         pickedCount = 0;
         for (int idx = 0; idx < 20; ++idx)
-            this.selectedTiles[idx] = 0;
+            this.selectedSlots[idx] = 0;
         for (int idx = 0; idx < 18; ++idx)
-            this.patternFlags[idx] = 0;
+            this.selectedCounts[idx] = 0;
         pickedCount = 0;
 
         for (int idx = 0; idx < 18; ++idx)
@@ -2906,9 +2906,9 @@ public final class MahjongHandAnalyzer {
         if (5 == actionType) {
             return false;
         }
-        if (0 == lastTile) {
+        if (0 == playValue) {
             this.actionType = actionType;
-            this.lastTile = tile;
+            this.playValue = tile;
         }
 
 
@@ -2916,14 +2916,14 @@ public final class MahjongHandAnalyzer {
             case 1:
 
                 // A higher single may be any value up to 17.
-                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                for (int idx = playValue + 1; idx < 18; ++idx) {
                     if (tmpCounts[idx] > 0) {
                         for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                            if (this.handTiles[idx1].value == idx) {
-                                this.selectedTiles[idx1] = 1;
+                            if (this.handCards[idx1].value == idx) {
+                                this.selectedSlots[idx1] = 1;
                                 this.pickedCount = 1;
-                                this.patternFlags[idx] = 1;
-                                this.lastTile = idx;
+                                this.selectedCounts[idx] = 1;
+                                this.playValue = idx;
 
                                 return true;
                             }
@@ -2933,17 +2933,17 @@ public final class MahjongHandAnalyzer {
                 break;
             case 2:
 
-                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                for (int idx = playValue + 1; idx < 18; ++idx) {
                     if (tmpCounts[idx] > 1) {
                         for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                            if (this.handTiles[idx1].value == idx) {
-                                this.selectedTiles[idx1] = 1;
+                            if (this.handCards[idx1].value == idx) {
+                                this.selectedSlots[idx1] = 1;
                                 // Slots idx1+1 and idx1+2 hold the same value only because the
                                 // hand is sorted.
-                                this.selectedTiles[idx1 + 1] = 1;
+                                this.selectedSlots[idx1 + 1] = 1;
                                 this.pickedCount = 2;
-                                this.patternFlags[idx] = 2;
-                                this.lastTile = idx;
+                                this.selectedCounts[idx] = 2;
+                                this.playValue = idx;
                                 return true;
                             }
                         }
@@ -2952,16 +2952,16 @@ public final class MahjongHandAnalyzer {
                 break;
             case 3:
 
-                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                for (int idx = playValue + 1; idx < 18; ++idx) {
                     if (tmpCounts[idx] > 2) {
                         for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                            if (this.handTiles[idx1].value == idx) {
-                                this.selectedTiles[idx1] = 1;
-                                this.selectedTiles[idx1 + 1] = 1;
-                                this.selectedTiles[idx1 + 2] = 1;
+                            if (this.handCards[idx1].value == idx) {
+                                this.selectedSlots[idx1] = 1;
+                                this.selectedSlots[idx1 + 1] = 1;
+                                this.selectedSlots[idx1 + 2] = 1;
                                 this.pickedCount = 3;
-                                this.patternFlags[idx] = 3;
-                                this.lastTile = idx;
+                                this.selectedCounts[idx] = 3;
+                                this.playValue = idx;
                                 return true;
                             }
                         }
@@ -2969,29 +2969,29 @@ public final class MahjongHandAnalyzer {
                 }
                 break;
             case 6:
-                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                for (int idx = playValue + 1; idx < 18; ++idx) {
                     if (tmpCounts[idx] > 2) {
                         for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                            if (this.handTiles[idx1].value == idx) {
-                                this.selectedTiles[idx1] = 1;
-                                this.selectedTiles[idx1 + 1] = 1;
-                                this.selectedTiles[idx1 + 2] = 1;
+                            if (this.handCards[idx1].value == idx) {
+                                this.selectedSlots[idx1] = 1;
+                                this.selectedSlots[idx1 + 1] = 1;
+                                this.selectedSlots[idx1 + 2] = 1;
                                 tmpCounts[idx] -= 3;
                                 int tmpIdx2 = 0;
                                 // The extra card is the first card of a different value, which is
                                 // the lowest in a sorted hand.
                                 for (int idx2 = 0; idx2 < this.handSize; ++idx2) {
-                                    if (this.handTiles[idx2].value != idx) {
-                                        this.selectedTiles[idx2] = 1;
-                                        this.patternFlags[this.handTiles[idx2].value] = 1;
+                                    if (this.handCards[idx2].value != idx) {
+                                        this.selectedSlots[idx2] = 1;
+                                        this.selectedCounts[this.handCards[idx2].value] = 1;
                                         tmpIdx2 = 1;
                                         break;
                                     }
                                 }
 
                                 this.pickedCount = 4;
-                                this.patternFlags[idx] = 3;
-                                this.lastTile = idx;
+                                this.selectedCounts[idx] = 3;
+                                this.playValue = idx;
 
                                 if (tmpIdx2 == 1) {
                                     return true;
@@ -3005,13 +3005,13 @@ public final class MahjongHandAnalyzer {
                 break;
             case 7:
 
-                for (int idx = lastTile + 1; idx < 18; ++idx) {
+                for (int idx = playValue + 1; idx < 18; ++idx) {
                     if (tmpCounts[idx] > 2) {
                         for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                            if (this.handTiles[idx1].value == idx) {
-                                this.selectedTiles[idx1] = 1;
-                                this.selectedTiles[idx1 + 1] = 1;
-                                this.selectedTiles[idx1 + 2] = 1;
+                            if (this.handCards[idx1].value == idx) {
+                                this.selectedSlots[idx1] = 1;
+                                this.selectedSlots[idx1 + 1] = 1;
+                                this.selectedSlots[idx1 + 2] = 1;
                                 tmpCounts[idx] -= 3;
 
                                 int tmpIdx2 = 0;
@@ -3021,12 +3021,12 @@ public final class MahjongHandAnalyzer {
                                     if (tmpCounts[idx2] >= 2)
                                     {
                                         tmpCounts[idx2] -= 2;
-                                        this.patternFlags[idx2] = 2;
+                                        this.selectedCounts[idx2] = 2;
 
                                         for (int idx3 = 0; idx3 < this.handSize; ++idx3) {
-                                            if (this.handTiles[idx3].value == idx2) {
-                                                this.selectedTiles[idx3] = 1;
-                                                this.selectedTiles[idx3 + 1] = 1;
+                                            if (this.handCards[idx3].value == idx2) {
+                                                this.selectedSlots[idx3] = 1;
+                                                this.selectedSlots[idx3 + 1] = 1;
 
                                                 tmpIdx2 = 1;
                                                 break;
@@ -3036,8 +3036,8 @@ public final class MahjongHandAnalyzer {
                                     }
                                 }
                                 this.pickedCount = 5;
-                                this.patternFlags[idx] = 3;
-                                this.lastTile = idx;
+                                this.selectedCounts[idx] = 3;
+                                this.playValue = idx;
 
                                 if (tmpIdx2 == 1) {
                                     return true;
@@ -3054,7 +3054,7 @@ public final class MahjongHandAnalyzer {
             case 8:
                 // The loop bound keeps the straight within 3 to 14. For example, arg2 = 5 allows
                 // starts up to 10, which ends at 14.
-                for (int idx = lastTile + 1; idx < 16 - arg2; ++idx)
+                for (int idx = playValue + 1; idx < 16 - arg2; ++idx)
                 {
                     boolean flagContinues = false;
                     if (0 == tmpCounts[idx]) {
@@ -3073,16 +3073,16 @@ public final class MahjongHandAnalyzer {
                     if (false == flagContinues) {
                         for (int tmpIdx1 = 0; tmpIdx1 < arg2; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
-                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
-                                    this.selectedTiles[tmpIdx2] = 1;
-                                    this.patternFlags[tmpIdx1 + idx] = 1;
+                                if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedSlots[tmpIdx2] = 1;
+                                    this.selectedCounts[tmpIdx1 + idx] = 1;
                                     break;
                                 }
                             }
                         }
 
                         this.pickedCount = arg2;
-                        this.lastTile = idx;
+                        this.playValue = idx;
                         return true;
                     } else {
                         // After a gap the scan jumps to the gap value. The loop's ++ then moves
@@ -3093,7 +3093,7 @@ public final class MahjongHandAnalyzer {
                 break;
             case 9:
                 // arg2 counts cards, so arg2/2 pairs are needed.
-                for (int idx = lastTile + 1; idx < 16 - arg2 / 2; ++idx)
+                for (int idx = playValue + 1; idx < 16 - arg2 / 2; ++idx)
                 {
                     boolean flagContinues = false;
                     if (tmpCounts[idx] < 2) {
@@ -3113,16 +3113,16 @@ public final class MahjongHandAnalyzer {
                     if (false == flagContinues) {
                         for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 2; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
-                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
-                                    this.selectedTiles[tmpIdx2] = 1;
-                                    this.selectedTiles[tmpIdx2 + 1] = 1;
-                                    this.patternFlags[tmpIdx1 + idx] = 2;
+                                if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedSlots[tmpIdx2] = 1;
+                                    this.selectedSlots[tmpIdx2 + 1] = 1;
+                                    this.selectedCounts[tmpIdx1 + idx] = 2;
                                     break;
                                 }
                             }
                         }
                         this.pickedCount = arg2;
-                        this.lastTile = idx;
+                        this.playValue = idx;
                         return true;
                     } else {
                         idx = idx0;
@@ -3131,7 +3131,7 @@ public final class MahjongHandAnalyzer {
                 break;
             case 10:
                 // arg2/3 triples are needed.
-                for (int idx = lastTile + 1; idx < 16 - arg2 / 3; ++idx)
+                for (int idx = playValue + 1; idx < 16 - arg2 / 3; ++idx)
                 {
                     boolean flagContinues = false;
                     if (tmpCounts[idx] < 3) {
@@ -3150,17 +3150,17 @@ public final class MahjongHandAnalyzer {
                     if (false == flagContinues) {
                         for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 3; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
-                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
-                                    this.selectedTiles[tmpIdx2] = 1;
-                                    this.selectedTiles[tmpIdx2 + 1] = 1;
-                                    this.selectedTiles[tmpIdx2 + 2] = 1;
-                                    this.patternFlags[tmpIdx1 + idx] = 3;
+                                if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedSlots[tmpIdx2] = 1;
+                                    this.selectedSlots[tmpIdx2 + 1] = 1;
+                                    this.selectedSlots[tmpIdx2 + 2] = 1;
+                                    this.selectedCounts[tmpIdx1 + idx] = 3;
                                     break;
                                 }
                             }
                         }
                         this.pickedCount = arg2;
-                        this.lastTile = idx;
+                        this.playValue = idx;
                         return true;
                     } else {
                         idx = idx0;
@@ -3173,7 +3173,7 @@ public final class MahjongHandAnalyzer {
             case 16:
                 // arg2 cards are taken as arg2/4 triples with one extra card each. For example, 8
                 // gives two triples and two singles.
-                for (int idx = lastTile + 1; idx < 16 - arg2 / 4; ++idx)
+                for (int idx = playValue + 1; idx < 16 - arg2 / 4; ++idx)
                 {
                     boolean flagContinues = false;
                     if (tmpCounts[idx] < 3) {
@@ -3191,11 +3191,11 @@ public final class MahjongHandAnalyzer {
                     if (false == flagContinues) {
                         for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 4; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
-                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
-                                    this.selectedTiles[tmpIdx2] = 1;
-                                    this.selectedTiles[tmpIdx2 + 1] = 1;
-                                    this.selectedTiles[tmpIdx2 + 2] = 1;
-                                    this.patternFlags[tmpIdx1 + idx] = 3;
+                                if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedSlots[tmpIdx2] = 1;
+                                    this.selectedSlots[tmpIdx2 + 1] = 1;
+                                    this.selectedSlots[tmpIdx2 + 2] = 1;
+                                    this.selectedCounts[tmpIdx1 + idx] = 3;
                                     tmpCounts[idx + tmpIdx1] -= 3;
                                     break;
                                 }
@@ -3209,10 +3209,10 @@ public final class MahjongHandAnalyzer {
                             // are removed. This may include a fourth card of a triple's value.
                             int tmpCnt = 0;
                             for (int i = 0; i < this.handSize; ++i) {
-                                if (tmpCounts[this.handTiles[i].value] > 0) {
-                                    tmpCounts[this.handTiles[i].value]--;
-                                    this.selectedTiles[i] = 1;
-                                    this.patternFlags[this.handTiles[i].value]++;
+                                if (tmpCounts[this.handCards[i].value] > 0) {
+                                    tmpCounts[this.handCards[i].value]--;
+                                    this.selectedSlots[i] = 1;
+                                    this.selectedCounts[this.handCards[i].value]++;
                                     tmpCnt++;
                                 }
 
@@ -3221,7 +3221,7 @@ public final class MahjongHandAnalyzer {
 
                             }
                             this.pickedCount += arg2;
-                            this.lastTile = idx;
+                            this.playValue = idx;
                             return true;
                         }
                         break;
@@ -3236,7 +3236,7 @@ public final class MahjongHandAnalyzer {
             case 19:
                 // These kinds carry pairs: arg2/5 triples are taken, then pairs from the lowest
                 // values with two or more cards left.
-                for (int idx = lastTile + 1; idx < 16 - arg2 / 5; ++idx)
+                for (int idx = playValue + 1; idx < 16 - arg2 / 5; ++idx)
                 {
                     boolean flagContinues = false;
                     if (tmpCounts[idx] < 3) {
@@ -3255,11 +3255,11 @@ public final class MahjongHandAnalyzer {
                     if (false == flagContinues) {
                         for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 5; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
-                                if (this.handTiles[tmpIdx2].value == tmpIdx1 + idx) {
-                                    this.selectedTiles[tmpIdx2] = 1;
-                                    this.selectedTiles[tmpIdx2 + 1] = 1;
-                                    this.selectedTiles[tmpIdx2 + 2] = 1;
-                                    this.patternFlags[tmpIdx1 + idx] += 3;
+                                if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
+                                    this.selectedSlots[tmpIdx2] = 1;
+                                    this.selectedSlots[tmpIdx2 + 1] = 1;
+                                    this.selectedSlots[tmpIdx2 + 2] = 1;
+                                    this.selectedCounts[tmpIdx1 + idx] += 3;
                                     tmpCounts[idx + tmpIdx1] -= 3;
                                     break;
                                 }
@@ -3270,11 +3270,11 @@ public final class MahjongHandAnalyzer {
                         if (this.handSize >= arg2) {
                             int tmpCnt = 0;
                             for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
-                                if (tmpCounts[this.handTiles[idx1].value] > 1) {
-                                    tmpCounts[this.handTiles[idx1].value] -= 2;
-                                    this.selectedTiles[idx1] = 1;
-                                    this.selectedTiles[idx1 + 1] = 1;
-                                    this.patternFlags[this.handTiles[idx1].value] += 2;
+                                if (tmpCounts[this.handCards[idx1].value] > 1) {
+                                    tmpCounts[this.handCards[idx1].value] -= 2;
+                                    this.selectedSlots[idx1] = 1;
+                                    this.selectedSlots[idx1 + 1] = 1;
+                                    this.selectedCounts[this.handCards[idx1].value] += 2;
                                     // This skips the pair's second card, which was just selected.
                                     idx1++;
                                     tmpCnt++;
@@ -3285,7 +3285,7 @@ public final class MahjongHandAnalyzer {
                             }
                             if (tmpCnt >= arg2 / 5) {
                                 this.pickedCount += arg2;
-                                this.lastTile = idx;
+                                this.playValue = idx;
                                 return true;
                             }
                         }
@@ -3301,7 +3301,7 @@ public final class MahjongHandAnalyzer {
 
         // This records whether the failed search ended still on the incoming play.
         boolean haskZhencai = false;
-        if (actionType == this.actionType && tile == this.lastTile)
+        if (actionType == this.actionType && tile == this.playValue)
             haskZhencai = true;
 
         // The state is kept when the incoming play is four alike, or the current selection is four
@@ -3310,28 +3310,28 @@ public final class MahjongHandAnalyzer {
         if (4 != actionType && 5 != this.actionType &&
                 4 != this.actionType) {
             pickedCount = 0;
-            this.lastTile = 0;
+            this.playValue = 0;
             this.actionType = 0;
             for (int idx = 0; idx < 20; ++idx)
-                this.selectedTiles[idx] = 0;
+                this.selectedSlots[idx] = 0;
             for (int idx = 0; idx < 18; ++idx)
-                this.patternFlags[idx] = 0;
+                this.selectedCounts[idx] = 0;
         }
 
         // With tile 0 there is nothing to beat, and four alike or 16+17 are not offered.
         if (0 != tile && 5 != this.actionType) {
             //可以出炸弹
             for (int idx = 0; idx < this.handSize; ++idx) {
-                // The first value held four times above lastTile is chosen. In a sorted hand that
+                // The first value held four times above playValue is chosen. In a sorted hand that
                 // is the lowest such value.
-                if (4 == tmpCounts[this.handTiles[idx].value] && this.handTiles[idx].value > this.lastTile) {
+                if (4 == tmpCounts[this.handCards[idx].value] && this.handCards[idx].value > this.playValue) {
                     for (int tmpIdx = 0; tmpIdx < 4; ++tmpIdx)
-                        this.selectedTiles[tmpIdx + idx] = 1;
+                        this.selectedSlots[tmpIdx + idx] = 1;
 
-                    this.patternFlags[this.handTiles[idx].value] += 4;
+                    this.selectedCounts[this.handCards[idx].value] += 4;
                     this.pickedCount = 4;
                     this.actionType = 4;
-                    this.lastTile = this.handTiles[idx].value;
+                    this.playValue = this.handCards[idx].value;
                     return true;
                 }
             }
@@ -3342,17 +3342,17 @@ public final class MahjongHandAnalyzer {
             // Two cards above 15 can only be 16 and 17. They sit in the last two slots of the
             // sorted hand.
             for (int idx = 0; idx < this.handSize; ++idx)
-                if (this.handTiles[idx].value > 15)
+                if (this.handCards[idx].value > 15)
                     tmpCntForPrawns++;
 
             if (tmpCntForPrawns > 1) {
-                this.selectedTiles[this.handSize - 1] = 1;
-                this.selectedTiles[this.handSize - 2] = 1;
-                this.patternFlags[17] = 1;
-                this.patternFlags[16] = 1;
+                this.selectedSlots[this.handSize - 1] = 1;
+                this.selectedSlots[this.handSize - 2] = 1;
+                this.selectedCounts[17] = 1;
+                this.selectedCounts[16] = 1;
                 this.pickedCount = 2;
                 this.actionType = 5;
-                this.lastTile = 18;
+                this.playValue = 18;
                 return true;
             }
         }
@@ -3361,13 +3361,13 @@ public final class MahjongHandAnalyzer {
         // failed while still on the incoming play. When stepping through choices runs out, the
         // result is true with an empty selection.
         this.pickedCount = 0;
-        this.lastTile = 0;
+        this.playValue = 0;
         this.actionType = 0;
         for (int idx = 0; idx < 20; ++idx)
-            this.selectedTiles[idx] = 0;
+            this.selectedSlots[idx] = 0;
 
         for (int idx = 0; idx < 18; ++idx)
-            this.patternFlags[idx] = 0;
+            this.selectedCounts[idx] = 0;
 
         return !haskZhencai;
     }

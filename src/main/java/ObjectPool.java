@@ -1,26 +1,26 @@
 /**
- * One group of a hand split (MahjongHandAnalyzer.melds): the cards in items, their hand slots in
- * indexes, start the length, size the lowest value and end the kind.
+ * One group of a hand split (MahjongHandAnalyzer.groups): the cards, their hand slots, the run
+ * length, the lowest value and the kind.
  */
 public final class ObjectPool {
-    public Card[] items = null;
-    public int[] indexes = null;
-    public int start = 0, size = 0, end = 0;
+    public Card[] cards = null;
+    public int[] slots = null;
+    public int runLength = 0, lowValue = 0, kind = 0;
 
     /** Gives the group fresh, empty cards and slots. */
     public final void allocate() {
-        this.items = new Card[20];
+        this.cards = new Card[20];
         for (int idx = 0; idx < 20; ++idx) {
-            this.items[idx] = new Card();
+            this.cards[idx] = new Card();
         }
-        this.indexes = new int[20];
-        this.start = this.size = this.end = 0;
+        this.slots = new int[20];
+        this.runLength = this.lowValue = this.kind = 0;
     }
 
     /** Drops the group's cards and clears its length, value and kind. */
     public final void releaseAll() {
-        this.items = null;
-        this.indexes = null;
-        this.start = this.size = this.end = 0;
+        this.cards = null;
+        this.slots = null;
+        this.runLength = this.lowValue = this.kind = 0;
     }
 }

@@ -135,7 +135,7 @@ final class FlowKit {
     static boolean playerWinsTheHand(GameScreen t) throws Exception {
         MahjongHandAnalyzer me = (MahjongHandAnalyzer) get(t, "ownPlayer");
         me.handSize = 0;
-        me.winning = true;
+        me.isLandlord = true;
         t.highestBid = 1;
         boolean moved = ((Boolean) call(t, "settleScores")).booleanValue();
         t.phase = 5;

@@ -108,8 +108,8 @@ final class GameTable {
         await(what, () -> {
             for (String n : new String[] {"leftPlayer", "ownPlayer", "rightPlayer"}) {
                 MahjongHandAnalyzer h = seat(n);
-                if (gs.phase == 1 && h.kanCount > 2) h.kanCount = 2;
-                if (gs.phase == 0 && h.kanCount > 16 && h.kanCount < 30) h.kanCount = 16;
+                if (gs.phase == 1 && h.waitTimer > 2) h.waitTimer = 2;
+                if (gs.phase == 0 && h.waitTimer > 16 && h.waitTimer < 30) h.waitTimer = 16;
             }
             return c.ok();
         });
@@ -129,7 +129,7 @@ final class GameTable {
     /** Waits for the player's turn in play. */
     void playerTurn() throws Exception {
         hurry("the player's turn", () -> gs.phase == 1 && gs.turn == 1 && gs.battleStep == 0
-                && ((MahjongHandAnalyzer) field(gs, "ownPlayer")).kanCount == 0);
+                && ((MahjongHandAnalyzer) field(gs, "ownPlayer")).waitTimer == 0);
     }
 
     /** Deals, bids (see start and bid) and waits for the player's turn in play. */
@@ -146,8 +146,8 @@ final class GameTable {
     /** Gives a hand the listed cards (value*10+suit) and re-analyses it as GameScreen does. */
     static void hand(MahjongHandAnalyzer h, int... cards) {
         for (int i = 0; i < 20; i++) {
-            h.handTiles[i].value = i < cards.length ? cards[i] / 10 : 0;
-            h.handTiles[i].suit = i < cards.length ? cards[i] % 10 : 0;
+            h.handCards[i].value = i < cards.length ? cards[i] / 10 : 0;
+            h.handCards[i].suit = i < cards.length ? cards[i] % 10 : 0;
         }
         h.handSize = cards.length;
         h.evaluate(false);

@@ -29,7 +29,7 @@ public class SaveContinueTest {
     /** The 20 tiles of a hand, packed as saved (suit * 20 + value), in sorted order. */
     private static int[] tiles(MahjongHandAnalyzer hand) {
         int[] t = new int[20];
-        for (int i = 0; i < 20; i++) t[i] = hand.handTiles[i].suit * 20 + hand.handTiles[i].value;
+        for (int i = 0; i < 20; i++) t[i] = hand.handCards[i].suit * 20 + hand.handCards[i].value;
         Arrays.sort(t);
         return t;
     }

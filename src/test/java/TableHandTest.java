@@ -11,7 +11,7 @@ public class TableHandTest {
 
     /** The play the player has to beat, as hasPriority reads it. */
     private static MahjongHandAnalyzer toBeat(GameTable t) throws Exception {
-        return t.seat("leftPlayer").ponCount == 1 ? t.seat("leftPlayer") : t.seat("rightPlayer");
+        return t.seat("leftPlayer").moveResult == 1 ? t.seat("leftPlayer") : t.seat("rightPlayer");
     }
 
     @Test
@@ -39,7 +39,7 @@ public class TableHandTest {
         GameTable.await("a new deal", () -> gs.phase == 0);
         assertEquals(17, t.seat("ownPlayer").handSize);
         t.dealToPlayerTurn();
-        MahjongHandAnalyzer out = t.seat("leftPlayer").winning ? t.seat("leftPlayer") : t.seat("rightPlayer");
+        MahjongHandAnalyzer out = t.seat("leftPlayer").isLandlord ? t.seat("leftPlayer") : t.seat("rightPlayer");
         GameTable.hand(out, 165, 175);
         coins = gs.coinCount;
         total = total(gs);

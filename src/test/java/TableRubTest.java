@@ -20,7 +20,7 @@ public class TableRubTest {
         t.paint();
         t.key(-4);
         int want = gs.rubOptions[gs.chosenIndex].value;
-        int given = me.handTiles[gs.rubTileIndex].value;
+        int given = me.handCards[gs.rubTileIndex].value;
         int had = me.handCounts[want];
         t.key(-5);
         GameTable.await("the rub to end", () -> gs.battleStep == 0);
@@ -46,7 +46,7 @@ public class TableRubTest {
         assertEquals("rub opened", 3, gs.battleStep);
         assertEquals("the selected card is rubbed", 0, gs.rubTileIndex);
         for (int k = 0; k < gs.rubOptionCount; k++) {
-            assertTrue("no choice repeats the rubbed card", gs.rubOptions[k].value != me.handTiles[0].value);
+            assertTrue("no choice repeats the rubbed card", gs.rubOptions[k].value != me.handCards[0].value);
         }
     }
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class TableSaveTest {
     private static int[] cards(MahjongHandAnalyzer h) {
         int[] v = new int[20];
-        for (int i = 0; i < 20; i++) v[i] = h.handTiles[i].suit * 20 + h.handTiles[i].value;
+        for (int i = 0; i < 20; i++) v[i] = h.handCards[i].suit * 20 + h.handCards[i].value;
         return v;
     }
 
@@ -21,7 +21,7 @@ public class TableSaveTest {
         int[] mine = cards(t.seat("ownPlayer"));
         int[] left = cards(t.seat("leftPlayer"));
         int flip = gs.highestBid, coins = gs.coinCount, lp = gs.leftCharacter.balance, rp = gs.rightCharacter.balance;
-        boolean landlord = t.seat("ownPlayer").winning;
+        boolean landlord = t.seat("ownPlayer").isLandlord;
 
         // 回主菜单 saves the free-mode balances by character id and suspends the hand.
         c.recordStoreHelper.deleteStore("MPF");
@@ -50,7 +50,7 @@ public class TableSaveTest {
         assertEquals(coins, gs.coinCount);
         assertEquals(lp, gs.leftCharacter.balance);
         assertEquals(rp, gs.rightCharacter.balance);
-        assertEquals(landlord, t.seat("ownPlayer").winning);
+        assertEquals(landlord, t.seat("ownPlayer").isLandlord);
         assertArrayEquals(mine, cards(t.seat("ownPlayer")));
         assertArrayEquals(left, cards(t.seat("leftPlayer")));
         t.paint();
