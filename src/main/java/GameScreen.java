@@ -2648,7 +2648,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 							}
 						}
 						if (0 != this.phase) {
-							// Hands changed when the bottom cards were added, so all three shanten
+							// Hands changed when the bottom cards were added, so all three playsNeeded
 							// values are recomputed in the same tick the phase moves on.
 							this.ownPlayer.playsNeeded = this.ownPlayer.countPlays(this.ownPlayer.handCounts, null, true);
 							this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, null, true);
@@ -5171,8 +5171,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     while (i < cur.groupCount) {
                         if (4 == cur.groups[i].kind) {
                             // cur plays without a draw while prev has fewer than 3 groups and
-                            // bombCount is 0. Otherwise it plays with probability (50 + score)%.
-                            // For example, score 20 gives nextInt(100) < 70, about 70%; score 50
+                            // bombCount is 0. Otherwise it plays with probability (50 + bombChance)%.
+                            // For example, bombChance 20 gives nextInt(100) < 70, about 70%; bombChance 50
                             // or more always plays, and -50 or less never does. When the first
                             // part holds, no number is drawn, so the random sequence advances only
                             // on some turns.
@@ -5662,7 +5662,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             ++i;
                         }
                         i = 0;
-                        // A kind 1 group above 15 is the last highBidder for a low tile. next is not
+                        // A kind 1 group above 15 is the last choice for a low tile. next is not
                         // consulted here, and if nothing matches, the shared fallback runs.
                         while (i < cur.groupCount) {
                             if (1 == cur.groups[i].kind && cur.groups[i].lowValue > 15) {
@@ -5694,7 +5694,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         while (i < cur.groupCount) {
                             if (1 == cur.groups[i].kind && cur.groups[i].lowValue == 17) {
                                 // Playing a 17 over a 15 is free while prev has fewer than 3
-                                // groups. Otherwise cur plays with probability (50 + score)% and
+                                // groups. Otherwise cur plays with probability (50 + bombChance)% and
                                 // passes on a miss. bombCount is not consulted.
                                 if (prev.groupCount >= 3 && this.game.random.nextInt(100) >= 50 + cur.bombChance) {
                                     cur.moveResult = 2;
@@ -6223,7 +6223,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         }
                     }
                     // Kind 5 and kind 4 are both played freely while next has fewer than 3 groups.
-                    // Otherwise each plays with probability (50 + score)% and passes on a miss.
+                    // Otherwise each plays with probability (50 + bombChance)% and passes on a miss.
                     int i = 0;
                     while (i < cur.groupCount) {
                         if (5 == cur.groups[i].kind) {
@@ -6752,7 +6752,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     /**
      * Draws picked tiles face up at a 10 px step, centred in width; a row holds at most maxTiles.
-     * For example, 5 tiles with a 20 px rowCount back span 4*10+20 = 60 px, so in width 100 the first
+     * For example, 5 tiles with a 20 px card back span 4*10+20 = 60 px, so in width 100 the first
      * tile starts at x+20.
      */
     private void drawPlayedCards(Graphics g,
@@ -7584,7 +7584,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     // Draws the right badge animation and the message box, 7 characters per line
     private void drawRightMessage(Graphics g, String msg) {
         if (1 == rightCharacter.x) {
-            // Same frame highBidder as the left badge, but unmirrored and placed directly at
+            // Same frame choice as the left badge, but unmirrored and placed directly at
             // rightCharacter.y.
             g.drawRegion(rightCharacter.eyeFrames, 0, 3 * rightCharacter.eyeFrames.getHeight() / 5,
                     rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
@@ -8105,7 +8105,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, bottomRanks, false);
             this.ownPlayer.playsNeeded = this.ownPlayer.countPlays(this.ownPlayer.handCounts, bottomRanks, false);
         } else {
-            // When byte 0 was nonzero, shanten is computed without the bottom-card ranks and the
+            // When byte 0 was nonzero, playsNeeded is computed without the bottom-card ranks and the
             // landlord is marked chosen.
             this.leftPlayer.playsNeeded = this.leftPlayer.countPlays(this.leftPlayer.handCounts, null, true);
             this.rightPlayer.playsNeeded = this.rightPlayer.countPlays(this.rightPlayer.handCounts, null, true);

@@ -32,7 +32,7 @@ public final class MahjongHandAnalyzer {
 
     /**
      * Rebuilds every array from scratch and gives each of the 20 groups a fresh allocation.
-     * handSize goes back to 17. highValueOffset, score, magicRate and rubChance keep their values.
+     * handSize goes back to 17. highValueOffset, bombChance, magicRate and rubChance keep their values.
      */
     public final void reset() {
         this.handCards = null;
@@ -344,36 +344,36 @@ public final class MahjongHandAnalyzer {
     }
 
     /**
-     * Plays the card in hand slot tileIdx directly, bypassing groups. Unlike the group-based take
+     * Plays the card in hand slot slot directly, bypassing groups. Unlike the group-based take
      * methods, actionCount is not changed.
      */
-    public final void takeCard(int tileIdx) {
-        this.playValue = handCards[tileIdx].value;
+    public final void takeCard(int slot) {
+        this.playValue = handCards[slot].value;
         this.pickedCount = 1;
-        this.pickedCards[0].value = handCards[tileIdx].value;
-        this.pickedCards[0].suit = handCards[tileIdx].suit;
-        handCards[tileIdx].suit = 0;
-        handCards[tileIdx].value = 0;
+        this.pickedCards[0].value = handCards[slot].value;
+        this.pickedCards[0].suit = handCards[slot].suit;
+        handCards[slot].suit = 0;
+        handCards[slot].value = 0;
 
         this.actionType = 1;
     }
 
     /**
-     * Plays two adjacent cards of group groupIdx, starting at item arg0. Passing 0 takes a plain
+     * Plays two adjacent cards of group groupIdx, starting at item firstCard. Passing 0 takes a plain
      * pair. Passing runLength*2-2 takes the top pair of a run of pairs. The group is then released as
      * a whole.
      */
-    public final void takePairFrom(int groupIdx, int arg0) {
+    public final void takePairFrom(int groupIdx, int firstCard) {
         int idx = 0;
-        this.playValue = groups[groupIdx].lowValue + arg0 / 2;
+        this.playValue = groups[groupIdx].lowValue + firstCard / 2;
         this.pickedCount = 2;
         for (idx = 0; idx < 2; ++idx) {
-            this.pickedCards[idx].value = groups[groupIdx].cards[arg0+idx].value;
-            this.pickedCards[idx].suit = groups[groupIdx].cards[arg0+idx].suit;
-            groups[groupIdx].cards[arg0+idx].suit = 0;
-            groups[groupIdx].cards[arg0+idx].value = 0;
-            this.handCards[groups[groupIdx].slots[arg0+idx]].suit = 0;
-            this.handCards[groups[groupIdx].slots[arg0+idx]].value = 0;
+            this.pickedCards[idx].value = groups[groupIdx].cards[firstCard+idx].value;
+            this.pickedCards[idx].suit = groups[groupIdx].cards[firstCard+idx].suit;
+            groups[groupIdx].cards[firstCard+idx].suit = 0;
+            groups[groupIdx].cards[firstCard+idx].value = 0;
+            this.handCards[groups[groupIdx].slots[firstCard+idx]].suit = 0;
+            this.handCards[groups[groupIdx].slots[firstCard+idx]].value = 0;
         }
         this.actionType = 2;
         groups[groupIdx].releaseAll();
@@ -425,25 +425,25 @@ public final class MahjongHandAnalyzer {
         ++actionCount;
     }
 
-    //找出比arg1大的单张，arg2为真时出牌
-    public final boolean trySingle(int arg1, boolean arg2, boolean arg3, int arg4) {
-        // Looks for a single group above arg1. With arg3 clear, any such single qualifies. With
-        // arg3 set, its value must also lie between 11 + highValueOffset and 14 + arg4; for example,
-        // highValueOffset 0 and arg4 0 allow 11 to 14. Cards are taken only when arg2 is set.
+    //找出比valueToBeat大的单张，play为真时出牌
+    public final boolean trySingle(int valueToBeat, boolean play, boolean inRange, int rangeSlack) {
+        // Looks for a single group above valueToBeat. With inRange clear, any such single qualifies. With
+        // inRange set, its value must also lie between 11 + highValueOffset and 14 + rangeSlack; for example,
+        // highValueOffset 0 and rangeSlack 0 allow 11 to 14. Cards are taken only when play is set.
         int tmpCnt;
 
         for (int idx = 0; idx < this.groupCount; ++idx) {
             // Groups are scanned in groupCount order. The first matching single wins, which is not
             // necessarily the lowest.
-            if (1 == groups[idx].kind && groups[idx].lowValue > arg1) {
-                if (!arg3) {
-                    if (arg2) {
+            if (1 == groups[idx].kind && groups[idx].lowValue > valueToBeat) {
+                if (!inRange) {
+                    if (play) {
                         this.takeSingle(idx);
                     }
                     return true;
                 }
-                if ((groups[idx].lowValue < 15 + arg4) && (groups[idx].lowValue > 10 + this.highValueOffset)) {
-                    if (arg2) {
+                if ((groups[idx].lowValue < 15 + rangeSlack) && (groups[idx].lowValue > 10 + this.highValueOffset)) {
+                    if (play) {
                         this.takeSingle(idx);
                     }
                     return true;
@@ -451,19 +451,19 @@ public final class MahjongHandAnalyzer {
             }
         }
 
-        // Fallback, used only when arg3 is set. It counts pairs above arg1 whose value lies
+        // Fallback, used only when inRange is set. It counts pairs above valueToBeat whose value lies
         // between 11 + highValueOffset and 14.
         tmpCnt = 0;
         for (int idx = 0; idx < this.groupCount; ++idx)
-            if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > arg1)
+            if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > valueToBeat)
                 tmpCnt++;
 
-        // At least two such pairs are needed. With arg2 set, one card of the first of them is
+        // At least two such pairs are needed. With play set, one card of the first of them is
         // played.
-        if (tmpCnt > 1 && arg3) {
-            if (arg2)
+        if (tmpCnt > 1 && inRange) {
+            if (play)
                 for (int idx = 0; idx < this.groupCount; ++idx)
-                    if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > arg1) {
+                    if (2 == groups[idx].kind && groups[idx].lowValue < 15 && groups[idx].lowValue > 10 + this.highValueOffset && groups[idx].lowValue > valueToBeat) {
                         this.takeSingle(idx);
                         break;
                     }
@@ -474,17 +474,17 @@ public final class MahjongHandAnalyzer {
         return false;
     }
 
-    //找出比arg1大的对子，或从双顺中拆出一对，arg2为真时出牌
-    public final boolean tryPair(int arg1, boolean arg2, boolean arg3) {
-        // Reports whether a pair above arg1 exists. If none does, it looks for a run of at least
-        // four pairs whose top pair is above arg1, since breaking one off still leaves a run of
-        // three. With arg3 set, values must also lie between 11 + highValueOffset and 14, and this only
-        // reports; nothing is taken even when arg2 is set.
+    //找出比valueToBeat大的对子，或从双顺中拆出一对，play为真时出牌
+    public final boolean tryPair(int valueToBeat, boolean play, boolean inRange) {
+        // Reports whether a pair above valueToBeat exists. If none does, it looks for a run of at least
+        // four pairs whose top pair is above valueToBeat, since breaking one off still leaves a run of
+        // three. With inRange set, values must also lie between 11 + highValueOffset and 14, and this only
+        // reports; nothing is taken even when play is set.
         int idx = 0;
         for (idx = 0; idx < this.groupCount; ++idx)
-            if (2 == groups[idx].kind && groups[idx].lowValue > arg1) {
-                if (!arg3) {
-                    if (arg2)
+            if (2 == groups[idx].kind && groups[idx].lowValue > valueToBeat) {
+                if (!inRange) {
+                    if (play)
                         takePairFrom(idx,0);
                     return true;
                 }
@@ -494,9 +494,9 @@ public final class MahjongHandAnalyzer {
 
         for (idx = 0; idx < this.groupCount; ++idx)
             if (9 == groups[idx].kind && groups[idx].runLength > 3
-                    && (groups[idx].lowValue + groups[idx].runLength - 1) > arg1) {
-                if (!arg3) {
-                    if (arg2)
+                    && (groups[idx].lowValue + groups[idx].runLength - 1) > valueToBeat) {
+                if (!inRange) {
+                    if (play)
                         takePairFrom(idx,groups[idx].runLength*2-2);
                     return true;
                 }
@@ -506,17 +506,17 @@ public final class MahjongHandAnalyzer {
         return false;
     }
 
-    //出三张，arg3为真时从飞机的末尾拆出三张
-    public final int takeTriplet(int arg1, boolean arg2, boolean arg3) {
-        // With arg3 clear, plays a three-alike group above arg1 and returns group index + 1. With
-        // arg3 set, breaks the top triple off a run of triples and returns that triple's value.
-        // Both cases return 0 when nothing qualifies. Cards move only when arg2 is set.
+    //出三张，fromRun为真时从飞机的末尾拆出三张
+    public final int takeTriplet(int valueToBeat, boolean play, boolean fromRun) {
+        // With fromRun clear, plays a three-alike group above valueToBeat and returns group index + 1. With
+        // fromRun set, breaks the top triple off a run of triples and returns that triple's value.
+        // Both cases return 0 when nothing qualifies. Cards move only when play is set.
         int idx = 0, tmpIdx = 0;
 
-        if (!arg3) {
+        if (!fromRun) {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                if (3 == groups[idx].kind && groups[idx].lowValue > arg1) {
-                    if (arg2) {
+                if (3 == groups[idx].kind && groups[idx].lowValue > valueToBeat) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue;
                         this.pickedCount = 3;
                         for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
@@ -540,8 +540,8 @@ public final class MahjongHandAnalyzer {
             for (idx = 0; idx < this.groupCount; ++idx) {
                 // The top triple of a run has value lowValue + runLength - 1 and starts at card
                 // (runLength-1)*3. For example, triples 6,7,8 give value 8 at cards 6 to 8.
-                if (10 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - 1) > arg1) {
-                    if (arg2) {
+                if (10 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - 1) > valueToBeat) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue + groups[idx].runLength - 1;
                         this.pickedCount = 3;
                         for (tmpIdx = 0; tmpIdx < this.pickedCount; ++tmpIdx) {
@@ -565,19 +565,19 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //出arg1对的双顺，arg3为真时从更长的双顺中拆出，返回首张牌值
-    public final int takeDoubleRun(int arg0, int arg1, boolean arg2, boolean arg3) {
-        // With arg3 clear, plays a run of exactly arg1 pairs whose lowest value is above arg0.
-        // With arg3 set, it uses a longer run and takes arg1 pairs from the part above arg0.
+    //出pairCount对的双顺，fromLonger为真时从更长的双顺中拆出，返回首张牌值
+    public final int takeDoubleRun(int valueToBeat, int pairCount, boolean play, boolean fromLonger) {
+        // With fromLonger clear, plays a run of exactly pairCount pairs whose lowest value is above valueToBeat.
+        // With fromLonger set, it uses a longer run and takes pairCount pairs from the part above valueToBeat.
         // Returns the lowest value played, or 0 when nothing qualifies.
-        int idx = 0, idx1 = 0, tmpCnt = arg1;
+        int idx = 0, idx1 = 0, tmpCnt = pairCount;
 
-        if (!arg3) {
+        if (!fromLonger) {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                if (9 == groups[idx].kind && groups[idx].lowValue > arg0 && groups[idx].runLength == arg1) {
-                    if (arg2) {
+                if (9 == groups[idx].kind && groups[idx].lowValue > valueToBeat && groups[idx].runLength == pairCount) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue;
-                        this.pickedCount = arg1 * 2;
+                        this.pickedCount = pairCount * 2;
                         for (idx1 = 0; idx1 < this.pickedCount; ++idx1) {
                             this.pickedCards[idx1].value = groups[idx].cards[idx1].value;
                             this.pickedCards[idx1].suit = groups[idx].cards[idx1].suit;
@@ -597,27 +597,27 @@ public final class MahjongHandAnalyzer {
             }
         } else {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                // The run qualifies when its top arg1 pairs would beat arg0. The check is lowValue +
-                // runLength - arg1 > arg0.
-                if (9 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - arg1) > arg0 && groups[idx].runLength > arg1) {
-                    tmpCnt = arg1 * 2;
+                // The run qualifies when its top pairCount pairs would beat valueToBeat. The check is lowValue +
+                // runLength - pairCount > valueToBeat.
+                if (9 == groups[idx].kind && (groups[idx].lowValue + groups[idx].runLength - pairCount) > valueToBeat && groups[idx].runLength > pairCount) {
+                    tmpCnt = pairCount * 2;
                     int firstTile = 0;
                     for (idx1 = 0; idx1 < groups[idx].runLength * 2; ++idx1) {
-                        // firstTile is the first card in the run whose value is above arg0, and it
+                        // firstTile is the first card in the run whose value is above valueToBeat, and it
                         // becomes playValue.
-                        if (groups[idx].cards[idx1].value > arg0) {
+                        if (groups[idx].cards[idx1].value > valueToBeat) {
                             firstTile = groups[idx].cards[idx1].value;
                             break;
                         }
                     }
 
-                    if (arg2) {
+                    if (play) {
                         this.playValue = firstTile;
-                        this.pickedCount = arg1 * 2;
+                        this.pickedCount = pairCount * 2;
                         for (idx1 = 0; idx1 < groups[idx].runLength * 2 && tmpCnt != 0; ++idx1) {
-                            if (groups[idx].cards[idx1].value > arg0) {
-                                this.pickedCards[arg1 * 2 - tmpCnt].value = groups[idx].cards[idx1].value;
-                                this.pickedCards[arg1 * 2 - tmpCnt].suit = groups[idx].cards[idx1].suit;
+                            if (groups[idx].cards[idx1].value > valueToBeat) {
+                                this.pickedCards[pairCount * 2 - tmpCnt].value = groups[idx].cards[idx1].value;
+                                this.pickedCards[pairCount * 2 - tmpCnt].suit = groups[idx].cards[idx1].suit;
                                 groups[idx].cards[idx1].suit = 0;
                                 groups[idx].cards[idx1].value = 0;
                                 this.handCards[groups[idx].slots[idx1]].suit = 0;
@@ -639,23 +639,23 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //出arg1张的单顺，arg3为真时从更长的单顺中拆出，返回首张牌值
-    public final int takeRun(int arg0, int arg1, boolean arg2, boolean arg3) {
-        // Same contract as takeDoubleRun, but for straights of arg1 cards with arg0 as the value
+    //出length张的单顺，fromLonger为真时从更长的单顺中拆出，返回首张牌值
+    public final int takeRun(int valueToBeat, int length, boolean play, boolean fromLonger) {
+        // Same contract as takeDoubleRun, but for straights of length cards with valueToBeat as the value
         // to beat. It returns the lowest value played, except in the long-straight branch below,
         // which returns the straight's top value. recordCounts is a scratch copy of handCounts, so
         // countPlays can score the hand as if the cards were gone.
-        int idx = 0, idx1 = 0, tmpCnt = arg1;
+        int idx = 0, idx1 = 0, tmpCnt = length;
         int[] recordCounts = new int[18];
 
-        if (!arg3) {
+        if (!fromLonger) {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                if (8 == groups[idx].kind && groups[idx].lowValue > arg0
-                        && groups[idx].runLength == arg1) {
-                    if (arg2) {
+                if (8 == groups[idx].kind && groups[idx].lowValue > valueToBeat
+                        && groups[idx].runLength == length) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue;
-                        this.pickedCount = arg1;
-                        for (idx1 = 0; idx1 < arg1; ++idx1) {
+                        this.pickedCount = length;
+                        for (idx1 = 0; idx1 < length; ++idx1) {
                             this.pickedCards[idx1].value = groups[idx].cards[idx1].value;
                             this.pickedCards[idx1].suit = groups[idx].cards[idx1].suit;
                             groups[idx].cards[idx1].suit = 0;
@@ -674,23 +674,23 @@ public final class MahjongHandAnalyzer {
             }
         } else {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                if (8 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - arg1 > arg0
-                        && groups[idx].runLength > arg1) {
+                if (8 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - length > valueToBeat
+                        && groups[idx].runLength > length) {
                     for (idx1 = 0; idx1 < 18; ++idx1) {
                         recordCounts[idx1] = this.handCounts[idx1];
                     }
                     //剩下的仍够一个单顺时，从末尾拆出
-                    if (groups[idx].runLength - arg1 >= 5) {
-                        if (arg2) {
-                            this.playValue = groups[idx].lowValue + groups[idx].runLength - arg1;
-                            this.pickedCount = arg1;
-                            for (idx1 = 0; idx1 < arg1; ++idx1) {
-                                this.pickedCards[idx1].value = groups[idx].cards[idx1 + groups[idx].runLength - arg1].value;
-                                this.pickedCards[idx1].suit = groups[idx].cards[idx1 + groups[idx].runLength - arg1].suit;
-                                groups[idx].cards[idx1 + groups[idx].runLength - arg1].suit = 0;
-                                groups[idx].cards[idx1 + groups[idx].runLength - arg1].value = 0;
-                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - arg1]].suit = 0;
-                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - arg1]].value = 0;
+                    if (groups[idx].runLength - length >= 5) {
+                        if (play) {
+                            this.playValue = groups[idx].lowValue + groups[idx].runLength - length;
+                            this.pickedCount = length;
+                            for (idx1 = 0; idx1 < length; ++idx1) {
+                                this.pickedCards[idx1].value = groups[idx].cards[idx1 + groups[idx].runLength - length].value;
+                                this.pickedCards[idx1].suit = groups[idx].cards[idx1 + groups[idx].runLength - length].suit;
+                                groups[idx].cards[idx1 + groups[idx].runLength - length].suit = 0;
+                                groups[idx].cards[idx1 + groups[idx].runLength - length].value = 0;
+                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - length]].suit = 0;
+                                this.handCards[groups[idx].slots[idx1 + groups[idx].runLength - length]].value = 0;
                             }
                             this.actionType = 8;
                             groups[idx].releaseAll();
@@ -702,12 +702,12 @@ public final class MahjongHandAnalyzer {
                         return groups[idx].lowValue + groups[idx].runLength - 1;
                     }
 
-                    tmpCnt = arg1;
+                    tmpCnt = length;
                     int firstTile = 0;
-                    // Otherwise, the lowest arg1 values above arg0 are chosen, and each is
+                    // Otherwise, the lowest length values above valueToBeat are chosen, and each is
                     // subtracted from the scratch counts.
                     for (idx1 = 0; idx1 < groups[idx].runLength && tmpCnt != 0; ++idx1) {
-                        if (groups[idx].cards[idx1].value > arg0) {
+                        if (groups[idx].cards[idx1].value > valueToBeat) {
                             if (0 == firstTile)
                                 firstTile = groups[idx].cards[idx1].value;
 
@@ -718,14 +718,14 @@ public final class MahjongHandAnalyzer {
 
                     //拆开后手数增加不多时才拆
                     if (this.countPlays(recordCounts, null, false) - this.playsNeeded < 3) {
-                        if (arg2) {
+                        if (play) {
                             this.playValue = firstTile;
-                            this.pickedCount = arg1;
-                            tmpCnt = arg1;
+                            this.pickedCount = length;
+                            tmpCnt = length;
                             for (idx1 = 0; idx1 < groups[idx].runLength && tmpCnt != 0; ++idx1) {
-                                if (groups[idx].cards[idx1].value > arg0) {
-                                    this.pickedCards[arg1 - tmpCnt].value = groups[idx].cards[idx1].value;
-                                    this.pickedCards[arg1 - tmpCnt].suit = groups[idx].cards[idx1].suit;
+                                if (groups[idx].cards[idx1].value > valueToBeat) {
+                                    this.pickedCards[length - tmpCnt].value = groups[idx].cards[idx1].value;
+                                    this.pickedCards[length - tmpCnt].suit = groups[idx].cards[idx1].suit;
                                     groups[idx].cards[idx1].suit = 0;
                                     groups[idx].cards[idx1].value = 0;
                                     this.handCards[groups[idx].slots[idx1]].suit = 0;
@@ -747,20 +747,20 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //出三带arg1，arg3为真时从飞机的末尾拆出三张
-    public final int takeTripletWithExtra(int arg0, int arg1, boolean arg2, boolean arg3) {
-        // Plays a three-alike group, or with arg3 set the top triple of a run, together with the
-        // first group whose kind equals arg1. arg1 = 1 adds a single and arg1 = 2 a pair, giving
+    //出三带extraKind，fromRun为真时从飞机的末尾拆出三张
+    public final int takeTripletWithExtra(int valueToBeat, int extraKind, boolean play, boolean fromRun) {
+        // Plays a three-alike group, or with fromRun set the top triple of a run, together with the
+        // first group whose kind equals extraKind. extraKind = 1 adds a single and extraKind = 2 a pair, giving
         // action type 6 or 7. Nothing qualifies unless at least one such group exists.
         int idx = 0, idx1 = 0, tmpCnt = 0;
         for (idx = 0; idx < this.groupCount; ++idx)
-            if (arg1 == groups[idx].kind)
+            if (extraKind == groups[idx].kind)
                 tmpCnt++;
 
-        if (!arg3) {
+        if (!fromRun) {
             for (idx = 0; idx < this.groupCount; ++idx) {
-                if (3 == groups[idx].kind && groups[idx].lowValue > arg0 && tmpCnt > 0) {
-                    if (arg2) {
+                if (3 == groups[idx].kind && groups[idx].lowValue > valueToBeat && tmpCnt > 0) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue;
                         idx1 = 0;
                         while (idx1 < 3) {
@@ -775,8 +775,8 @@ public final class MahjongHandAnalyzer {
                         // Only the first group of the matching kind is consumed. The break stops
                         // after one.
                         for (int anchor = 0; anchor < this.groupCount; ++anchor) {
-                            if (arg1 == groups[anchor].kind) {
-                                for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
+                            if (extraKind == groups[anchor].kind) {
+                                for (int tmpIdx = 0; tmpIdx < extraKind; ++tmpIdx) {
                                     this.pickedCards[idx1].value = groups[anchor].cards[tmpIdx].value;
                                     this.pickedCards[idx1].suit = groups[anchor].cards[tmpIdx].suit;
                                     groups[anchor].cards[tmpIdx].suit = 0;
@@ -790,8 +790,8 @@ public final class MahjongHandAnalyzer {
                                 break;
                             }
                         }
-                        this.actionType = 5 + arg1;
-                        this.pickedCount = 3 + arg1;
+                        this.actionType = 5 + extraKind;
+                        this.pickedCount = 3 + extraKind;
                         groups[idx].releaseAll();
                         groups[idx].allocate();
                         ++actionCount;
@@ -804,8 +804,8 @@ public final class MahjongHandAnalyzer {
             for (idx = 0; idx < this.groupCount; ++idx) {
                 // As in takeTriplet, the top triple of a run is judged by its value lowValue + runLength -
                 // 1, which is also returned.
-                if (10 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - 1 > arg0 && tmpCnt > 0) {
-                    if (arg2) {
+                if (10 == groups[idx].kind && groups[idx].lowValue + groups[idx].runLength - 1 > valueToBeat && tmpCnt > 0) {
+                    if (play) {
                         this.playValue = groups[idx].lowValue + groups[idx].runLength - 1;
                         idx1 = 0;
                         while (idx1 < 3) {
@@ -818,8 +818,8 @@ public final class MahjongHandAnalyzer {
                             ++idx1;
                         }
                         for (int anchor = 0; anchor < this.groupCount; ++anchor) {
-                            if (arg1 == groups[anchor].kind) {
-                                for (int tmpIdx = 0; tmpIdx < arg1; ++tmpIdx) {
+                            if (extraKind == groups[anchor].kind) {
+                                for (int tmpIdx = 0; tmpIdx < extraKind; ++tmpIdx) {
                                     this.pickedCards[idx1].value = groups[anchor].cards[tmpIdx].value;
                                     this.pickedCards[idx1].suit = groups[anchor].cards[tmpIdx].suit;
                                     groups[anchor].cards[tmpIdx].suit = 0;
@@ -833,8 +833,8 @@ public final class MahjongHandAnalyzer {
                                 break;
                             }
                         }
-                        this.actionType = 5 + arg1;
-                        this.pickedCount = 3 + arg1;
+                        this.actionType = 5 + extraKind;
+                        this.pickedCount = 3 + extraKind;
                         groups[idx].releaseAll();
                         groups[idx].allocate();
                         ++actionCount;
@@ -846,46 +846,46 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //出arg1个连续三张的飞机，带arg2个arg5张的翅膀；arg4为真时可从更长的飞机中拆出；返回所用分组的下标加一
-    public final int takeTripletRun(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, int arg5) {
-        // Plays a run of exactly arg1 triples whose lowest value is above arg0, with arg2 extra
-        // groups of arg5 cards each (1 for singles, 2 for pairs). With arg4 set it may cut arg1
-        // triples from a longer run. Cards move only when arg3 is set. Returns the index of the
+    //出tripleCount个连续三张的飞机，带wingCount个wingSize张的翅膀；fromLonger为真时可从更长的飞机中拆出；返回所用分组的下标加一
+    public final int takeTripletRun(int valueToBeat, int tripleCount, int wingCount, boolean play, boolean fromLonger, int wingSize) {
+        // Plays a run of exactly tripleCount triples whose lowest value is above valueToBeat, with wingCount extra
+        // groups of wingSize cards each (1 for singles, 2 for pairs). With fromLonger set it may cut tripleCount
+        // triples from a longer run. Cards move only when play is set. Returns the index of the
         // run group plus one, so 0 means none.
-        int tmpCntForJingji = 0, idx1 = 0;
-        int flagZhanDui = 0, anchor = 0, idx = 0, tmpIdx = 0, firstIdx = 0;
+        int wingGroups = 0, idx1 = 0;
+        int mustBorrow = 0, anchor = 0, idx = 0, tmpIdx = 0, firstIdx = 0;
 
         for (idx = 0; idx < this.groupCount; ++idx)
-            if (arg5 == groups[idx].kind)
-                tmpCntForJingji++;
+            if (wingSize == groups[idx].kind)
+                wingGroups++;
 
-        //单张或对子不够arg2个时，看能否从单顺或双顺(7+arg5)中拆出
-        if (tmpCntForJingji < arg2) {
-            int tmpCntForKeZhanChai = 0;
-            if (1 == arg5) {
-                tmpCntForKeZhanChai = 5;
+        //单张或对子不够wingCount个时，看能否从单顺或双顺(7+wingSize)中拆出
+        if (wingGroups < wingCount) {
+            int minLenderLength = 0;
+            if (1 == wingSize) {
+                minLenderLength = 5;
             } else {
-                tmpCntForKeZhanChai = 3;
+                minLenderLength = 3;
             }
 
             for (anchor = 0; anchor < this.groupCount; ++anchor)
-                if (7 + arg5 == groups[anchor].kind && groups[anchor].runLength - tmpCntForKeZhanChai >= arg2 - tmpCntForJingji)
-                    flagZhanDui = 1;
+                if (7 + wingSize == groups[anchor].kind && groups[anchor].runLength - minLenderLength >= wingCount - wingGroups)
+                    mustBorrow = 1;
 
             // Without enough extras and no lender, nothing can be played.
-            if (0 == flagZhanDui)
+            if (0 == mustBorrow)
                 return 0;
         }
 
 
         for (anchor = 0; anchor < this.groupCount; ++anchor)
-            if (10 == groups[anchor].kind && arg1 == groups[anchor].runLength && groups[anchor].lowValue > arg0) {
-                // arg2 = 0 means the run is played bare, as action type 10.
-                if (0 == arg2) {
-                    if (arg3) {
+            if (10 == groups[anchor].kind && tripleCount == groups[anchor].runLength && groups[anchor].lowValue > valueToBeat) {
+                // wingCount = 0 means the run is played bare, as action type 10.
+                if (0 == wingCount) {
+                    if (play) {
                         this.playValue = groups[anchor].lowValue;
-                        this.pickedCount = 3 * arg1;
-                        for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
+                        this.pickedCount = 3 * tripleCount;
+                        for (tmpIdx = 0; tmpIdx < 3 * tripleCount; ++tmpIdx) {
                             this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
                             this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
                             groups[anchor].cards[tmpIdx].suit = 0;
@@ -901,11 +901,11 @@ public final class MahjongHandAnalyzer {
                     }
                     return anchor + 1;
                 } else {
-                    if (0 == flagZhanDui) {
-                        if (arg3) {
+                    if (0 == mustBorrow) {
+                        if (play) {
                             this.playValue = groups[anchor].lowValue;
-                            this.pickedCount = 3 * arg1 + arg2 * arg5;
-                            for (tmpIdx = 0; tmpIdx < 3 * arg1; ++tmpIdx) {
+                            this.pickedCount = 3 * tripleCount + wingCount * wingSize;
+                            for (tmpIdx = 0; tmpIdx < 3 * tripleCount; ++tmpIdx) {
                                 this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
                                 this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
                                 groups[anchor].cards[tmpIdx].suit = 0;
@@ -916,13 +916,13 @@ public final class MahjongHandAnalyzer {
 
                             // The counter is reused to count down the extras still to take from
                             // plain groups.
-                            tmpCntForJingji = arg2;
+                            wingGroups = wingCount;
 
                             idx = 0;
                             while (idx < this.groupCount) {
-                                if (arg5 == groups[idx].kind) {
-                                    tmpCntForJingji--;
-                                    for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                if (wingSize == groups[idx].kind) {
+                                    wingGroups--;
+                                    for (idx1 = 0; idx1 < wingSize; ++idx1) {
                                         this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                         this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                         groups[idx].cards[idx1].suit = 0;
@@ -932,18 +932,18 @@ public final class MahjongHandAnalyzer {
                                         tmpIdx++;
                                     }
                                 }
-                                // This stops after arg2 groups. Groups of the matching kind beyond
+                                // This stops after wingCount groups. Groups of the matching kind beyond
                                 // that stay in the hand.
-                                if (0 == tmpCntForJingji)
+                                if (0 == wingGroups)
                                     break;
                                 ++idx;
                             }
-                            // Action code is 11 + arg2 with singles and 15 + arg2 with pairs. For
+                            // Action code is 11 + wingCount with singles and 15 + wingCount with pairs. For
                             // example, two pairs give 17.
-                            if (1 == arg5)
-                                this.actionType = 11 + arg2;
+                            if (1 == wingSize)
+                                this.actionType = 11 + wingCount;
                             else
-                                this.actionType = 15 + arg2;
+                                this.actionType = 15 + wingCount;
 
                             groups[anchor].releaseAll();
                             groups[anchor].allocate();
@@ -951,10 +951,10 @@ public final class MahjongHandAnalyzer {
                         }
                         return anchor + 1;
                     } else {
-                        if (arg3) {
+                        if (play) {
                             this.playValue = groups[anchor].lowValue;
-                            this.pickedCount = 3 * arg1 + arg2 * arg5;
-                            for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                            this.pickedCount = 3 * tripleCount + wingCount * wingSize;
+                            for (tmpIdx = 0; tmpIdx < tripleCount * 3; ++tmpIdx) {
                                 this.pickedCards[tmpIdx].value = groups[anchor].cards[tmpIdx].value;
                                 this.pickedCards[tmpIdx].suit = groups[anchor].cards[tmpIdx].suit;
                                 groups[anchor].cards[tmpIdx].suit = 0;
@@ -963,16 +963,16 @@ public final class MahjongHandAnalyzer {
                                 this.handCards[groups[anchor].slots[tmpIdx]].value = 0;
                             }
 
-                            // All plain extras are used first. The shortfall, arg2 minus that
+                            // All plain extras are used first. The shortfall, wingCount minus that
                             // count, is then taken from the low end of the first lender that
                             // qualifies.
-                            int tmpRemain = tmpCntForJingji;
+                            int tmpRemain = wingGroups;
 
                             idx = 0;
                             while (idx < this.groupCount) {
-                                if (arg5 == groups[idx].kind) {
+                                if (wingSize == groups[idx].kind) {
                                     tmpRemain -= 1;
-                                    for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                    for (idx1 = 0; idx1 < wingSize; ++idx1) {
                                         this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                         this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                         groups[idx].cards[idx1].suit = 0;
@@ -986,17 +986,17 @@ public final class MahjongHandAnalyzer {
                                     break;
                                 idx++;
                             }
-                            tmpRemain = arg2 - tmpCntForJingji;
+                            tmpRemain = wingCount - wingGroups;
                             idx = 0;
                             while (idx < this.groupCount) {
-                                int tmpCntForZhanChai = 0;
-                                if (1 == arg5)
-                                    tmpCntForZhanChai = 5;
+                                int minLenderLength = 0;
+                                if (1 == wingSize)
+                                    minLenderLength = 5;
                                 else
-                                    tmpCntForZhanChai = 3;
+                                    minLenderLength = 3;
 
-                                if (7 + arg5 == groups[idx].kind && groups[idx].runLength - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
-                                    for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
+                                if (7 + wingSize == groups[idx].kind && groups[idx].runLength - minLenderLength >= wingCount - wingGroups) {
+                                    for (idx1 = 0; idx1 < tmpRemain * wingSize; ++idx1) {
                                         this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                         this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                         groups[idx].cards[idx1].suit = 0;
@@ -1010,10 +1010,10 @@ public final class MahjongHandAnalyzer {
                                 idx++;
                             }
 
-                            if (1 == arg5)
-                                this.actionType = 11 + arg2;
+                            if (1 == wingSize)
+                                this.actionType = 11 + wingCount;
                             else
-                                this.actionType = 15 + arg2;
+                                this.actionType = 15 + wingCount;
 
                             groups[anchor].releaseAll();
                             groups[anchor].allocate();
@@ -1024,24 +1024,24 @@ public final class MahjongHandAnalyzer {
                 }
             }
 
-        // Cut path: a longer run is used, starting at the first card above arg0, and arg1 triples
-        // (3*arg1 cards) are taken from there.
-        if (arg4) {
+        // Cut path: a longer run is used, starting at the first card above valueToBeat, and tripleCount triples
+        // (3*tripleCount cards) are taken from there.
+        if (fromLonger) {
             for (anchor = 0; anchor < this.groupCount; ++anchor)
-                if (10 == groups[anchor].kind && groups[anchor].runLength > arg1 && (groups[anchor].lowValue + groups[anchor].runLength - arg1 > arg0)) {
+                if (10 == groups[anchor].kind && groups[anchor].runLength > tripleCount && (groups[anchor].lowValue + groups[anchor].runLength - tripleCount > valueToBeat)) {
                     firstIdx = 0;
                     for (tmpIdx = 0; tmpIdx < groups[anchor].runLength * 3; ++tmpIdx) {
-                        if (groups[anchor].cards[tmpIdx].value > arg0) {
+                        if (groups[anchor].cards[tmpIdx].value > valueToBeat) {
                             firstIdx = tmpIdx;
                             break;
                         }
                     }
 
-                    if (0 == arg2) {
-                        if (arg3) {
+                    if (0 == wingCount) {
+                        if (play) {
                             this.playValue = groups[anchor].cards[firstIdx].value;
-                            this.pickedCount = 3 * arg1;
-                            for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                            this.pickedCount = 3 * tripleCount;
+                            for (tmpIdx = 0; tmpIdx < tripleCount * 3; ++tmpIdx) {
                                 this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
                                 this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
                                 groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
@@ -1057,11 +1057,11 @@ public final class MahjongHandAnalyzer {
                         }
                         return anchor + 1;
                     } else {
-                        if (0 == flagZhanDui) {
-                            if (arg3) {
+                        if (0 == mustBorrow) {
+                            if (play) {
                                 this.playValue = groups[anchor].cards[firstIdx].value;
-                                this.pickedCount = 3 * arg1 + arg2 * arg5;
-                                for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                this.pickedCount = 3 * tripleCount + wingCount * wingSize;
+                                for (tmpIdx = 0; tmpIdx < tripleCount * 3; ++tmpIdx) {
                                     this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
                                     this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
                                     groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
@@ -1070,13 +1070,13 @@ public final class MahjongHandAnalyzer {
                                     this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].value = 0;
                                 }
 
-                                tmpCntForJingji = arg2;
+                                wingGroups = wingCount;
 
                                 idx = 0;
                                 while (idx < this.groupCount) {
-                                    if (arg5 == groups[idx].kind) {
-                                        tmpCntForJingji--;
-                                        for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                    if (wingSize == groups[idx].kind) {
+                                        wingGroups--;
+                                        for (idx1 = 0; idx1 < wingSize; ++idx1) {
                                             this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                             this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                             groups[idx].cards[idx1].suit = 0;
@@ -1086,15 +1086,15 @@ public final class MahjongHandAnalyzer {
                                             tmpIdx++;
                                         }
                                     }
-                                    if (0 == tmpCntForJingji)
+                                    if (0 == wingGroups)
                                         break;
                                     ++idx;
                                 }
 
-                                if (1 == arg5)
-                                    this.actionType = 11 + arg2;
+                                if (1 == wingSize)
+                                    this.actionType = 11 + wingCount;
                                 else
-                                    this.actionType = 15 + arg2;
+                                    this.actionType = 15 + wingCount;
 
                                 groups[anchor].releaseAll();
                                 groups[anchor].allocate();
@@ -1102,10 +1102,10 @@ public final class MahjongHandAnalyzer {
                             }
                             return anchor + 1;
                         } else {
-                            if (arg3) {
+                            if (play) {
                                 this.playValue = groups[anchor].cards[firstIdx].value;
-                                this.pickedCount = 3 * arg1 + arg2 * arg5;
-                                for (tmpIdx = 0; tmpIdx < arg1 * 3; ++tmpIdx) {
+                                this.pickedCount = 3 * tripleCount + wingCount * wingSize;
+                                for (tmpIdx = 0; tmpIdx < tripleCount * 3; ++tmpIdx) {
                                     this.pickedCards[tmpIdx].value = groups[anchor].cards[firstIdx + tmpIdx].value;
                                     this.pickedCards[tmpIdx].suit = groups[anchor].cards[firstIdx + tmpIdx].suit;
                                     groups[anchor].cards[firstIdx + tmpIdx].suit = 0;
@@ -1114,13 +1114,13 @@ public final class MahjongHandAnalyzer {
                                     this.handCards[groups[anchor].slots[firstIdx + tmpIdx]].value = 0;
                                 }
 
-                                int tmpRemain = tmpCntForJingji;
+                                int tmpRemain = wingGroups;
 
                                 idx = 0;
                                 while (idx < this.groupCount) {
-                                    if (arg5 == groups[idx].kind) {
+                                    if (wingSize == groups[idx].kind) {
                                         tmpRemain -= 1;
-                                        for (idx1 = 0; idx1 < arg5; ++idx1) {
+                                        for (idx1 = 0; idx1 < wingSize; ++idx1) {
                                             this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                             this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                             groups[idx].cards[idx1].suit = 0;
@@ -1134,17 +1134,17 @@ public final class MahjongHandAnalyzer {
                                         break;
                                     ++idx;
                                 }
-                                tmpRemain = arg2 - tmpCntForJingji;
+                                tmpRemain = wingCount - wingGroups;
                                 idx = 0;
                                 while (idx < this.groupCount) {
-                                    int tmpCntForZhanChai = 0;
-                                    if (1 == arg5)
-                                        tmpCntForZhanChai = 5;
+                                    int minLenderLength = 0;
+                                    if (1 == wingSize)
+                                        minLenderLength = 5;
                                     else
-                                        tmpCntForZhanChai = 3;
+                                        minLenderLength = 3;
 
-                                    if (7 + arg5 == groups[idx].kind && groups[idx].runLength - tmpCntForZhanChai >= arg2 - tmpCntForJingji) {
-                                        for (idx1 = 0; idx1 < tmpRemain * arg5; ++idx1) {
+                                    if (7 + wingSize == groups[idx].kind && groups[idx].runLength - minLenderLength >= wingCount - wingGroups) {
+                                        for (idx1 = 0; idx1 < tmpRemain * wingSize; ++idx1) {
                                             this.pickedCards[tmpIdx].value = groups[idx].cards[idx1].value;
                                             this.pickedCards[tmpIdx].suit = groups[idx].cards[idx1].suit;
                                             groups[idx].cards[idx1].suit = 0;
@@ -1159,10 +1159,10 @@ public final class MahjongHandAnalyzer {
                                 }
 
 
-                                if (1 == arg5)
-                                    this.actionType = 11 + arg2;
+                                if (1 == wingSize)
+                                    this.actionType = 11 + wingCount;
                                 else
-                                    this.actionType = 15 + arg2;
+                                    this.actionType = 15 + wingCount;
 
                                 groups[anchor].releaseAll();
                                 groups[anchor].allocate();
@@ -1176,22 +1176,22 @@ public final class MahjongHandAnalyzer {
         return 0;
     }
 
-    //计算手牌拆分后的手数，arg2为真时把拆分结果记到melds
-    public final int countPlays(int[] arg0, int[] arg1, boolean arg2) {
-        // Returns how many plays the counts in arg0 split into; lower means closer to emptying the
-        // hand. The split is tried twice and the smaller total is kept. arg0 is only read; every
-        // pass works on the copy recordCounts. When arg1 is given, its first three entries are
+    //计算手牌拆分后的手数，record为真时把拆分结果记到melds
+    public final int countPlays(int[] counts, int[] extraValues, boolean record) {
+        // Returns how many plays the counts in counts split into; lower means closer to emptying the
+        // hand. The split is tried twice and the smaller total is kept. counts is only read; every
+        // pass works on the copy recordCounts. When extraValues is given, its first three entries are
         // added as extra cards and must be values from 0 to 17.
-        int result = 0, tmpCnt0 = 0, tmpCnt1 = 0, tmpShanten0 = 0, tmpShanten1 = 0;
+        int result = 0, tmpCnt0 = 0, tmpCnt1 = 0, straightsFirstPlays = 0, triplesFirstPlays = 0;
         int quadCount = 0;
         int[] recordCounts = new int[18];
 
         for (int idx = 0; idx < 18; ++idx)
-            recordCounts[idx] = arg0[idx];
+            recordCounts[idx] = counts[idx];
 
-        if (null != arg1)
+        if (null != extraValues)
             for (int idx = 0; idx < 3; ++idx)
-                recordCounts[arg1[idx]]++;
+                recordCounts[extraValues[idx]]++;
 
         /*@先排炸弹，得到炸弹的个数*/
         for (int idx = 3; idx < 15; ++idx) {
@@ -1203,22 +1203,22 @@ public final class MahjongHandAnalyzer {
 
         //先拆单顺再拆三张
         tmpCnt0 = this.extractAirplanes(recordCounts, false);
-        tmpShanten0 += tmpCnt0 % 10;
-        tmpShanten0 -= tmpCnt0 / 10;
-        tmpShanten0 += this.extractPairRuns(recordCounts, false);
-        tmpShanten0 += this.extractStraights(recordCounts, false);
+        straightsFirstPlays += tmpCnt0 % 10;
+        straightsFirstPlays -= tmpCnt0 / 10;
+        straightsFirstPlays += this.extractPairRuns(recordCounts, false);
+        straightsFirstPlays += this.extractStraights(recordCounts, false);
         // Plain triples add nothing to the count. Only their cards are removed.
         this.extractTriplets(recordCounts, false);
-        tmpShanten0 += this.extractPairs(recordCounts, false);
-        tmpShanten0 += this.extractSingles(recordCounts, false);
+        straightsFirstPlays += this.extractPairs(recordCounts, false);
+        straightsFirstPlays += this.extractSingles(recordCounts, false);
 
-        // The counts are rebuilt from arg0 because the first pass consumed recordCounts.
+        // The counts are rebuilt from counts because the first pass consumed recordCounts.
         for (int idx = 0; idx < 18; ++idx)
-            recordCounts[idx] = arg0[idx];
+            recordCounts[idx] = counts[idx];
 
-        if (null != arg1)
+        if (null != extraValues)
             for (int idx = 0; idx < 3; ++idx)
-                recordCounts[arg1[idx]]++;
+                recordCounts[extraValues[idx]]++;
 
         for (int idx = 3; idx < 15; ++idx)
             if (4 == recordCounts[idx])
@@ -1226,20 +1226,20 @@ public final class MahjongHandAnalyzer {
 
         //先拆三张再拆单顺
         tmpCnt1 = this.extractAirplanes(recordCounts, false);
-        tmpShanten1 += tmpCnt1 % 10;
-        tmpShanten1 -= tmpCnt1 / 10;
-        tmpShanten1 += this.extractPairRuns(recordCounts, false);
+        triplesFirstPlays += tmpCnt1 % 10;
+        triplesFirstPlays -= tmpCnt1 / 10;
+        triplesFirstPlays += this.extractPairRuns(recordCounts, false);
         this.extractTriplets(recordCounts, false);
-        tmpShanten1 += this.extractStraights(recordCounts, false);
-        tmpShanten1 += this.extractPairs(recordCounts, false);
-        tmpShanten1 += this.extractSingles(recordCounts, false);
+        triplesFirstPlays += this.extractStraights(recordCounts, false);
+        triplesFirstPlays += this.extractPairs(recordCounts, false);
+        triplesFirstPlays += this.extractSingles(recordCounts, false);
 
         // Worked example: single 3,4,5,6,7 plus a pair of 9s. Either order gives one straight +
         // one pair = 2.
-        if (tmpShanten1 < tmpShanten0)
-            result = tmpShanten1;
+        if (triplesFirstPlays < straightsFirstPlays)
+            result = triplesFirstPlays;
         else
-            result = tmpShanten0;
+            result = straightsFirstPlays;
 
         // Any number of 15s other than exactly three adds one play.
         if (recordCounts[15] > 0 && 3 != recordCounts[15])
@@ -1258,14 +1258,14 @@ public final class MahjongHandAnalyzer {
         // triple runs, pair runs, straights and triples, pairs, singles, then 16/17, then 15. The
         // caller must have emptied groups and sorted handCards, since cards are copied from
         // consecutive slots counted from the first match.
-        if (true == arg2) {
+        if (true == record) {
 
             for (int idx = 0; idx < 18; ++idx)
-                recordCounts[idx] = arg0[idx];
+                recordCounts[idx] = counts[idx];
 
-            if (null != arg1)
+            if (null != extraValues)
                 for (int idx = 0; idx < 3; ++idx)
-                    recordCounts[arg1[idx]]++;
+                    recordCounts[extraValues[idx]]++;
             /*@先排炸弹*/
             for (int idx = 3; idx < 15; ++idx) {
                 if (4 == recordCounts[idx]) {
@@ -1292,7 +1292,7 @@ public final class MahjongHandAnalyzer {
             this.extractPairRuns(recordCounts, true);
             // The recorded split follows whichever pass scored lower. A tie follows pass 0,
             // straights before triples.
-            if (tmpShanten1 < tmpShanten0) {
+            if (triplesFirstPlays < straightsFirstPlays) {
                 this.extractTriplets(recordCounts, true);
                 this.extractStraights(recordCounts, true);
             } else {
@@ -1399,7 +1399,7 @@ public final class MahjongHandAnalyzer {
             }
             System.out.println();
             for (int idx = 3; idx < 18; ++idx) {
-                System.out.print(arg0[idx] + "\t");
+                System.out.print(counts[idx] + "\t");
             }
 
             System.out.println();
@@ -1427,17 +1427,17 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@扣出两个以上连续三张的最长串，返回串数加张数乘10*/
-    private int extractAirplanes(int[] arg0, boolean arg1) {
+    private int extractAirplanes(int[] counts, boolean record) {
         // Removes every run of two or more consecutive values held exactly three times, within 3
-        // to 14. Each run is zeroed in arg0, and recorded as a kind-10 group when arg1 is set.
+        // to 14. Each run is zeroed in counts, and recorded as a kind-10 group when record is set.
         // Example: three each of 5,6,7 gives runLength 3, lowValue 5, nine cards, and a return of 1 + 3*10
         // = 31.
         int result1 = 0, result2 = 0, tmpCnt = 0, anchor = 0;
         for (int idx = 3; idx < 15; ++idx) {
-            if (3 == arg0[idx]) {
+            if (3 == counts[idx]) {
                 for (int idx1 = idx; idx1 < 15; ++idx1) {
                     anchor = idx1;
-                    if (3 == arg0[idx1]) {
+                    if (3 == counts[idx1]) {
                         tmpCnt++;
                     } else {
                         break;
@@ -1445,13 +1445,13 @@ public final class MahjongHandAnalyzer {
                 }
                 if (tmpCnt >= 2) {
                     for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
-                        arg0[idx1] = 0;
+                        counts[idx1] = 0;
                     }
 
                     ++result1;
                     result2 += tmpCnt;
 
-                    if (arg1 == true) {
+                    if (record == true) {
                         groups[groupCount].runLength = tmpCnt;
                         groups[groupCount].lowValue = idx;
                         groups[groupCount].kind = 10;
@@ -1480,16 +1480,16 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@扣出三个以上连续对子的最长串*/
-    private int extractPairRuns(int[] arg0, boolean arg1) {
+    private int extractPairRuns(int[] counts, boolean record) {
         // Removes runs of three or more consecutive values held at least twice. A run can start no
         // higher than 12 so it fits within 14. Two cards of each value are taken, so a count of 3
         // leaves a single behind for later passes. Returns the number of runs.
         int result = 0, tmpCnt = 0, anchor = 0;
         for (int idx = 3; idx < 13; ++idx) {
-            if (arg0[idx] > 1) {
+            if (counts[idx] > 1) {
                 for (int idx1 = idx; idx1 < 15; ++idx1) {
                     anchor = idx1;
-                    if (arg0[idx1] > 1) {
+                    if (counts[idx1] > 1) {
                         tmpCnt++;
                     } else {
                         break;
@@ -1497,11 +1497,11 @@ public final class MahjongHandAnalyzer {
                 }
                 if (tmpCnt >= 3) {
                     for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
-                        arg0[idx1] -= 2;
+                        counts[idx1] -= 2;
                     }
 
                     ++result;
-                    if (arg1 == true) {
+                    if (record == true) {
                         groups[groupCount].runLength = tmpCnt;
                         groups[groupCount].lowValue = idx;
                         groups[groupCount].kind = 9;
@@ -1509,8 +1509,8 @@ public final class MahjongHandAnalyzer {
                             for (int idx2 = 0; idx2 < handSize; ++idx2) {
                                 if (idx + idx1 == handCards[idx2].value) {
                                     // Each value contributes two cards of its block in the sorted
-                                    // hand, after the arg0 cards left for later groups.
-                                    idx2 += arg0[idx + idx1];
+                                    // hand, after the counts cards left for later groups.
+                                    idx2 += counts[idx + idx1];
                                     for (int idx3 = 0; idx3 < 2; ++idx3) {
                                         groups[groupCount].cards[idx1 * 2 + idx3].suit = handCards[idx2 + idx3].suit;
                                         groups[groupCount].cards[idx1 * 2 + idx3].value = handCards[idx2 + idx3].value;
@@ -1532,7 +1532,7 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@扣出五张以上的单顺*/
-    private int extractStraights(int[] arg0, boolean arg1) {
+    private int extractStraights(int[] counts, boolean record) {
         // Finds straights of five starting at 3 to 10, so the fifth card is at most 14. Each
         // straight is then extended upward by remaining cards. Returns the number of straights.
         int result = 0, tmpCnt = 0, anchor = 0;
@@ -1540,10 +1540,10 @@ public final class MahjongHandAnalyzer {
         // up, so only starts 3, 6 and 9 can all fit within 3 to 10.
         int[][] metas = new int[3][2];
         for (int idx = 3; idx < 11; ++idx) {
-            if (arg0[idx] > 0) {
+            if (counts[idx] > 0) {
                 for (int idx1 = idx; idx1 < idx + 5; ++idx1) {
                     anchor = idx1;
-                    if (arg0[idx1] > 0) {
+                    if (counts[idx1] > 0) {
                         tmpCnt++;
                     } else {
                         break;
@@ -1551,7 +1551,7 @@ public final class MahjongHandAnalyzer {
                 }
                 if (5 == tmpCnt) {
                     for (int idx1 = idx; idx1 < idx + tmpCnt; ++idx1) {
-                        arg0[idx1]--;
+                        counts[idx1]--;
                     }
 
                     metas[result][0] = tmpCnt;
@@ -1572,9 +1572,9 @@ public final class MahjongHandAnalyzer {
             // example, 3 to 7 plus a spare 8 and 9 becomes 3 to 9.
             int tilePtr = metas[idx][0] + metas[idx][1];
             while (tilePtr < 15) {
-                if (tilePtr == metas[idx][0] + metas[idx][1] && arg0[tilePtr] > 0) {
+                if (tilePtr == metas[idx][0] + metas[idx][1] && counts[tilePtr] > 0) {
                     metas[idx][0]++;
-                    arg0[tilePtr]--;
+                    counts[tilePtr]--;
                 } else {
                     break;
                 }
@@ -1591,8 +1591,8 @@ public final class MahjongHandAnalyzer {
 
         }
 
-        if (arg1 == true) {
-            // A value's block in the sorted hand keeps its first arg0 cards for later groups; each
+        if (record == true) {
+            // A value's block in the sorted hand keeps its first counts cards for later groups; each
             // straight holding the value takes the next card after those.
             int[] taken = new int[18];
             for (int idx = 0; idx < result; ++idx) {
@@ -1603,7 +1603,7 @@ public final class MahjongHandAnalyzer {
                     for (int idx1 = 0; idx1 < metas[idx][0]; ++idx1) {
                         for (int idx2 = 0; idx2 < handSize; ++idx2) {
                             if (handCards[idx2].value == metas[idx][1] + idx1) {
-                                idx2 += arg0[metas[idx][1] + idx1] + taken[metas[idx][1] + idx1]++;
+                                idx2 += counts[metas[idx][1] + idx1] + taken[metas[idx][1] + idx1]++;
                                 groups[groupCount].cards[idx1].suit = handCards[idx2].suit;
                                 groups[groupCount].cards[idx1].value = handCards[idx2].value;
                                 groups[groupCount].slots[idx1] = idx2;
@@ -1619,16 +1619,16 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@扣出三张*/
-    private int extractTriplets(int[] arg0, boolean arg1) {
+    private int extractTriplets(int[] counts, boolean record) {
         // Removes values in 3 to 14 held exactly three times. Counts of 2 or 4 are left for other
         // passes.
         int result = 0;
         for (int idx = 3; idx < 15; ++idx) {
-            if (3 == arg0[idx]) {
+            if (3 == counts[idx]) {
                 ++result;
-                arg0[idx] = 0;
+                counts[idx] = 0;
 
-                if (arg1 == true) {
+                if (record == true) {
                     groups[groupCount].runLength = 1;
                     groups[groupCount].lowValue = idx;
                     groups[groupCount].kind = 3;
@@ -1650,15 +1650,15 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@扣出对子*/
-    private int extractPairs(int[] arg0, boolean arg1) {
+    private int extractPairs(int[] counts, boolean record) {
         // Removes values in 3 to 14 held exactly twice.
         int result = 0;
         for (int idx = 3; idx < 15; ++idx) {
-            if (2 == arg0[idx]) {
+            if (2 == counts[idx]) {
                 ++result;
-                arg0[idx] = 0;
+                counts[idx] = 0;
 
-                if (arg1 == true) {
+                if (record == true) {
                     groups[groupCount].runLength = 1;
                     groups[groupCount].lowValue = idx;
                     groups[groupCount].kind = 2;
@@ -1680,15 +1680,15 @@ public final class MahjongHandAnalyzer {
     }
 
     /*@将剩余单张扣出来*/
-    private int extractSingles(int[] arg0, boolean arg1) {
+    private int extractSingles(int[] counts, boolean record) {
         // Removes values in 3 to 14 held once. 15, 16 and 17 are handled by countPlays itself.
         int result = 0;
         for (int idx = 3; idx < 15; ++idx) {
-            if (1 == arg0[idx]) {
+            if (1 == counts[idx]) {
                 ++result;
-                arg0[idx] = 0;
+                counts[idx] = 0;
 
-                if (arg1 == true) {
+                if (record == true) {
                     groups[groupCount].runLength = 1;
                     groups[groupCount].lowValue = idx;
                     groups[groupCount].kind = 1;
@@ -2885,9 +2885,9 @@ public final class MahjongHandAnalyzer {
         System.out.println("直接出牌出错了");
     }
 
-    //在手牌中选出能压过tile的同型牌，找不到时再试炸弹和王炸；返回是否选中了新的牌
-    public final boolean selectBeatingCards(int tile, int actionType, int arg2) {
-        // Selects cards that beat a play of kind actionType whose ranking value is tile; arg2 is
+    //在手牌中选出能压过valueToBeat的同型牌，找不到时再试炸弹和王炸；返回是否选中了新的牌
+    public final boolean selectBeatingCards(int valueToBeat, int kindToBeat, int cardCount) {
+        // Selects cards that beat a play of kind kindToBeat whose ranking value is valueToBeat; cardCount is
         // the card count for run kinds. It relies on a sorted hand and current handCounts. If
         // this.playValue is already set, the search continues above the previous own selection, so
         // repeated calls step through higher choices.
@@ -2903,12 +2903,12 @@ public final class MahjongHandAnalyzer {
             tmpCounts[idx] = handCounts[idx];
 
         // Nothing beats the 16+17 pair.
-        if (5 == actionType) {
+        if (5 == kindToBeat) {
             return false;
         }
         if (0 == playValue) {
-            this.actionType = actionType;
-            this.playValue = tile;
+            this.actionType = kindToBeat;
+            this.playValue = valueToBeat;
         }
 
 
@@ -3052,26 +3052,26 @@ public final class MahjongHandAnalyzer {
                 }
                 break;
             case 8:
-                // The loop bound keeps the straight within 3 to 14. For example, arg2 = 5 allows
+                // The loop bound keeps the straight within 3 to 14. For example, cardCount = 5 allows
                 // starts up to 10, which ends at 14.
-                for (int idx = playValue + 1; idx < 16 - arg2; ++idx)
+                for (int idx = playValue + 1; idx < 16 - cardCount; ++idx)
                 {
-                    boolean flagContinues = false;
+                    boolean gapFound = false;
                     if (0 == tmpCounts[idx]) {
                         continue;
                     }
                     int idx0 = idx;
-                    while( idx0 < idx + arg2) {
+                    while( idx0 < idx + cardCount) {
                         if (0 == tmpCounts[idx0]) { //当发现不挨着的就不是顺子,跳过
-                            flagContinues = true;
+                            gapFound = true;
                             break;
                         } else {
                             ++idx0;
                         }
                     }
 
-                    if (false == flagContinues) {
-                        for (int tmpIdx1 = 0; tmpIdx1 < arg2; ++tmpIdx1) {
+                    if (false == gapFound) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < cardCount; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
                                 if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
                                     this.selectedSlots[tmpIdx2] = 1;
@@ -3081,7 +3081,7 @@ public final class MahjongHandAnalyzer {
                             }
                         }
 
-                        this.pickedCount = arg2;
+                        this.pickedCount = cardCount;
                         this.playValue = idx;
                         return true;
                     } else {
@@ -3092,26 +3092,26 @@ public final class MahjongHandAnalyzer {
                 }
                 break;
             case 9:
-                // arg2 counts cards, so arg2/2 pairs are needed.
-                for (int idx = playValue + 1; idx < 16 - arg2 / 2; ++idx)
+                // cardCount counts cards, so cardCount/2 pairs are needed.
+                for (int idx = playValue + 1; idx < 16 - cardCount / 2; ++idx)
                 {
-                    boolean flagContinues = false;
+                    boolean gapFound = false;
                     if (tmpCounts[idx] < 2) {
                         continue;
                     }
 
                     int idx0 = idx;
-                    while(idx0 < idx + arg2 / 2) {
+                    while(idx0 < idx + cardCount / 2) {
                         if (tmpCounts[idx0] < 2) { //当发现不挨着的就不是顺子,跳过
-                            flagContinues = true;
+                            gapFound = true;
                             break;
                         } else {
                             ++idx0;
                         }
                     }
 
-                    if (false == flagContinues) {
-                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 2; ++tmpIdx1) {
+                    if (false == gapFound) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < cardCount / 2; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
                                 if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
                                     this.selectedSlots[tmpIdx2] = 1;
@@ -3121,7 +3121,7 @@ public final class MahjongHandAnalyzer {
                                 }
                             }
                         }
-                        this.pickedCount = arg2;
+                        this.pickedCount = cardCount;
                         this.playValue = idx;
                         return true;
                     } else {
@@ -3130,25 +3130,25 @@ public final class MahjongHandAnalyzer {
                 }
                 break;
             case 10:
-                // arg2/3 triples are needed.
-                for (int idx = playValue + 1; idx < 16 - arg2 / 3; ++idx)
+                // cardCount/3 triples are needed.
+                for (int idx = playValue + 1; idx < 16 - cardCount / 3; ++idx)
                 {
-                    boolean flagContinues = false;
+                    boolean gapFound = false;
                     if (tmpCounts[idx] < 3) {
                         continue;
                     }
 
                     int idx0 = idx;
-                    while(idx0 < idx + arg2/3) {
+                    while(idx0 < idx + cardCount/3) {
                         if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
-                            flagContinues = true;
+                            gapFound = true;
                             break;
                         }
                         ++idx0;
                     }
 
-                    if (false == flagContinues) {
-                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 3; ++tmpIdx1) {
+                    if (false == gapFound) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < cardCount / 3; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
                                 if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
                                     this.selectedSlots[tmpIdx2] = 1;
@@ -3159,7 +3159,7 @@ public final class MahjongHandAnalyzer {
                                 }
                             }
                         }
-                        this.pickedCount = arg2;
+                        this.pickedCount = cardCount;
                         this.playValue = idx;
                         return true;
                     } else {
@@ -3171,25 +3171,25 @@ public final class MahjongHandAnalyzer {
             case 14:
             case 15:
             case 16:
-                // arg2 cards are taken as arg2/4 triples with one extra card each. For example, 8
+                // cardCount cards are taken as cardCount/4 triples with one extra card each. For example, 8
                 // gives two triples and two singles.
-                for (int idx = playValue + 1; idx < 16 - arg2 / 4; ++idx)
+                for (int idx = playValue + 1; idx < 16 - cardCount / 4; ++idx)
                 {
-                    boolean flagContinues = false;
+                    boolean gapFound = false;
                     if (tmpCounts[idx] < 3) {
                         continue;
                     }
                     int idx0 = idx;
-                    while(idx0 < idx + arg2 / 4) {
+                    while(idx0 < idx + cardCount / 4) {
                         if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
-                            flagContinues = true;
+                            gapFound = true;
                             break;
                         }
                         ++idx0;
                     }
 
-                    if (false == flagContinues) {
-                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 4; ++tmpIdx1) {
+                    if (false == gapFound) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < cardCount / 4; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
                                 if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
                                     this.selectedSlots[tmpIdx2] = 1;
@@ -3204,7 +3204,7 @@ public final class MahjongHandAnalyzer {
                         }
 
                         //带上单张
-                        if (this.handSize >= arg2) {
+                        if (this.handSize >= cardCount) {
                             // Extras come from the lowest cards still counted after the triples
                             // are removed. This may include a fourth card of a triple's value.
                             int tmpCnt = 0;
@@ -3216,11 +3216,11 @@ public final class MahjongHandAnalyzer {
                                     tmpCnt++;
                                 }
 
-                                if (tmpCnt >= arg2 / 4)
+                                if (tmpCnt >= cardCount / 4)
                                     break;
 
                             }
-                            this.pickedCount += arg2;
+                            this.pickedCount += cardCount;
                             this.playValue = idx;
                             return true;
                         }
@@ -3234,26 +3234,26 @@ public final class MahjongHandAnalyzer {
             case 17:
             case 18:
             case 19:
-                // These kinds carry pairs: arg2/5 triples are taken, then pairs from the lowest
+                // These kinds carry pairs: cardCount/5 triples are taken, then pairs from the lowest
                 // values with two or more cards left.
-                for (int idx = playValue + 1; idx < 16 - arg2 / 5; ++idx)
+                for (int idx = playValue + 1; idx < 16 - cardCount / 5; ++idx)
                 {
-                    boolean flagContinues = false;
+                    boolean gapFound = false;
                     if (tmpCounts[idx] < 3) {
                         continue;
                     }
 
                     int idx0 = idx;
-                    while(idx0 < idx + arg2 / 5) {
+                    while(idx0 < idx + cardCount / 5) {
                         if (tmpCounts[idx0] < 3) { //当发现不挨着的就不是顺子,跳过
-                            flagContinues = true;
+                            gapFound = true;
                             break;
                         }
                         ++idx0;
                     }
 
-                    if (false == flagContinues) {
-                        for (int tmpIdx1 = 0; tmpIdx1 < arg2 / 5; ++tmpIdx1) {
+                    if (false == gapFound) {
+                        for (int tmpIdx1 = 0; tmpIdx1 < cardCount / 5; ++tmpIdx1) {
                             for (int tmpIdx2 = 0; tmpIdx2 < this.handSize; ++tmpIdx2) {
                                 if (this.handCards[tmpIdx2].value == tmpIdx1 + idx) {
                                     this.selectedSlots[tmpIdx2] = 1;
@@ -3267,7 +3267,7 @@ public final class MahjongHandAnalyzer {
                             }
                         }
                         //带上对子
-                        if (this.handSize >= arg2) {
+                        if (this.handSize >= cardCount) {
                             int tmpCnt = 0;
                             for (int idx1 = 0; idx1 < this.handSize; ++idx1) {
                                 if (tmpCounts[this.handCards[idx1].value] > 1) {
@@ -3280,11 +3280,11 @@ public final class MahjongHandAnalyzer {
                                     tmpCnt++;
                                 }
 
-                                if (tmpCnt >= arg2 / 5)
+                                if (tmpCnt >= cardCount / 5)
                                     break;
                             }
-                            if (tmpCnt >= arg2 / 5) {
-                                this.pickedCount += arg2;
+                            if (tmpCnt >= cardCount / 5) {
+                                this.pickedCount += cardCount;
                                 this.playValue = idx;
                                 return true;
                             }
@@ -3300,14 +3300,14 @@ public final class MahjongHandAnalyzer {
         }
 
         // This records whether the failed search ended still on the incoming play.
-        boolean haskZhencai = false;
-        if (actionType == this.actionType && tile == this.playValue)
-            haskZhencai = true;
+        boolean stillOnIncoming = false;
+        if (kindToBeat == this.actionType && valueToBeat == this.playValue)
+            stillOnIncoming = true;
 
         // The state is kept when the incoming play is four alike, or the current selection is four
         // alike or the 16+17 pair. The four-alike search then starts above that value. Otherwise
         // everything is cleared, so any four alike qualify.
-        if (4 != actionType && 5 != this.actionType &&
+        if (4 != kindToBeat && 5 != this.actionType &&
                 4 != this.actionType) {
             pickedCount = 0;
             this.playValue = 0;
@@ -3318,8 +3318,8 @@ public final class MahjongHandAnalyzer {
                 this.selectedCounts[idx] = 0;
         }
 
-        // With tile 0 there is nothing to beat, and four alike or 16+17 are not offered.
-        if (0 != tile && 5 != this.actionType) {
+        // With valueToBeat 0 there is nothing to beat, and four alike or 16+17 are not offered.
+        if (0 != valueToBeat && 5 != this.actionType) {
             //可以出炸弹
             for (int idx = 0; idx < this.handSize; ++idx) {
                 // The first value held four times above playValue is chosen. In a sorted hand that
@@ -3338,14 +3338,14 @@ public final class MahjongHandAnalyzer {
 
 
             //可以出王炸
-            int tmpCntForPrawns = 0;
+            int jokerCount = 0;
             // Two cards above 15 can only be 16 and 17. They sit in the last two slots of the
             // sorted hand.
             for (int idx = 0; idx < this.handSize; ++idx)
                 if (this.handCards[idx].value > 15)
-                    tmpCntForPrawns++;
+                    jokerCount++;
 
-            if (tmpCntForPrawns > 1) {
+            if (jokerCount > 1) {
                 this.selectedSlots[this.handSize - 1] = 1;
                 this.selectedSlots[this.handSize - 2] = 1;
                 this.selectedCounts[17] = 1;
@@ -3369,6 +3369,6 @@ public final class MahjongHandAnalyzer {
         for (int idx = 0; idx < 18; ++idx)
             this.selectedCounts[idx] = 0;
 
-        return !haskZhencai;
+        return !stillOnIncoming;
     }
 }
