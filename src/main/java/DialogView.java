@@ -52,15 +52,15 @@ public final class DialogView {
 	/**
 	 * 当前显示的起始行
 	 */
-	public int cursorX = 0;
+	public int firstLine = 0;
 	/**
 	 * 本次显示的行数
 	 */
-	public int cursorStep = 0;
+	public int pageLines = 0;
 	/**
 	 * 当前段落已显示的行数
 	 */
-	public int cursorIndex = 0;
+	public int linesShown = 0;
 	/**
 	 * 选择项
 	 */
@@ -82,39 +82,39 @@ public final class DialogView {
 	frameImage = null,              //内容框图
 	sparkImage = null;              //内容框火苗图
 	
-	public String title = null;
+	public String fontText = null;
 	
 	/**
 	 * 构造函数
 	 */
 	public DialogView(PokerCanvas canvas, 
-			int count, 
-			Image fnt, 
-			Image bkg, 
-			Image chr, 
-			Image bxl, 
-			Image bdr, 
-			Image dt, 
-			Image dg, 
-			Image ce, 
-			Image bg,
-			Image btn,
-			Image frm,
-			Image spk) 
+			int hintMode, 
+			Image font, 
+			Image background, 
+			Image character, 
+			Image panel, 
+			Image border, 
+			Image dots, 
+			Image digits, 
+			Image cell, 
+			Image badge,
+			Image button,
+			Image frame,
+			Image spark) 
 	{
 		this.canvas = canvas;
-		fontImage = fnt;
-		backgroundImage = bkg;
-		characterImage = chr;
-		panelImage = bxl;
-		borderImage = bdr;
-		dotImage = dt;
-		digitImage = dg;
-		cellImage = ce;
-		badgeImage = bg;
-		buttonImage = btn;
-		frameImage = frm;
-		sparkImage = spk;
+		fontImage = font;
+		backgroundImage = background;
+		characterImage = character;
+		panelImage = panel;
+		borderImage = border;
+		dotImage = dots;
+		digitImage = digits;
+		cellImage = cell;
+		badgeImage = badge;
+		buttonImage = button;
+		frameImage = frame;
+		sparkImage = spark;
 		
 		// One slot per paragraph (stages 1 to 14). parseText indexes it by paragraph number, so
 		// the text must hold at most 14 paragraphs.
@@ -125,7 +125,7 @@ public final class DialogView {
 		// Leaves a 7 px margin on each side. For example, a 240 px wide screen gives 226.
 		this.innerWidth = this.canvas.screenWidth - 14;
 		
-		this.hintMode = count;
+		this.hintMode = hintMode;
 		
 		// Text starts at x = 12, so this leaves 12 px on each side. For example, a 240 px wide
 		// screen gives 216.
@@ -178,13 +178,13 @@ public final class DialogView {
 			case 2:
 				g.drawImage(this.characterImage, canvas.screenWidth - 5 * characterImage.getWidth() / 6, 
 						canvas.screenHeight - characterImage.getHeight(), 0);
-				// Numbers 16 and 17 are jokers, and dot 5 is the fifth dot cell, used only for
+				// Numbers 16 and 17 are jokers, and suit 5 is the fifth suit cell, used only for
 				// jokers.
-				drawPortrait(g, canvas.screenWidth / 4, 
+				drawCard(g, canvas.screenWidth / 4, 
 						(canvas.screenHeight - cellImage.getHeight()) / 2, 
 						17, 
 						5); //大王
-				drawPortrait(g, canvas.screenWidth / 4 + cellImage.getWidth() / 2, 
+				drawCard(g, canvas.screenWidth / 4 + cellImage.getWidth() / 2, 
 						(canvas.screenHeight - cellImage.getHeight()) / 2, 
 						16, 
 						5); //小王
@@ -199,7 +199,7 @@ public final class DialogView {
 				//绘制四张同点数的牌
 				for(int i = 0; i < 4; i++) {
 					// Each card is offset by half a cell, so cards overlap by half their width.
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2, 
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2, 
 							13, 
 							i + 1);
@@ -221,12 +221,12 @@ public final class DialogView {
 				//绘制上方一排牌，前两张为大王小王
 				for(int i = 0; i < 4; i++) {
 					if(i < 2) {
-						drawPortrait(g, (canvas.screenWidth - 5 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
+						drawCard(g, (canvas.screenWidth - 5 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
 								(canvas.screenHeight - cellImage.getHeight()) / 2,
 								17 - i, 
 								5);
 					} else {
-						drawPortrait(g, (canvas.screenWidth - 5 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
+						drawCard(g, (canvas.screenWidth - 5 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
 								(canvas.screenHeight - cellImage.getHeight()) / 2,
 								17 - i, 
 								i - 1);
@@ -235,7 +235,7 @@ public final class DialogView {
 				
 				//绘制下方一排牌
 				for(int i = 0; i < 11; i++) {
-					drawPortrait(g, (canvas.screenWidth - 11 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
+					drawCard(g, (canvas.screenWidth - 11 * cellImage.getWidth() / 2) / 2 + i * cellImage.getWidth() / 2 - 30, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 							13 - i, 
 							i % 4 + 1);
@@ -249,21 +249,21 @@ public final class DialogView {
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				//绘制两排牌作例子
 				for(int i = 0; i < 2; i++) {
-					drawPortrait(g, canvas.screenWidth / 8 + i * cellImage.getWidth() / 2, 
+					drawCard(g, canvas.screenWidth / 8 + i * cellImage.getWidth() / 2, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							2, 
 							i + 1);
-					drawPortrait(g, canvas.screenWidth / 8 + 5 * cellImage.getWidth() / 2 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 8 + 5 * cellImage.getWidth() / 2 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							12, 
 							i + 1);
 				}
 				for(int i = 0; i < 3; i++) {
-					drawPortrait(g, canvas.screenWidth / 8 - cellImage.getWidth() / 4  + i * cellImage.getWidth() / 2, 
+					drawCard(g, canvas.screenWidth / 8 - cellImage.getWidth() / 4  + i * cellImage.getWidth() / 2, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 							13, 
 							i + 1);
-					drawPortrait(g, canvas.screenWidth / 8 - cellImage.getWidth() / 4  + 5 * cellImage.getWidth() / 2 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 8 - cellImage.getWidth() / 4  + 5 * cellImage.getWidth() / 2 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 							11, 
 							i + 1);
@@ -277,20 +277,20 @@ public final class DialogView {
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				
 				for(int i = 0; i < 3; i++) {
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2, 
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							13, 
 							i + 1);
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 							11, 
 							i + 1);
 				}
-				drawPortrait(g, canvas.screenWidth / 4 + 3 * cellImage.getWidth() / 2, 
+				drawCard(g, canvas.screenWidth / 4 + 3 * cellImage.getWidth() / 2, 
 							(canvas.screenHeight - cellImage.getHeight()) / 2, 
 							3, 
 							4);
-				drawPortrait(g, canvas.screenWidth / 4 + 3 * cellImage.getWidth() / 2,
+				drawCard(g, canvas.screenWidth / 4 + 3 * cellImage.getWidth() / 2,
 						(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 						5, 
 						4);
@@ -304,11 +304,11 @@ public final class DialogView {
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				//绘制例子
 				for(int i = 0; i < 5; i++) {
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							10 + i, 
 							i % 4 + 1);
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2 + cellImage.getHeight() + 5,
 							3 + i, 
 							i % 4 + 1);
@@ -321,7 +321,7 @@ public final class DialogView {
 				g.drawImage(this.characterImage, canvas.screenWidth - 5 * characterImage.getWidth() / 6, 
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				for(int i = 0; i < 6; i++) {
-					drawPortrait(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 4 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							3 + i / 2, 
 							i % 4 + 1);
@@ -334,13 +334,13 @@ public final class DialogView {
 				g.drawImage(this.characterImage, canvas.screenWidth - 5 * characterImage.getWidth() / 6, 
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				for(int i = 0; i < 6; i++) {
-					drawPortrait(g, 10 + i * cellImage.getWidth() / 2,
+					drawCard(g, 10 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							3 + i / 3, 
 							i % 4 + 1);
 				}
 				for(int i = 0; i < 4; i++) {
-					drawPortrait(g, 10 + (6 + i) * cellImage.getWidth() / 2,
+					drawCard(g, 10 + (6 + i) * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							6 + i / 2, 
 							i % 4 + 1);
@@ -353,13 +353,13 @@ public final class DialogView {
 				g.drawImage(this.characterImage, canvas.screenWidth - 5 * characterImage.getWidth() / 6, 
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				for(int i = 0; i < 4; i++) {
-					drawPortrait(g, canvas.screenWidth / 8 + i * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 8 + i * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							5, 
 							i % 4 + 1);
 				}
 				for(int i = 0; i < 2; i++) {
-					drawPortrait(g, canvas.screenWidth / 8 + (4 + i) * cellImage.getWidth() / 2,
+					drawCard(g, canvas.screenWidth / 8 + (4 + i) * cellImage.getWidth() / 2,
 							(canvas.screenHeight - cellImage.getHeight()) / 2,
 							6 + i, 
 							i % 4 + 1);
@@ -425,8 +425,8 @@ public final class DialogView {
 				g.drawImage(this.characterImage, canvas.screenWidth - 5 * characterImage.getWidth() / 6, 
 						canvas.screenHeight - characterImage.getHeight(), 0);
 				//绘制按钮
-				if(lineCounts[stage - 1] == cursorIndex) {
-					// hintMode comes from the constructor's count and only changes the second
+				if(lineCounts[stage - 1] == linesShown) {
+					// hintMode comes from the constructor and only changes the second
 					// button's label.
 					switch(hintMode) {
 						case 0:
@@ -470,15 +470,15 @@ public final class DialogView {
 	 * Returns true when the dialog should close. In that case stage is already 0 and the cursor is
 	 * reset. Key codes 50, 53 and 56 are the numeric keys 2, 5 and 8.
 	 */
-	public final boolean onKeyPressed(int vk) {
-		switch(vk) {
+	public final boolean onKeyPressed(int keyCode) {
+		switch(keyCode) {
 			case -2:
 			case -1:
 			case 50:
 			case 56:
 				if(this.stage == 14) {
 					//进行选项切换，仅有两个按钮，所以是(n+1) % 2
-					if(this.lineCounts[stage - 1] == this.cursorIndex) {
+					if(this.lineCounts[stage - 1] == this.linesShown) {
 						choice = (choice + 1) % 2;
 					}
 				}
@@ -489,27 +489,27 @@ public final class DialogView {
 			case 53:
 				// Stage 0 ignores this key while the portrait is still sliding in.
 				if(0 != this.stage && 14 != this.stage) {
-					// lines is one flat list across all paragraphs, so cursorX keeps advancing
+					// lines is one flat list across all paragraphs, so firstLine keeps advancing
 					// over paragraph boundaries and is never reset here.
-					this.cursorX += this.cursorStep;
+					this.firstLine += this.pageLines;
 					//当前段落已显示完毕，进入下一段
-					if(this.lineCounts[stage - 1] == this.cursorIndex) {
+					if(this.lineCounts[stage - 1] == this.linesShown) {
 						this.stage++;
-						this.cursorStep = 0;
-						this.cursorIndex = 0;
+						this.pageLines = 0;
+						this.linesShown = 0;
 					}
 					// Shows two lines while at least two remain, otherwise one. For example, a
 					// 5-line paragraph pages as 2, 2, 1.
-					if(this.lineCounts[stage - 1] - this.cursorIndex > 1) {
-						this.cursorStep = 2;
-						this.cursorIndex += 2;
+					if(this.lineCounts[stage - 1] - this.linesShown > 1) {
+						this.pageLines = 2;
+						this.linesShown += 2;
 					} else {
-						this.cursorStep = 1;
-						this.cursorIndex ++;
+						this.pageLines = 1;
+						this.linesShown ++;
 					}
 				} else if(14 == stage) {
 					//检查是否到达末尾
-					if(this.lineCounts[stage - 1] == this.cursorIndex) {
+					if(this.lineCounts[stage - 1] == this.linesShown) {
 						switch(this.choice) {
 							//点击“再听一次”
 							case 0:
@@ -527,13 +527,13 @@ public final class DialogView {
 						}//end -- switch(this.choice)
 					} else {
 						//指非末尾状态
-						this.cursorX += this.cursorStep;
-						if(this.lineCounts[stage - 1] - this.cursorIndex > 1) {
-							this.cursorStep = 2;
-							this.cursorIndex += 2;
+						this.firstLine += this.pageLines;
+						if(this.lineCounts[stage - 1] - this.linesShown > 1) {
+							this.pageLines = 2;
+							this.linesShown += 2;
 						} else {
-							this.cursorStep = 1;
-							this.cursorIndex ++;
+							this.pageLines = 1;
+							this.linesShown ++;
 						}
 					}
 				}
@@ -555,17 +555,17 @@ public final class DialogView {
 	 */
 	private void restart() {
 		this.slideCount = 0;
-		this.cursorX = 0;
-		this.cursorStep = 0;
-		this.cursorIndex = 0;
+		this.firstLine = 0;
+		this.pageLines = 0;
+		this.linesShown = 0;
 		this.choice = 0;
 		this.stage = 1;
-		if(this.lineCounts[0] - this.cursorIndex > 1) {
-			this.cursorStep = 2;
-			this.cursorIndex += 2;
+		if(this.lineCounts[0] - this.linesShown > 1) {
+			this.pageLines = 2;
+			this.linesShown += 2;
 		} else {
-			this.cursorStep = 1;
-			this.cursorIndex ++;
+			this.pageLines = 1;
+			this.linesShown ++;
 		}
 	}
 	
@@ -637,31 +637,31 @@ public final class DialogView {
 		//绘制“雅典娜”标题三个字
 		TextRenderer.drawText(g, 
 				this.fontImage, canvas.glyphSize, canvas.glyphSize, 
-				"雅典娜", this.title, 
+				"雅典娜", this.fontText, 
 				7 + this.innerWidth - this.panelImage.getWidth() / 2 + 3 * canvas.glyphSize + 15, this.canvas.screenHeight - this.panelHeight - this.panelImage.getHeight() + 4);
 
 		//绘制实际的对话文本
 		TextRenderer.drawLines(g, 
-				this.lines, this.cursorX, this.cursorStep, 12, this.canvas.screenHeight - this.panelHeight + 5 + this.borderImage.getHeight(), 1, 
+				this.lines, this.firstLine, this.pageLines, 12, this.canvas.screenHeight - this.panelHeight + 5 + this.borderImage.getHeight(), 1, 
 				this.canvas.screenWidth,
-				this.fontImage, this.title);
+				this.fontImage, this.fontText);
 	}
 	
 	/**
 	 * 绘制按钮函数（带有选中效果），由render()调用
 	 * @param g
-	 * @param tip    按钮显示的文字
-	 * @param itm    按钮图形
-	 * @param length 按钮长度
+	 * @param label    按钮显示的文字
+	 * @param image    按钮图形
+	 * @param width 按钮长度
 	 * @param x      按钮绘制的x坐标
 	 * @param y      按钮绘制的y坐标
 	 * @param id     按钮次序id，用来与this.choice比较
 	 */
 	private void drawButton(
 			Graphics g, 
-			String tip, 
-			Image itm, 
-			int length, 
+			String label, 
+			Image image, 
+			int width, 
 			int x, 
 			int y, 
 			int id)
@@ -670,41 +670,41 @@ public final class DialogView {
 		//判断是否选择到此按钮
 		if(id == this.choice) {
 			//选中时使用图形的下半部分，并将按钮加宽到108像素且保持居中
-			imgHeightOffset = itm.getHeight() / 2;
-			// Widening to 108 and shifting x by (length - 108) / 2 keeps the centre fixed. For
+			imgHeightOffset = image.getHeight() / 2;
+			// Widening to 108 and shifting x by (width - 108) / 2 keeps the centre fixed. For
 			// example, 84 gives a shift of -12.
-			x += (length - 108) / 2;
-			length = 108;
+			x += (width - 108) / 2;
+			width = 108;
 		}
 		
 		//绘制按钮中段
-		for(int i = itm.getWidth() / 3; i < length - itm.getWidth() / 3; i += itm.getWidth() / 3) {
-			g.drawRegion(itm, 
-					itm.getWidth() / 3, imgHeightOffset, itm.getWidth() / 3, itm.getHeight() / 2, 
+		for(int i = image.getWidth() / 3; i < width - image.getWidth() / 3; i += image.getWidth() / 3) {
+			g.drawRegion(image, 
+					image.getWidth() / 3, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
 					0, 
 					x + i, y, 
 					0);
 		}
 
 		//绘制第一个左边修饰
-		g.drawRegion(itm, 
-				0, imgHeightOffset, itm.getWidth() / 3, itm.getHeight() / 2, 
+		g.drawRegion(image, 
+				0, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
 				0, 
 				x, y, 
 				0);
 
 		//绘制最后一个右边修饰
-		g.drawRegion(itm, 
-				2 * itm.getWidth() / 3, imgHeightOffset, itm.getWidth() / 3, itm.getHeight() / 2, 
+		g.drawRegion(image, 
+				2 * image.getWidth() / 3, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
 				0, 
-				x + length - itm.getWidth() / 3, y, 
+				x + width - image.getWidth() / 3, y, 
 				0);
 
 		//居中绘制文字
 		TextRenderer.drawText(g, 
 				fontImage, canvas.glyphSize, canvas.glyphSize, 
-				tip, title, 
-				x + (length - tip.length() * canvas.glyphSize) / 2, y + (itm.getHeight() / 2 - canvas.glyphSize) / 2);
+				label, fontText, 
+				x + (width - label.length() * canvas.glyphSize) / 2, y + (image.getHeight() / 2 - canvas.glyphSize) / 2);
 	}
 	
 	/**
@@ -723,9 +723,9 @@ public final class DialogView {
 			input.read(bytes);
 			
 			//去掉首字符后保存到字符数组中，便于检索与比较
-			String s = new String(bytes, "UTF-8").trim();
+			String text = new String(bytes, "UTF-8").trim();
 			input.close();
-			textChars = s.substring(1).toCharArray();
+			textChars = text.substring(1).toCharArray();
 		}
 		catch(Exception e) {
 			System.out.println("载入字符串错误");
@@ -734,75 +734,75 @@ public final class DialogView {
 	
 	/**
 	 * Splits textChars into display lines and counts lines per paragraph. It adds to lineCounts
-	 * and cursorIndex without resetting them, so it expects both to start at zero.
+	 * and linesShown without resetting them, so it expects both to start at zero.
 	 */
 	public final void parseText() {
 		this.lines = new Vector();
-		int lastIndex = 0, curIndex = 0;
-		int specialLimit = 0;
-		int accLen = 0;
-		int lineIndex = 0;
+		int lineStart = 0, pos = 0;
+		int breakKind = 0;
+		int lineWidth = 0;
+		int paragraph = 0;
 		
 		//每次遇到分段字符或宽度已满就换行处理
-		while(lastIndex < this.textChars.length) {
+		while(lineStart < this.textChars.length) {
 			
 			//每从上一个特殊字符后一位（如果有）开始
-			for(curIndex = lastIndex; curIndex < this.textChars.length; curIndex++) {
+			for(pos = lineStart; pos < this.textChars.length; pos++) {
 				//判断是否找到分段字符，如果确实找到了，那么就记录下来，准备读下一段
-				if(this.textChars[curIndex] == TextRenderer.separators[0]) {
-					// After a separator, lastIndex skips it and the one character after it
-					// (specialLimit 2).
-					lineCounts[lineIndex]++;
-					lineIndex++;
-					specialLimit = 2;
-					lines.addElement(String.valueOf(textChars, lastIndex, curIndex - lastIndex));
+				if(this.textChars[pos] == TextRenderer.separators[0]) {
+					// After a separator, lineStart skips it and the one character after it
+					// (breakKind 2).
+					lineCounts[paragraph]++;
+					paragraph++;
+					breakKind = 2;
+					lines.addElement(String.valueOf(textChars, lineStart, pos - lineStart));
 					break;
 				}
 				else {
 					//英文与数字字符占半个字宽（向上取整）
-					if(textChars[curIndex] > 0x00 && textChars[curIndex] < 0x7A) {
+					if(textChars[pos] > 0x00 && textChars[pos] < 0x7A) {
 						// Characters between 0x00 and 0x7A count as half width, rounded up. For
 						// example, glyphSize 13 gives 7.
-						accLen += this.canvas.glyphSize / 2 + this.canvas.glyphSize % 2;
+						lineWidth += this.canvas.glyphSize / 2 + this.canvas.glyphSize % 2;
 					}
 					else {//其他字符（多为中文）占一个字宽
-						accLen += this.canvas.glyphSize;
+						lineWidth += this.canvas.glyphSize;
 					}
 					
 					//像素宽已满，自动换行
-					if(accLen >= this.maxLineWidth) {
-						specialLimit = 1;
-						lineCounts[lineIndex]++;
+					if(lineWidth >= this.maxLineWidth) {
+						breakKind = 1;
+						lineCounts[paragraph]++;
 						
-						lines.addElement(String.valueOf(textChars, lastIndex, curIndex - lastIndex));
+						lines.addElement(String.valueOf(textChars, lineStart, pos - lineStart));
 						break;
 					}
 				}
 			}//end for -- 每次遇到特殊标记就把这之前的一部分字符作为一行放入 Vector 里
 			
 			//如果遍历完了仍没有换行，则剩余字符作为最后一行
-			if(curIndex == this.textChars.length && 1 != specialLimit) {
-				lines.addElement(String.valueOf(textChars, lastIndex, curIndex - lastIndex));
-				lineCounts[lineIndex]++;
+			if(pos == this.textChars.length && 1 != breakKind) {
+				lines.addElement(String.valueOf(textChars, lineStart, pos - lineStart));
+				lineCounts[paragraph]++;
 			}
-			lastIndex = curIndex;//为前面已经添加进lines的行找下一行
-			if(2 == specialLimit) {
-				lastIndex += 2;
+			lineStart = pos;//为前面已经添加进lines的行找下一行
+			if(2 == breakKind) {
+				lineStart += 2;
 			}
 			
-			specialLimit = 0;
+			breakKind = 0;
 			
 			//进行复位
-			accLen = 0;
+			lineWidth = 0;
 		}//end while
 		
 		// Prepares the first page of the first paragraph, the same way restart() does.
-		if(this.lineCounts[0] - this.cursorIndex > 1) {
-			this.cursorStep = 2;
-			this.cursorIndex += 2;
+		if(this.lineCounts[0] - this.linesShown > 1) {
+			this.pageLines = 2;
+			this.linesShown += 2;
 		} else {
-			this.cursorStep = 1;
-			this.cursorIndex ++;
+			this.pageLines = 1;
+			this.linesShown ++;
 		}
 	}
 	
@@ -811,51 +811,51 @@ public final class DialogView {
 	 * @param g
 	 * @param x
 	 * @param y
-	 * @param number
-	 * @param dot
+	 * @param rank
+	 * @param suit
 	 */
-	private void drawPortrait(Graphics g, int x, int y, int number, int dot) {
+	private void drawCard(Graphics g, int x, int y, int rank, int suit) {
 		//绘制数字边框
 		g.drawImage(cellImage, x, y, 0);
 		//绘制花色，如果不是大王或小王
-		if(number < 16) {
+		if(rank < 16) {
 			g.drawRegion(dotImage, 
-					(dot - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
+					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
 					0, 
 					x + 2, y + cellImage.getHeight() - dotImage.getHeight() - 4, 
 					0); //左下角
 			g.drawRegion(dotImage, 
-					(dot - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
+					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
 					0, 
 					x + cellImage.getWidth() - 2 - dotImage.getWidth() / 5, y + 4, 
 					0); //右上角
 		} else {
-			// Jokers get a single centred dot instead of corner pips.
+			// Jokers get a single centred suit instead of corner pips.
 			g.drawRegion(dotImage, 
-					(dot - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
+					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
 					0, 
 					x + (cellImage.getWidth() - dotImage.getWidth() / 5) / 2, y + (cellImage.getHeight() - dotImage.getHeight()) / 2, 
 					0);
 		}
 		//绘制数字
-		if(number < 14) {
+		if(rank < 14) {
 			g.drawRegion(digitImage, 
-					(number - 1) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
+					(rank - 1) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
 					0, 
 					x + 3, y + 4, 
 					0);
 		} 
-		else if(number < 16) {
+		else if(rank < 16) {
 			//14、15使用数字图的前两格
 			g.drawRegion(digitImage, 
-					(number - 14) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
+					(rank - 14) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
 					0, 
 					x + 3, y + 4, 
 					0);
 		} else {
 			//大小王标志
 			g.drawRegion(badgeImage, 
-					(number - 16) * badgeImage.getWidth() / 2, 0, badgeImage.getWidth() / 2, badgeImage.getHeight(), 
+					(rank - 16) * badgeImage.getWidth() / 2, 0, badgeImage.getWidth() / 2, badgeImage.getHeight(), 
 					0, 
 					x + 3, y + 2,
 					0);

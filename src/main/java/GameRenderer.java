@@ -15,7 +15,7 @@ public final class GameRenderer implements Runnable
     public Image soundOnImage;
     private Thread loopThread;
     private PokerCanvas gameCanvas;
-    private Image pokerSheetImage;
+    private Image magicPokerImage;
     private Image landerImage;
     public Image menuBackgroundImage;
     public Image soundImage;
@@ -41,7 +41,7 @@ public final class GameRenderer implements Runnable
     public int subState;
     public boolean dialogOpen;
     public boolean requestSent;
-    public int dialogOffsetY;
+    public int menuOffsetY;
     /**
      * Set when a screen switch or exit starts. run() then stops handling menu input and animation.
      */
@@ -49,7 +49,7 @@ public final class GameRenderer implements Runnable
     /**
      * This is both the loading step counter and the progress of the loading bar.
      */
-    public int introFrame;
+    public int loadStep;
     private int pendingKey;
     public int selectedItem;
     public int state;
@@ -57,15 +57,15 @@ public final class GameRenderer implements Runnable
      * The animation counter runs 0 to 18 in the menus and up to 31 in the intro.
      */
     public int frameTick;
-    public int slideX;
-    public int dialogX;
+    public int shakeX;
+    public int barSlideX;
     public int smallButtonWidth;
     public int largeButtonWidth;
     /**
      * One-tick button feedback: 1 means left or yes pressed, 2 right or no, 3 the up arrow, 4 the
      * down arrow, and 0 none.
      */
-    public int keyAction;
+    public int pressedButton;
     /**
      * True once the clear-records prompt has done its work and shows the success message.
      */
@@ -77,7 +77,7 @@ public final class GameRenderer implements Runnable
     public GameRenderer(final PokerCanvas gameCanvas) {
         this.loopThread = null;
         this.gameCanvas = null;
-        this.pokerSheetImage = null;
+        this.magicPokerImage = null;
         this.landerImage = null;
         this.menuBackgroundImage = null;
         this.soundImage = null;
@@ -104,18 +104,18 @@ public final class GameRenderer implements Runnable
         this.subState = 0;
         this.dialogOpen = false;
         this.requestSent = false;
-        this.dialogOffsetY = 0;
+        this.menuOffsetY = 0;
         this.sceneSwitching = false;
-        this.introFrame = 0;
+        this.loadStep = 0;
         this.pendingKey = 0;
         this.selectedItem = 0;
         this.state = 0;
         this.frameTick = 0;
-        this.slideX = 0;
-        this.dialogX = 0;
+        this.shakeX = 0;
+        this.barSlideX = 0;
         this.smallButtonWidth = 0;
         this.largeButtonWidth = 0;
-        this.keyAction = 0;
+        this.pressedButton = 0;
         this.clearDone = false;
         this.gameCanvas = gameCanvas;
         this.startThread();
@@ -126,7 +126,7 @@ public final class GameRenderer implements Runnable
      * run() leave its loop at the next check.
      */
     public final void release() {
-        this.pokerSheetImage = null;
+        this.magicPokerImage = null;
         this.landerImage = null;
         this.menuBackgroundImage = null;
         this.soundImage = null;
@@ -158,8 +158,8 @@ public final class GameRenderer implements Runnable
         // the loop ends at its next check.
         while (Thread.currentThread() == this.loopThread) {
             if (this.gameCanvas.foreground) {
-                final long currentTimeMillis = System.currentTimeMillis();
-                // While the dialog is open only handleDialog runs; menu keys and keyAction are
+                final long tickStart = System.currentTimeMillis();
+                // While the dialog is open only handleDialog runs; menu keys and pressedButton are
                 // left untouched.
                 if (true == this.dialogOpen) {
                     this.handleDialog();
@@ -167,14 +167,14 @@ public final class GameRenderer implements Runnable
                     ((Canvas)this.gameCanvas).serviceRepaints();
                 }
                 else {
-                    // keyAction holds the button chosen on the previous tick. handleInput sets it
+                    // pressedButton holds the button chosen on the previous tick. handleInput sets it
                     // and paint shows that button pressed for one frame. Only on the next tick
                     // does this switch carry out the choice, so the pressed look is visible before
                     // the screen changes.
-                    if (this.keyAction != 0) {
+                    if (this.pressedButton != 0) {
                         switch (this.state) {
                             case 6: {
-                                if (1 == this.keyAction) {
+                                if (1 == this.pressedButton) {
                                     // Yes on the clear-records prompt shows the success message.
                                     // pendingKey is dropped so that a key pressed during the
                                     // pressed-button frame does not close the message at once.
@@ -198,7 +198,7 @@ public final class GameRenderer implements Runnable
                                 break;
                             }
                             case 8: {
-                                if (1 == this.keyAction) {
+                                if (1 == this.pressedButton) {
                                     this.sceneSwitching = true;
                                     // Yes starts free play after handleInput cleared the saved
                                     // slot; no goes back to the continue or restart choice.
@@ -209,7 +209,7 @@ public final class GameRenderer implements Runnable
                                 break;
                             }
                             case 9: {
-                                if (1 == this.keyAction) {
+                                if (1 == this.pressedButton) {
                                     this.sceneSwitching = true;
                                     this.gameCanvas.exitGame();
                                     break;
@@ -226,7 +226,7 @@ public final class GameRenderer implements Runnable
                         // This runs on every pass, so values 3 and 4 last exactly one frame. They
                         // are the arrow nudges from states 2 and 5, which have no case in the
                         // switch above.
-                        this.keyAction = 0;
+                        this.pressedButton = 0;
                     }
                     // sceneSwitching is never cleared in this class. Once a switch or exit starts,
                     // menu input and animation stop for good on this renderer.
@@ -261,7 +261,7 @@ public final class GameRenderer implements Runnable
                     long sleep;
                     // Pacing aims at 80 ms per tick, so a tick that took 30 ms sleeps 50 ms. A
                     // tick slower than 80 ms still sleeps 20 ms so other threads get time.
-                    if ((sleep = System.currentTimeMillis() - currentTimeMillis) < 80L) {
+                    if ((sleep = System.currentTimeMillis() - tickStart) < 80L) {
                         sleep = 80L - sleep;
                         Thread.sleep(sleep);
                     }
@@ -286,7 +286,7 @@ public final class GameRenderer implements Runnable
                 // pressed. The menu state and the selected row come from menuState and menuItem, which
                 // the menu sets before switching away (menuState 2 with menuItem 2 or 3 for help or
                 // about). menuItem is reset so it is not used twice.
-                if (0 != this.pendingKey && this.introFrame > 15) {
+                if (0 != this.pendingKey && this.loadStep > 15) {
                     // These are the widths of the unselected and selected bars used by every menu
                     // layout.
                     this.smallButtonWidth = 84;
@@ -311,13 +311,13 @@ public final class GameRenderer implements Runnable
                         // row 0, (0 + 5) % 6 = 5. Adding 6 keeps the value positive before the
                         // modulo.
                         this.selectedItem = (this.selectedItem + 6 + 1) % 6;
-                        this.keyAction = 4;
+                        this.pressedButton = 4;
                         break;
                     }
                     case 50:
                     case -1: {
                         this.selectedItem = (this.selectedItem + 6 - 1) % 6;
-                        this.keyAction = 3;
+                        this.pressedButton = 3;
                         break;
                     }
                     case 53:
@@ -599,13 +599,13 @@ public final class GameRenderer implements Runnable
                         // There are five option rows. (n + 6) % 5 is n + 1 with wrap and (n + 4) %
                         // 5 is n − 1 with wrap, so row 0 going up gives 4.
                         this.selectedItem = (this.selectedItem + 6) % 5;
-                        this.keyAction = 4;
+                        this.pressedButton = 4;
                         break;
                     }
                     case 50:
                     case -1: {
                         this.selectedItem = (this.selectedItem + 4) % 5;
-                        this.keyAction = 3;
+                        this.pressedButton = 3;
                         break;
                     }
                     case 52:
@@ -620,7 +620,7 @@ public final class GameRenderer implements Runnable
                                 if (this.gameCanvas.volumeLevel > 0) {
                                     this.gameCanvas.volumeLevel--;
                                 }
-                                this.keyAction = 1;
+                                this.pressedButton = 1;
                                 if (this.gameCanvas.volumeLevel > 0) {
                                 	this.gameCanvas.pauseHandler.play();
                                     break;
@@ -629,15 +629,15 @@ public final class GameRenderer implements Runnable
                                 break;
                             }
                             case 1: {
-                                // Left and right both toggle the setting; keyAction only decides
+                                // Left and right both toggle the setting; pressedButton only decides
                                 // which arrow looks pressed.
                                 this.gameCanvas.dialogueOn = !this.gameCanvas.dialogueOn;
-                                this.keyAction = 1;
+                                this.pressedButton = 1;
                                 break;
                             }
                             case 4: {
                                 this.gameCanvas.vibrateOn = !this.gameCanvas.vibrateOn;
-                                this.keyAction = 1;
+                                this.pressedButton = 1;
                                 break;
                             }
                         }
@@ -655,7 +655,7 @@ public final class GameRenderer implements Runnable
                                 if (this.gameCanvas.volumeLevel < 5) {
                                     this.gameCanvas.volumeLevel++;
                                 }
-                                this.keyAction = 2;
+                                this.pressedButton = 2;
                                 this.gameCanvas.pauseHandler.play();
                                 if (!this.gameCanvas.soundEnabled) {
                                     this.gameCanvas.soundEnabled = true;
@@ -668,13 +668,13 @@ public final class GameRenderer implements Runnable
                             case 1: {
                             	// 对话
                                 this.gameCanvas.dialogueOn = !this.gameCanvas.dialogueOn;
-                                this.keyAction = 2;
+                                this.pressedButton = 2;
                                 break;
                             }
                             case 4: {
                             	// 振动
                                 this.gameCanvas.vibrateOn = !this.gameCanvas.vibrateOn;
-                                this.keyAction = 2;
+                                this.pressedButton = 2;
                                 break;
                             }
                         }
@@ -691,7 +691,7 @@ public final class GameRenderer implements Runnable
                         case 53:
                         case -6:
                         case -5: {
-                            this.keyAction = 1;
+                            this.pressedButton = 1;
                             // All three save records are deleted and saveBuffer is rebuilt with
                             // the same defaults as a first launch in loadAssets.
                             this.gameCanvas.recordStoreHelper.deleteStore("MPS");
@@ -713,7 +713,7 @@ public final class GameRenderer implements Runnable
                         }
                         case -7:
                         case -11: {
-                            this.keyAction = 2;
+                            this.pressedButton = 2;
                             break;
                         }
                     }
@@ -736,7 +736,7 @@ public final class GameRenderer implements Runnable
                     case -6:
                     case -5: {
                         this.gameCanvas.resumeSaved = true;
-                        this.keyAction = 1;
+                        this.pressedButton = 1;
                         if (null == this.gameCanvas.recordBuffer) {
                             this.gameCanvas.recordBuffer = new byte[226];
                         }
@@ -757,7 +757,7 @@ public final class GameRenderer implements Runnable
                     case -7:
                     case -11: {
                     	// 取消
-                        this.keyAction = 2;
+                        this.pressedButton = 2;
                         this.gameCanvas.resumeSaved = false;
                         this.gameCanvas.recordStoreHelper.deleteStore("MPS");
                         // Saying no to the continue prompt counts as a loss, as the prompt text
@@ -791,7 +791,7 @@ public final class GameRenderer implements Runnable
                     case 53:
                     case -6:
                     case -5: {
-                        this.keyAction = 1;
+                        this.pressedButton = 1;
                         this.gameCanvas.resumeSaved = false;
                         this.gameCanvas.saveBuffer[30] = 0;
                         this.gameCanvas.saveBuffer[31] = 0;
@@ -811,7 +811,7 @@ public final class GameRenderer implements Runnable
                     }
                     case -7:
                     case -11: {
-                        this.keyAction = 2;
+                        this.pressedButton = 2;
                         break;
                     }
                 }
@@ -823,13 +823,13 @@ public final class GameRenderer implements Runnable
                 switch (this.pendingKey) {
                     case -7:
                     case -11: {
-                        this.keyAction = 2;
+                        this.pressedButton = 2;
                         break;
                     }
                     case 53:
                     case -6:
                     case -5: {
-                        this.keyAction = 1;
+                        this.pressedButton = 1;
                         break;
                     }
                 }
@@ -842,20 +842,20 @@ public final class GameRenderer implements Runnable
                     // foreground is cleared first, so the loop stops ticking while the platform
                     // request is made.
                     this.gameCanvas.foreground = false;
-                    String property = null;
+                    String gameCenterUrl = null;
                     try {
-                        // The link comes from the application property; the fixed link is used
-                        // only when reading the property throws.
-                        property = ((MIDlet)this.gameCanvas.midlet).getAppProperty("GameCenterUrl");
+                        // The link comes from the application gameCenterUrl; the fixed link is used
+                        // only when reading the gameCenterUrl throws.
+                        gameCenterUrl = ((MIDlet)this.gameCanvas.midlet).getAppProperty("GameCenterUrl");
                     }
                     catch (RuntimeException ex) {
-                        property = "http://g.3g.qq.com/g/s?aid=g_cp_adver&series=N73";
+                        gameCenterUrl = "http://g.3g.qq.com/g/s?aid=g_cp_adver&series=N73";
                         ex.printStackTrace();
                     }
                     // The game exits once the request has been handed over, whatever
                     // platformRequest returns.
                     try {
-                        ((MIDlet)this.gameCanvas.midlet).platformRequest(property);
+                        ((MIDlet)this.gameCanvas.midlet).platformRequest(gameCenterUrl);
                         this.gameCanvas.exitGame();
                     }
                     catch (SecurityException ex2) {
@@ -895,12 +895,12 @@ public final class GameRenderer implements Runnable
         }
         switch (this.state) {
             case 0: {
-                // One loading step runs per tick for introFrame 0 to 14. Steps past 10 load
+                // One loading step runs per tick for loadStep 0 to 14. Steps past 10 load
                 // nothing but still count toward the 15 shown on the loading bar.
-                if (this.introFrame < 15) {
+                if (this.loadStep < 15) {
                     this.loadAssets();
                 }
-                ++this.introFrame;
+                ++this.loadStep;
                 break;
             }
             case 1: {
@@ -917,46 +917,46 @@ public final class GameRenderer implements Runnable
                     switch (this.frameTick % 4) {
                         case 0:
                         case 1: {
-                            this.slideX = -4;
+                            this.shakeX = -4;
                             break;
                         }
                         default:
                         case 2:
                         case 3: {
-                            this.slideX = 0;
+                            this.shakeX = 0;
                             break;
                         }
                     }
                 }
                 else {
-                    this.slideX = 0;
+                    this.shakeX = 0;
                 }
                 if (14 == this.frameTick) {
                     // Each bar starts just off the left edge and moves right in four steps of
                     // (centre x + width) / 5. For a 240 px screen and the 84 px bar the step is
                     // 162 / 5 = 32, so x goes −84, −52, −20, 12, 44. Paint then draws the bar
                     // centred at 78.
-                    this.dialogX = -this.smallButtonWidth;
+                    this.barSlideX = -this.smallButtonWidth;
                     break;
                 }
                 if (this.frameTick < 19) {
-                    this.dialogX += ((this.gameCanvas.screenWidth - this.smallButtonWidth) / 2 + this.smallButtonWidth) / 5;
+                    this.barSlideX += ((this.gameCanvas.screenWidth - this.smallButtonWidth) / 2 + this.smallButtonWidth) / 5;
                     break;
                 }
                 if (19 == this.frameTick) {
-                    this.dialogX = -this.largeButtonWidth;
+                    this.barSlideX = -this.largeButtonWidth;
                     break;
                 }
                 if (this.frameTick < 24) {
-                    this.dialogX += ((this.gameCanvas.screenWidth - this.largeButtonWidth) / 2 + this.largeButtonWidth) / 5;
+                    this.barSlideX += ((this.gameCanvas.screenWidth - this.largeButtonWidth) / 2 + this.largeButtonWidth) / 5;
                     break;
                 }
                 if (24 == this.frameTick) {
-                    this.dialogX = -this.smallButtonWidth;
+                    this.barSlideX = -this.smallButtonWidth;
                     break;
                 }
                 if (this.frameTick < 29) {
-                    this.dialogX += ((this.gameCanvas.screenWidth - this.smallButtonWidth) / 2 + this.smallButtonWidth) / 5;
+                    this.barSlideX += ((this.gameCanvas.screenWidth - this.smallButtonWidth) / 2 + this.smallButtonWidth) / 5;
                     break;
                 }
                 // Ticks 29 and 30 hold the finished layout before the menu takes over.
@@ -971,19 +971,19 @@ public final class GameRenderer implements Runnable
     }
     
     public final void paint(final Graphics graphics) {
-        // slideX moves the background only for the intro shake; it stays 0 in every other state.
+        // shakeX moves the background only for the intro shake; it stays 0 in every other state.
         if (this.state > 0) {
-            graphics.drawImage(this.menuBackgroundImage, 0 + this.slideX, 0, 0);
+            graphics.drawImage(this.menuBackgroundImage, 0 + this.shakeX, 0, 0);
         }
         switch (this.state) {
             case 1: {
                 if (this.frameTick < 8) {
                     // The first quarter of the sheet drops in at 16 px per tick until tick 8, then
                     // rests at y = 40.
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, 20, -this.pokerSheetImage.getHeight() / 4 + 16 * this.frameTick, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, 20, -this.magicPokerImage.getHeight() / 4 + 16 * this.frameTick, 0);
                 }
                 else {
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, 20, 40, 0);
                     if (this.frameTick < 14) {
                         // The figure enters at the right edge at tick 9 and moves toward x = 131
                         // in sevenths of the gap. From tick 14 it is drawn at 131 plus the shake
@@ -991,35 +991,35 @@ public final class GameRenderer implements Runnable
                         graphics.drawImage(this.landerImage, this.gameCanvas.screenWidth - (this.frameTick - 9) * (this.gameCanvas.screenWidth - 131) / 7, 114, 0);
                     }
                     else {
-                        graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
-                        graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
+                        graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                        graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                         if (this.frameTick < 19) {
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.dialogX, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.barSlideX, 203 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, this.barSlideX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                         }
                         else if (this.frameTick < 24) {
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, this.dialogX, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, this.dialogX + (this.largeButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, this.barSlideX, 229 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, this.barSlideX + (this.largeButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                         }
                         else if (this.frameTick < 29) {
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.dialogX, 256 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, this.dialogX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.barSlideX, 256 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, this.barSlideX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                         }
                         else {
-                            graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 - this.dialogOffsetY, 0);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.dialogOffsetY);
-                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.dialogOffsetY);
-                            graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 - this.dialogOffsetY, 0);
+                            graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 - this.menuOffsetY, 0);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.menuOffsetY);
+                            TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
+                            graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 - this.menuOffsetY, 0);
                         }
                     }
                 }
@@ -1031,49 +1031,49 @@ public final class GameRenderer implements Runnable
                     // Ticks 0 to 7 step through the four quarters of the sheet, two ticks each.
                     // Tick 5 shows quarter 2, which starts at y = 2 × height / 4. Ticks 8 to 18
                     // hold quarter 0.
-                    graphics.drawRegion(this.pokerSheetImage, 0, this.frameTick / 2 * this.pokerSheetImage.getHeight() / 4, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
-                graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
-                int n = 0;
-                // After an up key (keyAction 3) the up arrow is drawn 2 px higher for one frame.
+                graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
+                int upArrowDy = 0;
+                // After an up key (pressedButton 3) the up arrow is drawn 2 px higher for one frame.
                 // After a down key the down arrow is drawn 2 px lower.
-                if (3 == this.keyAction) {
-                    n = -2;
+                if (3 == this.pressedButton) {
+                    upArrowDy = -2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + n - this.dialogOffsetY, 0);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
+                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
                 // The three bars show the previous, current and next row. Only the middle one uses
                 // the large width and style 1.
-                this.drawMenuItem(graphics, (this.selectedItem - 1 + 6) % 6, 203 - this.dialogOffsetY);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                this.drawMenuItem(graphics, this.selectedItem, 229 - this.dialogOffsetY);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.dialogOffsetY);
-                this.drawMenuItem(graphics, (this.selectedItem + 1 + 6) % 6, 256 - this.dialogOffsetY);
-                int n2 = 0;
-                if (4 == this.keyAction) {
-                    n2 = 2;
+                this.drawMenuItem(graphics, (this.selectedItem - 1 + 6) % 6, 203 - this.menuOffsetY);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
+                this.drawMenuItem(graphics, this.selectedItem, 229 - this.menuOffsetY);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.menuOffsetY);
+                this.drawMenuItem(graphics, (this.selectedItem + 1 + 6) % 6, 256 - this.menuOffsetY);
+                int downArrowDy = 0;
+                if (4 == this.pressedButton) {
+                    downArrowDy = 2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + n2 - this.dialogOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
                 this.drawBorder(graphics);
                 break;
             }
             case 0: {
             	// The total of 15 here must match the step count tested in updateAnimation and
             	// handleInput.
-            	TextRenderer.drawLoadingScreen(graphics, this.gameCanvas, 15, this.introFrame);
+            	TextRenderer.drawLoadingScreen(graphics, this.gameCanvas, 15, this.loadStep);
                 break;
             }
             case 3: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.pokerSheetImage, 0, this.frameTick / 2 * this.pokerSheetImage.getHeight() / 4, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
-                graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
+                graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 if (this.selectedItem == 0) {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 210);
                 }
@@ -1093,12 +1093,12 @@ public final class GameRenderer implements Runnable
             }
             case 4: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.pokerSheetImage, 0, this.frameTick / 2 * this.pokerSheetImage.getHeight() / 4, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
-                graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
+                graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 if (this.selectedItem == 0) {
                     PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth + 26, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth - 26) / 2, 203);
                 }
@@ -1118,28 +1118,28 @@ public final class GameRenderer implements Runnable
             }
             case 5: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.pokerSheetImage, 0, this.frameTick / 2 * this.pokerSheetImage.getHeight() / 4, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.pokerSheetImage, 0, 0, this.pokerSheetImage.getWidth(), this.pokerSheetImage.getHeight() / 4, 0, this.slideX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
                 }
-                graphics.drawImage(this.landerImage, this.slideX + 131, 114, 0);
-                int n3 = 0;
-                if (3 == this.keyAction) {
-                    n3 = -2;
+                graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
+                int upArrowDy = 0;
+                if (3 == this.pressedButton) {
+                    upArrowDy = -2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + n3 - this.dialogOffsetY, 0);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.dialogOffsetY);
-                this.drawOptionItem(graphics, (this.selectedItem - 1 + 5) % 5, 203 - this.dialogOffsetY);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.dialogOffsetY);
-                this.drawOptionItem(graphics, this.selectedItem, 229 - this.dialogOffsetY);
-                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.dialogOffsetY);
-                this.drawOptionItem(graphics, (this.selectedItem + 1 + 5) % 5, 256 - this.dialogOffsetY);
-                int n4 = 0;
-                if (4 == this.keyAction) {
-                    n4 = 2;
+                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
+                this.drawOptionItem(graphics, (this.selectedItem - 1 + 5) % 5, 203 - this.menuOffsetY);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
+                this.drawOptionItem(graphics, this.selectedItem, 229 - this.menuOffsetY);
+                PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.menuOffsetY);
+                this.drawOptionItem(graphics, (this.selectedItem + 1 + 5) % 5, 256 - this.menuOffsetY);
+                int downArrowDy = 0;
+                if (4 == this.pressedButton) {
+                    downArrowDy = 2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + n4 - this.dialogOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
                 this.drawBorder(graphics);
                 break;
             }
@@ -1158,7 +1158,7 @@ public final class GameRenderer implements Runnable
                     // buttonImage is a 2 × 2 sheet: the left column is yes, the right column is
                     // no, the top row is normal and the bottom row is pressed. The yes label drops
                     // 1 px along with its pressed button.
-                    if (1 == this.keyAction) {
+                    if (1 == this.pressedButton) {
                         graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
@@ -1166,7 +1166,7 @@ public final class GameRenderer implements Runnable
                         graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
-                    if (2 == this.keyAction) {
+                    if (2 == this.pressedButton) {
                         graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
@@ -1196,7 +1196,7 @@ public final class GameRenderer implements Runnable
                 	// 重新开始？
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "重新开始游戏，上次牌局将判负", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 14 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 }
-                if (1 == this.keyAction) {
+                if (1 == this.pressedButton) {
                     graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
@@ -1204,7 +1204,7 @@ public final class GameRenderer implements Runnable
                     graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
-                if (2 == this.keyAction) {
+                if (2 == this.pressedButton) {
                     graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
@@ -1222,7 +1222,7 @@ public final class GameRenderer implements Runnable
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "确定退出游戏？", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
-                if (1 == this.keyAction) {
+                if (1 == this.pressedButton) {
                     graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
@@ -1230,7 +1230,7 @@ public final class GameRenderer implements Runnable
                     graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
-                if (2 == this.keyAction) {
+                if (2 == this.pressedButton) {
                     graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
@@ -1242,13 +1242,13 @@ public final class GameRenderer implements Runnable
             case 10: {
                 // Line spacing is the font height plus 5 px. Each line is centred using charWidth
                 // times its character count.
-                final int n5 = this.gameCanvas.fontHeight + 5;
+                final int lineStep = this.gameCanvas.fontHeight + 5;
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, this.gameCanvas.screenWidth, this.gameCanvas.screenHeight);
                 graphics.setColor(16711680);
                 graphics.drawString("即将离开游戏", (this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 6) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.fontHeight) / 2, 0);
-                graphics.drawString("前往QQ游戏中心", (this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 7) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.fontHeight) / 2 + n5, 0);
-                graphics.drawString("是否进入？", (this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 4) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.fontHeight) / 2 + 2 * n5, 0);
+                graphics.drawString("前往QQ游戏中心", (this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 7) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.fontHeight) / 2 + lineStep, 0);
+                graphics.drawString("是否进入？", (this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 4) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.fontHeight) / 2 + 2 * lineStep, 0);
                 graphics.drawString("确定", 0, this.gameCanvas.screenHeight - this.gameCanvas.fontHeight - 5, 0);
                 graphics.drawString("返回", this.gameCanvas.screenWidth - this.gameCanvas.charWidth * 2, this.gameCanvas.screenHeight - this.gameCanvas.fontHeight - 5, 0);
                 break;
@@ -1263,7 +1263,7 @@ public final class GameRenderer implements Runnable
      */
     private void loadAssets() {
         try {
-            switch (this.introFrame) {
+            switch (this.loadStep) {
                 case 0: {
                     this.soundImage = Image.createImage("/image/sound.png");
                     this.buttonImage = Image.createImage("/image/button.png");
@@ -1278,7 +1278,7 @@ public final class GameRenderer implements Runnable
                     break;
                 }
                 case 1: {
-                    this.pokerSheetImage = Image.createImage("/image/magicPoker.png");
+                    this.magicPokerImage = Image.createImage("/image/magicPoker.png");
                     break;
                 }
                 case 2: {
@@ -1355,7 +1355,7 @@ public final class GameRenderer implements Runnable
             }
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer().append("载入资源错误:\ufffd ").append(this.introFrame).toString());
+            System.out.println(new StringBuffer().append("载入资源错误:\ufffd ").append(this.loadStep).toString());
         }
     }
     
@@ -1369,68 +1369,68 @@ public final class GameRenderer implements Runnable
         }
     }
     
-    private void drawMenuItem(final Graphics graphics, final int selectedItem, final int n) {
-        switch (selectedItem) {
+    private void drawMenuItem(final Graphics graphics, final int row, final int y) {
+        switch (row) {
             case 0: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 1: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 2: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏帮助", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏帮助", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 3: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏关于", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏关于", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 4: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "QQ游戏中心", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "QQ游戏中心", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 5: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
         }
     }
     
-    private void drawOptionItem(final Graphics graphics, final int n, final int n2) {
-        switch (n) {
+    private void drawOptionItem(final Graphics graphics, final int row, final int y) {
+        switch (row) {
             case 0: {
                 // The selected sound row is laid out in cells glyphSize wide: the label in cells 0
                 // and 1, the left arrow in cell 2, the volume bar from cell 3, and the right arrow
                 // after the bar. Arrows are centred in a cell by (glyphSize − half the arrow width)
                 // / 2, and a pressed arrow moves 1 px outward and 1 px down.
                 if (this.selectedItem == 0) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
-                    if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize - 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                    if (1 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize - 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
-                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     // The lit part shows volumeLevel fifths of soundOnImage over soundOffImage;
                     // level 2 on a 60 px image draws 24 px.
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
-                    if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    if (2 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
                     // The unselected row drops the arrows and centres on two cells, yet the bar
                     // starts at the same x as in the selected layout. (W − 2m − w) / 2 + 2m and (W
                     // − 4m − w) / 2 + 3m both equal (W + 2m − w) / 2.
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
-                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                    graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     break;
                 }
                 break;
@@ -1439,65 +1439,65 @@ public final class GameRenderer implements Runnable
                 // The dialogue and vibration rows use five cells: label in 0 and 1, left arrow in
                 // 2, on or off in 3, right arrow in 4. Their arrows are drawn even when the row is
                 // not selected.
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "对话", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "对话", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (1 == this.selectedItem) {
-                    if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    if (1 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
-                    if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    if (2 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
                 if (this.gameCanvas.dialogueOn) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 2: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "清除记录", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "清除记录", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 3: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回菜单", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回菜单", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
             case 4: {
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "震动", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "震动", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (4 == this.selectedItem) {
-                    if (1 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    if (1 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
-                    if (2 == this.keyAction) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                    if (2 == this.pressedButton) {
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, n2 + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
                 if (this.gameCanvas.vibrateOn) {
-                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                    TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, n2 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
+                TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "关", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
         }
@@ -1508,17 +1508,17 @@ public final class GameRenderer implements Runnable
      * drawn last so they sit over the tiles.
      */
     private void drawBorder(final Graphics graphics) {
-        for (int i = 0; i <= this.gameCanvas.screenWidth; i += this.topFrameImage.getWidth()) {
-            graphics.drawImage(this.topFrameImage, i, 0, 0);
+        for (int x = 0; x <= this.gameCanvas.screenWidth; x += this.topFrameImage.getWidth()) {
+            graphics.drawImage(this.topFrameImage, x, 0, 0);
         }
-        for (int j = 0; j <= this.gameCanvas.screenWidth; j += this.downFrameImage.getWidth()) {
-            graphics.drawImage(this.downFrameImage, j, this.gameCanvas.screenHeight - this.downFrameImage.getHeight(), 0);
+        for (int x = 0; x <= this.gameCanvas.screenWidth; x += this.downFrameImage.getWidth()) {
+            graphics.drawImage(this.downFrameImage, x, this.gameCanvas.screenHeight - this.downFrameImage.getHeight(), 0);
         }
-        for (int k = 0; k <= this.gameCanvas.screenHeight; k += this.leftFrameImage.getHeight()) {
-            graphics.drawImage(this.leftFrameImage, 0, k, 0);
+        for (int y = 0; y <= this.gameCanvas.screenHeight; y += this.leftFrameImage.getHeight()) {
+            graphics.drawImage(this.leftFrameImage, 0, y, 0);
         }
-        for (int l = 0; l <= this.gameCanvas.screenHeight; l += this.rightFrameImage.getHeight()) {
-            graphics.drawImage(this.rightFrameImage, this.gameCanvas.screenWidth - this.rightFrameImage.getWidth(), l, 0);
+        for (int y = 0; y <= this.gameCanvas.screenHeight; y += this.rightFrameImage.getHeight()) {
+            graphics.drawImage(this.rightFrameImage, this.gameCanvas.screenWidth - this.rightFrameImage.getWidth(), y, 0);
         }
         graphics.drawImage(this.gameFrame1Image, 0, 0, 0);
         graphics.drawImage(this.gameFrame2Image, this.gameCanvas.screenWidth - this.gameFrame2Image.getWidth(), 0, 0);
@@ -1683,7 +1683,7 @@ public final class GameRenderer implements Runnable
         // Send and cancel are drawn only on the prompt (status 1). After status 4 or 6 only a back
         // button is drawn.
         if (1 == this.gameCanvas.gameState.status) {
-            if (1 == this.keyAction) {
+            if (1 == this.pressedButton) {
                 graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
@@ -1691,7 +1691,7 @@ public final class GameRenderer implements Runnable
                 graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "发送", this.smsStrings, 13, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
-            if (2 == this.keyAction) {
+            if (2 == this.pressedButton) {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "取消", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }
@@ -1702,7 +1702,7 @@ public final class GameRenderer implements Runnable
         }
         else if (4 == this.gameCanvas.gameState.status || 6 == this.gameCanvas.gameState.status) {
             graphics.setColor(16777215);
-            if (2 == this.keyAction) {
+            if (2 == this.pressedButton) {
                 graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.smsImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "返回", this.smsStrings, this.gameCanvas.screenWidth - 26 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
             }

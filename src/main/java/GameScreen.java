@@ -3368,7 +3368,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                                   sparkImage);
                     hud.loadText("/text/rule.txt");
                     this.hud.parseText();
-                    hud.title = TextRenderer.loadText("/text/ruleWord", this.game.midlet);
+                    hud.fontText = TextRenderer.loadText("/text/ruleWord", this.game.midlet);
                     break;
 
                 case 19:

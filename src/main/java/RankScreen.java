@@ -193,7 +193,7 @@ public final class RankScreen implements Runnable
                                 Image.createImage("/image/technology.png"));
                         this.hud.loadText("/text/rule.txt");
                         this.hud.parseText();
-                        this.hud.title = TextRenderer.loadText("/text/ruleWord", this.gameCanvas.midlet);
+                        this.hud.fontText = TextRenderer.loadText("/text/ruleWord", this.gameCanvas.midlet);
                         break;
                     }
                 }

@@ -30,7 +30,7 @@ final class FlowKit {
             if (c.screenId == 1) c.keyPressed(FIRE);
             if (c.screenId == 2) {
                 GameRenderer r = renderer(c);
-                if (r != null && r.introFrame > 15 && r.state == 0) c.keyPressed(FIRE);
+                if (r != null && r.loadStep > 15 && r.state == 0) c.keyPressed(FIRE);
                 return r != null && r.state != 0;
             }
             return false;

@@ -39,9 +39,9 @@ public class RankScreenTest {
             ScreenDriver.press(c, -6, () -> s.page == 2);
             final DialogView d = (DialogView) ScreenDriver.field(s, "hud");
             ScreenDriver.waitFor("portrait in", () -> d.stage == 1);
-            while (d.stage < 14 || d.cursorIndex < d.lineCounts[13]) {
-                final int page = d.stage * 1000 + d.cursorIndex;
-                ScreenDriver.press(c, -5, () -> d.stage * 1000 + d.cursorIndex != page);
+            while (d.stage < 14 || d.linesShown < d.lineCounts[13]) {
+                final int page = d.stage * 1000 + d.linesShown;
+                ScreenDriver.press(c, -5, () -> d.stage * 1000 + d.linesShown != page);
             }
             c.paint(Image.createImage(240, 320).getGraphics());
             ScreenDriver.press(c, -2, () -> d.choice == 1);       // the second button: back to help

@@ -32,7 +32,7 @@ public class TableMenuTest {
         t.key(-6);
         DialogView hud = gs.hud;
         GameTable.await("the narrator to slide in", () -> hud.stage == 1);
-        for (int n = 0; hud.stage < 14 || hud.cursorIndex < hud.lineCounts[13]; n++) {
+        for (int n = 0; hud.stage < 14 || hud.linesShown < hud.lineCounts[13]; n++) {
             assertTrue("narration ends", n < 100);
             t.paint();
             t.key(-5);
