@@ -1,7 +1,6 @@
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -599,7 +598,7 @@ public final class DialogView {
 		
 		//设置木质框中段的裁剪区域
 		g.setClip(7 + this.borderImage.getWidth() / 3, 0, 
-				7 + this.innerWidth - this.borderImage.getWidth() / 3, ((Displayable) this.canvas).getHeight());
+				7 + this.innerWidth - this.borderImage.getWidth() / 3, this.canvas.getHeight());
 		
 		//在左右两端之间填充木质框条形图形
 		for(int i = 0; i < this.innerWidth - 2 * (this.borderImage.getWidth() / 3); i += this.borderImage.getWidth() / 3) {

@@ -1,8 +1,6 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * These are the menu screens and their render loop. A thread started by the constructor handles
@@ -163,8 +161,8 @@ public final class GameRenderer implements Runnable
                 // left untouched.
                 if (true == this.dialogOpen) {
                     this.handleDialog();
-                    ((Canvas)this.gameCanvas).repaint();
-                    ((Canvas)this.gameCanvas).serviceRepaints();
+                    this.gameCanvas.repaint();
+                    this.gameCanvas.serviceRepaints();
                 }
                 else {
                     // pressedButton holds the button chosen on the previous tick. handleInput sets it
@@ -253,8 +251,8 @@ public final class GameRenderer implements Runnable
                                 ex.printStackTrace();
                             }
                         }
-                        ((Canvas)this.gameCanvas).repaint();
-                        ((Canvas)this.gameCanvas).serviceRepaints();
+                        this.gameCanvas.repaint();
+                        this.gameCanvas.serviceRepaints();
                     }
                 }
                 try {
@@ -262,12 +260,10 @@ public final class GameRenderer implements Runnable
                     // Pacing aims at 80 ms per tick, so a tick that took 30 ms sleeps 50 ms. A
                     // tick slower than 80 ms still sleeps 20 ms so other threads get time.
                     if ((sleep = System.currentTimeMillis() - tickStart) < 80L) {
-                        sleep = 80L - sleep;
-                        Thread.sleep(sleep);
+                        Thread.sleep(80L - sleep);
                     }
                     else {
-                        sleep = 20L;
-                        Thread.sleep(sleep);
+                        Thread.sleep(20L);
                     }
                 }
                 catch (InterruptedException ex3) {
@@ -846,7 +842,7 @@ public final class GameRenderer implements Runnable
                     try {
                         // The link comes from the application gameCenterUrl; the fixed link is used
                         // only when reading the gameCenterUrl throws.
-                        gameCenterUrl = ((MIDlet)this.gameCanvas.midlet).getAppProperty("GameCenterUrl");
+                        gameCenterUrl = this.gameCanvas.midlet.getAppProperty("GameCenterUrl");
                     }
                     catch (RuntimeException ex) {
                         gameCenterUrl = "http://g.3g.qq.com/g/s?aid=g_cp_adver&series=N73";
@@ -855,7 +851,7 @@ public final class GameRenderer implements Runnable
                     // The game exits once the request has been handed over, whatever
                     // platformRequest returns.
                     try {
-                        ((MIDlet)this.gameCanvas.midlet).platformRequest(gameCenterUrl);
+                        this.gameCanvas.midlet.platformRequest(gameCenterUrl);
                         this.gameCanvas.exitGame();
                     }
                     catch (SecurityException ex2) {

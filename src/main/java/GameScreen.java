@@ -1,6 +1,5 @@
 import java.io.InputStream;
 import java.util.Vector;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -475,8 +474,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // serviceRepaints blocks until the paint completes, so the next update cannot
                 // change state during drawing.
                 if (!exitRequested) {
-                    ((Canvas) this.game).repaint();
-                    ((Canvas) this.game).serviceRepaints();
+                    this.game.repaint();
+                    this.game.serviceRepaints();
                 }
                 
                 try {
@@ -566,7 +565,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.deck[52].suit = 5;
         this.deck[53].value = 17;
         this.deck[53].suit = 5;
-        new Card();
         int j;
         
         // Each position is swapped with a random position anywhere in the deck.
@@ -1343,7 +1341,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Only tile values below 18 can be counted, since selectedCounts is cleared and indexed
             // for 18 values.
             case -6:
-              int i = 0;
               for (int idx = 0; idx < 18; idx++)
               {
                 ownPlayer.selectedCounts[idx] = 0;
@@ -1351,8 +1348,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               for (int idx = 0; idx < ownPlayer.handSize; idx++)
               {
                 if (1 != ownPlayer.selectedSlots[idx]) continue;
-                int tile = ownPlayer.handCards[idx].value;
-                ownPlayer.selectedCounts[tile] += 1;
+                int value = ownPlayer.handCards[idx].value;
+                ownPlayer.selectedCounts[value] += 1;
               }
               ownPlayer.pickedCount = selectedCount;
               // Passing with nothing selected is refused when turnsLeft is 0, because the player
@@ -4633,7 +4630,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         int nextKind = 0;
         int nextValue = 0;
         int leadKind = 0;
-        int sb = 0;
         int leadValue = 0;
         // 判断天听
         if (1 == cur.playsNeeded && 0 == turnsLeft)
@@ -5099,8 +5095,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         // curMatch and nextMatch hold cur's and next's first probe results, and curSplitMatch and nextSplitMatch hold the second probe
         // made with the last flag set. Zero from a probe means it found nothing.
         int curSplitMatch = 0;
-        int p2 = 0;
-        int p3 = 0;
         int curMatch = 0;
         int nextMatch = 0;
         System.out.println("\u8ddf\u724c");
@@ -5450,7 +5444,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 14:
                 case 15:
                 case 16: {
-                    int vi = 0;
                     int nextSplitMatch = 0;
                     int wingCount = 0;
                     int runLength = 0;
@@ -5529,7 +5522,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 17:
                 case 18:
                 case 19: {
-                    int vi = 0;
                     int nextSplitMatch = 0;
                     int wingCount = 0;
                     int runLength = 0;
@@ -6083,7 +6075,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 14:
                 case 15:
                 case 16: {
-                    int vi = 0;
                     int wingCount = 0;
                     int runLength = 0;
                     if (10 == leadKind) {
@@ -6137,7 +6128,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 17:
                 case 18:
                 case 19: {
-                    int vi = 0;
                     int wingCount = 0;
                     int runLength = 0;
                     wingCount = runLength = leadCount / 5;
@@ -6537,7 +6527,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 14:
                 case 15:
                 case 16: {
-                    int vi = 0;
                     int wingCount = 0;
                     int runLength = 0;
                     if (10 == leadKind) {
@@ -6591,7 +6580,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 case 17:
                 case 18:
                 case 19: {
-                    int vi = 0;
                     int wingCount = 0;
                     int runLength = 0;
                     wingCount = runLength = leadCount / 5;
@@ -8662,7 +8650,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, "总分", this.game.wordCharset, panelX + 136 + 21, panelY + 35);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.coinCount), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 24 + 7, 0, 3);
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.leftCharacter.balance), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 48 + 7, 0, 3);
-      this.drawNumber(graphics, this.digitImage, String.valueOf(this.rightCharacter.balance).toString(), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
+      this.drawNumber(graphics, this.digitImage, String.valueOf(this.rightCharacter.balance), "0123456789+", 0, panelX + 204 - 17, panelY + 29 + 72 + 7, 0, 3);
       // gains use digit row 1, losses row 2
       if (this.lastScore > 0) {
          this.drawNumber(graphics, this.digitImage, "+" + this.lastScore, "0123456789+", 1, panelX + 68 + 49, panelY + 29 + 24 + 7, 0, 3);
@@ -8684,7 +8672,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          this.drawNumber(graphics, this.digitImage, "+" + -this.rightDelta, "0123456789+", 2, panelX + 68 + 49, panelY + 29 + 72 + 7, 0, 3);
       }
 
-      Object spare = null;
       Image resultImage;
       // Zero also counts as a loss here and selects gameFail.
       if (this.lastScore > 0) {
@@ -9382,12 +9369,6 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
                 break;
             case 3:
-                int unused1 = 0;
-                int unused2 = 0;
-                int unused3 = 0;
-                int unused4 = 0;
-                int unused5 = 0;
-                int unused6 = 0;
                 int startX = (game.screenWidth - this.cardFaceImage.getWidth()) / 2;
                 // The hand is centred with 10-pixel overlap steps. Example: screen 240, card width
                 // 30, 5 cards, rubTileIndex 0 gives handStartX = (240 - 30 - 40) / 2 = 85,

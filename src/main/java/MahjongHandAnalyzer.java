@@ -1931,7 +1931,7 @@ public final class MahjongHandAnalyzer {
     /*@找到炸弹带两对*/
     private int findQuadWithTwoPairs() {
         // Needs one value selected four times plus exactly two values selected twice each.
-        int tmpCnt1 = 0, tmpCnt2 = 0, result = 0;
+        int tmpCnt2 = 0, result = 0;
         for (int idx = 3; idx < 18; ++idx) {
             if (4 == selectedCounts[idx])
                 result = idx;

@@ -1,6 +1,5 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -118,8 +117,8 @@ public final class RankScreen implements Runnable
                     // Slides the portrait in at the start of the narration.
                     this.hud.advance();
                 }
-                ((Canvas)this.gameCanvas).repaint();
-                ((Canvas)this.gameCanvas).serviceRepaints();
+                this.gameCanvas.repaint();
+                this.gameCanvas.serviceRepaints();
             }
             PokerCanvas.waitTick(start);
         }

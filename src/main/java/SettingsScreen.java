@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -111,8 +110,8 @@ public final class SettingsScreen implements Runnable
                 if (this.sceneSwitching) {
                     break;
                 }
-                ((Canvas)this.gameCanvas).repaint();
-                ((Canvas)this.gameCanvas).serviceRepaints();
+                this.gameCanvas.repaint();
+                this.gameCanvas.serviceRepaints();
             }
             PokerCanvas.waitTick(start);
         }

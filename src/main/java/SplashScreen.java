@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -38,7 +37,7 @@ public final class SplashScreen implements Runnable
      */
     static String readProperty(final PokerCanvas gameCanvas, final String key) {
         try {
-            return ((MIDlet)gameCanvas.midlet).getAppProperty(key);
+            return gameCanvas.midlet.getAppProperty(key);
         }
         catch (RuntimeException ex) {
             return null;
@@ -66,8 +65,8 @@ public final class SplashScreen implements Runnable
                 }
                 else {
                     ++this.frameTick;
-                    ((Canvas)this.gameCanvas).repaint();
-                    ((Canvas)this.gameCanvas).serviceRepaints();
+                    this.gameCanvas.repaint();
+                    this.gameCanvas.serviceRepaints();
                 }
             }
             if (this.sceneSwitching) {
