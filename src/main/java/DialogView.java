@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -473,8 +474,8 @@ public final class DialogView {
 		switch(keyCode) {
 			case -2:
 			case -1:
-			case 50:
-			case 56:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM8:
 				if(this.stage == 14) {
 					//进行选项切换，仅有两个按钮，所以是(n+1) % 2
 					if(this.lineCounts[stage - 1] == this.linesShown) {
@@ -485,7 +486,7 @@ public final class DialogView {
 				
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				// Stage 0 ignores this key while the portrait is still sliding in.
 				if(0 != this.stage && 14 != this.stage) {
 					// lines is one flat list across all paragraphs, so firstLine keeps advancing

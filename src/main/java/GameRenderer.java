@@ -1,6 +1,8 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 /**
  * These are the menu screens and their render loop. A thread started by the constructor handles
@@ -236,8 +238,7 @@ public final class GameRenderer implements Runnable
                     // this tick.
                     if (!this.sceneSwitching && false == this.dialogOpen) {
                         this.updateAnimation();
-                        // 300 = Player.PREFETCHED
-                        if (true == this.gameCanvas.soundEnabled && null != this.gameCanvas.pauseHandler && null != this.gameCanvas.pauseHandler.player && 5 != this.state && 6 != this.state && 300 == this.gameCanvas.pauseHandler.player.getState()) {
+                        if (true == this.gameCanvas.soundEnabled && null != this.gameCanvas.pauseHandler && null != this.gameCanvas.pauseHandler.player && 5 != this.state && 6 != this.state && Player.PREFETCHED == this.gameCanvas.pauseHandler.player.getState()) {
                             // Music that sits prefetched, meaning stopped, is restarted while
                             // sound is on. The options screen and the clear prompt are skipped;
                             // there the volume keys play the test sound themselves.
@@ -301,7 +302,7 @@ public final class GameRenderer implements Runnable
             }
             case 2: {
                 switch (this.pendingKey) {
-                    case 56:
+                    case Canvas.KEY_NUM8:
                     case -2: {
                         // The six main menu rows wrap both ways: from row 5, (5 + 7) % 6 = 0; from
                         // row 0, (0 + 5) % 6 = 5. Adding 6 keeps the value positive before the
@@ -310,13 +311,13 @@ public final class GameRenderer implements Runnable
                         this.pressedButton = 4;
                         break;
                     }
-                    case 50:
+                    case Canvas.KEY_NUM2:
                     case -1: {
                         this.selectedItem = (this.selectedItem + 6 - 1) % 6;
                         this.pressedButton = 3;
                         break;
                     }
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         switch (this.selectedItem) {
@@ -391,8 +392,8 @@ public final class GameRenderer implements Runnable
             }
             case 3: {
                 switch (this.pendingKey) {
-                    case 50:
-                    case 56:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM8:
                     case -2:
                     case -1: {
                         // With two rows every direction toggles: (0 + 1) % 2 = 1 and (1 + 1) % 2 =
@@ -400,7 +401,7 @@ public final class GameRenderer implements Runnable
                         this.selectedItem = (this.selectedItem + 1) % 2;
                         break;
                     }
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         // Leaving either mode comes back to the main menu.
@@ -482,14 +483,14 @@ public final class GameRenderer implements Runnable
             }
             case 4: {
                 switch (this.pendingKey) {
-                    case 50:
-                    case 56:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM8:
                     case -2:
                     case -1: {
                         this.selectedItem = (this.selectedItem + 1) % 2;
                         break;
                     }
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         switch (this.selectedItem) {
@@ -566,7 +567,7 @@ public final class GameRenderer implements Runnable
                         }
                         break;
                     }
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         switch (this.selectedItem) {
@@ -590,7 +591,7 @@ public final class GameRenderer implements Runnable
                         }
                         break;
                     }
-                    case 56:
+                    case Canvas.KEY_NUM8:
                     case -2: {
                         // There are five option rows. (n + 6) % 5 is n + 1 with wrap and (n + 4) %
                         // 5 is n − 1 with wrap, so row 0 going up gives 4.
@@ -598,13 +599,13 @@ public final class GameRenderer implements Runnable
                         this.pressedButton = 4;
                         break;
                     }
-                    case 50:
+                    case Canvas.KEY_NUM2:
                     case -1: {
                         this.selectedItem = (this.selectedItem + 4) % 5;
                         this.pressedButton = 3;
                         break;
                     }
-                    case 52:
+                    case Canvas.KEY_NUM4:
                     case -3: {
                         switch (this.selectedItem) {
                             // Volume goes down one step, with a floor of 0. The sample is stopped
@@ -639,7 +640,7 @@ public final class GameRenderer implements Runnable
                         }
                         break;
                     }
-                    case 54:
+                    case Canvas.KEY_NUM6:
                     case -4: {
                     	// 添加声音
                         switch (this.selectedItem) {
@@ -684,7 +685,7 @@ public final class GameRenderer implements Runnable
                 // goes back to options with the clear row selected.
                 if (false == this.clearDone) {
                     switch (this.pendingKey) {
-                        case 53:
+                        case Canvas.KEY_NUM5:
                         case -6:
                         case -5: {
                             this.pressedButton = 1;
@@ -728,7 +729,7 @@ public final class GameRenderer implements Runnable
                 switch (this.pendingKey) {
                     // Only the data is prepared here; the screen switch happens in run() on the
                     // next tick, for yes and no alike.
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         this.gameCanvas.resumeSaved = true;
@@ -784,7 +785,7 @@ public final class GameRenderer implements Runnable
                 switch (this.pendingKey) {
                     // Yes clears the free save here; run() then switches to screen 4 on the next
                     // tick.
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         this.pressedButton = 1;
@@ -822,7 +823,7 @@ public final class GameRenderer implements Runnable
                         this.pressedButton = 2;
                         break;
                     }
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -6:
                     case -5: {
                         this.pressedButton = 1;

@@ -1,5 +1,6 @@
 import java.io.InputStream;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -980,7 +981,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               }
             }
             break;
-          case 53:
+          case Canvas.KEY_NUM5:
           case -6:
           case -5:
             if (true == game.soundEnabled)
@@ -1127,18 +1128,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             screenState = 2;
             selectedIndex = 0;
             break;
-          case 54:
+          case Canvas.KEY_NUM6:
           case -4:
             // Adding handSize before the modulo keeps the result non-negative, and handSize must
             // be above 0. Example: handSize 17, cursor 16 moves to 0.
             cursorIndex = ((cursorIndex + ownPlayer.handSize + 1) % ownPlayer.handSize);
             break;
-          case 52:
+          case Canvas.KEY_NUM4:
           case -3:
             // With handSize 17, cursor 0 moves to 16.
             cursorIndex = ((cursorIndex + ownPlayer.handSize - 1) % ownPlayer.handSize);
             break;
-          case 53:
+          case Canvas.KEY_NUM5:
           case -5:
             // Toggles the cursor tile and keeps selectedCount in step with selectedSlots.
             if (ownPlayer.selectedSlots[cursorIndex] == 0)
@@ -1220,7 +1221,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               break;
             switch (pendingKey)
             {
-            case 51:
+            case Canvas.KEY_NUM3:
               // Only active at magicPercent 100. Exactly one tile must be selected; if none is,
               // the cursor tile is used. With two or more selected, nothing happens.
               if (100 == magicPercent)
@@ -1260,13 +1261,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 battleStep = 4;
               }
               break;
-            case 57:
+            case Canvas.KEY_NUM9:
               if (divineActive)
               {
                 battleStep = 1;
               }
               break;
-            case 55:
+            case Canvas.KEY_NUM7:
               if (memoryActive)
               {
                 battleStep = 2;
@@ -1274,7 +1275,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               break;
             // turnsLeft 0 means the player leads with no card to beat. Otherwise the player
             // answers the last play, which is leftPlayer's if it played, else rightPlayer's.
-            case 49:
+            case Canvas.KEY_NUM1:
               if (turnsLeft == 0)
               {
                 ownPlayer.selectBeatingCards(0, 1, 1);
@@ -1331,11 +1332,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 }
               }
               break;
-            case 50:
-            case 52:
-            case 53:
-            case 54:
-            case 56:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM8:
             default:
               break;
             // Only tile values below 18 can be counted, since selectedCounts is cleared and indexed
@@ -1511,13 +1512,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           break;
         case 1:
           // Closes with -11, -7 or the same key that opened it, 57.
-          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != 57))
+          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != Canvas.KEY_NUM9))
             break;
           battleStep = 0;
           break;
         case 2:
           // Closes with -11, -7 or 55, the key that opened it.
-          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != 55))
+          if ((pendingKey != -11) && (pendingKey != -7) && (pendingKey != Canvas.KEY_NUM7))
             break;
           battleStep = 0;
           break;
@@ -1537,14 +1538,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             switch (pendingKey)
             {
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
               chosenIndex = ((chosenIndex + 1 + rubOptionCount) % rubOptionCount);
               break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
               chosenIndex = ((chosenIndex - 1 + rubOptionCount) % rubOptionCount);
               break;
-            case 53:
+            case Canvas.KEY_NUM5:
             case -6:
             case -5:
               animFrame = 5;
@@ -1581,7 +1582,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
           case -6:
           case -5:
-          case 53:
+          case Canvas.KEY_NUM5:
             turnsLeft -= 1;
             // A bid of 3 wins the contract at once, with no further bidding.
             if (3 == bidScore)
@@ -1714,7 +1715,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             break;
           case -3:
-          case 52:
+          case Canvas.KEY_NUM4:
             // Bids must exceed the highest bid so far (highestBid), except 0, which passes.
             // Example: highestBid 1, moving left from 2 gives 1, which snaps to 0.
             bidScore = ((bidScore - 1 + 4) % 4);
@@ -1725,7 +1726,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
             break;
           case -4:
-          case 54:
+          case Canvas.KEY_NUM6:
             // Example: highestBid 1, moving right from 0 gives 1, which jumps to 2.
             bidScore = ((bidScore + 1) % 4);
             if ((bidScore <= highestBid) && (bidScore != 0))
@@ -1758,15 +1759,15 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       case 0:
         switch (pendingKey)
         {
-        case 56:
+        case Canvas.KEY_NUM8:
         case -2:
           selectedIndex = ((selectedIndex + 1 + 6) % 6);
           break;
-        case 50:
+        case Canvas.KEY_NUM2:
         case -1:
           selectedIndex = ((selectedIndex + 6 - 1) % 6);
           break;
-        case 53:
+        case Canvas.KEY_NUM5:
         case -6:
         case -5:
           // Entries 3 and 4 open substates 4 and 3 respectively. Entry 5 saves and suspends before
@@ -1821,7 +1822,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         {
           switch (pendingKey)
           {
-          case 56:
+          case Canvas.KEY_NUM8:
           case -2:
             // firstVisible stays within 0 to helpScrollRange.
             if (firstVisible < helpScrollRange)
@@ -1829,7 +1830,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               firstVisible += 1;
             }
             break;
-          case 50:
+          case Canvas.KEY_NUM2:
           case -1:
             if (firstVisible > 0)
             {
@@ -1860,18 +1861,18 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       case 1:
         switch (pendingKey)
         {
-        case 50:
+        case Canvas.KEY_NUM2:
         case -1:
           // Adding 3 is one step up and adding 5 one step down across 4 rows, without going
           // negative.
           selectedIndex = ((selectedIndex + 3) % 4);
           break;
-        case 56:
+        case Canvas.KEY_NUM8:
         case -2:
           selectedIndex = ((selectedIndex + 5) % 4);
           break;
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
           switch (selectedIndex)
           {
           case 0:
@@ -1900,7 +1901,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
           break;
         case -4:
-        case 54:
+        case Canvas.KEY_NUM6:
           switch (selectedIndex)
           {
           case 0:
@@ -1926,7 +1927,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           }
 
           break;
-        case 53:
+        case Canvas.KEY_NUM5:
         case -6:
         case -5:
           if (3 == selectedIndex)
@@ -1948,7 +1949,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 0:
           switch (pendingKey)
           {
-          case 56:
+          case Canvas.KEY_NUM8:
           case -2:
             // Down moves a full row of 4 only if a later row exists, then clamps to the last item.
             // Example: 11 items, index 7 becomes 11 and is clamped to 10.
@@ -1973,7 +1974,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               nextDescLine = 0;
             }
             break;
-          case 50:
+          case Canvas.KEY_NUM2:
           case -1:
             if (itemGridCursor / 4 > 0)
             {
@@ -1986,7 +1987,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             }
             break;
           case -4:
-          case 54:
+          case Canvas.KEY_NUM6:
             itemGridCursor = ((itemGridCursor + 1 + itemKindCount) % itemKindCount);
             descLine = 0;
             descHoldTicks = 0;
@@ -1995,7 +1996,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             nextDescLine = 0;
             break;
           case -3:
-          case 52:
+          case Canvas.KEY_NUM4:
             itemGridCursor = ((itemGridCursor - 1 + itemKindCount) % itemKindCount);
             descLine = 0;
             descHoldTicks = 0;
@@ -2004,7 +2005,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             nextDescLine = 0;
             break;
           case -6:
-          case 53:
+          case Canvas.KEY_NUM5:
           case -5:
             // An item with none left offers the shop (promptState 1). Otherwise promptState 5 marks
             // effects already active, and promptState 2 asks for confirmation.
@@ -2083,7 +2084,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
           case -6:
           case -5:
-          case 53:
+          case Canvas.KEY_NUM5:
             selectedIndex = 0;
             menuSubState = 4;
             descLine = 0;
@@ -2107,7 +2108,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
           {
           case -6:
           case -5:
-          case 53:
+          case Canvas.KEY_NUM5:
             promptState = 3;
             break;
           case -7:
@@ -2157,7 +2158,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         case 0:
           switch (pendingKey)
           {
-          case 56:
+          case Canvas.KEY_NUM8:
           case -2:
             if (itemCursor < 11)
             {
@@ -2176,7 +2177,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
               descLine = 0;
             }
             break;
-          case 50:
+          case Canvas.KEY_NUM2:
           case -1:
             if (itemCursor > 0)
             {
@@ -4331,14 +4332,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		if(this.effectType != 0) {
 			this.game.drawBuffer(graphics, 0, 0, this.game.screenWidth, this.game.screenHeight);   //绘制缓存内容
 		}
-		// Transform 2 is Sprite.TRANS_MIRROR, so the left badge and its overlays are drawn
+		// The left badge and its overlays are drawn
 		// mirrored.
-		graphics.drawRegion(this.leftCharacter.portrait, 0, 0, this.leftCharacter.portrait.getWidth(), this.leftCharacter.portrait.getHeight(), 2, this.leftCharacter.y, this.leftCharacter.width + this.offsetY, 0);
+		graphics.drawRegion(this.leftCharacter.portrait, 0, 0, this.leftCharacter.portrait.getWidth(), this.leftCharacter.portrait.getHeight(), Sprite.TRANS_MIRROR, this.leftCharacter.y, this.leftCharacter.width + this.offsetY, 0);
 		// leftBlinkFrames drops by one on every paint. At 3 it shows row 0 of a five-row strip and at
 		// 1 it shows row 2, so the animation speed follows the paint rate.
 		if(this.leftBlinkFrames > 0) {
-			graphics.drawRegion(this.leftCharacter.eyeFrames, 0, (3 - this.leftBlinkFrames) * this.leftCharacter.eyeFrames.getHeight() / 5, this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.eyeFrames.getHeight() / 5, 2, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.width + 24, 0);
-			graphics.drawRegion(this.leftCharacter.mouthFrames, 0, 0 * this.leftCharacter.mouthFrames.getHeight() / 4, this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.mouthFrames.getHeight() / 4, 2, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.width + 45, 0);
+			graphics.drawRegion(this.leftCharacter.eyeFrames, 0, (3 - this.leftBlinkFrames) * this.leftCharacter.eyeFrames.getHeight() / 5, this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_MIRROR, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.eyeFrames.getWidth(), this.leftCharacter.width + 24, 0);
+			graphics.drawRegion(this.leftCharacter.mouthFrames, 0, 0 * this.leftCharacter.mouthFrames.getHeight() / 4, this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_MIRROR, this.leftCharacter.y + this.leftCharacter.portrait.getWidth() - this.leftCharacter.mouthFrames.getWidth(), this.leftCharacter.width + 45, 0);
 			--this.leftBlinkFrames;
 		}
 
@@ -7504,24 +7505,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     private void drawLeftMessage(Graphics g, String msg) {
         if (1 == leftCharacter.x) {
             // eyeFrames is a vertical strip of 5 equal frames and mouthFrames a strip of 4, so
-            // state 1 shows frames 3 and 2. Transform 2 is Sprite.TRANS_MIRROR. The x offset keeps
+            // state 1 shows frames 3 and 2. The x offset keeps
             // the mirrored frame flush with the right edge of leftCharacter.portrait. leftCharacter.y acts as
             // the horizontal position and leftCharacter.width as the vertical one.
             g.drawRegion(leftCharacter.eyeFrames, 0, 3 * leftCharacter.eyeFrames.getHeight() / 5,
-                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
                     leftCharacter.width + 24, 0);
             g.drawRegion(leftCharacter.mouthFrames, 0, 2 * leftCharacter.mouthFrames.getHeight() / 4,
-                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
                     leftCharacter.width + 45, 0);
         } else if (2 == leftCharacter.x) {
             g.drawRegion(leftCharacter.eyeFrames, 0, 4 * leftCharacter.eyeFrames.getHeight() / 5,
-                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
                     leftCharacter.width + 24, 0);
             g.drawRegion(leftCharacter.mouthFrames, 0, 3 * leftCharacter.mouthFrames.getHeight() / 4,
-                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
                     leftCharacter.width + 45, 0);
         } else if (0 == leftCharacter.x) {
@@ -7529,11 +7530,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             mouthFrame = 0;
         } else {
             g.drawRegion(leftCharacter.eyeFrames, 0, 0 * leftCharacter.eyeFrames.getHeight() / 5,
-                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, 2,
+                    leftCharacter.eyeFrames.getWidth(), leftCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.eyeFrames.getWidth(),
                     leftCharacter.width + 24, 0);
             g.drawRegion(leftCharacter.mouthFrames, 0, mouthFrame * leftCharacter.mouthFrames.getHeight() / 4,
-                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, 2,
+                    leftCharacter.mouthFrames.getWidth(), leftCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_MIRROR,
                     leftCharacter.y + leftCharacter.portrait.getWidth() - leftCharacter.mouthFrames.getWidth(),
                     leftCharacter.width + 45, 0);
             // mouthFrame only toggles between 0 and 1: (0+3)%2 = 1 and (1+3)%2 = 0. It advances

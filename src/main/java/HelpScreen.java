@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -161,7 +162,7 @@ public final class HelpScreen implements Runnable
         }
         else {
             switch (this.pendingKey) {
-                case 53:
+                case Canvas.KEY_NUM5:
                 case -6:
                 case -5: {
                     this.startChapter();

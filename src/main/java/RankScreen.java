@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -220,14 +221,14 @@ public final class RankScreen implements Runnable
         switch (this.page) {
             case 1: {
                 switch (this.pendingKey) {
-                    case 56:
+                    case Canvas.KEY_NUM8:
                     case -2: {
                         if (this.firstVisible < this.helpScrollRange) {
                             ++this.firstVisible;
                         }
                         break;
                     }
-                    case 50:
+                    case Canvas.KEY_NUM2:
                     case -1: {
                         if (this.firstVisible > 0) {
                             --this.firstVisible;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -161,27 +162,27 @@ public final class SettingsScreen implements Runnable
     private void handleInput() {
         final int column = this.focusColumn - 1;
         switch (this.pendingKey) {
-            case 52:
+            case Canvas.KEY_NUM4:
             case -3: {
                 this.focusColumn = (column + 2) % 3 + 1;
                 break;
             }
-            case 54:
+            case Canvas.KEY_NUM6:
             case -4: {
                 this.focusColumn = (column + 1) % 3 + 1;
                 break;
             }
-            case 50:
+            case Canvas.KEY_NUM2:
             case -1: {
                 this.chosenIds[column] = (this.chosenIds[column] + 6) % 7;
                 break;
             }
-            case 56:
+            case Canvas.KEY_NUM8:
             case -2: {
                 this.chosenIds[column] = (this.chosenIds[column] + 1) % 7;
                 break;
             }
-            case 53:
+            case Canvas.KEY_NUM5:
             case -6:
             case -5: {
                 if (this.chosenIds[0] == this.chosenIds[1] || this.chosenIds[1] == this.chosenIds[2] || this.chosenIds[0] == this.chosenIds[2]) {
