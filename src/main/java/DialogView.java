@@ -4,6 +4,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Help dialog that narrates rules paragraph by paragraph. stage 0 slides the portrait in, stages 1
@@ -375,7 +376,7 @@ public final class DialogView {
 				// scales with screen height; for example, 320 px gives 150 and 240 px gives 112.
 				g.drawRegion(this.frameImage, 
 						0, 0, frameImage.getWidth(), frameImage.getHeight() / 3, 
-						0, 
+						Sprite.TRANS_NONE, 
 						(canvas.screenWidth - frameImage.getWidth()) / 2 - 50, 150 * canvas.screenHeight / 320, 
 						0);
 				drawBottomPanel(g);
@@ -388,13 +389,13 @@ public final class DialogView {
 				//绘制内容框主体
 				g.drawRegion(this.frameImage, 
 						0, 0, frameImage.getWidth(), frameImage.getHeight() / 3, 
-						0, 
+						Sprite.TRANS_NONE, 
 						(canvas.screenWidth - frameImage.getWidth()) / 2 - 50, 150 * canvas.screenHeight / 320, 
 						0);
 				//绘制对联边框
 				g.drawRegion(this.frameImage, 
 						0, frameImage.getHeight() / 3, frameImage.getWidth(), frameImage.getHeight() / 3, 
-						0, 
+						Sprite.TRANS_NONE, 
 						(canvas.screenWidth - frameImage.getWidth()) / 2 - 50, 150 * canvas.screenHeight / 320, 
 						0);
 				
@@ -404,14 +405,14 @@ public final class DialogView {
 					//隔帧绘制内容框第三部分，形成闪烁效果
 					g.drawRegion(this.frameImage, 
 							0, 2 * frameImage.getHeight() / 3, frameImage.getWidth(), frameImage.getHeight() / 3, 
-							0, 
+							Sprite.TRANS_NONE, 
 							(canvas.screenWidth - frameImage.getWidth()) / 2 - 50, 150 * canvas.screenHeight / 320, 
 							0);
 				}
 				//绘制火苗
 				g.drawRegion(this.sparkImage, 
 						frameTick % 6 * sparkImage.getWidth() / 6, 0, sparkImage.getWidth() / 6, sparkImage.getHeight(), 
-						0, 
+						Sprite.TRANS_NONE, 
 						(canvas.screenWidth - frameImage.getWidth()) / 2 - 50 + (frameImage.getWidth() - sparkImage.getWidth() / 6) / 2, 
 						150 * canvas.screenHeight / 320 + (frameImage.getHeight() / 3 - sparkImage.getHeight()) / 2, 
 						0);
@@ -605,7 +606,7 @@ public final class DialogView {
 		for(int i = 0; i < this.innerWidth - 2 * (this.borderImage.getWidth() / 3); i += this.borderImage.getWidth() / 3) {
 			g.drawRegion(this.borderImage, 
 					this.borderImage.getWidth() / 3, 0, this.borderImage.getWidth() / 3, this.borderImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					7 + this.borderImage.getWidth() / 3 + i, this.canvas.screenHeight - this.panelHeight, 
 					0);
 		}
@@ -616,21 +617,21 @@ public final class DialogView {
 		//绘制最左边
 		g.drawRegion(this.borderImage, 
 				0, 0, this.borderImage.getWidth() / 3, this.borderImage.getHeight(), 
-				0, 
+				Sprite.TRANS_NONE, 
 				7, this.canvas.screenHeight - this.panelHeight, 
 				0);
 		
 		//绘制最右边
 		g.drawRegion(this.borderImage, 
 				this.borderImage.getWidth() - this.borderImage.getWidth() / 3, 0, this.borderImage.getWidth() / 3, this.borderImage.getHeight(), 
-				0, 
+				Sprite.TRANS_NONE, 
 				7 + this.innerWidth - this.borderImage.getWidth() / 3, this.canvas.screenHeight - this.panelHeight, 
 				0);
 		
 		//绘制标题背景，右端与对话条右端对齐
 		g.drawRegion(panelImage, 
 				this.panelImage.getWidth() / 2, 0, this.panelImage.getWidth() / 2, this.panelImage.getHeight(), 
-				0, 
+				Sprite.TRANS_NONE, 
 				7 + this.innerWidth - this.panelImage.getWidth() / 2, this.canvas.screenHeight - this.panelHeight - this.panelImage.getHeight(), 
 				0);
 		
@@ -681,7 +682,7 @@ public final class DialogView {
 		for(int i = image.getWidth() / 3; i < width - image.getWidth() / 3; i += image.getWidth() / 3) {
 			g.drawRegion(image, 
 					image.getWidth() / 3, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + i, y, 
 					0);
 		}
@@ -689,14 +690,14 @@ public final class DialogView {
 		//绘制第一个左边修饰
 		g.drawRegion(image, 
 				0, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
-				0, 
+				Sprite.TRANS_NONE, 
 				x, y, 
 				0);
 
 		//绘制最后一个右边修饰
 		g.drawRegion(image, 
 				2 * image.getWidth() / 3, imgHeightOffset, image.getWidth() / 3, image.getHeight() / 2, 
-				0, 
+				Sprite.TRANS_NONE, 
 				x + width - image.getWidth() / 3, y, 
 				0);
 
@@ -821,19 +822,19 @@ public final class DialogView {
 		if(rank < 16) {
 			g.drawRegion(dotImage, 
 					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + 2, y + cellImage.getHeight() - dotImage.getHeight() - 4, 
 					0); //左下角
 			g.drawRegion(dotImage, 
 					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + cellImage.getWidth() - 2 - dotImage.getWidth() / 5, y + 4, 
 					0); //右上角
 		} else {
 			// Jokers get a single centred suit instead of corner pips.
 			g.drawRegion(dotImage, 
 					(suit - 1) * dotImage.getWidth() / 5, 0, dotImage.getWidth() / 5, dotImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + (cellImage.getWidth() - dotImage.getWidth() / 5) / 2, y + (cellImage.getHeight() - dotImage.getHeight()) / 2, 
 					0);
 		}
@@ -841,7 +842,7 @@ public final class DialogView {
 		if(rank < 14) {
 			g.drawRegion(digitImage, 
 					(rank - 1) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + 3, y + 4, 
 					0);
 		} 
@@ -849,14 +850,14 @@ public final class DialogView {
 			//14、15使用数字图的前两格
 			g.drawRegion(digitImage, 
 					(rank - 14) * digitImage.getWidth() / 13, 0, digitImage.getWidth() / 13, digitImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + 3, y + 4, 
 					0);
 		} else {
 			//大小王标志
 			g.drawRegion(badgeImage, 
 					(rank - 16) * badgeImage.getWidth() / 2, 0, badgeImage.getWidth() / 2, badgeImage.getHeight(), 
-					0, 
+					Sprite.TRANS_NONE, 
 					x + 3, y + 2,
 					0);
 		}

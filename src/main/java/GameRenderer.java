@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
@@ -977,10 +978,10 @@ public final class GameRenderer implements Runnable
                 if (this.frameTick < 8) {
                     // The first quarter of the sheet drops in at 16 px per tick until tick 8, then
                     // rests at y = 40.
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, 20, -this.magicPokerImage.getHeight() / 4 + 16 * this.frameTick, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, 20, -this.magicPokerImage.getHeight() / 4 + 16 * this.frameTick, 0);
                 }
                 else {
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, 20, 40, 0);
                     if (this.frameTick < 14) {
                         // The figure enters at the right edge at tick 9 and moves toward x = 131
                         // in sevenths of the gap. From tick 14 it is drawn at 131 plus the shake
@@ -988,7 +989,7 @@ public final class GameRenderer implements Runnable
                         graphics.drawImage(this.landerImage, this.gameCanvas.screenWidth - (this.frameTick - 9) * (this.gameCanvas.screenWidth - 131) / 7, 114, 0);
                     }
                     else {
-                        graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                        graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                         graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                         if (this.frameTick < 19) {
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, this.barSlideX, 203 - this.menuOffsetY);
@@ -1009,14 +1010,14 @@ public final class GameRenderer implements Runnable
                             TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, this.barSlideX + (this.smallButtonWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                         }
                         else {
-                            graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 - this.menuOffsetY, 0);
+                            graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 - this.menuOffsetY, 0);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
                             TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "退出游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 203 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 0, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
                             TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开始游戏", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 229 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
                             PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 256 - this.menuOffsetY);
                             TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "游戏设置", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize) / 2, 256 + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2 - this.menuOffsetY);
-                            graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 - this.menuOffsetY, 0);
+                            graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 - this.menuOffsetY, 0);
                         }
                     }
                 }
@@ -1028,10 +1029,10 @@ public final class GameRenderer implements Runnable
                     // Ticks 0 to 7 step through the four quarters of the sheet, two ticks each.
                     // Tick 5 shows quarter 2, which starts at y = 2 × height / 4. Ticks 8 to 18
                     // hold quarter 0.
-                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 int upArrowDy = 0;
@@ -1040,7 +1041,7 @@ public final class GameRenderer implements Runnable
                 if (3 == this.pressedButton) {
                     upArrowDy = -2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
                 PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
                 // The three bars show the previous, current and next row. Only the middle one uses
                 // the large width and style 1.
@@ -1053,7 +1054,7 @@ public final class GameRenderer implements Runnable
                 if (4 == this.pressedButton) {
                     downArrowDy = 2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
                 this.drawBorder(graphics);
                 break;
             }
@@ -1065,10 +1066,10 @@ public final class GameRenderer implements Runnable
             }
             case 3: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 if (this.selectedItem == 0) {
@@ -1090,10 +1091,10 @@ public final class GameRenderer implements Runnable
             }
             case 4: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 if (this.selectedItem == 0) {
@@ -1115,17 +1116,17 @@ public final class GameRenderer implements Runnable
             }
             case 5: {
                 if (this.frameTick < 8) {
-                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, this.frameTick / 2 * this.magicPokerImage.getHeight() / 4, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 else {
-                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, 0, this.shakeX + 20, 40, 0);
+                    graphics.drawRegion(this.magicPokerImage, 0, 0, this.magicPokerImage.getWidth(), this.magicPokerImage.getHeight() / 4, Sprite.TRANS_NONE, this.shakeX + 20, 40, 0);
                 }
                 graphics.drawImage(this.landerImage, this.shakeX + 131, 114, 0);
                 int upArrowDy = 0;
                 if (3 == this.pressedButton) {
                     upArrowDy = -2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 182 + upArrowDy - this.menuOffsetY, 0);
                 PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.smallButtonWidth, 0, (this.gameCanvas.screenWidth - this.smallButtonWidth) / 2, 203 - this.menuOffsetY);
                 this.drawOptionItem(graphics, (this.selectedItem - 1 + 5) % 5, 203 - this.menuOffsetY);
                 PokerCanvas.drawTiledBar(graphics, this.selectFrameImage, this.largeButtonWidth, 1, (this.gameCanvas.screenWidth - this.largeButtonWidth) / 2, 229 - this.menuOffsetY);
@@ -1136,7 +1137,7 @@ public final class GameRenderer implements Runnable
                 if (4 == this.pressedButton) {
                     downArrowDy = 2;
                 }
-                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, 0, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, this.menuArrowImage.getHeight() / 2, this.menuArrowImage.getWidth(), this.menuArrowImage.getHeight() / 2, Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - this.menuArrowImage.getWidth()) / 2, 281 + downArrowDy - this.menuOffsetY, 0);
                 this.drawBorder(graphics);
                 break;
             }
@@ -1146,8 +1147,8 @@ public final class GameRenderer implements Runnable
                 // The dialog band is a 20 px black strip centred vertically. The top and bottom
                 // halves of blackImage form its edges, and soundImage sits 5 px above it.
                 graphics.fillRect(0, (this.gameCanvas.screenHeight - 20) / 2, this.gameCanvas.screenWidth, 20);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 if (false == this.clearDone) {
@@ -1156,19 +1157,19 @@ public final class GameRenderer implements Runnable
                     // no, the top row is normal and the bottom row is pressed. The yes label drops
                     // 1 px along with its pressed button.
                     if (1 == this.pressedButton) {
-                        graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                        graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     else {
-                        graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                        graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     if (2 == this.pressedButton) {
-                        graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                        graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     else {
-                        graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                        graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                         TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     }
                     break;
@@ -1181,8 +1182,8 @@ public final class GameRenderer implements Runnable
                 graphics.drawImage(this.menuBackgroundImage, 0, 0, 0);
                 graphics.setColor(0);
                 graphics.fillRect(0, (this.gameCanvas.screenHeight - 20) / 2, this.gameCanvas.screenWidth, 20);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 if (7 == this.state) {
@@ -1194,19 +1195,19 @@ public final class GameRenderer implements Runnable
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "重新开始游戏，上次牌局将判负", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 14 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 }
                 if (1 == this.pressedButton) {
-                    graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 else {
-                    graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 if (2 == this.pressedButton) {
-                    graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
@@ -1214,25 +1215,25 @@ public final class GameRenderer implements Runnable
                 graphics.drawImage(this.menuBackgroundImage, 0, 0, 0);
                 graphics.setColor(0);
                 graphics.fillRect(0, (this.gameCanvas.screenHeight - 20) / 2, this.gameCanvas.screenWidth, 20);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
-                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, 0, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, 0, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2, 0);
+                graphics.drawRegion(this.gameCanvas.blackImage, 0, this.gameCanvas.blackImage.getHeight() / 2, this.gameCanvas.blackImage.getWidth(), this.gameCanvas.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.gameCanvas.screenHeight - 20) / 2 + 20 - this.gameCanvas.blackImage.getHeight() / 2, 0);
                 this.drawBorder(graphics);
                 graphics.drawImage(this.soundImage, (this.gameCanvas.screenWidth - this.soundImage.getWidth()) / 2, (this.gameCanvas.screenHeight - 20) / 2 - 5 - this.soundImage.getHeight(), 0);
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "确定退出游戏？", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 7 * this.gameCanvas.glyphSize) / 2, (this.gameCanvas.screenHeight - this.gameCanvas.glyphSize) / 2);
                 if (1 == this.pressedButton) {
-                    graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 else {
-                    graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "是", this.gameCanvas.wordCharset, 17, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 }
                 if (2 == this.pressedButton) {
-                    graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                    graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     break;
                 }
-                graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+                graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.gameCanvas.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "否", this.gameCanvas.wordCharset, this.gameCanvas.screenWidth - 17 - this.gameCanvas.glyphSize, this.gameCanvas.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 break;
             }
@@ -1405,20 +1406,20 @@ public final class GameRenderer implements Runnable
                 if (this.selectedItem == 0) {
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     if (1 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize - 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize - 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                     graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     // The lit part shows volumeLevel fifths of soundOnImage over soundOffImage;
                     // level 2 on a 60 px image draws 24 px.
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     if (2 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + 1 + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + this.soundOffImage.getWidth(), y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
@@ -1427,7 +1428,7 @@ public final class GameRenderer implements Runnable
                     // − 4m − w) / 2 + 3m both equal (W + 2m − w) / 2.
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "声音", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                     graphics.drawImage(this.soundOffImage, (this.gameCanvas.screenWidth - 2 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 2 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), 0, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.soundOnImage, 0, 0, this.gameCanvas.volumeLevel * this.soundOnImage.getWidth() / 5, this.soundOnImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 4 * this.gameCanvas.glyphSize - this.soundOffImage.getWidth()) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.soundOffImage.getHeight()) / 2, 0);
                     break;
                 }
                 break;
@@ -1439,21 +1440,21 @@ public final class GameRenderer implements Runnable
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "对话", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (1 == this.selectedItem) {
                     if (1 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                     if (2 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
                 if (this.gameCanvas.dialogueOn) {
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
@@ -1474,21 +1475,21 @@ public final class GameRenderer implements Runnable
                 TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "震动", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);
                 if (4 == this.selectedItem) {
                     if (1 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 - 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                     if (2 == this.pressedButton) {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2 + 1, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2 + 1, 0);
                     }
                     else {
-                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                        graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                     }
                 }
                 else {
-                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
-                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), 0, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, 0, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 2 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
+                    graphics.drawRegion(this.arrowLeftRightImage, this.arrowLeftRightImage.getWidth() / 2, 0, this.arrowLeftRightImage.getWidth() / 2, this.arrowLeftRightImage.getHeight(), Sprite.TRANS_NONE, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 4 * this.gameCanvas.glyphSize + (this.gameCanvas.glyphSize - this.arrowLeftRightImage.getWidth() / 2) / 2, y + (this.selectFrameImage.getHeight() / 2 - this.arrowLeftRightImage.getHeight()) / 2, 0);
                 }
                 if (this.gameCanvas.vibrateOn) {
                     TextRenderer.drawText(graphics, this.menuWordImage, this.gameCanvas.glyphSize, this.gameCanvas.glyphSize, "开", this.gameCanvas.wordCharset, (this.gameCanvas.screenWidth - 5 * this.gameCanvas.glyphSize) / 2 + 3 * this.gameCanvas.glyphSize, y + (this.selectFrameImage.getHeight() / 2 - this.gameCanvas.glyphSize) / 2);

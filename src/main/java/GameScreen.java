@@ -3622,11 +3622,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     225 + (pauseSelectImage.getHeight() - game.glyphSize) / 2 - cardLiftOffset);
         }
         // 左箭头
-        g.drawRegion(arrowLeftRightSmall, 0, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
+        g.drawRegion(arrowLeftRightSmall, 0, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth - 26 - 16 - arrowLeftRightSmall.getWidth()) / 2,
                 225 + (pauseSelectImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
         // 右箭头
-        g.drawRegion(arrowLeftRightSmall, arrowLeftRightSmall.getWidth() / 2, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), 0,
+        g.drawRegion(arrowLeftRightSmall, arrowLeftRightSmall.getWidth() / 2, 0, arrowLeftRightSmall.getWidth() / 2, arrowLeftRightSmall.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth + 26 + 16) / 2,
                 225 + (pauseSelectImage.getHeight() - arrowLeftRightSmall.getHeight()) / 2 - cardLiftOffset, 0);
     }
@@ -3849,9 +3849,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                                 // at 150 and 165.
                                 g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
                                 g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
-                                        game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                                        game.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (game.screenHeight - 20) / 2, 0);
                                 g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
-                                        game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                        game.blackImage.getWidth(), game.blackImage.getHeight() / 2, Sprite.TRANS_NONE,
                                         0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                                 String str = "魔幻值不足，可去商城购买魔幻药水";
                                 // The string has 16 characters. With glyphSize 12 and a 240-px
@@ -3911,7 +3911,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     // starting at x 40. The frame is drawn centred on the bottom edge, and only
                     // while magicPercent is exactly 100.
                     g.drawRegion(sparkImage, frameTick % 6 * sparkImage.getWidth() / 6, 0, sparkImage.getWidth() / 6,
-                            sparkImage.getHeight(), 0, (game.screenWidth - sparkImage.getWidth() / 6) / 2,
+                            sparkImage.getHeight(), Sprite.TRANS_NONE, (game.screenWidth - sparkImage.getWidth() / 6) / 2,
                             game.screenHeight - sparkImage.getHeight(), 0);
                 }
                 // During the intro the only label is 跳过 on the right.
@@ -4010,10 +4010,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
                                 204, 144, 2, 2);
                         g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-                                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
+                                Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
                                 0);
                         g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(),
-                                pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                                pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
                                 0);
                         // The selected entry is drawn again after the panel, highlighted, so it
                         // ends up on top.
@@ -4031,10 +4031,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 144) / 2,
                                 204, 144, 2, 2);
                         g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-                                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
+                                Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 144) / 2 - pauseDeckImage.getHeight() / 2 + 10,
                                 0);
                         g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(),
-                                pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
+                                pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 144) / 2 - 10,
                                 0);
                         drawOptionItem(g, selectedIndex, true);
                         break;
@@ -4045,9 +4045,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
                             g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
-                                    game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                                    game.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (game.screenHeight - 20) / 2, 0);
                             g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
-                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, Sprite.TRANS_NONE,
                                     0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                             String str = null;
                             switch (promptState) {
@@ -4105,7 +4105,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             // down arrow shows only while firstVisible is below helpScrollRange.
                             if (firstVisible > 0) {
                                 g.drawRegion(arrowTopDown, 0, 0, arrowTopDown.getWidth(),
-                                        arrowTopDown.getHeight() / 2, 0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
+                                        arrowTopDown.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth - arrowTopDown.getWidth()) / 2,
                                         helpTopY - 2 - arrowTopDown.getHeight() / 2, 0);
                             }
                             // The down arrow sits just below the last visible line. Lines are
@@ -4115,7 +4115,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             if (firstVisible < helpScrollRange) {
                                 g.drawRegion(arrowTopDown, 0, arrowTopDown.getHeight() / 2,
                                         arrowTopDown.getWidth(), arrowTopDown.getHeight() / 2,
-                                        0, (game.screenWidth - arrowTopDown.getWidth()) / 2,
+                                        Sprite.TRANS_NONE, (game.screenWidth - arrowTopDown.getWidth()) / 2,
                                         helpTopY + maxHelpLines * (game.glyphSize + helpLineGap) - helpLineGap + 2,
                                         0);
                             }
@@ -4130,9 +4130,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                             g.setColor(0);
                             g.fillRect(0, (game.screenHeight - 20) / 2, game.screenWidth, 20);
                             g.drawRegion(game.blackImage, 0, 0, game.blackImage.getWidth(),
-                                    game.blackImage.getHeight() / 2, 0, 0, (game.screenHeight - 20) / 2, 0);
+                                    game.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (game.screenHeight - 20) / 2, 0);
                             g.drawRegion(game.blackImage, 0, game.blackImage.getHeight() / 2,
-                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, 0,
+                                    game.blackImage.getWidth(), game.blackImage.getHeight() / 2, Sprite.TRANS_NONE,
                                     0, (game.screenHeight - 20) / 2 + 20 - game.blackImage.getHeight() / 2, 0);
                             String str = null;
                             switch (promptState) {
@@ -4185,13 +4185,13 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         // of -3).
                         if (1 == pressedButton) {
                             g.drawRegion(buttonImage, 0, buttonImage.getHeight() / 2,
-                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0, 5,
+                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5,
                                     game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
                                     game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
                             g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth() / 2,
-                                    buttonImage.getHeight() / 2, 0, 5,
+                                    buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5,
                                     game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "教学", helpText,
                                     game.glyphSize, game.screenHeight - buttonImage.getHeight() / 2 - 3 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
@@ -4199,14 +4199,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         if (2 == pressedButton) {
                             g.drawRegion(buttonImage, buttonImage.getWidth() / 2,
                                     buttonImage.getHeight() / 2, buttonImage.getWidth() / 2,
-                                    buttonImage.getHeight() / 2, 0, game.screenWidth - buttonImage.getWidth() / 2 - 5,
+                                    buttonImage.getHeight() / 2, Sprite.TRANS_NONE, game.screenWidth - buttonImage.getWidth() / 2 - 5,
                                     game.screenHeight - buttonImage.getHeight() / 2 - 3, 0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
                                     game.screenWidth - game.glyphSize * 2 - (41 - game.glyphSize * 2) / 2 - 5,
                                     game.screenHeight - buttonImage.getHeight() / 2 - 2 + (buttonImage.getHeight() / 2 - game.glyphSize) / 2);
                         } else {
                             g.drawRegion(buttonImage, buttonImage.getWidth() / 2, 0,
-                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, 0,
+                                    buttonImage.getWidth() / 2, buttonImage.getHeight() / 2, Sprite.TRANS_NONE,
                                     game.screenWidth - buttonImage.getWidth() / 2 - 5, game.screenHeight - buttonImage.getHeight() / 2 - 3,
                                     0);
                             TextRenderer.drawText(g, helpWordImage, game.glyphSize, game.glyphSize, "返回", helpText,
@@ -4345,8 +4345,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 		graphics.drawImage(this.rightCharacter.portrait, this.rightCharacter.y, this.rightCharacter.width + this.offsetY, 0);
 		if(this.rightBlinkFrames > 0) {
-			graphics.drawRegion(this.rightCharacter.eyeFrames, 0, (3 - this.rightBlinkFrames) * this.rightCharacter.eyeFrames.getHeight() / 5, this.rightCharacter.eyeFrames.getWidth(), this.rightCharacter.eyeFrames.getHeight() / 5, 0, this.rightCharacter.y, this.rightCharacter.width + 24, 0);
-			graphics.drawRegion(this.rightCharacter.mouthFrames, 0, 0 * this.rightCharacter.mouthFrames.getHeight() / 4, this.rightCharacter.mouthFrames.getWidth(), this.rightCharacter.mouthFrames.getHeight() / 4, 0, this.rightCharacter.y, this.rightCharacter.width + 45, 0);
+			graphics.drawRegion(this.rightCharacter.eyeFrames, 0, (3 - this.rightBlinkFrames) * this.rightCharacter.eyeFrames.getHeight() / 5, this.rightCharacter.eyeFrames.getWidth(), this.rightCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_NONE, this.rightCharacter.y, this.rightCharacter.width + 24, 0);
+			graphics.drawRegion(this.rightCharacter.mouthFrames, 0, 0 * this.rightCharacter.mouthFrames.getHeight() / 4, this.rightCharacter.mouthFrames.getWidth(), this.rightCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_NONE, this.rightCharacter.y, this.rightCharacter.width + 45, 0);
 			--this.rightBlinkFrames;
 		}
 
@@ -4390,7 +4390,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 
 		if(this.leftPlayer.isLandlord) {
-			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, Sprite.TRANS_NONE, this.borderLeft.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
 		if(this.dealStep < 17) {
@@ -4427,23 +4427,23 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		}
 
 		if(this.rightPlayer.isLandlord) {
-			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, this.game.screenWidth - this.borderRight.getWidth() - this.kingImage.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, Sprite.TRANS_NONE, this.game.screenWidth - this.borderRight.getWidth() - this.kingImage.getWidth(), 183 + this.offsetY + this.panelImage.getHeight(), 0);
 		}
 
 		if(this.ownPlayer.isLandlord) {
-			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, 0, (this.game.screenWidth - this.kingImage.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.rubImage.getHeight() / 2 - this.kingImage.getHeight() / 5 + 4 + this.offsetY, 0);
+			graphics.drawRegion(this.kingImage, 0, this.frameTick % 5 * this.kingImage.getHeight() / 5, this.kingImage.getWidth(), this.kingImage.getHeight() / 5, Sprite.TRANS_NONE, (this.game.screenWidth - this.kingImage.getWidth()) / 2, this.game.screenHeight - this.borderBottom.getHeight() - this.rubImage.getHeight() / 2 - this.kingImage.getHeight() / 5 + 4 + this.offsetY, 0);
 		}
          
 		//绘制能力条
-		graphics.drawRegion(this.rubImage, 0, 0, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		graphics.drawRegion(this.rubImage, 0, 0, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, Sprite.TRANS_NONE, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		// The fill width is 13 + 70 * magicPercent / 100 pixels: 0 gives 13, 50 gives 48 and 100
 		// gives 83. The bar sits at 301/320 of the screen height, which is row 301 on a 320-pixel
 		// screen.
-		graphics.drawRegion(this.rubImage, 0, this.rubImage.getHeight() / 3, 13 + 70 * this.magicPercent / 100, this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+		graphics.drawRegion(this.rubImage, 0, this.rubImage.getHeight() / 3, 13 + 70 * this.magicPercent / 100, this.rubImage.getHeight() / 3, Sprite.TRANS_NONE, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		// The full-bar highlight shows only on even ticks, only at exactly 100, and only while
 		// screenState is 1.
 		if(100 == this.magicPercent && this.frameTick % 2 == 0 && 1 == this.screenState) {
-			graphics.drawRegion(this.rubImage, 0, 2 * this.rubImage.getHeight() / 3, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, 0, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
+			graphics.drawRegion(this.rubImage, 0, 2 * this.rubImage.getHeight() / 3, this.rubImage.getWidth(), this.rubImage.getHeight() / 3, Sprite.TRANS_NONE, (this.game.screenWidth - this.rubImage.getWidth()) / 2, 301 * this.game.screenHeight / 320, 0);
 		}
 	}  
 
@@ -4546,29 +4546,29 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 		// Ranks below 16 get the suit pip in two opposite corners, and higher ranks get one
 		// centred pip. Suit is counted from 1, so suit 1 is the leftmost of five columns.
 		if(rank < 16) {
-			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + 2,y +this.cardFaceImage.getHeight()-this.suitImage.getHeight() - 4, 0);
-			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + this.cardFaceImage.getWidth() - 2 - this.suitImage.getWidth() / 5, y + 4, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), Sprite.TRANS_NONE, x + 2,y +this.cardFaceImage.getHeight()-this.suitImage.getHeight() - 4, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), Sprite.TRANS_NONE, x + this.cardFaceImage.getWidth() - 2 - this.suitImage.getWidth() / 5, y + 4, 0);
 		}
 		else {
-			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), 0, x + (this.cardFaceImage.getWidth() - this.suitImage.getWidth() / 5) / 2, y + (this.cardFaceImage.getHeight() - this.suitImage.getHeight()) / 2, 0);
+			graphics.drawRegion(this.suitImage, (suit - 1) * this.suitImage.getWidth() / 5, 0, this.suitImage.getWidth() / 5, this.suitImage.getHeight(), Sprite.TRANS_NONE, x + (this.cardFaceImage.getWidth() - this.suitImage.getWidth() / 5) / 2, y + (this.cardFaceImage.getHeight() - this.suitImage.getHeight()) / 2, 0);
 		}
 		if(rank < 14) {
 			// Ranks 1 to 13 map to columns 0 to 12 of a 13-column strip.
-			graphics.drawRegion(this.rankImage, (rank - 1) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), 0, x + 3,y+ 4, 0);
+			graphics.drawRegion(this.rankImage, (rank - 1) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), Sprite.TRANS_NONE, x + 3,y+ 4, 0);
 		}
 		else if(rank < 16) {
 			// Ranks 14 and 15 reuse columns 0 and 1, the same glyphs as ranks 1 and 2.
-			graphics.drawRegion(this.rankImage, (rank - 14) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), 0, x + 3,y+ 4, 0);
+			graphics.drawRegion(this.rankImage, (rank - 14) * this.rankImage.getWidth() / 13, 0, this.rankImage.getWidth() / 13, this.rankImage.getHeight(), Sprite.TRANS_NONE, x + 3,y+ 4, 0);
 		}
 		else {
 			// Ranks from 16 use a two-column strip: 16 takes column 0 and 17 takes column 1.
-			graphics.drawRegion(this.jokerImage, (rank - 16) * this.jokerImage.getWidth() / 2, 0, this.jokerImage.getWidth() / 2, this.jokerImage.getHeight(), 0, x+3, y+2, 0);
+			graphics.drawRegion(this.jokerImage, (rank - 16) * this.jokerImage.getWidth() / 2, 0, this.jokerImage.getWidth() / 2, this.jokerImage.getHeight(), Sprite.TRANS_NONE, x+3, y+2, 0);
 		}
 		
 		if(selected) {
 			// frameTick % 6 / 2 runs 0, 0, 1, 1, 2, 2, so each of the three marker frames shows
 			// for two ticks.
-			graphics.drawRegion(this.gameCardSelectImage, this.frameTick % 6 / 2 * this.gameCardSelectImage.getWidth() / 3, 0, this.gameCardSelectImage.getWidth() / 3, this.gameCardSelectImage.getHeight(), 0, x + (this.cardFaceImage.getWidth() - 	//绘制选中标记动画
+			graphics.drawRegion(this.gameCardSelectImage, this.frameTick % 6 / 2 * this.gameCardSelectImage.getWidth() / 3, 0, this.gameCardSelectImage.getWidth() / 3, this.gameCardSelectImage.getHeight(), Sprite.TRANS_NONE, x + (this.cardFaceImage.getWidth() - 	//绘制选中标记动画
 					this.gameCardSelectImage.getWidth() / 3) / 2, y + (this.cardFaceImage.getHeight() - this.gameCardSelectImage.getHeight()) / 2, 0);
 		}
 	}
@@ -7576,31 +7576,31 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // Same frame choice as the left badge, but unmirrored and placed directly at
             // rightCharacter.y.
             g.drawRegion(rightCharacter.eyeFrames, 0, 3 * rightCharacter.eyeFrames.getHeight() / 5,
-                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 24, 0);
             g.drawRegion(rightCharacter.mouthFrames, 0, 2 * rightCharacter.mouthFrames.getHeight() / 4,
-                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 45, 0);
         } else if (2 == rightCharacter.x) {
             g.drawRegion(rightCharacter.eyeFrames, 0, 4 * rightCharacter.eyeFrames.getHeight() / 5,
-                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 24, 0);
             g.drawRegion(rightCharacter.mouthFrames, 0, 3 * rightCharacter.mouthFrames.getHeight() / 4,
-                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 45, 0);
         } else if (0 == rightCharacter.x) {
             mouthFrame = 0;
         } else {
             g.drawRegion(rightCharacter.eyeFrames, 0, 0 * rightCharacter.eyeFrames.getHeight() / 5,
-                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, 0,
+                    rightCharacter.eyeFrames.getWidth(), rightCharacter.eyeFrames.getHeight() / 5, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 24, 0);
             g.drawRegion(rightCharacter.mouthFrames, 0, mouthFrame * rightCharacter.mouthFrames.getHeight() / 4,
-                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, 0,
+                    rightCharacter.mouthFrames.getWidth(), rightCharacter.mouthFrames.getHeight() / 4, Sprite.TRANS_NONE,
                     rightCharacter.y,
                     rightCharacter.width + 45, 0);
             if (0 == rightCharacter.height % 3) mouthFrame = (mouthFrame + 1 + 2) % 2;
@@ -8146,12 +8146,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             // The left half of pauseDeckLRImage is the left arrow, placed 16 px inside the highlight's
             // left edge.
             g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
-                         0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
+                         Sprite.TRANS_NONE, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
                          firstRowY + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
 
             // The right half is placed so it ends 16 px inside the highlight's right edge.
             g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
-                         0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
+                         Sprite.TRANS_NONE, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
                          firstRowY + index * (game.glyphSize + 5) + (game.glyphSize - pauseDeckLRImage.getHeight()) / 2, 0);
         }
 
@@ -8203,11 +8203,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                         highlightY + index * 26 + (13 - pauseSelectImage.getHeight()) / 2, 0);
 
             g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
-                         0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
+                         Sprite.TRANS_NONE, (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16,
                          highlightY + index * 26 + (13 - pauseDeckLRImage.getHeight()) / 2, 0);
 
             g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(),
-                         0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
+                         Sprite.TRANS_NONE, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2,
                          highlightY + index * 26 + (13 - pauseDeckLRImage.getHeight()) / 2, 0);
         }
 
@@ -8224,12 +8224,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 - 1 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
@@ -8241,37 +8241,37 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // fifths from rounding to zero. drawRegion throws if the width exceeds the image,
                 // so volumeLevel above 5 fails.
                 g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                             Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
                              startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + 1 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawImage(soundOffImage, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
                             startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 g.drawRegion(soundOn, 0, 0, game.volumeLevel * soundOn.getWidth() / 5, soundOn.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
+                             Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39,
                              startY + index * 26 + (13 - soundOffImage.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                             arrowLeftRight.getHeight(), 0,
+                             arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                              (game.screenWidth - game.glyphSize * 4 - soundOffImage.getWidth()) / 2 + 39 + (13 - arrowLeftRight.getWidth() / 2) / 2 + soundOffImage.getWidth(),
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
@@ -8288,36 +8288,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
                 if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                             arrowLeftRight.getHeight(), 0,
+                             arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                              (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
@@ -8343,36 +8343,36 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 if (1 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2 - 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                                 0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                                 Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
 
                 if (2 == pressedButton)
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2 + 1,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2 + 1, 0);
                 } else
                 {
                     g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                                 arrowLeftRight.getHeight(), 0,
+                                 arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                                  (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                                  startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
                 }
             } else
             {
                 g.drawRegion(arrowLeftRight, 0, 0, arrowLeftRight.getWidth() / 2, arrowLeftRight.getHeight(),
-                             0, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
+                             Sprite.TRANS_NONE, (game.screenWidth - game.glyphSize * 5) / 2 + 26 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
 
                 g.drawRegion(arrowLeftRight, arrowLeftRight.getWidth() / 2, 0, arrowLeftRight.getWidth() / 2,
-                             arrowLeftRight.getHeight(), 0,
+                             arrowLeftRight.getHeight(), Sprite.TRANS_NONE,
                              (game.screenWidth - game.glyphSize * 5) / 2 + game.glyphSize * 4 + (13 - arrowLeftRight.getWidth() / 2) / 2,
                              startY + index * 26 + (13 - arrowLeftRight.getHeight()) / 2, 0);
             }
@@ -8580,20 +8580,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
          // focus (pressedButton 3 for left, 4 for right). The focused label is drawn 1 px lower. A
          // null label draws neither the button nor the text.
          if (3 == this.pressedButton) {
-            graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            graphics.drawRegion(this.buttonImage, 0, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - 13) / 2);
          } else {
-            graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            graphics.drawRegion(this.buttonImage, 0, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, leftLabel, this.game.wordCharset, 13, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
 
       if (rightLabel != null) {
          if (4 == this.pressedButton) {
-            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 2 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          } else {
-            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, 0, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
+            graphics.drawRegion(this.buttonImage, this.buttonImage.getWidth() / 2, 0, this.buttonImage.getWidth() / 2, this.buttonImage.getHeight() / 2, Sprite.TRANS_NONE, this.game.screenWidth - this.buttonImage.getWidth() / 2 - 5, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3, 0);
             TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, rightLabel, this.game.wordCharset, this.game.screenWidth - this.game.glyphSize - 26, this.game.screenHeight - this.buttonImage.getHeight() / 2 - 3 + (this.buttonImage.getHeight() / 2 - this.game.glyphSize) / 2);
          }
       }
@@ -8611,8 +8611,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       graphics.drawRoundRect(panelX, panelY, 204, 143, 2, 2);
       // The top half of pauseDeckImage straddles the panel's top edge, 10 px lower than centred on
       // it. The bottom half does the same at the bottom edge, 10 px higher.
-      graphics.drawRegion(this.pauseDeckImage, 0, 0, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, 0, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight - 144) / 2 - this.pauseDeckImage.getHeight() / 2 + 10, 0);
-      graphics.drawRegion(this.pauseDeckImage, 0, this.pauseDeckImage.getHeight() / 2, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, 0, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight + 144) / 2 - 10, 0);
+      graphics.drawRegion(this.pauseDeckImage, 0, 0, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight - 144) / 2 - this.pauseDeckImage.getHeight() / 2 + 10, 0);
+      graphics.drawRegion(this.pauseDeckImage, 0, this.pauseDeckImage.getHeight() / 2, this.pauseDeckImage.getWidth(), this.pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (this.game.screenWidth - this.pauseDeckImage.getWidth()) / 2, (this.game.screenHeight + 144) / 2 - 10, 0);
       graphics.setColor(206, 197, 132);
       graphics.drawLine(panelX + 2, panelY + 28, panelX + 201, panelY + 28);
       graphics.drawLine(panelX + 2, panelY + 28 + 98, panelX + 201, panelY + 28 + 98);
@@ -8642,7 +8642,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "底分：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2, panelY + 10);
       // digitImage is cut into 11 columns matching "0123456789+" and 3 rows. highestBid picks the
       // column directly, so it must be 0 to 9 to show a digit.
-      graphics.drawRegion(this.digitImage, this.highestBid * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, 0, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 3 * this.game.glyphSize, panelY + 12, 0);
+      graphics.drawRegion(this.digitImage, this.highestBid * this.digitImage.getWidth() / 11, 0, this.digitImage.getWidth() / 11, this.digitImage.getHeight() / 3, Sprite.TRANS_NONE, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 3 * this.game.glyphSize, panelY + 12, 0);
       TextRenderer.drawText(graphics, this.godWord, this.game.glyphSize, this.game.glyphSize, "倍率：", this.fontSpec, (this.game.screenWidth - 8 * this.game.glyphSize) / 2 + 5 * this.game.glyphSize, panelY + 10);
       // The multiplier shown is base + combo + bonus + 1, so it is 1 when all three are zero.
       this.drawNumber(graphics, this.digitImage, String.valueOf(this.bombsPlayed + this.rocketsPlayed + this.springFlag + 1), "0123456789+", 0, (this.game.screenWidth + 8 * this.game.glyphSize) / 2 + 7, panelY + 12, 0, 3);
@@ -8687,46 +8687,46 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       // four-letter banner with a wave running across the letters
       switch(this.resultWaveStep / this.resultWaveDivisor) {
       case 0:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
          break;
       case 1:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 5, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY - 5, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
          break;
       case 2:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 10, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY - 10, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
          break;
       case 3:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY - 5, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY - 5, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY, 0);
          break;
       case 4:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
          break;
       case 5:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 10, 0);
          break;
       case 6:
-         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX, resultY, 0);
-         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
-         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), 0, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
+         graphics.drawRegion(resultImage, 0, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX, resultY, 0);
+         graphics.drawRegion(resultImage, resultImage.getWidth() / 4, 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 2 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 2 * (resultImage.getWidth() / 4 + 2), resultY, 0);
+         graphics.drawRegion(resultImage, 3 * (resultImage.getWidth() / 4), 0, resultImage.getWidth() / 4, resultImage.getHeight(), Sprite.TRANS_NONE, resultX + 3 * (resultImage.getWidth() / 4 + 2), resultY - 5, 0);
       }
 
       // This draws a 20 px black strip across the middle, with the top half of blackImage at its
@@ -8734,8 +8734,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       if (true == this.confirmed) {
          graphics.setColor(0);
          graphics.fillRect(0, (this.game.screenHeight - 20) / 2, this.game.screenWidth, 20);
-         graphics.drawRegion(this.game.blackImage, 0, 0, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2, 0);
-         graphics.drawRegion(this.game.blackImage, 0, this.game.blackImage.getHeight() / 2, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, 0, 0, (this.game.screenHeight - 20) / 2 + 20 - this.game.blackImage.getHeight() / 2, 0);
+         graphics.drawRegion(this.game.blackImage, 0, 0, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.game.screenHeight - 20) / 2, 0);
+         graphics.drawRegion(this.game.blackImage, 0, this.game.blackImage.getHeight() / 2, this.game.blackImage.getWidth(), this.game.blackImage.getHeight() / 2, Sprite.TRANS_NONE, 0, (this.game.screenHeight - 20) / 2 + 20 - this.game.blackImage.getHeight() / 2, 0);
          String message = "角色分数过低,已被初始化";
          // Centring assumes every character is glyphSize wide.
          TextRenderer.drawText(graphics, this.fontImage, this.game.glyphSize, this.game.glyphSize, message, this.game.wordCharset, (this.game.screenWidth - message.length() * this.game.glyphSize) / 2, (this.game.screenHeight - this.game.glyphSize) / 2);
@@ -8772,22 +8772,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // a digit while the count is below 100.
                 if (items[i * 4 + j].y >= 10) {
                     g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                            toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 3 * toolNumImage.getWidth() / 11 - 2,
+                            toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + j * 46 + 44 - 3 * toolNumImage.getWidth() / 11 - 2,
                             startY + 13 + 46 * i + 44 - toolNumImage.getHeight() - 2, 0);
                     g.drawRegion(toolNumImage, items[i * 4 + j].y / 10 * toolNumImage.getWidth() / 11, 0,
-                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + j * 46 + 44
                             - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
                             - toolNumImage.getHeight() - 2, 0);
                     g.drawRegion(toolNumImage, items[i * 4 + j].y % 10 * toolNumImage.getWidth() / 11, 0,
-                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7
                             + j * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
                             - toolNumImage.getHeight() - 2, 0);
                 } else {
                     g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                            toolNumImage.getHeight(), 0, startX + 7 + j * 46 + 44 - 2 * toolNumImage.getWidth() / 11 - 2,
+                            toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + j * 46 + 44 - 2 * toolNumImage.getWidth() / 11 - 2,
                             startY + 13 + 46 * i + 44 - toolNumImage.getHeight() - 2, 0);
                     g.drawRegion(toolNumImage, items[i * 4 + j].y * toolNumImage.getWidth() / 11, 0,
-                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + j * 46
+                            toolNumImage.getWidth() / 11, toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + j * 46
                             + 44 - toolNumImage.getWidth() / 11 - 2, startY + 13 + 46 * i + 44
                             - toolNumImage.getHeight() - 2, 0);
                 }
@@ -8801,20 +8801,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         g.drawRoundRect((game.screenWidth - 3 * 68) / 2, (game.screenHeight - 3 * 72) / 2, 3 * 68, 3 * 72, 2, 2);
         // pauseDeckImage is split in two: the top half straddles the panel's top edge and the bottom
         // half its bottom edge, each overlapping the panel by 10 px.
-        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth
                 - pauseDeckImage.getWidth()) / 2, (game.screenHeight - 3 * 72) / 2
                 - pauseDeckImage.getHeight() / 2 + 10, 0);
         g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 3 * 72) / 2 - 10, 0);
+                Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 3 * 72) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g.drawRect(startX + 3, startY + 9, 3 * 68 - 7, 3 * 72 - 15);
         g.drawLine(startX + 4, startY + 9 + 2 * 72, startX + 3 * 68 - 5, startY + 9 + 2 * 72);
         g.drawLine(startX + 3 * 68 - 11, startY + 9, startX + 3 * 68 - 11, startY + 9 + 2 * 72);
-        g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, 0, startX + 3 * 68 - 11,
+        g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, Sprite.TRANS_NONE, startX + 3 * 68 - 11,
                 startY + 9, 0);
         g.drawRegion(rollTopDown, 0, rollTopDown.getHeight() / 2, rollTopDown.getWidth(), rollTopDown.getHeight() / 2,
-                0, startX + 3 * 68 - 11, startY + 9 + 2 * 72 - rollTopDown.getHeight() / 2, 0);
+                Sprite.TRANS_NONE, startX + 3 * 68 - 11, startY + 9 + 2 * 72 - rollTopDown.getHeight() / 2, 0);
         // The marker on the scroll rail steps down one grid row per four items (itemGridCursor / 4), so
         // it follows the selected item's row.
         g.drawImage(rollButtonImage, startX + 3 * 68 - 11 + (rollTopDown.getWidth() - rollButtonImage.getWidth()) / 2,
@@ -8845,22 +8845,22 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         if (items[itemGridCursor].y >= 10) {
             g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 3 * toolNumImage.getWidth()
+                    toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 3 * toolNumImage.getWidth()
                             / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
             g.drawRegion(toolNumImage, items[itemGridCursor].y / 10 * toolNumImage.getWidth() / 11, 0,
-                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + (itemGridCursor % 4) * 46
                             + 44 - 2 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44
                             - toolNumImage.getHeight() - 2, 0);
             g.drawRegion(toolNumImage, items[itemGridCursor].y % 10 * toolNumImage.getWidth() / 11, 0,
-                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4)
+                    toolNumImage.getWidth() / 11, toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + (itemGridCursor % 4)
                             * 46 + 44 - 1 * toolNumImage.getWidth() / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46
                             + 44 - toolNumImage.getHeight() - 2, 0);
         } else {
             g.drawRegion(toolNumImage, 10 * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 2 * toolNumImage.getWidth()
+                    toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + (itemGridCursor % 4) * 46 + 44 - 2 * toolNumImage.getWidth()
                             / 11 - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
             g.drawRegion(toolNumImage, items[itemGridCursor].y * toolNumImage.getWidth() / 11, 0, toolNumImage.getWidth() / 11,
-                    toolNumImage.getHeight(), 0, startX + 7 + (itemGridCursor % 4) * 46 + 44 - toolNumImage.getWidth() / 11
+                    toolNumImage.getHeight(), Sprite.TRANS_NONE, startX + 7 + (itemGridCursor % 4) * 46 + 44 - toolNumImage.getWidth() / 11
                             - 2, startY + 13 + (itemGridCursor / 4) * 46 + 44 - toolNumImage.getHeight() - 2, 0);
         }
 
@@ -8868,10 +8868,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 startY + 10 + 2 * 72 + (22 - 1 - pauseSelectImage.getHeight()) / 2, 0);
         // pauseDeckLRImage holds two arrows side by side. The left half is drawn 16 px inside the left
         // edge of pauseSelectImage, and the right half 16 px inside its right edge.
-        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + 2 * 72
                         + (22 - 1 - pauseDeckLRImage.getHeight()) / 2, 0);
-        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10 + 2
                         * 72 + (22 - 1 - pauseDeckLRImage.getHeight()) / 2, 0);
 
@@ -8920,10 +8920,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
         g.drawRoundRect((game.screenWidth - 3 * 66 - 6) / 2, (game.screenHeight - 240) / 2, 3 * 66 + 6, 239,
                 2, 2);
-        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth
                 - pauseDeckImage.getWidth()) / 2, startY - pauseDeckImage.getHeight() / 2 + 10, 0);
         g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 240) / 2 - 10, 0);
+                Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 240) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g
@@ -8952,10 +8952,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 / 2, 0);
 
         g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, startY + 10, 0);
-        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + (pauseSelectImage.getHeight()
                         - pauseDeckLRImage.getHeight()) / 2, 0);
-        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10
                         + (pauseSelectImage.getHeight() - pauseDeckLRImage.getHeight()) / 2, 0);
 
@@ -8990,25 +8990,25 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             int srcY) {
         switch (characterId) {
             case 0:
-                g.drawRegion(portrait, 49 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 49 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 1:
-                g.drawRegion(portrait, 58 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 58 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 2:
-                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 3:
-                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 59 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 4:
-                g.drawRegion(portrait, 4 * game.glyphSize - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 4 * game.glyphSize - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 5:
-                g.drawRegion(portrait, 61 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 61 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
             case 6:
-                g.drawRegion(portrait, 57 - width / 2, srcY, width, height, 0, destX, destY, 0);
+                g.drawRegion(portrait, 57 - width / 2, srcY, width, height, Sprite.TRANS_NONE, destX, destY, 0);
                 break;
         }
     }
@@ -9027,10 +9027,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         game.drawBuffer(g, startX, startY, 3 * 66 + 5, 146);
 
         g.drawRoundRect(startX, startY, 3 * 66 + 6, 146, 2, 2);
-        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0, (game.screenWidth
+        g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth
                 - pauseDeckImage.getWidth()) / 2, startY - pauseDeckImage.getHeight() / 2 + 10, 0);
         g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-                0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 147) / 2 - 10, 0);
+                Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 147) / 2 - 10, 0);
 
         g.setColor(0xcec584);
         g
@@ -9054,10 +9054,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 / 2, 0);
 
         g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, startY + 10, 0);
-        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth - pauseSelectImage.getWidth()) / 2 + 16, startY + 10 + (pauseSelectImage.getHeight()
                         - pauseDeckLRImage.getHeight()) / 2, 0);
-        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+        g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                 (game.screenWidth + pauseSelectImage.getWidth()) / 2 - 16 - pauseDeckLRImage.getWidth() / 2, startY + 10
                         + (pauseSelectImage.getHeight() - pauseDeckLRImage.getHeight()) / 2, 0);
 
@@ -9230,12 +9230,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
         this.game.drawBuffer(graphics, 0, 0, game.screenWidth, game.screenHeight);
         if (this.rubStep < 3) {
             graphics.drawImage(this.pauseSelectImage, (game.screenWidth - this.pauseSelectImage.getWidth()) / 2, 110, 0);
-            graphics.drawRegion(this.pauseDeckLRImage, 0, 0, this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), 0,
+            graphics.drawRegion(this.pauseDeckLRImage, 0, 0, this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                     (game.screenWidth - this.pauseSelectImage.getWidth()) / 2,
                     110 + (this.pauseSelectImage.getHeight() - this.pauseDeckLRImage.getHeight()) / 2,
                     0);
             graphics.drawRegion(this.pauseDeckLRImage, this.pauseDeckLRImage.getWidth() / 2, 0,
-                    this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), 0,
+                    this.pauseDeckLRImage.getWidth() / 2, this.pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
                     (game.screenWidth + this.pauseSelectImage.getWidth()) / 2 - this.pauseDeckLRImage.getWidth() / 2,
                     110 + (this.pauseSelectImage.getHeight() - this.pauseDeckLRImage.getHeight()) / 2,
                     0);
@@ -9418,11 +9418,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
                         if (k % 2 == 0) {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 + this.flyingCardImage.getHeight() / 4, 0);
                         } else {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 - this.flyingCardImage.getHeight() / 4, 0);
                         }
                     }
@@ -9431,11 +9431,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
                         if (k % 2 == 0) {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 + this.flyingCardImage.getHeight() / 2, 0);
                         } else {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 - this.flyingCardImage.getHeight() / 2, 0);
                         }
                     }
@@ -9469,7 +9469,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 // whole.
                 if (15 == this.animFrame) {
                     graphics.drawRegion(image, 0, image.getHeight() / 4, image.getWidth(),
-                            image.getHeight() / 2, 0, (game.screenWidth - image.getWidth()) / 2,
+                            image.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth - image.getWidth()) / 2,
                             149 + image.getHeight() / 4, 0);
                 }
                 if (this.animFrame > 15 && this.animFrame < 20) {
@@ -9479,11 +9479,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
                         if (k % 2 == 0) {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 + this.flyingCardImage.getHeight() / 2, 0);
                         } else {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 - this.flyingCardImage.getHeight() / 2, 0);
                         }
                     }
@@ -9492,11 +9492,11 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                     for (int k = 0; k < this.flyingCardImage.getWidth(); k++) {
                         if (k % 2 == 0) {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 + this.flyingCardImage.getHeight() / 4, 0);
                         } else {
                             graphics.drawRegion(this.flyingCardImage, k, 0, 1,
-                                    this.flyingCardImage.getHeight(), 0, startX + k,
+                                    this.flyingCardImage.getHeight(), Sprite.TRANS_NONE, startX + k,
                                     145 - this.flyingCardImage.getHeight() / 4, 0);
                         }
                     }
@@ -9630,12 +9630,12 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
 			g.drawRoundRect((game.screenWidth - 204) / 2, (game.screenHeight - 216) / 2, 204, 216, 2, 2);
 
-			g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0,
+			g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE,
 					(game.screenWidth - pauseDeckImage.getWidth()) / 2,
 					(game.screenHeight - 216) / 2 - pauseDeckImage.getHeight() / 2 + 10, 0);
 
 			g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2,
-					0, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 216) / 2 - 18, 0);
+					Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 216) / 2 - 18, 0);
 			//上下边饰
 
 			g.setColor(8944207);
@@ -9649,24 +9649,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 					py + 10 + (23 - pauseSelectImage.getHeight()) / 2, 0);
 			//居中
 
-			g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+			g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
 					(game.screenWidth - pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4,
 					py + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
 			//左箭头
 
-			g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), 0,
+			g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() / 2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE,
 					(game.screenWidth + pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4,
 					py + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
 			//右箭头
 			TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "请选择需要购买的商品",
 					game.wordCharset, (game.screenWidth - 10 * game.glyphSize) / 2, py + 10 + 5);
 
-			g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, 0,
+			g.drawRegion(rollTopDown, 0, 0, rollTopDown.getWidth(), rollTopDown.getHeight() / 2, Sprite.TRANS_NONE,
 					px + 200 - rollTopDown.getWidth(), py + 33, 0);
 			//上部
 
 			g.drawRegion(rollTopDown, 0, rollTopDown.getHeight() / 2, rollTopDown.getWidth(), rollTopDown.getHeight() / 2,
-					0, px + 200 - rollTopDown.getWidth(), py + 172 - rollTopDown.getHeight() / 2, 0);
+					Sprite.TRANS_NONE, px + 200 - rollTopDown.getWidth(), py + 172 - rollTopDown.getHeight() / 2, 0);
 			//下部滚动条
 
 
@@ -9933,14 +9933,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 				// Each glyph is cut from a strip holding all of charset side by side, one row band
 				// of height getHeight()/rowCount picked by row. For example, a 110-pixel-wide strip
 				// with 11 symbols gives glyphWidth = 10, and row 0 with rowCount 3 takes the top third.
-				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, 0, x - offset, y, 0);
+				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, Sprite.TRANS_NONE, x - offset, y, 0);
 				offset += glyphWidth;
 			}
 		} else {
 			for (int i = 0; i < text.length(); ++i) {
 				int glyph = charset.indexOf(text.charAt(i));
 				glyph = glyph % 11;
-				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, 0, x
+				g.drawRegion(strip, glyph * glyphWidth, row * strip.getHeight() / rowCount, glyphWidth, strip.getHeight() / rowCount, Sprite.TRANS_NONE, x
 						+ offset, y, 0);
 				offset += glyphWidth;
 			}
@@ -10060,10 +10060,10 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       // The top half of pauseDeckImage is centred on a line 10 pixels below the dialog's top edge.
       // The bottom half starts 10 pixels above the bottom edge.
       g.drawRegion(pauseDeckImage, 0, 0, pauseDeckImage.getWidth(),
-         pauseDeckImage.getHeight() / 2, 0, (game.screenWidth - pauseDeckImage.getWidth()) / 2,
+         pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE, (game.screenWidth - pauseDeckImage.getWidth()) / 2,
          (game.screenHeight - 110) / 2 - pauseDeckImage.getHeight() / 2 + 10, 0); 
       g.drawRegion(pauseDeckImage, 0, pauseDeckImage.getHeight() / 2, 
-         pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, 0,
+         pauseDeckImage.getWidth(), pauseDeckImage.getHeight() / 2, Sprite.TRANS_NONE,
          (game.screenWidth - pauseDeckImage.getWidth()) / 2, (game.screenHeight + 110) / 2 - 10, 0);      
  
       g.setColor(0x887A4F);
@@ -10071,8 +10071,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
       g.drawImage(pauseSelectImage, (game.screenWidth - pauseSelectImage.getWidth()) / 2, dialog_y + 10 + (23 - pauseSelectImage.getHeight()) / 2, 0);
       // The left and right halves of pauseDeckLRImage flank pauseSelectImage. Each is shifted left by a
       // quarter of the arrow width.
-      g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), 0, (game.screenWidth - pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
-      g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), 0, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
+      g.drawRegion(pauseDeckLRImage, 0, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE, (game.screenWidth - pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
+      g.drawRegion(pauseDeckLRImage, pauseDeckLRImage.getWidth() / 2, 0, pauseDeckLRImage.getWidth() /2, pauseDeckLRImage.getHeight(), Sprite.TRANS_NONE, (game.screenWidth + pauseSelectImage.getWidth()) / 2 - pauseDeckLRImage.getWidth() / 4, dialog_y + 10 + (23 - pauseDeckLRImage.getHeight()) / 2, 0);
       // A title of four cells, centred in the 23-pixel band outlined above.
       TextRenderer.drawText(g, fontImage, game.glyphSize, game.glyphSize, "游戏结束", game.wordCharset, (game.screenWidth - game.glyphSize * 4) / 2, dialog_y + 10 + 5);
       int s_y = dialog_y + 10 + 30 + 5;

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen 3, the story screen before each chapter. The menu opens it for a new story (chapter
@@ -249,7 +250,7 @@ public final class HelpScreen implements Runnable
         graphics.drawImage(this.backgroundImage, 0, 0, 0);
         if (this.chapterWon || 2 == this.page) {
             // The first of the four frames of gameWin.png.
-            graphics.drawRegion(this.winImage, 0, 0, this.winImage.getWidth() / 4, this.winImage.getHeight(), 0, (width - this.winImage.getWidth() / 4) / 2, 20, 0);
+            graphics.drawRegion(this.winImage, 0, 0, this.winImage.getWidth() / 4, this.winImage.getHeight(), Sprite.TRANS_NONE, (width - this.winImage.getWidth() / 4) / 2, 20, 0);
         }
         if (2 == this.page) {
             SettingsScreen.drawPortrait(graphics, this.portraits[1], 0, (width - portraitWidth) / 2, portraitY);

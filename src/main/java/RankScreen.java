@@ -3,6 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen 6, help and about from the main menu. The menu opens it with showAbout false for help
@@ -331,10 +332,10 @@ public final class RankScreen implements Runnable
         }
         final Image arrow = this.arrowTopDownImage;
         if (this.firstVisible > 0) {
-            graphics.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight() / 2, 0, (width - arrow.getWidth()) / 2, this.helpTopY - 2 - arrow.getHeight() / 2, 0);
+            graphics.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight() / 2, Sprite.TRANS_NONE, (width - arrow.getWidth()) / 2, this.helpTopY - 2 - arrow.getHeight() / 2, 0);
         }
         if (this.firstVisible < this.helpScrollRange) {
-            graphics.drawRegion(arrow, 0, arrow.getHeight() / 2, arrow.getWidth(), arrow.getHeight() / 2, 0, (width - arrow.getWidth()) / 2, this.helpTopY + this.maxHelpLines * (cell + 5) - 5 + 2, 0);
+            graphics.drawRegion(arrow, 0, arrow.getHeight() / 2, arrow.getWidth(), arrow.getHeight() / 2, Sprite.TRANS_NONE, (width - arrow.getWidth()) / 2, this.helpTopY + this.maxHelpLines * (cell + 5) - 5 + 2, 0);
         }
         this.drawBorder(graphics);
         // button.png is a 2 x 2 grid; its top row holds the left and right buttons.
@@ -342,9 +343,9 @@ public final class RankScreen implements Runnable
         final int buttonHeight = this.buttonImage.getHeight() / 2;
         final int buttonY = height - buttonHeight - 3;
         final int textY = buttonY + (buttonHeight - cell) / 2;
-        graphics.drawRegion(this.buttonImage, 0, 0, buttonWidth, buttonHeight, 0, 5, buttonY, 0);
+        graphics.drawRegion(this.buttonImage, 0, 0, buttonWidth, buttonHeight, Sprite.TRANS_NONE, 5, buttonY, 0);
         TextRenderer.drawText(graphics, this.helpWordImage, cell, cell, "教学", this.helpText, 5 + (buttonWidth - 2 * cell) / 2, textY);
-        graphics.drawRegion(this.buttonImage, buttonWidth, 0, buttonWidth, buttonHeight, 0, width - buttonWidth - 5, buttonY, 0);
+        graphics.drawRegion(this.buttonImage, buttonWidth, 0, buttonWidth, buttonHeight, Sprite.TRANS_NONE, width - buttonWidth - 5, buttonY, 0);
         TextRenderer.drawText(graphics, this.helpWordImage, cell, cell, "返回", this.helpText, width - buttonWidth - 5 + (buttonWidth - 2 * cell) / 2, textY);
     }
 

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen 4, the setup of free mode: the player chooses the left opponent, the own character and
@@ -260,8 +261,8 @@ public final class SettingsScreen implements Runnable
             if (column == this.focusColumn - 1) {
                 graphics.setColor(0xCEC584);
                 graphics.drawRect(x - 2, portraitY - 2, portraitWidth + 3, portraitHeight + 3);
-                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), arrowHeight, 0, x + (portraitWidth - this.menuArrowImage.getWidth()) / 2, portraitY - arrowHeight - 3, 0);
-                graphics.drawRegion(this.menuArrowImage, 0, arrowHeight, this.menuArrowImage.getWidth(), arrowHeight, 0, x + (portraitWidth - this.menuArrowImage.getWidth()) / 2, balanceY + this.digitImage.getHeight() / 3 + 3, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, 0, this.menuArrowImage.getWidth(), arrowHeight, Sprite.TRANS_NONE, x + (portraitWidth - this.menuArrowImage.getWidth()) / 2, portraitY - arrowHeight - 3, 0);
+                graphics.drawRegion(this.menuArrowImage, 0, arrowHeight, this.menuArrowImage.getWidth(), arrowHeight, Sprite.TRANS_NONE, x + (portraitWidth - this.menuArrowImage.getWidth()) / 2, balanceY + this.digitImage.getHeight() / 3 + 3, 0);
             }
         }
         drawButtons(graphics, this.gameCanvas, this.buttonImage, this.gameWordImage, this.gameWordText, "确定", "返回");
@@ -290,7 +291,7 @@ public final class SettingsScreen implements Runnable
      */
     static void drawPortrait(final Graphics graphics, final Image portrait, final int id, final int x, final int y) {
         if (null != portrait) {
-            graphics.drawRegion(portrait, portraitCentres[id] - portraitWidth / 2, 0, portraitWidth, portraitHeight, 0, x, y, 0);
+            graphics.drawRegion(portrait, portraitCentres[id] - portraitWidth / 2, 0, portraitWidth, portraitHeight, Sprite.TRANS_NONE, x, y, 0);
         }
     }
 
@@ -305,7 +306,7 @@ public final class SettingsScreen implements Runnable
         for (int i = 0; i < text.length(); ++i) {
             final int index = "0123456789+".indexOf(text.charAt(i));
             if (index >= 0) {
-                graphics.drawRegion(digits, index * w, 0, w, h, 0, left + i * w, y, 0);
+                graphics.drawRegion(digits, index * w, 0, w, h, Sprite.TRANS_NONE, left + i * w, y, 0);
             }
         }
     }
@@ -321,10 +322,10 @@ public final class SettingsScreen implements Runnable
         final int buttonY = canvas.screenHeight - buttonHeight - 3;
         final int textY = buttonY + (buttonHeight - cell) / 2;
         if (null != leftLabel) {
-            graphics.drawRegion(button, 0, 0, buttonWidth, buttonHeight, 0, 5, buttonY, 0);
+            graphics.drawRegion(button, 0, 0, buttonWidth, buttonHeight, Sprite.TRANS_NONE, 5, buttonY, 0);
             TextRenderer.drawText(graphics, font, cell, cell, leftLabel, charset, 5 + (buttonWidth - leftLabel.length() * cell) / 2, textY);
         }
-        graphics.drawRegion(button, buttonWidth, 0, buttonWidth, buttonHeight, 0, canvas.screenWidth - buttonWidth - 5, buttonY, 0);
+        graphics.drawRegion(button, buttonWidth, 0, buttonWidth, buttonHeight, Sprite.TRANS_NONE, canvas.screenWidth - buttonWidth - 5, buttonY, 0);
         TextRenderer.drawText(graphics, font, cell, cell, rightLabel, charset, canvas.screenWidth - buttonWidth - 5 + (buttonWidth - rightLabel.length() * cell) / 2, textY);
     }
 }
