@@ -77,7 +77,7 @@ public final class DialogView {
 	borderImage = null,             //对话框线条木纹图
 	dotImage = null,                //花色图
 	digitImage = null,              //数字图
-	cellImage = null,               //数字边框
+	cellImage = null,               //牌面
 	badgeImage = null,              //大小王标志图
 	buttonImage = null,             //弹出框按钮图
 	frameImage = null,              //内容框图
@@ -816,7 +816,7 @@ public final class DialogView {
 	 * @param suit
 	 */
 	private void drawCard(Graphics g, int x, int y, int rank, int suit) {
-		//绘制数字边框
+		//绘制牌面
 		g.drawImage(cellImage, x, y, 0);
 		//绘制花色，如果不是大王或小王
 		if(rank < 16) {

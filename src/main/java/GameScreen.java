@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class GameScreen implements Runnable {   //能力条图像（纵向三段：底框、填充、满格高亮）
+public final class GameScreen implements Runnable {
 
 	private Image tableImage = null;     //牌桌图像
 	private Image bottomBanner = null;
@@ -53,7 +53,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public Image light5           = null;
     public Image light6           = null;
     public Image buttonImage          = null;
-    public Image rubImage     = null;
+    public Image rubImage     = null;   //能力条图像（纵向三段：底框、填充、满格高亮）
     public Image pauseDeckImage           = null;
     public Image pauseSelectImage           = null;
     public Image pauseDeckLRImage            = null;
@@ -99,9 +99,9 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 
     private Image arrowTopDown = null;
 
-    private Thread thread          = null;   //底牌
+    private Thread thread          = null;
 
-	private PokerCanvas game = null;
+	private PokerCanvas game = null;   //扑克画布对象
     // 牌库
     private Card[] deck = null;
     
@@ -116,7 +116,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
      * Both score drawers show this value whenever their score argument is nonzero.
      */
     public int bidScore;
-    public int gameState;  //底牌槽背景图像
+    public int gameState;
 	public int screenState = 0;
     public int phase;
     public int subState;
@@ -125,8 +125,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int selectedIndex;
     public int turn;
     public int lastPlayer;
-    public int passCount;    //移动Y坐标
-	public int cursorIndex = 0;    //帧计数器
+    public int passCount;
+	public int cursorIndex = 0;    //选定的手牌索引
 	public int effectType = 0;
     public int effectVariant;
     public int playedCount;
@@ -158,7 +158,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int winner;
     public int landlordIndex;
     public int waitTicks;
-    public boolean exitRequested;//点数
+    public boolean exitRequested;
 	public int guaranteedHand;
     public int tierLevel;
     public boolean memoryActive;
@@ -197,20 +197,20 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     /**
      * 0 means unset; see setPendingKey.
      */
-    public int pendingKey;  //状态标志，为1时满格的能力条闪烁
+    public int pendingKey;
 	public int frameTick = 0;
     public int coinCount;
     public int blinkTimer;
-    public int leftBlinkTimer;   //动画步骤计数器（控制动画播放进度） 
-	public int leftBlinkFrames = 0;
+    public int leftBlinkTimer;
+	public int leftBlinkFrames = 0;  //左侧按钮动画剩余帧数
     public int rightBlinkTimer;
     public int helpScroll;
     public int helpImgLoadScroll;
     public boolean helpLoaded = false;
     private Graphics bufferGraphics = null;
-    private Image helpWordImage = null;   //扑克画布对象
+    private Image helpWordImage = null;
 
-	private Image baseCardImage = null;
+	private Image baseCardImage = null;   //底牌槽背景图像
     private String helpText = null;
     public int tipIndex;
     private int tipX;
@@ -230,7 +230,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int dialogPage = 1;
     public int dialogCursor = 0;
 
-    public ItemData leftCharacter = null;   //数据对象：存储虚拟按钮数据
+    public ItemData leftCharacter = null;
 	public ItemData rightCharacter = null;
   public DialogView hud = null;
   public int promptState;
@@ -242,7 +242,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
   public int highBidder;
   public int talkCountdown;
   public int lastTalker;
-  public int talkInterval;// 游戏
+  public int talkInterval;
 	public int coins;
     /**
      * Stage index read by loadImages. Valid stages run from 0 to 24; any other value does nothing.
@@ -250,24 +250,24 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
     public int loadStage;
   public int loadStageCount;
   public int luckStoneUses;
-  public int pressedButton;     //选定的手牌索引
-	public int magicPercent = 0;
+  public int pressedButton;
+	public int magicPercent = 0;// 魔幻值，上限100
   public int itemKindCount;
-  public TextBlock[] items = null;// 魔幻值，上限100
-	public TextBlock[] helpButtons = null;
-    public int itemGridCursor = 0;
-  public int blinkCounter;
-  public int cycleIndex;
 	/*
 	 * 道具按钮
 	 *
 	 *TextBlock[]
 	 *
 	 */
+  public TextBlock[] items = null;
+	public TextBlock[] helpButtons = null;
+    public int itemGridCursor = 0;
+  public int blinkCounter;
+  public int cycleIndex;
 	public int descLine;
   public int descHoldTicks;//滚动变量
 	public int nextDescLine;
-  public boolean scrolling;   //能力条百分比
+  public boolean scrolling;   //滚动标志位
 	public int dealStep = 0;
   public int animStep2;
   public int rubOptionCount;
@@ -276,7 +276,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
   public int rubTileIndex;
   public int itemCursor;//道具光标
 	public int shopTopRow;//列表首个可见项的索引
-	public int shopVisibleRows;
+	public int shopVisibleRows;//可见项目数
   public boolean confirmed = false;
   private int firstVisible;
     // 帮助
@@ -291,14 +291,14 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
 	public Card[] rubOptions = null;
 	public boolean chosenCorrect;
 	public int resultWaveDivisor;
-	public int resultWaveStep;  //左侧按钮动画剩余帧数
+	public int resultWaveStep;
 	public int rightBlinkFrames = 0;
 	public int blinkRate;
 	private Graphics flyingCardGraphics = null;
     public Image soundOff = null;
     public Image talkFrame = null;
     public int frameCount;
-    public int tickCount;//滚动标志位
+    public int tickCount;
 	public String fontSpec = null;
     public int playerCharacterId;
     public int leftCharacterId;
@@ -343,8 +343,8 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
    public Image overlayImage = null;
    public Image markerImage = null;
     public Image decorImage = null;
-    public Image layerImage = null;//可见项目数
-	public int priceMultiplier= 1;
+    public Image layerImage = null;
+	public int priceMultiplier= 1;//价格乘数
    public boolean isRestarting = false;
 
     
@@ -4272,7 +4272,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
             default:
                 break;
         }
-    }  //牌高度偏移量
+    }
 
 	/* drawLeftPlayer —— 绘制左边玩家 */
 	private void drawLeftPlayer(Graphics graphics) {
@@ -9619,7 +9619,7 @@ public final class GameScreen implements Runnable {   //能力条图像（纵向
                 return;
             }
         }
-    }//价格乘数
+    }
 		private void drawShopPanel(Graphics g) {
 			int px = (game.screenWidth - 204) / 2;// 左
 			int py = (game.screenHeight - 216) / 2;// 上

@@ -17,24 +17,24 @@ public final class PokerCanvas extends Canvas {
    public int volumeLevel;
    public int chapter;
    public boolean freeMode;
-   public boolean chapterWon;    //是否要求退出
-   public boolean resumeSaved;              // is memory low?
+   public boolean chapterWon;
+   public boolean resumeSaved;
    public volatile boolean foreground = true;      // is application on foreground?
    public int screenWidth;           // screen width
    public int screenHeight;
    /* 父midlet */
    public magicPokerMidlet midlet = null;
-   private SplashScreen splashScreen;                         // menu implementation
-   private GameRenderer gameRenderer;                           // Table implementation
+   private SplashScreen splashScreen;
+   private GameRenderer gameRenderer;
    private SettingsScreen settingsScreen;
    private RankScreen rankScreen;
    private GameScreen gameScreen;
    private HelpScreen helpScreen;
-   /* 声音播放器 */
+   /* 存档读写 */
    public RecordStoreHelper recordStoreHelper = null;
    /* 游戏的随机种子 */
    public Random random = null;
-   /* 挂起管理器 */
+   /* 声音播放器 */
    public PauseHandler pauseHandler = null;
    /* 界面字体 */
    public Font font = null;
@@ -262,9 +262,9 @@ public final class PokerCanvas extends Canvas {
       catch (Exception ex) { }
       // 初始化字体
       initFont();
-      // 创建挂起管理器
-      pauseHandler = new PauseHandler (this);
       // 声音播放器
+      pauseHandler = new PauseHandler (this);
+      // 存档读写
       recordStoreHelper = new RecordStoreHelper (this);
       // 开始画面
       switchScreen (1);
@@ -297,7 +297,7 @@ public final class PokerCanvas extends Canvas {
       screenId = screen;
       switch (screen) {
          case 1 :
-            // 主画面
+            // 启动画面
             if (splashScreen == null) {
                splashScreen = new SplashScreen (this);
             }
@@ -380,7 +380,6 @@ public final class PokerCanvas extends Canvas {
     * 处理键盘事件
     */
    protected final void keyPressed (int keyCode) {
-      // 有操作正在执行中
       if (this.ready) {
          switch (screenId) {
             case 1 :
@@ -486,13 +485,13 @@ public final class PokerCanvas extends Canvas {
       if (true == this.soundEnabled && pauseHandler != null) {
          switch (screenId) {
             case 2 :
-               // 游戏画面上，状态不为0时恢复
+               // 菜单画面上，状态不为0时恢复
                if (0 != gameRenderer.state) {
                   pauseHandler.resume();
                }
                break;
             case 3 :
-               // 帮助画面上，是否处于浏览画面上
+               // 故事画面上，是否处于浏览画面上
                if (0 != this.helpScreen.page) {
                   pauseHandler.resume();
                }
@@ -504,7 +503,7 @@ public final class PokerCanvas extends Canvas {
                }
                break;
             case 6 :
-               // 排行画面上，是否处于浏览画面上
+               // 帮助画面上，是否处于浏览画面上
                if (0 != this.rankScreen.page) {
                   pauseHandler.resume();
                }

@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 8: activation after the trial and buying points, by SMS through the unpaid stand-in. */
+/** Activation after the trial and buying points, by SMS through the unpaid stand-in. */
 public class ActivationSmsTest {
     private PokerCanvas c;
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * Issue 3: a computer seat answers the card on the table through chooseMove, which runs the hand
+ * A computer seat answers the card on the table through chooseMove, which runs the hand
  * model (Card, ObjectPool groups) of MahjongHandAnalyzer as GameScreen's turn code calls it.
  */
 public class ComputerSeatTest {

@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 12: screen 4, the setup of free mode (SettingsScreen). */
+/** Screen 4, the setup of free mode (SettingsScreen). */
 public class FreeSetupTest {
     private PokerCanvas c;
 

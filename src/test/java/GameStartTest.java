@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issues 2 and 10: startApp shows PokerCanvas on screen 1, which leads on to the main menu. */
+/** startApp shows PokerCanvas on screen 1, which leads on to the main menu. */
 public class GameStartTest {
     @Test
     public void startShowsScreenOneThenMainMenu() throws Exception {

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Issue 5: menu music through PokerCanvas.pauseHandler, sound switched on in the options. */
+/** Menu music through PokerCanvas.pauseHandler, sound switched on in the options. */
 public class MenuMusicTest {
     @Test
     public void menuMusicPlaysPausesResumesAndStops() throws Exception {

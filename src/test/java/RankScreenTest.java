@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 13: help and about (screen 6) from the main menu. */
+/** Help and about (screen 6) from the main menu. */
 public class RankScreenTest {
     private static RankScreen open(final PokerCanvas c, final int row) throws Exception {
         ScreenDriver.menu(c, row);

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 7: saving, continuing a hand left part-way, forfeiting it, clearing the records. */
+/** Saving, continuing a hand left part-way, forfeiting it, clearing the records. */
 public class SaveContinueTest {
     private PokerCanvas c;
 

@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 11: screen 3, the story screen before each chapter (HelpScreen). */
+/** Screen 3, the story screen before each chapter (HelpScreen). */
 public class StoryChapterTest {
     private PokerCanvas c;
 

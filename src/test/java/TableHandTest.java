@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 9, playing a hand: deal, bid, play or pass against the computer seats, settle, panel. */
+/** Playing a hand: deal, bid, play or pass against the computer seats, settle, panel. */
 public class TableHandTest {
     private static int total(GameScreen gs) {
         return gs.coinCount + gs.leftCharacter.balance + gs.rightCharacter.balance;

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 9, the in-hand menu: options, help, rules narration, back to the main menu. */
+/** The in-hand menu: options, help, rules narration, back to the main menu. */
 public class TableMenuTest {
     @Test
     public void menuOptionsHelpNarrationAndBackToMainMenu() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 9, rubbing cards: at full magic the key 3 swaps a hand card for a chosen one. */
+/** Rubbing cards: at full magic the key 3 swaps a hand card for a chosen one. */
 public class TableRubTest {
     @Test
     public void rubbingSwapsTheCardForTheChosenOne() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 9, the save and suspend data GameScreen writes, read back as the menu screen does. */
+/** The save and suspend data GameScreen writes, read back as the menu screen does. */
 public class TableSaveTest {
     private static int[] cards(MahjongHandAnalyzer h) {
         int[] v = new int[20];

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 9, the items shop and item effects. */
+/** The items shop and item effects. */
 public class TableShopTest {
     @Test
     public void boughtRocketCardRedealsWithBothJokers() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 4: wrapping and glyph-cell drawing. */
+/** Wrapping and glyph-cell drawing. */
 public class TextRendererTest {
     private static String lines(final String text, final int width) {
         final Vector v = TextRenderer.wrapText(text.toCharArray(), width);
