@@ -269,7 +269,7 @@ public final class GameScreen implements Runnable {
 	public int nextDescLine;
   public boolean scrolling;   //滚动标志位
 	public int dealStep = 0;
-  public int animStep2;
+  public int cardRowStep;
   public int rubOptionCount;
   public int rubStep;
   public int chosenIndex;
@@ -536,7 +536,7 @@ public final class GameScreen implements Runnable {
         this.selectedIndex  = 0;
         this.battleStep  = 0;
         this.dealStep = 0;
-        this.animStep2 = 0;
+        this.cardRowStep = 0;
         this.dealQuarter = 0;
         this.callScore = 0;
         this.landlordChosen = false;
@@ -729,10 +729,10 @@ public final class GameScreen implements Runnable {
         // Cards 51..53 are never dealt. bottomRanks keeps their ranks so both other players' countPlays
         // can take the bottom cards into account.
         int[] bottomRanks = new int[3];
-        for (int k8 = 0; k8 < 3; k8++) {
-            this.bottomCards[k8].value = this.deck[51 + k8].value;
-            this.bottomCards[k8].suit = this.deck[51 + k8].suit;
-            bottomRanks[k8] = this.deck[51 + k8].value;
+        for (int slot = 0; slot < 3; slot++) {
+            this.bottomCards[slot].value = this.deck[51 + slot].value;
+            this.bottomCards[slot].suit = this.deck[51 + slot].suit;
+            bottomRanks[slot] = this.deck[51 + slot].value;
         }
         
         this.leftPlayer.sortCards();
@@ -1576,7 +1576,7 @@ public final class GameScreen implements Runnable {
             selectedIndex = 0;
           }
         }
-        else if ((1 == turn) && (animStep2 >= 12))
+        else if ((1 == turn) && (cardRowStep >= 12))
         {
           switch (pendingKey)
           {
@@ -2370,7 +2370,7 @@ public final class GameScreen implements Runnable {
 			case 1:
 				switch (this.phase) {
 					case 0:
-						if (animStep2 >= 12) {
+						if (cardRowStep >= 12) {
 							switch (this.turn) {
 								case 0:
 									// the bid countdown starts at 30 and resolves when it reaches 15
@@ -2926,7 +2926,7 @@ public final class GameScreen implements Runnable {
 										} else {
 											this.animFrame = 0;
 											this.rubStep = 3;
-											animStep2 = 0;
+											cardRowStep = 0;
 											magicPercent = 0;
 											flyingCardImage = null;
 											// The moving card is drawn on a black image the size
@@ -2981,15 +2981,15 @@ public final class GameScreen implements Runnable {
 											drawCard(flyingCardGraphics, 0, 0, this.ownPlayer.handCards[this.rubTileIndex].value, this.ownPlayer.handCards[this.rubTileIndex].suit, false);
 											flyingCardGraphics = null;
 										}
-										// animFrame holds at 27 until animStep2 passes 11. At that
+										// animFrame holds at 27 until cardRowStep passes 11. At that
 										// point the battle step and its cursors reset to 0.
 										if (this.animFrame < 27) {
 											++this.animFrame;
 										} else {
-											// The hand is evaluated once, when animStep2 is 6.
-											if (6 == this.animStep2)
+											// The hand is evaluated once, when cardRowStep is 6.
+											if (6 == this.cardRowStep)
 												this.ownPlayer.evaluate(false);
-											if (this.animStep2 > 11) {
+											if (this.cardRowStep > 11) {
 												this.animFrame = 0;
 												this.battleStep = 0;
 												this.rubStep = 0;
@@ -3648,12 +3648,12 @@ public final class GameScreen implements Runnable {
                             drawDealAnimation(g);
                         } else {
                             drawBottomCardSlots(g);
-                            if (animStep2 < 12) {
+                            if (cardRowStep < 12) {
                                 drawCardRow(g, 17, false);
-                                // Each repaint after the intro adds one to animStep2. The 12-step
+                                // Each repaint after the intro adds one to cardRowStep. The 12-step
                                 // card-row stage therefore lasts 12 repaints, not 12 ticks of any
                                 // timer.
-                                animStep2++;
+                                cardRowStep++;
                             } else {
                                 drawBottomCardSlots(g);
                                 drawOwnHand(g);
@@ -8076,7 +8076,7 @@ public final class GameScreen implements Runnable {
         this.ownPlayer.countCards();
         this.rightPlayer.countCards();
         this.dealStep = 20;
-        this.animStep2 = 12;
+        this.cardRowStep = 12;
         // When byte 0 was zero, only a turn of 0 or 2 sets waitTimer to 30, on the left or right
         // player respectively. Turn 1 sets neither.
         if (this.savedPhase == 0) {
@@ -8521,12 +8521,12 @@ public final class GameScreen implements Runnable {
       int startX;
       int spacing;
       int i;
-      if (this.animStep2 < 6) {
+      if (this.cardRowStep < 6) {
          // cards slide together towards the centre
-         startX = leftX + this.animStep2 * stepX;
+         startX = leftX + this.cardRowStep * stepX;
          // Spacing shrinks 10, 8, 6, 4, 2, 0 over steps 0 to 5. At step 0 it matches the 10 px gap
          // leftX assumed, and at step 5 all cards overlap.
-         spacing = (5 - this.animStep2) * 2;
+         spacing = (5 - this.cardRowStep) * 2;
          for(i = 0; i < count; ++i) {
             // Cards of rank 2 or lower are skipped in both phases. The others keep their slot from
             // index i, so a skipped card leaves a gap rather than closing up.
@@ -8540,8 +8540,8 @@ public final class GameScreen implements Runnable {
          }
       } else {
          // cards spread out again, face up
-         startX = leftX + (11 - this.animStep2) * stepX;
-         spacing = (this.animStep2 - 6) * 2;
+         startX = leftX + (11 - this.cardRowStep) * stepX;
+         spacing = (this.cardRowStep - 6) * 2;
          for(i = 0; i < count; ++i) {
             if (this.ownPlayer.handCards[i].value > 2) {
                this.drawCard(graphics, startX + i * spacing, y, this.ownPlayer.handCards[i].value, this.ownPlayer.handCards[i].suit, false);
@@ -9076,31 +9076,31 @@ public final class GameScreen implements Runnable {
 
             // Up to three face-up tiles sit edge to edge, centred in the 136-px column that starts
             // just right of the divider at x+67.
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - ownPlayer.handSize * cardFaceImage.getWidth()) / 2;
-            int xOffset = cardFaceImage.getWidth();
+            int rowStartX = startX + 1 * 66 + 1 + (136 - ownPlayer.handSize * cardFaceImage.getWidth()) / 2;
+            int step = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2, ownPlayer.handCards[i].value, ownPlayer.handCards[i].suit, false);
+            drawCard(g, rowStartX + step * i, startY + 34 + 2, ownPlayer.handCards[i].value, ownPlayer.handCards[i].suit, false);
         }
         if (ownPlayer.handSize > 3) {
-            int startXIn1 = 0;
-            int xOffset = 0;
+            int rowStartX = 0;
+            int step = 0;
             if (ownPlayer.handSize <= 10) {
                 // From four to ten tiles, the backs overlap at a fixed 10-px step and the whole
                 // run is centred. For example, with 6 tiles and a 16-px back the run is 5*10+16 =
                 // 66 px, so it starts (136-66)/2 = 35 px into the column.
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((ownPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
+                rowStartX = startX + 1 * 66 + 1 + (136 - ((ownPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
-                xOffset = 10;
+                step = 10;
             } else {
-                startXIn1 = startX + 1 * 66 + 1 + 5;
+                rowStartX = startX + 1 * 66 + 1 + 5;
                 // More than ten tiles are squeezed between x+5 and x+131 of the 136-px column. For
                 // example, with a 16-px back and 14 tiles, (126-16)/13 = 8 px per step. The
                 // divisor is at least 10 here, so it is never zero.
-                xOffset = (126 - cardFaceImage.getWidth()) / (ownPlayer.handSize - 1);
+                step = (126 - cardFaceImage.getWidth()) / (ownPlayer.handSize - 1);
             }
 
             for (int i = 0; i < ownPlayer.handSize; i++) {
-                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2, 0);
+                g.drawImage(cardBackImage, rowStartX + step * i, startY + 34 + 2, 0);
             }
         }
 
@@ -9109,25 +9109,25 @@ public final class GameScreen implements Runnable {
                 break;
             }
 
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardFaceImage.getWidth()) / 2;
-            int xOffset = cardFaceImage.getWidth();
+            int rowStartX = startX + 1 * 66 + 1 + (136 - leftPlayer.handSize * cardFaceImage.getWidth()) / 2;
+            int step = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 34, leftPlayer.handCards[i].value, leftPlayer.handCards[i].suit, false);
+            drawCard(g, rowStartX + step * i, startY + 34 + 2 + 34, leftPlayer.handCards[i].value, leftPlayer.handCards[i].suit, false);
         }
         if (leftPlayer.handSize > 3) {
-            int startXIn1 = 0;
-            int xOffset = 0;
+            int rowStartX = 0;
+            int step = 0;
             if (leftPlayer.handSize <= 10) {
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((leftPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
+                rowStartX = startX + 1 * 66 + 1 + (136 - ((leftPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
-                xOffset = 10;
+                step = 10;
             } else {
-                startXIn1 = startX + 1 * 66 + 1 + 5;
-                xOffset = (126 - cardFaceImage.getWidth()) / (leftPlayer.handSize - 1);
+                rowStartX = startX + 1 * 66 + 1 + 5;
+                step = (126 - cardFaceImage.getWidth()) / (leftPlayer.handSize - 1);
             }
 
             for (int i = 0; i < leftPlayer.handSize; i++) {
-                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2 + 34, 0);
+                g.drawImage(cardBackImage, rowStartX + step * i, startY + 34 + 2 + 34, 0);
             }
         }
 
@@ -9136,25 +9136,25 @@ public final class GameScreen implements Runnable {
                 break;
             }
 
-            int startXIn1 = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardFaceImage.getWidth()) / 2;
-            int xOffset = cardFaceImage.getWidth();
+            int rowStartX = startX + 1 * 66 + 1 + (136 - rightPlayer.handSize * cardFaceImage.getWidth()) / 2;
+            int step = cardFaceImage.getWidth();
 
-            drawCard(g, startXIn1 + xOffset * i, startY + 34 + 2 + 68, rightPlayer.handCards[i].value, rightPlayer.handCards[i].suit, false);
+            drawCard(g, rowStartX + step * i, startY + 34 + 2 + 68, rightPlayer.handCards[i].value, rightPlayer.handCards[i].suit, false);
         }
         if (rightPlayer.handSize > 3) {
-            int startXIn1 = 0;
-            int xOffset = 0;
+            int rowStartX = 0;
+            int step = 0;
             if (rightPlayer.handSize <= 10) {
-                startXIn1 = startX + 1 * 66 + 1 + (136 - ((rightPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
+                rowStartX = startX + 1 * 66 + 1 + (136 - ((rightPlayer.handSize - 1) * 10 + cardFaceImage.getWidth()))
                         / 2;
-                xOffset = 10;
+                step = 10;
             } else {
-                startXIn1 = startX + 1 * 66 + 1 + 5;
-                xOffset = (126 - cardFaceImage.getWidth()) / (rightPlayer.handSize - 1);
+                rowStartX = startX + 1 * 66 + 1 + 5;
+                step = (126 - cardFaceImage.getWidth()) / (rightPlayer.handSize - 1);
             }
 
             for (int i = 0; i < rightPlayer.handSize; i++) {
-                g.drawImage(cardBackImage, startXIn1 + xOffset * i, startY + 34 + 2 + 68, 0);
+                g.drawImage(cardBackImage, rowStartX + step * i, startY + 34 + 2 + 68, 0);
             }
         }
     }
@@ -9529,11 +9529,11 @@ public final class GameScreen implements Runnable {
                                 this.ownPlayer.handCards[k].value, this.ownPlayer.handCards[k].suit, false);
                     }
                 }
-                // Painting advances animStep2 itself, so the hand animation runs for at most 12
+                // Painting advances cardRowStep itself, so the hand animation runs for at most 12
                 // paints after frame 26.
-                if (this.animFrame > 26 && this.animStep2 < 12) {
+                if (this.animFrame > 26 && this.cardRowStep < 12) {
                     this.drawCardRow(graphics, this.ownPlayer.handSize, true);
-                    this.animStep2++;
+                    this.cardRowStep++;
                 }
                 break;
         }

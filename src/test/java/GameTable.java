@@ -97,7 +97,7 @@ final class GameTable {
         if (gs.screenState == 0) key(-5);
         await("the deal", () -> gs.screenState == 1);
         gs.dealStep = 20; // skip the dealing animation
-        await("the bidding", () -> gs.animStep2 >= 12);
+        await("the bidding", () -> gs.cardRowStep >= 12);
     }
 
     /**
@@ -118,7 +118,7 @@ final class GameTable {
     /** Bids: the player asks for 3 when its turn comes; returns when play has started. */
     void bid() throws Exception {
         hurry("bidding to end", () -> {
-            if (gs.phase == 0 && gs.turn == 1 && gs.animStep2 >= 12) {
+            if (gs.phase == 0 && gs.turn == 1 && gs.cardRowStep >= 12) {
                 while (gs.bidScore != 3) key(-4);
                 key(-5);
             }
