@@ -6752,8 +6752,8 @@ public final class GameScreen implements Runnable {
         } else {
             rowCount = state.pickedCount;
         }
-        // Span of one overlapped row. Centring uses the capped count, so the second row lines up
-        // from the same left edge.
+        // Span of one overlapped row. Centring uses the capped count. The second row steps from
+        // i - 7, so with maxTiles 9 it starts two steps right of the first row's left edge.
         int rowWidth = (rowCount - 1) * 10 + cardFaceImage.getWidth();
         if (state.pickedCount <= maxTiles) {
             for (int i = 0; i < rowCount; i++) {
