@@ -257,21 +257,7 @@ public final class GameRenderer implements Runnable
                         this.gameCanvas.serviceRepaints();
                     }
                 }
-                try {
-                    long sleep;
-                    // Pacing aims at 80 ms per tick, so a tick that took 30 ms sleeps 50 ms. A
-                    // tick slower than 80 ms still sleeps 20 ms so other threads get time.
-                    if ((sleep = System.currentTimeMillis() - tickStart) < 80L) {
-                        Thread.sleep(80L - sleep);
-                    }
-                    else {
-                        Thread.sleep(20L);
-                    }
-                }
-                catch (InterruptedException ex3) {
-                    // An interrupt only cuts the sleep short, and the loop carries on.
-                    continue;
-                }
+                PokerCanvas.waitTick(tickStart);
                 continue;
             }
         }
